@@ -1,0 +1,7 @@
+package com.alterel.bitmapcache;
+
+/**
+ * Has no members.
+ */
+class PlaceholderCache {
+}

@@ -1,0 +1,7 @@
+package com.alterel.cleancloud.core.cache;
+
+/**
+ * Has no members.
+ */
+class CacheMarker {
+}

@@ -1,0 +1,26 @@
+package com.alterel.cleancloud.core.net;
+
+public class CloudRecord implements Cloneable {
+    public int   sequence;
+    public byte  state;
+    public byte  type;
+    public int   length;
+    public int   timestamp;
+    public byte  flags;
+    public String key;
+
+    /**
+     * Object.clone gives a shallow copy; key is shared, which is harmless since String is
+     * immutable.
+     */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        // Only reached if cloning is refused, so callers must handle a null result.
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.alterel.config;
+
+import android.app.Application;
+
+/**
+ * Combines the platform lifecycle callbacks with Cloneable for implementers.
+ */
+public interface ActivityLifecycleListener extends Application.ActivityLifecycleCallbacks,
+        Cloneable {}

@@ -1,0 +1,4 @@
+package com.alterel.function.abnormal.ui;
+
+class AbnormalSwitchMap {
+}

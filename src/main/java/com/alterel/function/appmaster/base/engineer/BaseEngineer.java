@@ -1,0 +1,27 @@
+package com.alterel.function.appmaster.base.engineer;
+
+import com.alterel.function.junk.adapter.JunkEngineWrapper;
+
+/**
+ * Base for engineers sharing the JunkEngineWrapper instance.
+ */
+public abstract class BaseEngineer {
+    public String name;
+    protected JunkEngineWrapper manager = JunkEngineWrapper.getInstance();
+
+    /**
+     * Lifecycle callbacks of a task: onPrepare, then onStart and onEnd with the task id.
+     */
+    public interface EngineerListener {
+        void onPrepare();
+
+        void onStart(String id);
+
+        /**
+         * 结束时回调
+         */
+        void onEnd(String id, int errno);
+    }
+
+
+}

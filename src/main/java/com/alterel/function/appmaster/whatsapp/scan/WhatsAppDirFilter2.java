@@ -1,0 +1,21 @@
+package com.alterel.function.appmaster.whatsapp.scan;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts only a child entry named "WhatsApp", in any letter case. The owner field is not used
+ * here.
+ */
+class WhatsAppDirFilter2 implements FilenameFilter {
+	final WhatsAppWatcher owner;
+
+    WhatsAppDirFilter2(WhatsAppWatcher owner) {
+    	this.owner = owner;
+    }
+
+    @Override
+    public boolean accept(File dir, String filename) {
+        return "WhatsApp".equalsIgnoreCase(filename);
+    }
+}

@@ -1,0 +1,52 @@
+package com.alterel.function.appmaster.whatsapp.ui.main;
+
+import android.view.View;
+
+import com.a.a.a_2;
+import com.a.a.b_2;
+import com.a.a.c_2;
+import com.cmcm.lite.R;
+
+import java.util.List;
+
+/**
+ * When the animation starts, this shows the bitmaps and hides the check controls. When it ends, it
+ * runs the callback.
+ */
+class RemoveCheckViewsAnimListener extends b_2 {
+
+    final WhatsAppMasterActivity activity;
+    final List photos;
+    final c_2 callback;
+
+    RemoveCheckViewsAnimListener(final WhatsAppMasterActivity activity,
+            final List photos,
+            final c_2 callback) {
+        this.activity = activity;
+        this.photos = photos;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationStart(final a_2 animation) {
+        super.onAnimationStart(animation);
+        // The cast assumes this id resolves to a check image view. A different layout type would
+        // throw here.
+        final WhatsAppCheckImageView whatsAppCheckImageView =
+                ((WhatsAppCheckImageView) this.activity.checkImageLayout.findViewById(R.id.header_card_check_image_view));
+        // The bitmaps are shown before the static check views are hidden, so the card is not left
+        // empty in between.
+        whatsAppCheckImageView.showBitmaps(this.photos);
+        this.activity.checkImageLayout.findViewById(R.id.header_card_check_image).setVisibility(View.GONE);
+        this.activity.checkImageLayout.findViewById(R.id.header_card_check_main_status).setVisibility(View.GONE);
+        this.activity.checkImageLayout.findViewById(R.id.header_card_check_desc).setVisibility(View.GONE);
+        this.activity.checkImageLayout.findViewById(R.id.header_card_check_btn).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationEnd(final a_2 animation) {
+        super.onAnimationEnd(animation);
+        // The callback runs only after the base class has handled the end.
+        this.callback.a();
+    }
+}

@@ -1,0 +1,35 @@
+package com.alterel.function.appmaster.whatsapp.ui.main;
+
+import com.a.a.ac;
+
+/**
+ * Shifts rocket body and flame together by the animated value in pixels, keeping their spacing
+ * fixed.
+ */
+class RocketMoveListener implements ac.b_2 {
+    RocketMoveListener(RocketAnimView view) {
+        this.rocketView = view;
+        // Starting edges are stored so each frame offsets from the origin instead of adding up.
+        bodyStartTop = rocketView.rocketRect.top;
+        bodyStartBottom = rocketView.rocketRect.bottom;
+        flameStartTop = rocketView.tailgasRect.top;
+        flameStartBottom = rocketView.tailgasRect.bottom;
+    }
+
+    @Override
+    public void onAnimationUpdate(ac animation) {
+        Float value = (Float) animation.k();
+        rocketView.rocketRect.top = bodyStartTop + value;
+        rocketView.rocketRect.bottom = bodyStartBottom + value;
+        rocketView.tailgasRect.top = flameStartTop + value;
+        rocketView.tailgasRect.bottom = flameStartBottom + value;
+        rocketView.postInvalidate();
+    }
+
+    float bodyStartTop;
+    float bodyStartBottom;
+    float flameStartTop;
+    float flameStartBottom;
+
+    final RocketAnimView rocketView;
+}

@@ -1,0 +1,36 @@
+package com.alterel.function.boost.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * When the clear-all animation ends, it notifies the callback first and then resets each animated
+ * view.
+ */
+final class ClearListAnimatorListener extends com.a.a.b_2 {
+    final LockAndDimissListTouchListener listener;
+    final ArrayList views;
+
+    ClearListAnimatorListener(LockAndDimissListTouchListener listener_, ArrayList views_) {
+        listener = listener_;
+        views = views_;
+    }
+
+    @Override
+    public void onAnimationEnd(com.a.a.a_2 animator) {
+        super.onAnimationEnd(animator);
+        if (listener.callback != null) {
+            listener.callback.onAllItemsCleared();
+        }
+        Iterator iterator = views.iterator();
+        while (iterator.hasNext()) {
+            View view = (View) iterator.next();
+            // Resets each view's property to 0 so recycled rows appear in place.
+            com.a.c.a_2.c(view, 0.0F);
+        }
+        // The list is emptied so the same views are not reset again by a later run.
+        views.clear();
+    }
+}

@@ -1,0 +1,154 @@
+package com.alterel.function.compress.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alterel.function.compress.data.CacheManager;
+import com.alterel.function.compress.utils.BitmapWorkerTask;
+import com.alterel.function.compress.utils.CompressCache;
+import com.alterel.function.power.acc.ui.CircleBackgroundView;
+import com.alterel.function.power.acc.ui.CoverShadowTextView;
+import com.alterel.ui.widget.FontFitTextView;
+import com.alterel.util.DebugLog;
+import com.alterel.util.DimenUtils;
+
+/**
+ * Full-screen overlay shown while a file is compressing: progress circle, percent, thumbnail and a
+ * stop button.
+ */
+public class CompressProcessingView extends FrameLayout {
+	private Context parentContext;
+	private CircleBackgroundView circleView;
+	private ImageView thumbnailView;
+	private TextView titleView;
+	private CoverShadowTextView percentView;
+	private CheckBox checkBox;
+	private FontFitTextView stopButton;
+	private TextView resultButton;
+	private TextView tipView;
+	private CompressCache thumbnailCache;
+	CompressStandardFragment parentFragment;
+
+	public CompressProcessingView(Context context, CompressStandardFragment parentFragment) {
+		super(context);
+		initViews(context, parentFragment);
+	}
+
+	private void initViews(Context context, CompressStandardFragment parentFragment) {
+		this.parentContext = context;
+		this.parentFragment = parentFragment;
+		// Being clickable keeps touches from reaching the list underneath the overlay.
+		setClickable(true);
+
+		// small screens get tighter margins and smaller text
+		boolean isSmallScreen = DimenUtils.getScreenHeight() <= 480;
+		LayoutInflater.from(this.parentContext).inflate(
+				2130903089, this);
+
+		circleView = (CircleBackgroundView) findViewById(2131558707);
+		circleView.reset();
+		circleView.start();
+
+		thumbnailView = (ImageView) findViewById(2131558708);
+		ImageView warnView = (ImageView)findViewById(2131558709);
+		warnView.setImageResource(2130837811);
+		titleView = (TextView) findViewById(2131558711);
+		titleView.setText(2131165813);
+
+		findViewById(2131558737).setVisibility(View.GONE);
+		stopButton = (FontFitTextView) findViewById(2131558735);
+		stopButton.setText(2131165840);
+		stopButton.setOnClickListener(new ProcessingStopClickListener(this));
+		percentView = (CoverShadowTextView) findViewById(2131558710);
+		// The percent starts at "0" and is later set only through updatePercent.
+		percentView.setNumber("0", false);
+		percentView.setNeedShader(true);
+		percentView.setUnit("%", false);
+
+		checkBox = (CheckBox) findViewById(2131558715);
+		checkBox.setVisibility(View.INVISIBLE);
+		tipView = (TextView) findViewById(2131558714);
+		tipView.setText(2131165806);
+		com.b.c.a_2.a(tipView, .5f);
+
+		// Screens at most 480 px high use 45dp number text and 5dp top margins, against 55dp text
+		// on larger screens.
+		if(isSmallScreen){
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tipView.getLayoutParams();
+			params.topMargin = DimenUtils.dp2px(5.0f);
+			tipView.setLayoutParams(params);
+
+			params = (RelativeLayout.LayoutParams)percentView.getLayoutParams();
+			params.height = DimenUtils.dp2px(45.0f);
+			params.topMargin = DimenUtils.dp2px(5.0f);
+			percentView.setLayoutParams(params);
+			percentView.setUnitTextSize(DimenUtils.dp2px(11.25f));
+			percentView.setExtraTextSize(DimenUtils.dp2px(15.0f));
+			percentView.setMaxTextSize(DimenUtils.dp2px(45.0f), true);
+		}else{
+			percentView.setUnitTextSize(DimenUtils.dp2px(13.75f));
+			percentView.setExtraTextSize(DimenUtils.dp2px(18.333334f));
+			percentView.setMaxTextSize(DimenUtils.dp2px(55.0f), true);
+		}
+		resultButton = (TextView)findViewById(2131558712);
+		resultButton.setText(2131165211);
+		resultButton.setOnClickListener(new ProcessingResultClickListener(this));
+
+		thumbnailCache = CacheManager.getInstance().getThumbnailCache();
+	}
+
+	/**
+	 * The cache key is "thumbnail" plus the id, e.g. id 42 gives "thumbnail42". On a cache miss,
+	 * or with no cache, the thumbnail is loaded in a background task.
+	 */
+	public void setTargetFileModel(long miniFileId, String mediumFilePath) {
+		Bitmap bitmap = null;
+        if(null != thumbnailCache){
+             bitmap = (Bitmap) thumbnailCache.get("thumbnail" + miniFileId);
+        }
+        if (bitmap != null) {
+            thumbnailView.setImageBitmap(bitmap);
+        } else {
+            new BitmapWorkerTask(thumbnailView, miniFileId, mediumFilePath).execute(new Integer[0]);
+        }
+	}
+
+	/**
+	 * After detachFragment the fragment is null, so a late stop click only logs and no dialog
+	 * appears.
+	 */
+	public void showCancelDialog(){
+		if (null != parentFragment) {
+			parentFragment.showStopDialog();
+		}else {
+			DebugLog.d("CompressProcessingView", "mParentFragment is null.");
+		}
+	}
+
+	/**
+	 * The same value drives both the percent text and the circle, so the two stay in step.
+	 */
+	public void updatePercent(int arg1, long remainTime) {
+		DebugLog.d("CompressProcessingView","updatePercent:" + arg1 + ",remainingTime:" + remainTime);
+		if(null != percentView){
+			percentView.setNumber(String.valueOf(arg1), true);
+		}
+		if (null != circleView) {
+			circleView.setProgress(arg1);
+		}
+	}
+
+	/**
+	 * 由外部调用，这里切断引用
+	 */
+	public void detachFragment() {
+		parentFragment = null;
+	}
+}

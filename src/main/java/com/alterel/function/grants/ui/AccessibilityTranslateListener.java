@@ -1,0 +1,29 @@
+package com.alterel.function.grants.ui;
+
+class AccessibilityTranslateListener implements com.a.a.ac.b_2 {
+    AccessibilityTranslateListener(AccessibilityHelperView helperView, float translateX, float startX, float translateY, float startY) {
+        this.helperView = helperView;
+        this.translateX = translateX;
+        this.startX = startX;
+        this.translateY = translateY;
+        this.startY = startY;
+    }
+
+    final AccessibilityHelperView helperView;
+    final float startX;
+    final float translateX;
+    final float startY;
+    final float translateY;
+
+    @Override
+    public void onAnimationUpdate(com.a.a.ac animator) {
+        float fraction = animator.l();
+        
+        // Translation starts at startX/startY; translateX/translateY is the total distance moved.
+        float newTranX = startX + (translateX * fraction);
+        float newTranY = startY + (translateY * fraction);
+        
+        helperView.fingerView.setTranslationX(newTranX);
+        helperView.fingerView.setTranslationY(newTranY);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alterel.function.grants.ui;
+
+import com.a.a.ac;
+
+class CrossfadeUpdateListener implements ac.b_2
+{
+    final AccessibilityHelperView helperView;
+
+    CrossfadeUpdateListener(AccessibilityHelperView helperView)
+    {
+        this.helperView = helperView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ac animator)
+    {
+        // The animated value is unboxed as a Float, so the animator must be a float animator.
+        float fraction = ((Float)animator.k()).floatValue();
+        // The two views get complementary alpha, so at 0.3 the fade-in view is at 0.3 and the
+        // fade-out view at 0.7, while the switch follows the same fraction.
+        helperView.fadeInView.setAlpha(fraction);
+        helperView.switchView.setFraction(fraction);
+        helperView.fadeOutView.setAlpha(1.0F - fraction);
+    }
+}

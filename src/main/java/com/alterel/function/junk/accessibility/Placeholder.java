@@ -1,0 +1,7 @@
+package com.alterel.function.junk.accessibility;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

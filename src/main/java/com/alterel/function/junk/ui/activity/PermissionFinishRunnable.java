@@ -1,0 +1,26 @@
+package com.alterel.function.junk.ui.activity;
+
+/**
+ * Launches the target once, after a granted result of type 3.
+ */
+class PermissionFinishRunnable implements Runnable {
+    final PermissionTransitionActivity activity;
+    final byte result;
+    final boolean granted;
+
+    PermissionFinishRunnable(PermissionTransitionActivity activity, byte type, boolean granted) {
+        this.activity = activity;
+        this.result = type;
+        this.granted = granted;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // firstResume is cleared before launching, so a second run cannot launch the target again.
+        if (this.result == 3 && this.granted && this.activity.firstResume) {
+            this.activity.firstResume = false;
+            this.activity.launchTarget();
+            this.activity.finishIfNeeded();
+        }
+    }
+}

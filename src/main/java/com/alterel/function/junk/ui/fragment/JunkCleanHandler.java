@@ -1,0 +1,279 @@
+package com.alterel.function.junk.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alterel.boost.powerengine.process.ProcessModel;
+import com.alterel.junk.bean.APKModel;
+import com.alterel.junk.bean.AppJunkInfo;
+import com.alterel.junk.bean.CacheJunkInfo;
+import com.alterel.junk.bean.JunkInfoBase;
+import com.alterel.util.DurationAccumulator;
+import com.alterel.util.HtmlUtil;
+import com.alterel.util.LogUtil2;
+import com.cmcm.lite.R;
+import com.ixvatra.security.core.MoSecurityApplication;
+
+/**
+ * Runs on the handler's thread and turns engine event codes, forwarded by JunkEngineListener, into
+ * UI updates. The what codes here match the event ids sent there.
+ */
+class JunkCleanHandler extends Handler {
+    long lastUptimeMillis;
+    String junkTitle;
+    long lastTextUpdateMillis = 0;
+    boolean packageTagShown = false;
+    boolean systemCacheShown = false;
+    final JunkCleanFragment fragment;
+
+    JunkCleanHandler(JunkCleanFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Scan progress step. It is ignored once cleaning has started or finished. arg1 is the
+            // increment and arg2 is the max; the new value is capped at arg2.
+            case 10:
+                if (!this.fragment.cleanFinished && !this.fragment.cleaning) {
+                    this.fragment.headerOffset = this.fragment.scanProgress.getProgress() + msg.arg1;
+                    if (this.fragment.headerOffset > msg.arg2) {
+                        this.fragment.headerOffset = msg.arg2;
+                    }
+                    // The max is reset only when it differs, which avoids a redundant setMax on
+                    // every step.
+                    if (this.fragment.scanProgress.getMax() != msg.arg2) {
+                        this.fragment.scanProgress.setMax(msg.arg2);
+                    }
+                    this.fragment.scanProgress.setProgress(this.fragment.headerOffset);
+                    return;
+                }
+                return;
+            case 13:
+                // Back is disabled first. During accessibility cleaning the finish message 18 is
+                // queued instead of a plain refresh.
+                this.fragment.setBackEnabled(false);
+                if (this.fragment.accRunning) {
+                    return;
+                }
+                if (this.fragment.isAccessibilityCleaning()) {
+                    this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(18));
+                    return;
+                } else {
+                    this.fragment.runOnUiRefresh();
+                    return;
+                }
+            case 14:
+                this.fragment.cleanButton.setText(Html.fromHtml(HtmlUtil.toHtmlText(this.fragment.getStringRes(R.string.junk_tag_btn_junk_clean, new Object[0]))));
+                return;
+            case 16:
+                // A cleaned item has arrived. Its display name depends on the item type. Unknown
+                // types leave the name empty, so the path text is left unchanged.
+                String name = "";
+                if (msg.obj instanceof CacheJunkInfo) {
+                    CacheJunkInfo cinfo = (CacheJunkInfo) msg.obj;
+                    // The system cache label is shown once per handler. The flag is not set during
+                    // accessibility cleaning, so the label can show again then.
+                    if (!this.systemCacheShown && cinfo.getCacheType() == 1) {
+                        if (!this.fragment.accRunning) {
+                            this.systemCacheShown = true;
+                        }
+                        name = this.fragment.getStringRes(R.string.junk_tag_system_cache, new Object[0]);
+                        this.fragment.runOnUiRefresh();
+                    } else if (cinfo.getCacheType() == 4) {
+                        name = this.fragment.getStringRes(R.string.junk_tag_system_fixed_cache, new Object[0]);
+                        this.fragment.runOnUiRefresh();
+                    } else {
+                        name = (String) cinfo.getAppInfo().loadLabel(this.fragment.packageManager);
+                        this.fragment.runOnUiRefresh();
+                    }
+                } else if (msg.obj instanceof APKModel) {
+                    name = ((APKModel) msg.obj).getFileName();
+                    this.fragment.runOnUiRefresh();
+                } else if (msg.obj instanceof AppJunkInfo) {
+                    name = ((AppJunkInfo) msg.obj).getName();
+                    this.fragment.runOnUiRefresh();
+                } else if (msg.obj instanceof ProcessModel) {
+                    name = ((ProcessModel) msg.obj).getTitle();
+                    // Process items trigger only the first refresh. Later ones update the name
+                    // without a refresh.
+                    if (!this.packageTagShown) {
+                        this.fragment.runOnUiRefresh();
+                        if (!this.fragment.accRunning) {
+                            this.packageTagShown = true;
+                        }
+                    }
+                }
+                // The running totals are clamped through limitSize after each item, before the
+                // size is redrawn.
+                this.fragment.resultSize = this.fragment.limitSize(this.fragment.resultSize);
+                this.fragment.finalSize = this.fragment.limitSize(this.fragment.finalSize);
+                if (!TextUtils.isEmpty(name)) {
+                    this.fragment.scanPathLayout.setText(this.fragment.activity.getString(R.string.junk_tag_junk_cleaning_title), name);
+                }
+                // During accessibility cleaning the size display is driven by messages 31 and 35
+                // instead.
+                if (!this.fragment.accRunning) {
+                    this.fragment.refreshSize();
+                    return;
+                }
+                return;
+            case 17:
+                this.fragment.exitCode = 16;
+                long refreshSize;
+                // arg2 == -1 means a whole group at index arg1 is removed, and its size is read
+                // before removal. Otherwise obj holds the removed child's size as a Long.
+                if (msg.arg2 == -1) {
+                    refreshSize = this.fragment.listAdapter.getGroupSize(msg.arg1);
+                    this.fragment.listAdapter.removeGroup(msg.arg1);
+                } else {
+                    refreshSize = ((Long) msg.obj).longValue();
+                    this.fragment.listAdapter.removeChild(msg.arg1, msg.arg2);
+                }
+                this.fragment.listAdapter.notifyDataSetChanged();
+                this.fragment.onSizeChanged(refreshSize);
+                this.fragment.scanPathLayout.refresh();
+                this.fragment.refreshSize();
+                // When the last group is gone there is nothing left to list, so the result page is
+                // shown.
+                if (this.fragment.listAdapter.getGroupCount() == 0) {
+                    this.fragment.switchToResultPage();
+                    return;
+                }
+                return;
+            // Clean finished. arg1 selects the follow-up: 2 means an item was ignored, 3 means a
+            // personal item was removed, and anything else adds finalSize to the duration
+            // accumulator. Only arg1 == 0 ends the cleaning flow.
+            case 18:
+                if (this.fragment.listView.getKeepScreenOn()) {
+                    this.fragment.listView.setKeepScreenOn(false);
+                }
+                this.fragment.exitCode = 13;
+                // The accessibility path reports cleanedSize. The normal path reports selected
+                // minus what is still pending in finalSize.
+                if (this.fragment.accRunning) {
+                    this.fragment.updateSizeDisplay(this.fragment.cleanedSize, true);
+                } else {
+                    this.fragment.updateSizeDisplay(this.fragment.selectedSize - this.fragment.finalSize, true);
+                }
+                this.fragment.setButtonState(JunkCleanFragment.BTN_STATE.FINISH);
+                if (2 == msg.arg1) {
+                    if (msg.obj == null) {
+                        Toast.makeText(this.fragment.n(), this.fragment.getStringRes(R.string.junk_tag_apk_junk_ignore_toast, new Object[0]), 0).show();
+                    } else if (msg.obj instanceof JunkInfoBase) {
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, ((JunkInfoBase) msg.obj).getName()), 0).show();
+                    } else if (msg.obj instanceof ProcessModel) {
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, ((ProcessModel) msg.obj).getTitle()), 0).show();
+                    } else if (msg.obj instanceof String) {
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, (String) msg.obj), 0).show();
+                    }
+                } else if (3 == msg.arg1) {
+                    Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_clean_personal_toast_remove_tip, (String) msg.obj), 0).show();
+                } else {
+                    LogUtil2.logFormat("JunkCleanFragment", "msg_finish_clean_ignore", new Object[0]);
+                    DurationAccumulator.getInstance().addDuration(this.fragment.finalSize);
+                }
+                if (msg.arg1 == 0) {
+                    this.fragment.scanPathLayout.stop();
+                    this.fragment.scanPathLayout.setVisibility(View.INVISIBLE);
+                    this.fragment.listView.setCleanFinished(true);
+                    // While accessibility cleaning is still running, the result page is left to
+                    // its own finish path. The accRunning flag is cleared in both cases.
+                    if (!this.fragment.accRunning) {
+                        if (!this.fragment.isAccessibilityCleaning() || this.fragment.skipAccessibility) {
+                            this.fragment.switchToResultPage();
+                        } else {
+                            this.fragment.onAccCleanEnd(1);
+                        }
+                    }
+                    this.fragment.accRunning = false;
+                    return;
+                } else if (this.fragment.listAdapter.getGroupCount() != 0) {
+                    this.fragment.setButtonState(JunkCleanFragment.BTN_STATE.CLEAN);
+                    return;
+                } else {
+                    return;
+                }
+            case 29:
+                this.fragment.refreshSize();
+                return;
+            case 31:
+                // A non-null Long adds to lastSize and redraws cleanedSize + lastSize, clamped. A
+                // null obj resets the accumulator.
+                if (msg.obj != null) {
+                    this.fragment.lastSize += ((Long) msg.obj).longValue();
+                    this.fragment.updateSizeDisplay(this.fragment.limitSize(this.fragment.cleanedSize + this.fragment.lastSize), true);
+                    return;
+                }
+                this.fragment.lastSize = 0;
+                return;
+            case 35:
+                long selected = ((Long) msg.obj).longValue();
+                // The redraw is skipped when the cleaned size has not changed.
+                if (selected != this.fragment.cleanedSize) {
+                    this.fragment.cleanedSize = selected;
+                    this.fragment.refreshSize();
+                    return;
+                }
+                return;
+            case 40:
+                if (!this.fragment.sysCacheChecked) {
+                    this.fragment.refreshSize();
+                    return;
+                }
+                return;
+            case 41:
+                this.fragment.listView.expandGroup(msg.arg1);
+                return;
+            case 44:
+                // Background color updates stop once the result page is shown, so its own colors
+                // are not overwritten.
+                if (!this.fragment.switchedToResult) {
+                    this.fragment.headerView.setBackgroundColor(msg.arg1);
+                    this.fragment.stickyContainer.setBackgroundColor(msg.arg1);
+                    this.fragment.containerView.findViewById(R.id.junk_standard_title).setBackgroundColor(msg.arg1);
+                    this.fragment.activity.setListViewColor(this.fragment.listView, msg.arg1);
+                    return;
+                }
+                return;
+            case 49:
+                this.fragment.listViewListener.update(msg.arg1, msg.arg2);
+                return;
+            case 51:
+                this.fragment.cancelPendingRefresh();
+                return;
+            case 57:
+                this.fragment.exitCode = 57;
+                long selectedSize = ((Long) msg.obj).longValue();
+                this.fragment.listAdapter.notifyDataSetChanged();
+                this.fragment.onSizeChanged(selectedSize);
+                this.fragment.scanPathLayout.refresh();
+                this.fragment.refreshSize();
+                return;
+            case 81:
+                // The cached title string is loaded lazily on first use.
+                if (!this.fragment.pendingHeaderUpdate) {
+                    if (this.junkTitle == null) {
+                        this.junkTitle = this.fragment.activity.getString(R.string.junk_tag_junk_cleaning_title);
+                    }
+                    // Update the cleaning path text at most once every 100 ms
+                    this.lastUptimeMillis = SystemClock.uptimeMillis();
+                    if (this.lastUptimeMillis - this.lastTextUpdateMillis > 100) {
+                        this.lastTextUpdateMillis = this.lastUptimeMillis;
+                        this.fragment.scanPathLayout.setText(this.junkTitle, (String) msg.obj);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

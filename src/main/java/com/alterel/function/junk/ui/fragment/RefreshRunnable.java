@@ -1,0 +1,23 @@
+package com.alterel.function.junk.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Redraws the selected size only while the list is visible, then always updates the stored
+ * selected size.
+ */
+class RefreshRunnable implements Runnable {
+    final JunkCleanFragment fragment;
+
+    RefreshRunnable(JunkCleanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.listView.getVisibility() == View.VISIBLE) {
+            this.fragment.updateSizeDisplay(this.fragment.cleanEngine.getSelectedSize(true), false);
+        }
+        this.fragment.updateSelectedSize();
+    }
+}

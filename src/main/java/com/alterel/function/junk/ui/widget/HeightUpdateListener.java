@@ -1,0 +1,27 @@
+package com.alterel.function.junk.ui.widget;
+
+import android.view.ViewGroup;
+
+import com.a.a.ac;
+
+/**
+ * Writes each animated value into the item's height. The cast to Integer means the animation must
+ * be built from int values.
+ */
+class HeightUpdateListener implements ac.b_2 {
+        private final ViewGroup.LayoutParams layoutParams;
+        final CollapseAnimListener parent;
+
+        HeightUpdateListener(CollapseAnimListener animListener, ViewGroup.LayoutParams lp) {
+            parent = animListener;
+            layoutParams = lp;
+        }
+
+        @Override
+        public void onAnimationUpdate(ac animation) {
+            layoutParams.height = (Integer) animation.k();
+            // Setting the params again is what makes the view re-measure. Changing the height
+            // field alone does not.
+            parent.itemView.setLayoutParams(layoutParams);
+        }
+    }

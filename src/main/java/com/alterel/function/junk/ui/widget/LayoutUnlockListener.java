@@ -1,0 +1,22 @@
+package com.alterel.function.junk.ui.widget;
+
+/**
+ * When the animation ends, flips the layout's lock state and then tells the callback about it.
+ */
+class LayoutUnlockListener extends com.a.a.b_2 {
+        final JunkWrapLayout layout;
+        final JunkListViewListener listener;
+
+        LayoutUnlockListener(JunkListViewListener host, JunkWrapLayout wrapLayout) {
+            listener = host;
+            layout = wrapLayout;
+        }
+
+        @Override
+        public void onAnimationEnd(com.a.a.a_2 animation) {
+            // This toggles the lock. Running it twice leaves the lock state unchanged.
+            layout.setLocked(!layout.isLocked());
+            layout.resetLayout();
+            listener.listView.post(new LayoutRefreshRunnable(this));
+        }
+    }

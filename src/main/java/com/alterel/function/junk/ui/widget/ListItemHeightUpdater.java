@@ -1,0 +1,30 @@
+package com.alterel.function.junk.ui.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.ac;
+
+/**
+ * Writes each animated value into the given view's height. The cast to Integer requires the
+ * animation to be built from int values.
+ */
+class ListItemHeightUpdater implements ac.b_2 {
+        final JunkListViewListener listener;
+        final ViewGroup.LayoutParams params;
+        final View view;
+
+        ListItemHeightUpdater(JunkListViewListener host,
+                              ViewGroup.LayoutParams layoutParams, View targetView) {
+            listener = host;
+            params = layoutParams;
+            view = targetView;
+        }
+
+        @Override
+        public void onAnimationUpdate(ac animation) {
+            params.height = (Integer) animation.k();
+            // Setting the params again is what makes the view re-measure with the new height.
+            view.setLayoutParams(params);
+        }
+    }

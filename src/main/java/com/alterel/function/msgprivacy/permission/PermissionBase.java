@@ -1,0 +1,8 @@
+package com.alterel.function.msgprivacy.permission;
+
+/**
+ * Empty base type; it declares no members.
+ */
+public abstract class PermissionBase {
+	
+}

@@ -1,0 +1,23 @@
+package com.alterel.function.power.acc.ui;
+
+import client.core.model.AccountMatcher;
+
+/**
+ * Carries one event over to the UI thread, where the activity handles it.
+ */
+class AppStandbyMainActivityClosure14 implements Runnable
+{
+    final AppStandbyMainActivity activity;
+    final AccountMatcher event;
+
+    AppStandbyMainActivityClosure14(AppStandbyMainActivity appstandbymainactivity, AccountMatcher event2)
+    {
+        this.activity = appstandbymainactivity;
+        this.event = event2;
+    }
+
+    public void run()
+    {
+        activity.onEventInUiThread(this.event);
+    }
+}

@@ -1,0 +1,3 @@
+package com.alterel.function.security.monitor;
+
+class MonitorPlaceholder { }

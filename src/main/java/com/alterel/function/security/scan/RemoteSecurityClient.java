@@ -1,0 +1,43 @@
+package com.alterel.function.security.scan;
+
+import android.os.RemoteException;
+
+import com.alterel.synipc.BinderServiceManager;
+import com.alterel.synipc.ISecurityService;
+import com.alterel.synipc.ServiceRegistry;
+
+/**
+ * Thin wrapper over the security binder service; each call returns false when the service is
+ * unavailable or the remote call fails.
+ */
+public class RemoteSecurityClient {
+    
+    public boolean isWhitelisted(String pkgName){
+        boolean unlock = false;
+        ISecurityService service = (ISecurityService)BinderServiceManager.getInstance().getService(ServiceRegistry.securityServiceName);
+        if(service != null){
+            try{
+                // The result reflects the service's tryUnlock answer for the package.
+                unlock = service.tryUnlock(pkgName);
+            }catch(RemoteException e){
+                e.printStackTrace();
+            }
+        }
+        return unlock;
+    }
+    
+    public boolean isBlacklisted(String pkgName){
+        boolean isProtect = false;
+        ISecurityService service = (ISecurityService)BinderServiceManager.getInstance().getService(ServiceRegistry.securityServiceName);
+        if(service != null){
+            try{
+                // The result reflects the service's isProtected answer for the package.
+                isProtect = service.isProtected(pkgName);
+            }catch(RemoteException e){
+                e.printStackTrace();
+            }
+        }
+        return isProtect;
+    }
+    
+}

@@ -1,0 +1,45 @@
+package com.alterel.function.watcher;
+
+import android.os.IBinder;
+
+import com.alterel.service.watcher.IAppLaunchNotify;
+import com.alterel.service.watcher.RunningTaskModel;
+
+class AppLaunchListener implements IAppLaunchNotify {
+    final ProcessCPUWatcher watcher;
+
+    AppLaunchListener(ProcessCPUWatcher watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public void onTaskChanged(RunningTaskModel lastTask, RunningTaskModel task) {
+    }
+
+    @Override
+    public void onActivityStatusChanged(String activity, int status, String className) {
+    }
+
+    /**
+     * Resumes temperature monitoring when this app comes to the front and releases it for any
+     * other package. The tag is updated even when there is no monitor.
+     */
+    @Override
+    public void onAppLaunch(String pkg, long time, String cls) {
+        if (this.watcher.cpuMonitor != null) {
+            synchronized (this.watcher.cpuMonitor) {
+                if (this.watcher.helper.getContext().getPackageName().equals(pkg)) {
+                    this.watcher.cpuMonitor.resume();
+                } else {
+                    this.watcher.cpuMonitor.release();
+                }
+            }
+        }
+        this.watcher.helper.setTag(pkg);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

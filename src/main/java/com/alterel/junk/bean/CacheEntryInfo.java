@@ -1,0 +1,12 @@
+package com.alterel.junk.bean;
+
+/**
+ * Plain holder with one entry's size, time, name, path and type.
+ */
+public class CacheEntryInfo {
+	public long size;
+	public long modifiedTime;
+	public String name;
+	public String path;
+	public String type;
+}

@@ -1,0 +1,73 @@
+package com.alterel.junk.bean;
+
+/**
+ * {@link CacheJunkInfo} with additional source, icon and counter fields.
+ */
+public class ExtendedCacheJunkInfo extends CacheJunkInfo {
+	private String sourceUrl; // 来源网页
+	private String iconPath; // 图标
+	
+	private int cleanType;
+	
+	private int scanCount;
+	private int failCount;
+	
+	private int cleanLevel2 = 0;
+	private int subLevel = 0;
+	private String note;
+	
+	public String getSourceUrl() {
+		return this.sourceUrl;
+	}
+	
+	public void setSourceUrl(String strSourceUrl) {
+		this.sourceUrl = strSourceUrl;
+	}
+	
+	public String getIconPath() {
+		return this.iconPath;
+	}
+	
+	public void setIconPath(String strIconPath){
+		this.iconPath = strIconPath;
+	}
+
+	@Override
+	public int getCleanType() {
+		return cleanType;
+	}
+
+	@Override
+	public void setCleanType(int cleanType) {
+		this.cleanType = cleanType;
+	}
+
+	public void setScanCount(int scanCount) {
+		this.scanCount = scanCount;
+	}
+
+	public void setFailCount(int failCount) {
+		this.failCount = failCount;
+	}
+
+	/**
+	 * This returns cleanLevel2, which nothing shown sets, so the value stays 0.
+	 */
+	@Override
+	public int getCleanLevel() {
+		return cleanLevel2;
+	}
+
+	@Override
+	public int getCacheLevel() {
+		return subLevel;
+	}
+	
+	public void setSubLevel(int subLevel){
+		this.subLevel = subLevel;
+	}
+	
+	public void setNote(String note){
+		this.note = note;
+	}
+}

@@ -1,0 +1,17 @@
+package com.alterel.ncmanager.core;
+
+import com.alterel.ncmanager.core.manager.NotifyDataManager;
+
+/**
+ * Background follow-up to a full clear (type 0) in NotificationCache.
+ */
+class ClearAllTask implements Runnable{
+    final NotificationCache owner;
+    ClearAllTask(NotificationCache owner){
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        NotifyDataManager.getInstance().clearNotifications();
+    }
+}

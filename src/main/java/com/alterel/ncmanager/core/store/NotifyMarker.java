@@ -1,0 +1,7 @@
+package com.alterel.ncmanager.core.store;
+
+/**
+ * Empty marker type; the cache manager holds one but never calls it.
+ */
+public interface NotifyMarker {
+}

@@ -1,0 +1,18 @@
+package com.alterel.ncmanager.ui.notifycleaner.wrapper;
+
+import android.view.View;
+
+/**
+ * Empty click handler that makes a view clickable without doing anything.
+ */
+class JunkItemClickNoOp implements View.OnClickListener {
+    final JunkNotificationWrapper wrapper;
+
+    JunkItemClickNoOp(JunkNotificationWrapper junkLoaderWrapper) {
+        this.wrapper = junkLoaderWrapper;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.alterel.notification.normal;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+/**
+ * Plain holder of notification fields; notifyId -1 means no id was assigned.
+ */
+public class NotificationContent {
+    public int mode = 2;
+    public int iconId;
+    public CharSequence text;
+    public CharSequence title;
+    public Bitmap largeIcon;
+    public CharSequence ticker;
+    public int largeIconId;
+    public Uri soundUri;
+    public int actionType;
+    public int repeatCount = 0;
+    public PendingIntent contentIntent;
+    public Intent clickIntent;
+    public PendingIntent deleteAction;
+    public Intent deleteIntent;
+    public CharSequence subText;
+    public CharSequence contentText;
+    public Bitmap bigPicture;
+    public int notifyId = -1;
+    public String tag;
+}

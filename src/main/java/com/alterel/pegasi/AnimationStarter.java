@@ -1,0 +1,22 @@
+package com.alterel.pegasi;
+
+import android.view.animation.AnimationSet;
+
+/**
+ * Posted to the container, so the animation starts on the UI thread. It reads owner.container when
+ * it runs, not when it is posted.
+ */
+class AnimationStarter implements Runnable {
+    final PegasiAdManager2 owner;
+    final AnimationSet animationSet;
+
+    AnimationStarter(PegasiAdManager2 adManager, AnimationSet animationSet) {
+        this.owner = adManager;
+        this.animationSet = animationSet;
+    }
+
+    @Override
+    public void run() {
+        this.owner.container.startAnimation(animationSet);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alterel.provider;
+
+/**
+ * Subclass with no changes, so the same provider can be declared under a second manifest entry.
+ */
+public class DatebaseProvider_lite extends DatebaseProvider {
+}

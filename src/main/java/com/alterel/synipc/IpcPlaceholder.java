@@ -1,0 +1,5 @@
+package com.alterel.synipc;
+
+class IpcPlaceholder {
+
+}

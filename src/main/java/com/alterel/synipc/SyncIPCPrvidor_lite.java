@@ -1,0 +1,4 @@
+package com.alterel.synipc;
+
+public class SyncIPCPrvidor_lite extends SyncIPCPrvidor {
+}

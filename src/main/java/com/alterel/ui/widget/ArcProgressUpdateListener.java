@@ -1,0 +1,29 @@
+package com.alterel.ui.widget;
+
+import com.a.a.ac;
+
+class ArcProgressUpdateListener implements ac.b_2 {
+
+    final PercentArcView view;
+
+    ArcProgressUpdateListener(PercentArcView percentArcView) {
+        view = percentArcView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ac animation) {
+        int animatedValue = (Integer) animation.k();
+        view.progress = animatedValue;
+        // progress is saved even when it is out of range, but the percentage updates only for
+        // values from 0 to 256.
+        if ((animatedValue < 0) || (animatedValue > 256))
+            return;
+        // progress runs 0..256, shown as a percentage
+        view.value = Math.round(view.progress / 256.0F * 100.0F);
+        // A value close to full can round up to 100; in that case 99 is shown instead.
+        if ((view.value == 100) && (100 != (int)((animatedValue / 100.f) * 256.0F))) {
+            view.value = 99;
+        }
+        view.invalidate();
+    }
+}

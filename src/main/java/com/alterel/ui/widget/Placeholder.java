@@ -1,0 +1,8 @@
+package com.alterel.ui.widget;
+
+/**
+ * Has no members.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,24 @@
+package com.alterel.ui.widget;
+
+import android.view.View;
+
+class TabClickListenerB implements View.OnClickListener {
+
+    final PagerSlidingTabStrip strip;
+    final int position;
+        
+    TabClickListenerB(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+        strip = pagerSlidingTabStrip;
+        position = i;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // The external listener is told before the page changes.
+        if (strip.tabClickListener != null) {
+            strip.tabClickListener.onTabClick(position);
+        }
+        strip.pager.setCurrentItem(position);
+    }
+}

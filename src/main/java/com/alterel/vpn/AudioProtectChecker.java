@@ -1,0 +1,11 @@
+package com.alterel.vpn;
+
+public class AudioProtectChecker {
+
+    /**
+     * Every call is discarded, since the body is empty, so the tag and message are never written
+     * anywhere.
+     */
+    public static void log(String tag, String log) {
+    }
+}

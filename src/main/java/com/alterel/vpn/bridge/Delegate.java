@@ -1,0 +1,7 @@
+package com.alterel.vpn.bridge;
+
+/**
+ * Has no methods; it only marks a type for DelegateHolder.
+ */
+public interface Delegate {
+}

@@ -1,0 +1,7 @@
+package com.alterel.vpn.connect.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class ConnectionSummary {
+}

@@ -1,0 +1,8 @@
+package com.cmcm.locker.sdk.notificationhelper.impl.inter;
+
+/**
+ * Marker type for a notification source; it declares no methods.
+ */
+public interface NotificationCapable {
+
+}
