@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.function.power.acc.notify.LowBatteryNotifier;
 import com.alterel.notification.NotificationCenter;
 import com.alterel.prefs.CmConfigPrefs;
@@ -28,7 +28,7 @@ public class BatteryInfoReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void onReceiveInter(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
         if (null == intent) {
             return;
         }
@@ -90,7 +90,7 @@ public class BatteryInfoReceiver extends CMBaseReceiver {
     }
     
     @Override
-	public void onReceiveInterAsync(Context context,Intent intent) {
+	public void onAsyncReceive(Context context,Intent intent) {
 		// Unlike onReceiveInter there is no null check on intent here, so a null intent throws.
 		String action = intent.getAction();
 		if (TextUtils.isEmpty(action)) return;	

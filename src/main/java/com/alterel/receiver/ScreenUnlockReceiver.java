@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.IMemoryWatcher;
@@ -35,7 +35,7 @@ public class ScreenUnlockReceiver extends CMBaseReceiver implements MonitorManag
     }
     
     @Override
-    public void onReceiveInter(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
     	String action = intent.getAction();
 		if (TextUtils.isEmpty(action)) return;
 		
@@ -61,7 +61,7 @@ public class ScreenUnlockReceiver extends CMBaseReceiver implements MonitorManag
     }
     
     @Override
-    public void onReceiveInterAsync(Context context,Intent intent) {
+    public void onAsyncReceive(Context context,Intent intent) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.function.msgprivacy.report.InfoReport;
 
 /**
@@ -12,11 +12,11 @@ import com.alterel.function.msgprivacy.report.InfoReport;
  */
 public class MSPrivacyLostNotifyReceiver extends CMBaseReceiver {
     @Override
-    public void onReceiveInter(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
     }
 
     @Override
-    public void onReceiveInterAsync(Context context, Intent intent) {
+    public void onAsyncReceive(Context context, Intent intent) {
         if (intent == null)
             return;
 

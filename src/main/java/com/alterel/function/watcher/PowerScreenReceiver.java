@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alterel.util.Codec;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 
 /**
  * Handles all watched actions: it triggers thread-stat reads and tracks screen and power state.
@@ -18,7 +18,7 @@ class PowerScreenReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void handleIntent(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
         if (intent != null) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
@@ -67,6 +67,6 @@ class PowerScreenReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void postHandleIntent(Context context, Intent intent) {
+    public void onAsyncReceive(Context context, Intent intent) {
     }
 }

@@ -24,7 +24,7 @@ import com.alterel.function.grants.ui.BasePopWindow;
 import com.alterel.function.msgprivacy.permission.PermissionUtils;
 import com.alterel.ncmanager.widget.switchbtn.CommonSwitchButton;
 import com.alterel.notificationclean.widget.NCRippleView;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.cmcm.lite.R;
 
 /**
@@ -109,14 +109,14 @@ public class NotificationCleanDialog extends BasePopWindow {
     private class CloseDialogReceiver extends CMBaseReceiver {
 
         @Override
-        public void onReceiveSync(Context context, Intent intent) {
+        public void onPreReceive(Context context, Intent intent) {
             if(intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 dismiss();
             }
         }
 
         @Override
-        public void onReceiveAsync(Context context, Intent intent) {
+        public void onAsyncReceive(Context context, Intent intent) {
 
         }
     }

@@ -3,7 +3,7 @@ package com.alterel.function.boost.watcher;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.util.DebugLog;
 
 /**
@@ -11,7 +11,7 @@ import com.alterel.util.DebugLog;
  */
 public class UsedMemoryNotificationReceiver extends CMBaseReceiver {
     @Override
-    public void onReceiveInter(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
         DebugLog.logNotification("Removed memory notification");
 
         // A dismissal counts as an unclicked push; the flag then keeps the next repost of the
@@ -21,6 +21,6 @@ public class UsedMemoryNotificationReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void onReceiveInterAsync(Context context, Intent intent) {
+    public void onAsyncReceive(Context context, Intent intent) {
     }
 }

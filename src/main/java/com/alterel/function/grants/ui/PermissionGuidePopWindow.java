@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alterel.ncmanager.widget.switchbtn.CommonSwitchButton;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -355,12 +355,12 @@ public class PermissionGuidePopWindow extends BasePopWindow {
 
     private class CloseDialogReceiver extends CMBaseReceiver {
         @Override
-        public void onSecondaryReceive(Context context, Intent intent) {
+        public void onAsyncReceive(Context context, Intent intent) {
 
         }
 
         @Override
-        public void onHandleReceive(Context context, Intent intent) {
+        public void onPreReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // A null action would throw here, since equals is called on the action itself.
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alterel.util.DeviceUtils;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.cmcm.lite.R;
 
 /**
@@ -43,7 +43,7 @@ extends BasePopWindow
     private CloseDialogReceiver closeReceiver = null;
     private class CloseDialogReceiver extends CMBaseReceiver {
         @Override
-        public void onReceiveMain(Context paramContext, Intent paramIntent) {
+        public void onPreReceive(Context paramContext, Intent paramIntent) {
             String action = paramIntent.getAction();
             // getAction can be null here, which would make equals throw; the filter only lets this
             // one action through.
@@ -53,7 +53,7 @@ extends BasePopWindow
         }
 
         @Override
-        public void onReceiveAsync(Context paramContext, Intent paramIntent) {
+        public void onAsyncReceive(Context paramContext, Intent paramIntent) {
         }
     }
     

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alterel.function.grants.ui.matcher.UnusedTimeMatcher;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 
 class RuntimeGrantReceiver extends CMBaseReceiver {
     final RuntimePermissionActivity activity;
@@ -15,7 +15,7 @@ class RuntimeGrantReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void onReceiveMain(Context paramContext, Intent paramIntent) {
+    public void onPreReceive(Context paramContext, Intent paramIntent) {
         final String action = paramIntent.getAction();
 
         // A null or empty action is ignored, so equals below cannot throw.
@@ -34,7 +34,7 @@ class RuntimeGrantReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void onReceiveAsync(Context paramContext, Intent paramIntent) {
+    public void onAsyncReceive(Context paramContext, Intent paramIntent) {
 
     }
 }

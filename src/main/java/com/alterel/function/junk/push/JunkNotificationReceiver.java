@@ -3,7 +3,7 @@ package com.alterel.function.junk.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.LogUtil;
 import com.alterel.util.LogUtil2;
@@ -13,10 +13,10 @@ public class JunkNotificationReceiver extends CMBaseReceiver {
     private static final String TAG = "JunkNotificationReceiver";
 
     @Override
-    public void onReceiveInterAsync(Context context, Intent intent) {}
+    public void onAsyncReceive(Context context, Intent intent) {}
 
     @Override
-    public void onReceiveInter(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
         LogUtil2.logFormat(TAG, ":onReceive()");
         // Extra values 1 and 4 match what JunkPushNotifier puts on the delete intent; other
         // senders or a missing extra fall through and do nothing.

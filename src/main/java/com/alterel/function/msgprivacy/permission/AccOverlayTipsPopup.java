@@ -23,7 +23,7 @@ import com.alterel.function.grants.ui.BasePopWindow;
 import com.alterel.ncmanager.widget.switchbtn.CommonSwitchButton;
 import com.alterel.notificationclean.widget.NCRippleView;
 import com.alterel.util.DeviceInfo;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.cmcm.lite.R;
 
 /**
@@ -49,7 +49,7 @@ public class AccOverlayTipsPopup extends BasePopWindow {
 	
 	private class CloseDialogReceiver extends CMBaseReceiver {
 		@Override
-		public void onReceiveIntent(Context context, Intent intent) {
+		public void onPreReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
 				//关闭
@@ -63,7 +63,7 @@ public class AccOverlayTipsPopup extends BasePopWindow {
 		}
 
 		@Override
-		public void onReceiveAsync(Context context, Intent intent) {
+		public void onAsyncReceive(Context context, Intent intent) {
 			
 		}
 	}

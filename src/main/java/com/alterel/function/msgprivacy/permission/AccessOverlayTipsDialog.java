@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alterel.function.grants.ui.BasePopWindow;
 import com.alterel.ncmanager.widget.switchbtn.CommonSwitchButton;
 import com.alterel.notificationclean.widget.NCRippleView;
-import com.cmcm.framecheck.receiver.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -307,7 +307,7 @@ public class AccessOverlayTipsDialog extends BasePopWindow
     {
 
         @Override
-        public void onReceiveIntent(Context context, Intent intent)
+        public void onPreReceive(Context context, Intent intent)
         {
             String action = intent.getAction();
             // Throws if an intent arrives with a null action, because action is dereferenced.
@@ -323,7 +323,7 @@ public class AccessOverlayTipsDialog extends BasePopWindow
         }
 
         @Override
-        public void onReceiveIntentAsync(Context context, Intent intent)
+        public void onAsyncReceive(Context context, Intent intent)
         {
 
         }

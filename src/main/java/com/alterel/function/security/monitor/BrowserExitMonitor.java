@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.function.reporting.PushStat;
 import com.alterel.function.security.SecurityMainActivity;
 import com.alterel.notification.NotificationCenter;
@@ -147,12 +147,12 @@ public class BrowserExitMonitor {
 	 */
 	private class BrowserExitReceiver extends CMBaseReceiver {
 		@Override
-		public void onReceiveInter(Context context, Intent intent) {
+		public void onPreReceive(Context context, Intent intent) {
 
 		}
 
 		@Override
-		public void onReceiveInterAsync(Context context, Intent intent) {
+		public void onAsyncReceive(Context context, Intent intent) {
 			LogUtil.logNotification("Removed Browser exit notification");
 			CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext())
 					.setBrowserExitIntervalTime(

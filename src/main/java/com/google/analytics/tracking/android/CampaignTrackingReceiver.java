@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 
 /**
  * 接收Market的应用安装推广包
@@ -19,7 +19,7 @@ public class CampaignTrackingReceiver extends CMBaseReceiver {
     private static boolean referrerHandled = false;
 
     @Override
-    public void handleReceive(Context context, Intent intent) {
+    public void onPreReceive(Context context, Intent intent) {
         if (TextUtils.isEmpty(intent.getAction())) {
             return;
         }
@@ -42,7 +42,7 @@ public class CampaignTrackingReceiver extends CMBaseReceiver {
     }
 
     @Override
-    public void onAfterReceive(Context context, Intent intent) {
+    public void onAsyncReceive(Context context, Intent intent) {
 
     }
 

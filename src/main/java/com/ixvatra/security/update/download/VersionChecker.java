@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.kinfoc.ReportHelper;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppFilter;
@@ -245,7 +245,7 @@ public class VersionChecker extends BaseUpdater implements
     class AlarmReceiver extends CMBaseReceiver {
 
         @Override
-        public void onReceiveInter(Context context, Intent intent) {
+        public void onPreReceive(Context context, Intent intent) {
             if (intent.getAction().equals(
                     "com.drarivik.alterel_get_versions")) {
                 checkIfDue();
@@ -256,7 +256,7 @@ public class VersionChecker extends BaseUpdater implements
         }
 
         @Override
-        public void onReceiveInterAsync(Context contex, Intent intent) {
+        public void onAsyncReceive(Context contex, Intent intent) {
             // Don't handle
         }
     }

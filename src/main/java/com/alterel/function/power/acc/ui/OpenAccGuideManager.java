@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alterel.prefs.CmConfigPrefs;
-import com.alterel.basecomponent.CMBaseReceiver;
+import com.alterel.commons.CMBaseReceiver;
 import com.alterel.ui.dialog.WindowBuilder;
 import com.alterel.util.UsageAccessUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -71,7 +71,7 @@ public class OpenAccGuideManager {
      */
     private class AppSwitchReceiver extends CMBaseReceiver {
         @Override
-        public void onReceiveInter(Context context, Intent intent) {
+        public void onPreReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (TextUtils.isEmpty(action)) {
                 return;
@@ -89,7 +89,7 @@ public class OpenAccGuideManager {
         }
 
         @Override
-        public void onReceiveInterAsync(Context context, Intent intent) {
+        public void onAsyncReceive(Context context, Intent intent) {
 
         }
     }
