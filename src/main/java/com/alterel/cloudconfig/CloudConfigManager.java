@@ -304,6 +304,16 @@ public class CloudConfigManager {
 
             return value;
         }
+
+        /** First-run jump to junk clean for the home screen's A/B test; off unless the cloud sets it. */
+        public static boolean isJunkAbTestEnabled() {
+            return CloudConfigRemoteCaller.getBooleanConfig(2, "main_activity_section", "junk_ab_test", false);
+        }
+
+        /** First-run jump to memory boost for the home screen's A/B test; off unless the cloud sets it. */
+        public static boolean isProcessAbTestEnabled() {
+            return CloudConfigRemoteCaller.getBooleanConfig(2, "main_activity_section", "process_ab_test", false);
+        }
     }
 
     public static class ResultPageConfig {

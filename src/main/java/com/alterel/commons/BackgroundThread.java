@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 public class BackgroundThread extends HandlerThread {
     private static BackgroundThread instance;
     private static Handler handler;
+    private static volatile boolean enabled = true;
 
     public BackgroundThread() {
         super("BackgroundThread", 0);
@@ -41,5 +42,26 @@ public class BackgroundThread extends HandlerThread {
             BackgroundThread.ensureStarted();
             return BackgroundThread.handler;
         }
+    }
+
+    /** While disabled, posted tasks are dropped. */
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static void post(Runnable runnable) {
+        if (enabled) {
+            getHandler().post(runnable);
+        }
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        if (enabled) {
+            getHandler().postDelayed(runnable, delayMillis);
+        }
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        getHandler().removeCallbacks(runnable);
     }
 }

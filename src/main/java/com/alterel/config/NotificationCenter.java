@@ -122,7 +122,7 @@ public class NotificationCenter {
 		return this.notifyHelper.getContext();
 	}
 
-	public void addActivityCallback(ActivityLifecycleObserver observer) {
+	public void addActivityCallback(ActivityLifecycleListener observer) {
 		// Replaces any earlier observer rather than adding another.
 		ActivityCallbackManager.getInstance().setObserver(observer);
 	}

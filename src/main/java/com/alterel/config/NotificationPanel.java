@@ -61,7 +61,7 @@ public abstract class NotificationPanel implements ContextProvider {
 	/**
 	 * Null unless a subclass provides a host.
 	 */
-	public NotificationHost getNotifyHost() {
+	public NotificationHost getNotificationHost() {
 		return null;
 	}
 	

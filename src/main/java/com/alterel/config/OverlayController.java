@@ -1,6 +1,7 @@
 package com.alterel.config;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,16 @@ public interface OverlayController {
     public void addListener(OverlayMarker overlay);
     
     public void setModeFlag(int displayMode, boolean enabled);
+
+    public void prepareExit();
+
+    public boolean isAnimating();
+
+    public void runAfterAnimation(Runnable runnable);
+
+    public void setListVisible(int displayMode, boolean visible);
+
+    public boolean showCleanResult(int displayMode, FragmentActivity activity);
 
     /**
      * Empty marker type; implementers only declare that they are overlay listeners.

@@ -9,14 +9,14 @@ public interface StatusBarController {
 	/**
 	 * Cancels one notification by its key, unlike the package, tag and id variant.
 	 */
-	public void cancelNotif(String key);
+	public void cancelNotification(String key);
 	
-	public void cancelNotifications(String packageName, String tag, int id);
+	public void cancelNotificationWithTag(String packageName, String tag, int id);
 
-	public void ignore(String packageName);
+	public void ignorePackage(String packageName);
 
 	public void clearAll();
 	
-	public void clearApp(String packageName);
+	public void clearPackage(String packageName);
 	
 }

@@ -54,7 +54,7 @@ public class CMNotifyBean implements Parcelable, Comparable {
      * If the wrapped notification is null, every field keeps its default, including a null key.
      */
     public CMNotifyBean(int i, CMStatusBarNotification notification) {
-        StatusBarNotification sbn = notification.getStatusBarNotification();
+        StatusBarNotification sbn = notification.getNotification();
         if (sbn == null)
             return;
         NotificationInfo info = new NotificationInfo(sbn, false);
@@ -200,7 +200,7 @@ public class CMNotifyBean implements Parcelable, Comparable {
     }
 
     public PendingIntent getCachedPendingIntent() {
-        CMNotifyBean cachedBean = NotificationServiceClient.getInstance().findBean(getKey());
+        CMNotifyBean cachedBean = NotificationServiceClient.getInstance().getNotifyByKey(getKey());
         if (cachedBean != null) {
             return cachedBean.pendingIntent;
         }

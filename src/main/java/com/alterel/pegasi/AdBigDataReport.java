@@ -1,8 +1,8 @@
 package com.alterel.pegasi;
 
 import com.alterel.kinfoc.base.DeviceInfo;
-import com.alterel.worker.BackgroundThread;
-import com.cmcm.ads.model.NativeAdInfo;
+import com.alterel.commons.BackgroundThread;
+import com.cmcm.ads.base.NativeAdItem;
 
 public class AdBigDataReport extends DeviceInfo {
 
@@ -10,7 +10,7 @@ public class AdBigDataReport extends DeviceInfo {
         super("cleanmasterlite_ad_show_bigdata");
     }
 
-    public static void reportClick(String adPostId, NativeAdInfo pAd, int source){
+    public static void reportClick(String adPostId, NativeAdItem pAd, int source){
         StringBuilder builder = new StringBuilder();
         // The click time is in seconds. Fields are joined as key=value with commas and are not
         // escaped, so a comma in the title or body makes the string ambiguous.
@@ -37,7 +37,7 @@ public class AdBigDataReport extends DeviceInfo {
         String adSrc = pAd.getAdTypeName();
         builder.append("src").append("=").append(adSrc);
         // Encoding and sending happen on a background thread.
-        BackgroundThread.a(new BigDataSender(builder, adSrc, adPostId, title, body, source));
+        BackgroundThread.post(new BigDataSender(builder, adSrc, adPostId, title, body, source));
     }
 
     static void sendAdReport(String bigData, String type, String posId, String title, String bodyText,int source){

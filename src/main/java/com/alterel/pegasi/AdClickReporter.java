@@ -1,8 +1,8 @@
 package com.alterel.pegasi;
 
 import com.alterel.kinfoc.base.DeviceInfo;
-import com.alterel.worker.BackgroundThread;
-import com.cmcm.ads.base.NativeAd;
+import com.alterel.commons.BackgroundThread;
+import com.cmcm.ads.base.NativeAdItem;
 
 public class AdClickReporter extends DeviceInfo {
     public AdClickReporter() {
@@ -18,7 +18,7 @@ public class AdClickReporter extends DeviceInfo {
      * Builds a comma-separated key=value line; null title, body and image URL become empty
      * strings, but posid and src are appended as they are.
      */
-    public static void reportNativeAd(String posid, NativeAd ad){
+    public static void reportNativeAd(String posid, NativeAdItem ad){
         StringBuilder msg = new StringBuilder();
         // Click time is in whole seconds since the epoch, e.g. 1700000000123 ms becomes
         // 1700000000.

@@ -8,7 +8,7 @@ import com.alterel.util.LogUtil2;
 import com.alterel.util.OpLog;
 import com.alterel.util.UtilChecker;
 import com.ixvatra.security.core.MoSecurityApplication;
-import com.meditation.billing.manager.BillingManager;
+import com.meditation.billing.BillingManager;
 
 public class AdGate {
     /**

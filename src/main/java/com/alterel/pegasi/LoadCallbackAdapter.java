@@ -1,6 +1,6 @@
 package com.alterel.pegasi;
 
-import com.cmcm.ads.base.AdEvent;
+import com.cmcm.ads.base.NativeAdItem;
 import com.cmcm.ads.base.NativeLoadListener;
 import com.cmcm.adsdk.nativead.NativeAdLoader;
 
@@ -44,7 +44,7 @@ class LoadCallbackAdapter implements NativeLoadListener {
         }
 
         @Override
-        public void onEvent(AdEvent event) {
+        public void onEvent(NativeAdItem event) {
             if (callback != null) {
                 callback.onEvent(event);
             }

@@ -70,7 +70,7 @@ public enum MediationAdManager {
         adLoader.loadAd();
     }
 
-    private void bindNativeAdListeners(final MediationNativeAd mediationAd, final String placementId) {
+    void bindNativeAdListeners(final MediationNativeAd mediationAd, final String placementId) {
         mediationAd.setImpressionListener(new NativeImpressionListener(this, placementId, mediationAd));
 
         mediationAd.setClickListener(new NativeClickListener(this, placementId, mediationAd));
@@ -96,7 +96,7 @@ public enum MediationAdManager {
         mIsLoading.put(placementId, false);
     }
 
-    private void setLoading(String placementId, Boolean isLoading) {
+    void setLoading(String placementId, Boolean isLoading) {
         if (TextUtils.isEmpty(placementId)) return;
         mIsLoading.put(placementId, isLoading);
     }

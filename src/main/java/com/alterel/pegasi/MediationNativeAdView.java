@@ -93,7 +93,7 @@ public class MediationNativeAdView {
             holder.defaultCoverView.setVisibility(View.GONE);
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) holder.mediaView
                     .getLayoutParams();
-            params2.height = DensityUtils.dp2px(164.0F);
+            params2.height = DensityUtils.dpToPx(164.0F);
             holder.mediaView.setLayoutParams(params2);
 
             if (mediationAd.isInstall()) {
@@ -122,8 +122,8 @@ public class MediationNativeAdView {
         // every type other than Admob/Adx.
         if (!mediationAd.isAdmob() && !mediationAd.isAdx()) {
             holder.coverView.loadImageWithListener(coverUrl, 0, true,
-                new IconHideListener(this, holder), 20, DensityUtils.dp2px(246.0F),
-                DensityUtils.dp2px(164.0F));
+                new IconHideListener(this, holder), 20, DensityUtils.dpToPx(246.0F),
+                DensityUtils.dpToPx(164.0F));
         }
     }
 

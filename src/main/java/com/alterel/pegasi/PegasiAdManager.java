@@ -3,8 +3,8 @@ package com.alterel.pegasi;
 import android.text.TextUtils;
 
 import com.alterel.util.OpLog;
-import com.cmcm.ads.base.AdEvent;
-import com.cmcm.adsdk.interstitial.InterstitialAdLoader;
+import com.cmcm.ads.base.NativeAdItem;
+import com.cmcm.adsdk.interstitial.InterstitialAd;
 import com.cmcm.adsdk.nativead.NativeAdLoader;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -17,7 +17,7 @@ public class PegasiAdManager {
 	 * listeners and unit ids are plain maps with no lock.
 	 */
 	private HashMap<String, NativeAdLoader> nativeAdLoaders = new HashMap<String, NativeAdLoader>();
-	private HashMap<String, InterstitialAdLoader> interstitialAdLoaders = new HashMap<String,  InterstitialAdLoader>();
+	private HashMap<String, InterstitialAd> interstitialAdLoaders = new HashMap<String,  InterstitialAd>();
 	private HashMap<String, Boolean> loadingFlags = new HashMap<String, Boolean>();
 	private HashMap<String, Boolean> impressionFlags = new HashMap<String, Boolean>();
 	private HashMap<String, AdLoadCallback> listeners = new HashMap<String, AdLoadCallback>();
@@ -48,7 +48,7 @@ public class PegasiAdManager {
      * caching a unit id can also register a new loader.
      */
     public void cacheAdUnitId(String placementId) {
-        InterstitialAdLoader interstitialAdLoader = getInterstitialAdLoader(placementId);
+        InterstitialAd interstitialAdLoader = getInterstitialAdLoader(placementId);
         if(interstitialAdLoader == null){
             return;
         }
@@ -56,7 +56,7 @@ public class PegasiAdManager {
         adUnitIds.put(placementId,adUnitId);
     }
 
-	public void setAdLoader(String id, InterstitialAdLoader loader) {
+	public void setAdLoader(String id, InterstitialAd loader) {
 		if(TextUtils.isEmpty(id)){
 			return;
 		}
@@ -124,17 +124,17 @@ public class PegasiAdManager {
 		return loader;
 	}
 
-	public InterstitialAdLoader getInterstitialAdLoader(String id) {
+	public InterstitialAd getInterstitialAdLoader(String id) {
 
 		if(TextUtils.isEmpty(id)){
 			return null;
 		}
 
-		InterstitialAdLoader loader;
+		InterstitialAd loader;
 		synchronized (interstitialAdLoaders) {
 			loader = interstitialAdLoaders.get(id);
 			if (loader == null) {
-				loader = new InterstitialAdLoader(
+				loader = new InterstitialAd(
 						MoSecurityApplication.getAppContext(), id);
 				interstitialAdLoaders.put(id, loader);
 			}
@@ -171,7 +171,7 @@ public class PegasiAdManager {
 
 		public void onError(int code);
 
-		public void onEvent(AdEvent event);
+		public void onEvent(NativeAdItem event);
 	}
 
 	

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.function.main.report.ResultsInterstitialReport;
-import com.alterel.kinfoc.InfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.kinfoc.ReportHelper;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.widget.MarketStarView;
@@ -281,7 +281,7 @@ public class PegasiAdManager2 implements PegasiAdManager.AdLoadCallback,
 
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) holder.mediaView
                     .getLayoutParams();
-            params2.height = DensityUtils.dp2px(164.0F);
+            params2.height = DensityUtils.dpToPx(164.0F);
             holder.mediaView.setLayoutParams(params2);
 
             if (nativeAd.isDownLoadApp()) {
@@ -325,7 +325,7 @@ public class PegasiAdManager2 implements PegasiAdManager.AdLoadCallback,
         if (!nativeAd.getAdTypeName().contains("ab")) {
             holder.coverView.loadImageWithListener(coverUrl, 0, true,
                     new CoverImageCallback(this, holder), 20,
-                    DensityUtils.dp2px(246.0F), DensityUtils.dp2px(164.0F));
+                    DensityUtils.dpToPx(246.0F), DensityUtils.dpToPx(164.0F));
         }
 
         shown = true;
@@ -494,7 +494,7 @@ public class PegasiAdManager2 implements PegasiAdManager.AdLoadCallback,
                 .append(errorMsg)
                 .append("&networktype=")
                 .append(ReportHelper.getNetworkType(MoSecurityApplication.getAppContext()));
-        InfocReporter.getInstance().report(
+        KInfocReporter.getInstance().report(
                 "cleanmasterlite_facebook_ad_status", builder.toString());
     }
 

@@ -1755,4 +1755,54 @@ public class CmConfigPrefs {
     public boolean isChooseAlwaysDeniedPermission() {
         return getBooleanPref("isChooseAlwaysDenyPermission", false);
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBooleanPref(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getIntPref(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLongPref(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putIntPref(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLongPref(key, value);
+    }
+
+    public long getFirstRunTime() {
+        return getLongPref("first_run_time", 0);
+    }
+
+    public void setFirstRunTime(long time) {
+        putLongPref("first_run_time", time);
+    }
+
+    public void setLastRunTime(long time) {
+        putLongPref("last_run_time", time);
+    }
+
+    public long getLastBrowserExitNotifyTime() {
+        return getLongPref("last_browser_exit_notify_time", 0);
+    }
+
+    public void updateLastBrowserExitNotifyTime() {
+        putLongPref("last_browser_exit_notify_time", System.currentTimeMillis());
+    }
+
+    /** Packages the user keeps out of message privacy, stored comma-separated. */
+    public List<String> getExcludedPackages() {
+        String value = getStringPref("msg_privacy_excluded_packages", "");
+        return TextUtils.isEmpty(value) ? new java.util.ArrayList<String>() : Arrays.asList(value.split(","));
+    }
 }

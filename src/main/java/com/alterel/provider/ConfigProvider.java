@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.alterel.prefs.CmConfigPrefs;
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import common.product.ProductInfo;

@@ -19,7 +19,7 @@ import com.alterel.util.DebugLog;
 import com.ixvatra.security.SecurityHelper;
 import com.ixvatra.security.core.MoSecurityApplication;
 
-import collection.map.LruMap;
+import common.collection.LruMap;
 import common.product.ProductInfo;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class DatebaseProvider extends ContentProvider {
 				return holder;
 			} else if (pathSegments.get(0).equals("cpuoptcache")) {
 				if (cpuOptCacheDb == null) {
-					cpuOptCacheDb = CpuOptionHistoryCache.getListStorage().getWritableDb();
+					cpuOptCacheDb = CpuOptionHistoryCache.getInstance().getWritableDb();
 				}
 				DatabaseHolder holder = new DatabaseHolder(cpuOptCacheDb, true);
 				holderCache.put(uri, holder);

@@ -11,7 +11,7 @@ import com.alterel.notification.NotificationCenter;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppFilter;
 import com.alterel.util.OpLog;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 public class BatteryInfoReceiver extends CMBaseReceiver {

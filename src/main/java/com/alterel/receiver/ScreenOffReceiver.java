@@ -10,7 +10,7 @@ import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.IMemoryWatcher;
 import com.alterel.synipc.ServiceRegistry;
 import com.alterel.util.AppFilter;
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.monitor.MonitorManager;
 
 import java.util.Timer;

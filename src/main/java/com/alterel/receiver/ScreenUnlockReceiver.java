@@ -13,8 +13,8 @@ import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.IMemoryWatcher;
 import com.alterel.synipc.ServiceRegistry;
 import com.alterel.util.AppFilter;
-import com.alterel.worker.BackgroundThread;
-import com.ixvatra.security.config.FeatureFlags;
+import com.alterel.commons.BackgroundThread;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.monitor.MonitorManager;
 
 public class ScreenUnlockReceiver extends CMBaseReceiver implements MonitorManager.MonitorListener {

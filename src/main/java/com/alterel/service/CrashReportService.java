@@ -17,6 +17,7 @@ import java.net.URL;
 public class CrashReportService extends IntentService {
 	private static final String INTENT_ACTION = "com.alterel.crash.report";
 	private static final String EXTRA_URL = "extra_url";
+	private static volatile boolean uploadFailed;
 
 	public CrashReportService() {
 		super("CrashReportService");
@@ -74,4 +75,16 @@ public class CrashReportService extends IntentService {
 		}
 	}
 
+	public static boolean isUploadFailed() {
+		return uploadFailed;
+	}
+
+	public static void setUploadFailed(boolean failed) {
+		uploadFailed = failed;
+	}
+
+	/** The crash file upload started failing. */
+	public static void onUploadFailed() {
+		com.alterel.util.OpLog.log("CrashReportService", "upload failed");
+	}
 }

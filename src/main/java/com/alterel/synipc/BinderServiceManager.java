@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import com.alterel.bitloader.collection.KeyValueMap;
-import com.ixvatra.security.process.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.alterel.sync.binder.server.SocketBinderClient;
 
 import java.lang.reflect.InvocationTargetException;

@@ -6,8 +6,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.alterel.sync.binder.server.IpcSocketServer;
-import com.alterel.sync.binder.server.SocketServerConfig;
+import com.alterel.sync.binder.server.BinderServerConfig;
+import com.alterel.sync.binder.server.SocketBinderServer;
 
 import common.product.ProductInfo;
 
@@ -16,7 +16,7 @@ public class SyncIPCPrvidor extends ContentProvider {
     public static final String AUTHORITY = "com.alterel.SyncIPCPrvidor" + ProductInfo.getFlavorSuffix();
     public static final String CONTENT_URI_BASE = ContentResolver.SCHEME_CONTENT + "://" + AUTHORITY;
 
-    private IpcSocketServer binderServer = null;
+    private SocketBinderServer binderServer = null;
 
     private void throwNotUsed() {
         throw new RuntimeException("Not Used");
@@ -26,7 +26,7 @@ public class SyncIPCPrvidor extends ContentProvider {
     public String getType(Uri uri) {
         synchronized (this) {
             if (null == binderServer) {
-                IpcSocketServer server = new IpcSocketServer(SocketServerConfig.socketPath);
+                SocketBinderServer server = new SocketBinderServer(BinderServerConfig.ADDRESS);
                 if (!server.open()) {
                     throw new RuntimeException("init ipc socket error");
                 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.ixvatra.security.process.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.alterel.prefs.BoostRecordStore;
 import com.alterel.sync.binder.server.SocketBinderClient;
 import com.alterel.util.AppFilter;

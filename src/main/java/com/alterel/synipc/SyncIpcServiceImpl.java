@@ -3,9 +3,9 @@ package com.alterel.synipc;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alterel.base.crash.CrashMonitor;
+import com.alterel.base.crash.CrashReporter;
 import com.alterel.kinfoc.ChannelHelper;
-import com.alterel.kinfoc.Logger;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.SoLoader;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -68,7 +68,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub{
 
     @Override
     public void flushReports() {
-        Logger.getInstance().flush();
+        KInfocReporter.getInstance().flush();
     }
 
     @Override
@@ -113,6 +113,6 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub{
 
     @Override
     public long getMemoryUsage() {
-        return CrashMonitor.getLastCrashTime();
+        return CrashReporter.getLastCrashTime();
     }
 }

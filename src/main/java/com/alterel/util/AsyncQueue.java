@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 
-import com.alterel.bitloader.util.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 
 /**
  * Keyed work queue drained by one lazily started worker thread; a repeated key replaces its

@@ -24,4 +24,24 @@ public class DebugLog {
 	
 	public static void logError(String message) {
 	}
+
+	public static void d(String tag, String message) {
+		logDebug(tag + ": " + message);
+	}
+
+	public static void d(String message) {
+		logDebug(message);
+	}
+
+	public static void log(String message) {
+		logDebug(message);
+	}
+
+	public static void log(String tag, String message) {
+		d(tag, message);
+	}
+
+	public static void log(String tag, String format, Object... args) {
+		d(tag, String.format(format, args));
+	}
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.monitor.MonitorManager;
 
@@ -248,7 +248,7 @@ public class PackageListManager{
         	}
         }
         @Override
-		public int onEvent(int event, Object sender, Object extra) {
+		public int onMonitorEvent(int event, Object sender, Object extra) {
 			if (event == MonitorManager.TYPE_PACKAGE_ADD) {
 			    // Assumes extra is the package broadcast Intent with a package: URI whose
 			    // scheme-specific part is the package name.

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.SyncIpcClient;
-import com.ixvatra.security.flags.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFileUtils;
 

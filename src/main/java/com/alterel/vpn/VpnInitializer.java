@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alterel.vpn.connect.core.VpnManager;
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 
 public class VpnInitializer {
     /**
@@ -20,7 +20,7 @@ public class VpnInitializer {
         if (FeatureFlags.isVpnServiceEnabled()) {
             VpnManager.getInstance().start(application);
             VpnManager.getInstance().resume();
-            com.alterel.vpn.background.VpnBackgroundManager.init(application);
+            com.alterel.vpn.background.VpnManager.init(application);
         }
     }
     /**

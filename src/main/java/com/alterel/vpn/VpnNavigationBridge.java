@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alterel.kinfoc.InfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.vpn.bridge.VpnHost;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -47,11 +47,11 @@ final class VpnNavigationBridge implements VpnHost {
     public void trackEvent(String action, String category, boolean immediate, boolean profession) {
         // Immediate wins over profession; the last branch always receives profession as false.
         if (immediate) {
-            InfocReporter.getInstance().reportImmediately(action, category);
+            KInfocReporter.getInstance().reportImmediately(action, category);
         } else if (profession) {
-            InfocReporter.getInstance().reportProfession(action, category);
+            KInfocReporter.getInstance().reportProfession(action, category);
         } else {
-            InfocReporter.getInstance().report(action, category, profession);
+            KInfocReporter.getInstance().report(action, category, profession);
         }
     }
 

@@ -52,16 +52,16 @@ final class VpnPrefsBridge implements PreferenceStore {
      */
     @Override
     public boolean isLoggedIn() {
-        return com.meditation.billing.core.BillingManager.isLoggedIn();
+        return com.meditation.billing.BillingManager.isLoggedIn();
     }
 
     @Override
     public boolean isPremium() {
-        return com.meditation.billing.core.BillingManager.isPremium();
+        return com.meditation.billing.BillingManager.isPremium();
     }
 
     @Override
     public String getUserId() {
-        return com.meditation.billing.core.BillingManager.getUserId();
+        return com.meditation.billing.BillingManager.getUserId();
     }
 }

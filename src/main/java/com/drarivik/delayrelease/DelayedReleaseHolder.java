@@ -3,16 +3,16 @@ package com.drarivik.delayrelease;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alterel.util.CleanerEngine;
+import com.alterel.util.NativeDatabase;
 
 /**
- * Shares one CleanerEngine among callers by reference count and closes it only after a quiet
+ * Shares one NativeDatabase among callers by reference count and closes it only after a quiet
  * period with no holders.
  */
 public class DelayedReleaseHolder{
 	static final Object lock = new Object();
 	static int refCount = 0;
-	private CleanerEngine cleaner = null;
+	private NativeDatabase cleaner = null;
 	private String source = null;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable releaseTask = new ReleaseTask(DelayedReleaseHolder.this);
@@ -20,7 +20,7 @@ public class DelayedReleaseHolder{
 		this.source = source;
 	}
 	
-	public CleanerEngine acquire(){
+	public NativeDatabase acquire(){
 
 		synchronized (lock) {
 			refCount++;
@@ -36,9 +36,9 @@ public class DelayedReleaseHolder{
 			return cleaner;
 		}
 	}
-	private CleanerEngine openCleaner(String source){
+	private NativeDatabase openCleaner(String source){
 		try{
-			CleanerEngine cleaner = new CleanerEngine();
+			NativeDatabase cleaner = new NativeDatabase();
 			int nRet = cleaner.open(source);
 			if (nRet != 0){
 				return null;
@@ -57,7 +57,7 @@ public class DelayedReleaseHolder{
 	/**
 	 * A null argument is ignored so a failed acquire can be passed back without skewing the count.
 	 */
-	public void release(CleanerEngine cleaner){
+	public void release(NativeDatabase cleaner){
 		if (cleaner == null){
 			return;
 		}

@@ -23,7 +23,7 @@ import com.alterel.function.boost.callbacks.WhiteConfig;
 import com.alterel.ui.widget.AnimImageView;
 import com.alterel.util.PackageListManager;
 import com.alterel.util.AppUtils;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import client.core.EventCenter;
+import client.core.EventManager;
 import client.core.model.EventTarget;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.boost.powerengine.depsdefaultimpl.deps.IWhiteConfig;
@@ -128,7 +128,7 @@ public class ProcessAddMoreAdapter extends BaseAdapter {
 		RoutedEvent pm = RoutedEvent.obtain(1);
 		pm.setFrom("WhiteList");
 		pm.setTo(new EventTarget("ui"));
-		EventCenter.getInstance().send(pm);
+		EventManager.getInstance().sendEvent(pm);
 	}
 
     class ViewHolder {

@@ -66,7 +66,7 @@ import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.BoostRecordStore;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.a.Flip3DAnimation;
-import com.alterel.ui.helper.LegacySystemBarHelper;
+import com.alterel.ui.helper.LegacyUiHelper;
 import com.alterel.ui.widget.CommonNumView;
 import com.alterel.ui.widget.CommonTitleLayout;
 import com.alterel.util.ActivityUtil;
@@ -232,7 +232,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		logDebug("onCreate");
 		if (Build.VERSION.SDK_INT <= 16)
 		{
-			LegacySystemBarHelper.apply(this);
+			LegacyUiHelper.apply(this);
 		}
 
 		context = this;
@@ -1132,7 +1132,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		logDebug("onPause");
 		// The activity stays registered for the ui event layer while paused, so a RescanEvent
 		// still reaches onEvent.
-		client.core.EventDispatcher.getInstance().bindLayer("ui", this);
+		client.core.EventManager.getInstance().addListener("ui", mEventListener);
 	}
 
 

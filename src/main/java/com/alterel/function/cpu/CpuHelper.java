@@ -7,12 +7,12 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alterel.bitloader.BitmapLoader;
-import com.alterel.bitloader.util.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.abnormal.cpu.GameBoxIconUtil;
-import com.alterel.function.boost.boostengine.BoostEngineConfig;
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.boostengine.clean.CleanEngine;
 import com.alterel.function.boost.boostengine.clean.CleanRequest;
 import com.alterel.function.boost.callbacks.BoostTaskConfigurator;
@@ -24,7 +24,7 @@ import com.alterel.synipc.IProcessCpuManager;
 import com.alterel.synipc.ServiceRegistry;
 import com.alterel.util.OpLog;
 import com.alterel.util.PermissionUtils;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -72,9 +72,9 @@ public class CpuHelper {
 	public static void startCpuBoost(final Context context)
 	{
 		final CleanRequest request = new CleanRequest();
-		request.config = BoostEngineConfig.DEFAULT_CONFIG;
+		request.key = PowerEngineConsts.DEFAULT_CONFIG;
 		CleanEngine engine = new CleanEngine(context, request);
-		engine.startClean(new CleanFinishListener());
+		engine.run(new CleanFinishListener());
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class CpuHelper {
 		//扫描异常cpu
 		ProcessConfig processConfig = new ProcessConfig();
 		processConfig.cacheEnabled = true;
-		processConfig.defaultLevel = BoostEngineConfig.DEFAULT_CONFIG;
+		processConfig.defaultLevel = PowerEngineConsts.DEFAULT_CONFIG;
 		processConfig.debugMode = true;
 		BoostTaskConfigurator task = new BoostTaskConfigurator(0,
 				MoSecurityApplication.getInstance());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alterel.function.boost.watcher.MemoryMonitor;
 import com.alterel.notification.NotificationCenter;
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 public class CpuMonitorManager{

@@ -20,8 +20,7 @@ import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.boost.powerengine.PowerEngineKeys;
 import com.alterel.boost.powerengine.core.PowerEngine;
 import com.alterel.boost.powerengine.process.ProcessInfo;
-import com.alterel.cloudconfig.FeatureSwitch;
-import com.alterel.cloudconfig.MainPageCloudConfig;
+import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.config.AppConfig;
 import com.alterel.config.ReminderPrefs;
 import com.alterel.function.boost.BoostHelper;
@@ -37,10 +36,10 @@ import com.alterel.function.security.SecurityMainActivity;
 import com.alterel.function.security.scan.SecurityScanner;
 import com.alterel.function.security.utils.SecurityUtils;
 import com.alterel.function.setting.NewSettingActivity;
-import com.alterel.function.storage.SpaceUsage;
-import com.alterel.function.storage.SpaceUsageProvider;
+import com.alterel.function.c.DiskUsage;
+import com.alterel.function.c.StorageStats;
 import com.alterel.function.style.NewIconSwitch;
-import com.alterel.kinfoc.KinfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.ui.widget.PercentArcView;
 import com.alterel.util.ActivityUtil;
 import com.alterel.util.AppFlags;
@@ -51,7 +50,7 @@ import com.alterel.util.SizeFormatter;
 import com.alterel.util.StorageInfo;
 import com.alterel.util.SystemUtil;
 import com.alterel.util.ViewUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.video.compressor.VideoFormatChecker;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
@@ -59,6 +58,7 @@ import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.env.EnvChecker;
 
 import java.util.concurrent.TimeUnit;
+import com.cmcm.lite.R;
 
 /**
  * Home screen with four feature cards (junk, memory, security, battery), two usage arcs and an
@@ -141,12 +141,12 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	 */
 	private void updateFeatureVisibility() {
 		// 安全功能开关
-		if(!FeatureSwitch.isSecurityEnabled()) {
+		if(!CloudConfigManager.FeatureSwitchConfig.isSecurityFeature()) {
 			Log.d("checkFeature", "Disable security feature");
 			findViewById(R.id.vw_acc_main_sercuity_layout).setVisibility(View.GONE);
 		}
 		
-		if(!FeatureSwitch.isPowerEnabled()) {
+		if(!CloudConfigManager.FeatureSwitchConfig.isPowerFeature()) {
 			Log.d("checkFeature", "Disable power feature");
 			findViewById(R.id.vw_acc_main_power_layout).setVisibility(View.GONE);
 		}
@@ -329,9 +329,9 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	final void refreshStorageStats() {
 		// Sums data, internal and, when present, external storage into one used/total pair; a
 		// volume reporting total 0 is skipped.
-		SpaceUsage pkg2 = SpaceUsageProvider.getDataUsage();
-		SpaceUsage pkg3 = SystemUtil.getInternalStorage();
-		SpaceUsage pkg4 = null;
+		DiskUsage pkg2 = StorageStats.getDataPartitionStats();
+		DiskUsage pkg3 = SystemUtil.getInternalStorage();
+		DiskUsage pkg4 = null;
 		if (!AppFlags.noExternalStorage) {
 			pkg4 = SystemUtil.getExternalStorage();
 		}
@@ -339,23 +339,23 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 
 		long l2 = 0;
 		long l1 = 0;
-		if (pkg2 != null && 0 != pkg2.total) {
+		if (pkg2 != null && 0 != pkg2.totalBytes) {
 			// The low-memory threshold is counted as used, capped at free so free never goes
 			// negative. Example: free 500 MB, threshold 200 MB, so free becomes 300 MB.
 			long sognaw = SystemProperties.getLong("sys.memory.threshold.low", 0);
-			sognaw = Math.min(pkg2.free, sognaw);
-			pkg2.free -= sognaw;
+			sognaw = Math.min(pkg2.freeBytes, sognaw);
+			pkg2.freeBytes -= sognaw;
 			
-			l1 += pkg2.total;
-			l2 += pkg2.total - pkg2.free;
+			l1 += pkg2.totalBytes;
+			l2 += pkg2.totalBytes - pkg2.freeBytes;
 		}
-		if (pkg3 != null && 0 != pkg3.total) {
-			l1 += pkg3.total;
-			l2 += pkg3.total - pkg3.free;
+		if (pkg3 != null && 0 != pkg3.totalBytes) {
+			l1 += pkg3.totalBytes;
+			l2 += pkg3.totalBytes - pkg3.freeBytes;
 		}
-		if (pkg4 != null && 0 != pkg4.total) {
-			l1 += pkg4.total;
-			l2 += pkg4.total - pkg4.free;
+		if (pkg4 != null && 0 != pkg4.totalBytes) {
+			l1 += pkg4.totalBytes;
+			l2 += pkg4.totalBytes - pkg4.freeBytes;
 		}
 		// l1 is 0 when every volume is missing or reports 0, and this long division then throws
 		// ArithmeticException. Example: 48 GB used of 64 GB gives 75.
@@ -366,7 +366,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 		junkArcView.setExtraText(extraSpaceUsedStr + "/" + space2sdcard);
 
 		// The arcs are only animated while the activity is alive, since this can run after finish.
-		if (!ActivityUtil.isFinishing(this)) {
+		if (!ActivityUtil.isActivityFinishing(this)) {
 			processArcView.setGoal(getMemoryUsagePercent());
 			junkArcView.setGoal(percentJunk);
 		}
@@ -412,32 +412,32 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 			case R.id.vw_acc_main_junk_layout: {
 				new MainClickTracker().report((byte)4);
 				// Request code 1 comes back in onActivityResult as the junk prompt.
-				ActivityUtil.startActivityForResult(this, JunkManagerActivity.createIntent(mContext, true, (byte) 13), 1);
-				KinfocReporter.getInstance().report("click_main_junk");
+				ActivityUtil.startActivityForResultSafely(this, JunkManagerActivity.createIntent(mContext, true, (byte) 13), 1);
+				KInfocReporter.getInstance().report("click_main_junk");
 				CmLiteAnalyticHelper.a().a(this, "MiniMain", "click", "jumpToJunkManager");
 				break;
 			}
 			// 手机加速
 			case R.id.vw_acc_main_menory_layout: {
 				new MainClickTracker().report((byte)3);
-				ActivityUtil.startActivityForResult(this, ProcessManagerActivity.createIntent(mContext, 1), 2);
-				KinfocReporter.getInstance().report("click_main_memory");
+				ActivityUtil.startActivityForResultSafely(this, ProcessManagerActivity.createIntent(mContext, 1), 2);
+				KInfocReporter.getInstance().report("click_main_memory");
 				CmLiteAnalyticHelper.a().a(this, "MiniMain", "click", "jumpToProcessManager");
 				break;
 			}
 			// 安全
 			case R.id.vw_acc_main_sercuity_layout: {
 				new MainClickTracker().report((byte)5);
-				ActivityUtil.startActivityForResult(this, SecurityMainActivity.createIntent(this, 1), 4);
-				KinfocReporter.getInstance().report("click_main_security");
+				ActivityUtil.startActivityForResultSafely(this, SecurityMainActivity.createIntent(this, 1), 4);
+				KInfocReporter.getInstance().report("click_main_security");
 				CmLiteAnalyticHelper.a().a(this, "MiniMain", "click", "jumpToSecurityMain");
 				break;
 			}
 			// 电池医生
 			case R.id.vw_acc_main_power_layout: {
 				new MainClickTracker().report((byte)6);
-				ActivityUtil.startActivityForResult(this, AppStandbyMainActivity.createIntent(mContext, 1), 3);
-				KinfocReporter.getInstance().report("click_main_battery");
+				ActivityUtil.startActivityForResultSafely(this, AppStandbyMainActivity.getLaunchIntent(mContext, 1), 3);
+				KInfocReporter.getInstance().report("click_main_battery");
 				CmLiteAnalyticHelper.a().a(this, "MiniMain", "click", "jumpToAppStandbyMain");
 				break;
 			}
@@ -445,7 +445,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 			case R.id.vw_acc_main_setting: {
 				new MainClickTracker().report((byte)1);
 				startActivity(new Intent(this, NewSettingActivity.class));
-				KinfocReporter.getInstance().report("click_main_setting");
+				KInfocReporter.getInstance().report("click_main_setting");
 				break;
 			}
 			default:
@@ -640,7 +640,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	 */
 	private boolean shouldPromptLargeJunk() {
 		// 云端关闭时不展示
-		if(!MainPageCloudConfig.isRatingDisabled()) {
+		if(!CloudConfigManager.MainActivityConfig.isInvisibleRating()) {
 			// 判断是否超过间隔
 			boolean isHoursElapsed = isRatingIntervalElapsed(CLOSE_ROUNTINE_RATING_DAY_INTERVAL);
 			if (isHoursElapsed) {
@@ -661,7 +661,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	 */
 	private boolean shouldPromptBoost() {
 		// 云端关闭时不提示
-		if(!MainPageCloudConfig.isRatingDisabled()) {
+		if(!CloudConfigManager.MainActivityConfig.isInvisibleRating()) {
 			// 判断是否超过间隔
 			return isRatingIntervalElapsed(CLOSE_ROUNTINE_RATING_DAY_INTERVAL);
 		}
@@ -670,7 +670,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 
 	private boolean shouldPromptBattery() {
 		// 云端关闭时不提示
-		if (!MainPageCloudConfig.isRatingDisabled()) {
+		if (!CloudConfigManager.MainActivityConfig.isInvisibleRating()) {
 			// 判断是否超过间隔
 			return isRatingIntervalElapsed(CLOSE_ROUNTINE_RATING_DAY_INTERVAL);
 		}
@@ -683,7 +683,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	private boolean shouldPromptSecurity() {
 		// 云端关闭时不提示
 		boolean isShowRateBySecurity = false;
-		if(!MainPageCloudConfig.isRatingDisabled()) {
+		if(!CloudConfigManager.MainActivityConfig.isInvisibleRating()) {
 			isShowRateBySecurity = AppConfig.getInstance(mContext).isShowRateBySecurity();
 			DebugLog.log("isShowRateBySecurity:" + isShowRateBySecurity );
 		}
@@ -697,7 +697,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	private boolean isRatingIntervalElapsed(int defaultLimitInHours) {
 		long lastShownStamp = AppConfig.getInstance(mContext).getLastRatingTime();
 		long now = System.currentTimeMillis();
-		int intervalInHours = MainPageCloudConfig.getRatingIntervalHours(defaultLimitInHours);
+		int intervalInHours = CloudConfigManager.MainActivityConfig.getRattingIntervalTime(defaultLimitInHours);
 		DebugLog.log("Rating in Hours:" + intervalInHours );
 		long diff = now - lastShownStamp;
 		long diffInHours = TimeUnit.MILLISECONDS.toHours(diff);
@@ -739,8 +739,8 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 				
 			}
 		}
-		boolean isFirstRunFlagEnabled = MainPageCloudConfig.isJunkAbTestEnabled();
-		boolean isBootFlagEnabled = MainPageCloudConfig.isProcessAbTestEnabled();
+		boolean isFirstRunFlagEnabled = CloudConfigManager.MainActivityConfig.isJunkAbTestEnabled();
+		boolean isBootFlagEnabled = CloudConfigManager.MainActivityConfig.isProcessAbTestEnabled();
 		enterJunk = digit >= 0 && digit <= 3 && isFirstRunFlagEnabled;
 		enterBoost = digit > 3 && digit <= 7 && isBootFlagEnabled;
 		shouldSkip = (enterJunk || enterBoost);

@@ -13,6 +13,7 @@ import com.alterel.function.main.report.MainExitReporter;
 import com.alterel.function.setting.NewSettingActivity;
 import com.alterel.util.SystemUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
+import com.cmcm.lite.R;
 
 /**
  * Upgrade prompt shown in place of a feature; the text and exit report depend on the extras_from

@@ -45,7 +45,7 @@ class RatingDialogShower implements Runnable {
         // The button labels are upper-cased with the default locale.
         dialog.setNegativeButton(owner.context.getString(R.string.gp_rate_dialog_cancel).toUpperCase(), new MainCloseClickListener(this));
         dialog.setPositiveButton(owner.context.getString(R.string.gp_rate_dialog_confirm).toUpperCase(), new MainRateConfirmClickListener(this));
-        // The dialog is only configured here; no show call is made in this method.
         dialog.setOnDismissListener(new MainDialogDismissListener(this));
+        dialog.show();
     }
 }

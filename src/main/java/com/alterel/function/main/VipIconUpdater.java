@@ -8,7 +8,7 @@ import com.alterel.ui.sku.manager.SkuManager;
 import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
 import com.meditation.billing.callback.VipCheckListener;
-import com.meditation.billing.core.BillingManager;
+import com.meditation.billing.BillingManager;
 
 // VIP icon state listener
 class VipIconUpdater implements VipCheckListener {

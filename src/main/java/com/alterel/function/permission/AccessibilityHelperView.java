@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.cmcm.lite.R;
 
 /**
  * 引导开启系统设置，辅助性功能界面。

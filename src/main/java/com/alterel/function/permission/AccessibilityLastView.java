@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.cmcm.lite.R;
 
 /**
  * Last step of the accessibility guide, holding the toggle.

@@ -23,6 +23,7 @@ import com.alterel.util.AppLog;
 import com.alterel.util.DebugLog;
 import com.alterel.util.PermissionUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
+import com.cmcm.lite.R;
 
 /**
  * 全局相关权限处理界面。
@@ -100,7 +101,7 @@ public class PermissionGuideView extends RelativeLayout implements View.OnClickL
         iconView = (ImageView) findViewById(R.id.permission_guide_logo);
         contentLayout = (RelativeLayout) findViewById(R.id.permission_guide_content_layout);
         titleLayout = (CommonTitleLayout) findViewById(R.id.permission_guide_head_layout);
-        titleLayout.setDefaultStyle();
+        titleLayout.useGrayTitleStyle();
         
         buttonLayout = (CircleClickRelativeLayout) findViewById(R.id.permission_guide_button_layout);
         Button button = (Button) buttonLayout.findViewById(R.id.process_btn);

@@ -1,6 +1,6 @@
 package com.alterel.function.pokemongo;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 public class FloatingEventReporter extends DeviceInfo {
 

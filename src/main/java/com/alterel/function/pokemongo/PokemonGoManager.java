@@ -13,7 +13,7 @@ import com.alterel.service.watcher.IAppLaunchNotify;
 import com.alterel.service.watcher.RunningTaskModel;
 import com.alterel.util.AppUtils;
 import com.alterel.util.DebugLog;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.Timer;

@@ -3,7 +3,7 @@ package com.alterel.function.power;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.alterel.kinfoc.device.DeviceInfo;
+import com.alterel.util.DeviceInfo;
 import com.alterel.util.CompatUtils;
 
 public class PowerProfileManager {

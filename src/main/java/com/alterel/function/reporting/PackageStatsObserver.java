@@ -3,7 +3,7 @@ package com.alterel.function.reporting;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 
-import com.alterel.kinfoc.InfocClient;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.util.AppUtils;
 
     /**
@@ -64,7 +64,7 @@ import com.alterel.util.AppUtils;
         	sb.append("&");
         	sb.append("freespacesize=");
         	sb.append(freeSpace / (1024*1024));
-            InfocClient.getInstance().report("cleanmasterlite_app_space_info",
+            KInfocReporter.getInstance().report("cleanmasterlite_app_space_info",
                     sb.toString());
         }
 	}

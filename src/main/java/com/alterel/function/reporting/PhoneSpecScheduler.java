@@ -1,7 +1,7 @@
 package com.alterel.function.reporting;
 
 import com.alterel.prefs.CmConfigPrefs;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.IOException;

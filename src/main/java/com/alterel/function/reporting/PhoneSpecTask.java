@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.alterel.function.boost.util.MemoryUtil;
 import com.alterel.function.c.DiskUsage;
 import com.alterel.function.c.StorageStats;
-import com.alterel.kinfoc.InfocClient;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.PreferenceHelper;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -95,7 +95,7 @@ final class PhoneSpecTask implements Runnable {
         sb.append("&");
         sb.append("remaining_ram_mb=");
         sb.append(remaining_ram_mb);
-        InfocClient.getInstance().report("cleanmasterlite_phone_spec",
+        KInfocReporter.getInstance().report("cleanmasterlite_phone_spec",
                 sb.toString());
 	}
 }

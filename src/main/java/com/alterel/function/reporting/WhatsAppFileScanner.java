@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.alterel.bitloader.collection.KeyValueMap;
-import com.alterel.kinfoc.InfocClient;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppUtils;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class WhatsAppFileScanner {
 			sb.append("num=");
 			sb.append(fileCount);
 			
-			InfocClient.getInstance().report("cleanmasterlite_whatsappdetail",
+			KInfocReporter.getInstance().report("cleanmasterlite_whatsappdetail",
 					sb.toString());
 		}
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alterel.base.rating.RatingPrefs;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.security.widget.ViewSlideHelper;
-import com.alterel.kinfoc.InfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.prefs.BoostRecordStore;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppFilter;
@@ -28,7 +28,7 @@ import com.alterel.util.DensityUtils;
 import com.alterel.util.LocaleUtil;
 import com.alterel.util.OpLog;
 import com.alterel.util.TestDeviceUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -69,7 +69,7 @@ public class PublicResultLayout extends RelativeLayout {
     final void reportCardAction(byte cardType, boolean bClicked, boolean isAdShown) {
         String str = "isfirst=" + (isFirstShow?2:1) + "&isclick=" + (bClicked?1:2) + "&cardtype=" + cardType + "&staytime=" + (stayTime/1000L) + "&pagetype=" + pageType
             + "&isadshow="+(isAdShown?1:2);
-        InfocReporter.getInstance().reportData("cleanmasterlite_resultpage_action", str);
+        KInfocReporter.getInstance().report("cleanmasterlite_resultpage_action", str);
     }
 
     /**

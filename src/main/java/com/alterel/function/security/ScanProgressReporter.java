@@ -23,7 +23,7 @@ class ScanProgressReporter implements ScanProgressAnimator.ScanProgressListener 
             PackageInfo pi = (PackageInfo) fragment.packages.get(index);
             
             String title = AppUtils.getAppName(pi.packageName);
-            ScanProgress sp = fragment.new ScanProgress();
+            SecurityScanMainFragment.ScanProgress sp = fragment.new ScanProgress();
             sp.percent = 100 * progress;
             sp.message = title;
             // Message 2 carries the percent and current app name to the fragment handler.

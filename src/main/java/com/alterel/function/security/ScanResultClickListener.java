@@ -19,7 +19,7 @@ class ScanResultClickListener implements ViewSlideHelper.SlideOutListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onSlideOut(View view) {
         adapter.removeItem(model);
         // The row view is made visible again after removal.
         view.setVisibility(View.VISIBLE);

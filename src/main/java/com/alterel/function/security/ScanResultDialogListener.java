@@ -60,7 +60,7 @@ class ScanResultDialogListener implements UserCheckDialog.UserCheckActionListene
 	@Override
 	public void onContinue() {
 		// Continue fixes the model without the canHandle check.
-		adapter.continueFix(model);
+		adapter.executeFix(model);
 	}
 
 	@Override

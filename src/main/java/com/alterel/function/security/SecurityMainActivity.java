@@ -18,7 +18,7 @@ import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.ConfigPrefs;
 import com.alterel.sync.binder.EngineBinderHelper;
-import com.alterel.ui.helper.LegacyActivityHelper;
+import com.alterel.ui.helper.LegacyUiHelper;
 import com.alterel.ui.widget.CommonTitleLayout;
 import com.cmcm.lite.R;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
@@ -63,7 +63,7 @@ public class SecurityMainActivity extends GATrackedBaseFragmentActivity {
         this.setContentView(R.layout.activity_security_main);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
-            LegacyActivityHelper.setup(this);
+            LegacyUiHelper.apply(this);
         }
 
         // A null intent ends the activity here, before the ad, title, fragment or engine binding
@@ -141,9 +141,9 @@ public class SecurityMainActivity extends GATrackedBaseFragmentActivity {
 
     private void addScanFragment() {
         // The scan fragment is added under its class name as tag, into frag_container.
-        FragmentTransaction ft = this.getSupportFragmentManager().a();
-        ft.a(R.id.frag_container, scanFragment, SecurityScanMainFragment.class.getName());
-        ft.d();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frag_container, scanFragment, SecurityScanMainFragment.class.getName());
+        ft.commit();
         titleLayout.useGrayTitleStyle();
     }
 
@@ -152,19 +152,19 @@ public class SecurityMainActivity extends GATrackedBaseFragmentActivity {
      * nothing, or for the result list otherwise.
      */
     public void showResultFragment(boolean safe) {
-        FragmentTransaction ft = this.getSupportFragmentManager().a();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         if (!safe) {
-            ft.b(R.id.frag_container, new SecurityScanResultFragment());
+            ft.replace(R.id.frag_container, new SecurityScanResultFragment());
         } else {
             SecurityResultSafeFragment f = new SecurityResultSafeFragment();
             f.setResultAd(adPreloader);
-            ft.b(R.id.frag_container, f);
+            ft.replace(R.id.frag_container, f);
         }
 
         // The transaction is committed only while the activity is not finishing. scanFragment is
         // dropped only once the swap is really committed.
         if (!this.isFinishing()) {
-            ft.d();
+            ft.commit();
             scanFragment = null;
         }
 

@@ -87,6 +87,8 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
 
     ScanProgressAnimator scanManager;
     boolean scanDone = false;
+    /** Set when the fragment goes away, so a thread waiting on scanLock gives up. */
+    volatile boolean cancelRequested = false;
     /**
      * Monitor for notifyScanDone; waiting threads check scanDone after a wake-up.
      */
@@ -392,7 +394,7 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
 
             // Messages for a collected, removed or inactive fragment are dropped.
             final SecurityScanMainFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.u()) {
+            if (fragment == null || fragment.isRemoving()) {
                 return;
             }
 
@@ -455,6 +457,11 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
 
         if (mainActivity != null) {
             mainActivity.stopScan();
+        }
+
+        synchronized (scanLock) {
+            cancelRequested = true;
+            scanLock.notifyAll();
         }
 
         if (handler != null) {
@@ -560,7 +567,7 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
      * Checks if the current fragment is active.
 	 */
     private boolean isActive() {
-        return (mainActivity != null) && this.t();
+        return (mainActivity != null) && this.isAdded();
     }
 
     /**
@@ -625,6 +632,15 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
     }
 
     private Thread scanThread;
+
+    /**
+     * Starts the progress animation; the engine's progress callback schedules it.
+     */
+    final void startScan() {
+        if (scanManager != null) {
+            scanManager.start();
+        }
+    }
 
     /**
      * Synchronized, so at most one live wait thread exists at a time.

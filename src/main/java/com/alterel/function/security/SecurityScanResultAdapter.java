@@ -58,7 +58,7 @@ public class SecurityScanResultAdapter extends BaseAdapter {
     
     private ListView listView;    // 扫描结果列表
     /**
-     * Set by showProgress and cleared by finishPending; while true, showVirusDialog and
+     * Set by showProgress and cleared by finishPending; while true, handleMalApkClick and
      * uninstallMalApk return at once so a second tap cannot start another action.
      */
     private boolean busy = false; // 防止连点
@@ -91,7 +91,7 @@ public class SecurityScanResultAdapter extends BaseAdapter {
                     String packageName = ((ScanMalApkModel)m).getPackageName();
                     PrivacyActionReport report = new PrivacyActionReport();
                     report.reportPackageName(packageName);
-                    // Each report starts with click type 0; showVirusDialog later sets 2 and
+                    // Each report starts with click type 0; handleMalApkClick later sets 2 and
                     // uninstallMalApk sets 1.
                     report.reportClick((byte) 0);
                     report.reportShowType(false);
@@ -326,7 +326,7 @@ public class SecurityScanResultAdapter extends BaseAdapter {
     
     
     // 显示恶意软件提示对话框
-    private void showVirusDialog(ScanMalApkModel model) {
+    final void handleMalApkClick(ScanMalApkModel model) {
         // canHandle always returns true here, so only busy and a null model block the dialog.
         if (!canHandle() || busy)
             return;
@@ -367,10 +367,10 @@ public class SecurityScanResultAdapter extends BaseAdapter {
         CmLiteAnalyticHelper.a().a(activity, "SecurityMain", "click", "uninstallMalware");
         if (!canHandle() || model == null || busy)
             return;
-        if (model.getRomScan())
+        if (model.isRomScan())
             SecurityDialogs.setEnabled(true);
         
-        if (!model.getRomScan() && model.getCategory() != 1) {
+        if (!model.isRomScan() && model.getCategory() != 1) {
             model.getCategory();
         }
         PrivacyActionReport report = stateMap.get(model.getPackageName());
@@ -534,8 +534,8 @@ public class SecurityScanResultAdapter extends BaseAdapter {
             } else {
                 if (pendingModel.getType() == 1) {
                     ScanMalApkModel mal = (ScanMalApkModel) pendingModel;
-                    if(mal.getRomScan()) {
-                        mal.checkRemoval(activity, new MalApkActionListener(this, mal));
+                    if(mal.isRomScan()) {
+                        mal.showConfirmIfNeeded(activity, new MalApkActionListener(this, mal));
                     }
                 }
                 

@@ -51,7 +51,7 @@ class VirusDialogListener implements SecurityVirusDialog.VirusActionListener {
 			return;
 		}
 		// ROM scan results turn the dialog setting on before the fix.
-		if (model.getRomScan()) {
+		if (model.isRomScan()) {
 			SecurityDialogs.setEnabled(true);
 		}
 

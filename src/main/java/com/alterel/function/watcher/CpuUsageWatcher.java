@@ -271,7 +271,7 @@ public class CpuUsageWatcher {
 				while (processSampleIterator.hasNext()) {
 					ProcessSample localProcessSample = (ProcessSample) processSampleIterator
 							.next();
-					localProcessSample.sourceFlag = this.currentRecord.actionId;
+					localProcessSample.sourceFlag = this.currentRecord.id;
 					// A process's ratio is its utime+stime delta over the same system-wide total
 					// delta, so it is a share of all CPUs.
 					localProcessSample.cpuRatio = (localProcessSample.totalTime - localProcessSample.prevTotalTime)
@@ -472,7 +472,7 @@ public class CpuUsageWatcher {
 			localAbnormalCpuApp.pid = paramProcessSample.pid;
 			localAbnormalCpuApp.lastOpenTime = openTime;
 			localAbnormalCpuApp.flagged = this.flagged;
-			localAbnormalCpuApp.actionId = this.currentRecord.actionId;
+			localAbnormalCpuApp.actionId = this.currentRecord.id;
 
 			PackageManager localPackageManager = this.context.getPackageManager();
 			try {

@@ -18,7 +18,6 @@ import com.alterel.junk.files.ReportFactory;
 import com.alterel.junk.files.ReportManager;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.record.ItemReporter;
-import com.alterel.junk.report.JunkCleanTimeReporter;
 import com.alterel.junk.scan.SysCacheScanTask;
 import com.alterel.junk.task.result.AuroraScanStats;
 import com.alterel.junk.task.result.ItemHolder;
@@ -115,13 +114,13 @@ class EngineMessageHandler extends Handler{
 					engine.cleanTimeReporter = null;
 				}
 				if(engine.stdReport != null){
-					engine.stdReport.report(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
+					engine.stdReport.report(JunkReport.EnumCleanTask.SCAN_STD.toString());
 				}
 				if(engine.advReport != null){
-					engine.advReport.report(JunkCleanTimeReporter.EnumCleanTask.SCAN_ADV.toString());
+					engine.advReport.report(JunkReport.EnumCleanTask.SCAN_ADV.toString());
 				}
-				if (engine.callback != null) {
-					engine.callback.onSuccess();
+				if (engine.engineCallback != null) {
+					engine.engineCallback.onEngineStopped();
 				}
 				engine.status = IJunkEngine.EM_ENGINE_STATUS.IDLE;
 				// Queued rather than called directly, so case 90 runs as a separate message on
@@ -158,8 +157,8 @@ class EngineMessageHandler extends Handler{
 					engine.scanTimeReporter.report();
 				}
 				ReportSender.log("JunkEngineLite", "Scan_std : Junk Scan End at " + SystemClock.uptimeMillis());
-				if (engine.callback != null) {
-					engine.callback.onSuccess();
+				if (engine.engineCallback != null) {
+					engine.engineCallback.onEngineStopped();
 					ReportSender.log("JunkEngineLite", "Scan_std" + " : JunkEngine mCB.onSuccess() excute ok");
 				}
 				ReportManager.getInstance().flush();
@@ -518,7 +517,7 @@ class EngineMessageHandler extends Handler{
 					ScanRequest.ScanListener cb = engine.cleanRequest.getCallback();
 					// Progress is forwarded only when obj is a Long; anything else is ignored.
 					if (cb != null && msg.obj instanceof Long) {
-						cb.onProgress(msg.arg1, ((Long)msg.obj).longValue());
+						cb.onCounterUpdate(msg.arg1, ((Long)msg.obj).longValue());
 					}
 				}
 				break;

@@ -119,11 +119,11 @@ public class JunkDataManager {
     public String getSdCachePath() {
         TypeState state = this.typeStates.get(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
         if (state != null && state.request != null) {
-            AccountMatcher matcher = state.request.getAccountMatcher();
+            StringProvider matcher = state.request.getProvider();
             if (matcher == null) {
                 return null;
             }
-            return matcher.match(1, null);
+            return matcher.getValue(1, null);
         }
         return null;
     }
@@ -135,11 +135,11 @@ public class JunkDataManager {
     private String getCachePath(IJunkRequest.EM_JUNK_DATA_TYPE junkDataType) {
         TypeState state = this.typeStates.get(junkDataType);
         if (state != null && state.request != null) {
-            AccountMatcher matcher = state.request.getAccountMatcher();
+            StringProvider matcher = state.request.getProvider();
             if (matcher == null) {
                 return null;
             }
-            return matcher.match(1, null);
+            return matcher.getValue(1, null);
         }
         return null;
     }
@@ -192,7 +192,7 @@ public class JunkDataManager {
             return;
         }
 
-        TaskState tmpTaskState = tmpTypeState.request.getTaskState();
+        ItemStore tmpTaskState = tmpTypeState.request.getDataSource();
         if (tmpTaskState == null) {
             return;
         }
@@ -214,9 +214,9 @@ public class JunkDataManager {
         }
 
         tmpTaskState.finish(tmpTypeState.items);
-        RequestCallback callback = tmpTypeState.request.getCallback();
+        RequestCallback callback = tmpTypeState.request.getRequestInfo();
         if (callback != null) {
-            callback.onRequestFinished(tmpTypeState.request);
+            callback.onFinished(tmpTypeState.request);
         }
     }
 
@@ -386,11 +386,11 @@ public class JunkDataManager {
             return;
         }
         typeState.items.add(junkInfoBase);
-        RequestCallback callback = typeState.request.getCallback();
+        RequestCallback callback = typeState.request.getRequestInfo();
         if (callback != null) {
-            callback.onItemFound(junkInfoBase.getSize(), junkInfoBase.isCheck(), junkInfoBase.getName());
+            callback.onSizeAdded(junkInfoBase.getSize(), junkInfoBase.isCheck(), junkInfoBase.getName());
             if (junkDataType == EM_JUNK_DATA_TYPE.SDCACHE || junkDataType == EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
-                callback.onCacheItemFound(junkDataType, junkInfoBase);
+                callback.onItemFound(junkDataType, junkInfoBase);
             }
         }
     }
@@ -465,9 +465,9 @@ public class JunkDataManager {
         if (typeState == null) {
             return;
         }
-        RequestCallback callback = typeState.request.getCallback();
+        RequestCallback callback = typeState.request.getRequestInfo();
         if (callback != null && (fromInt == EM_JUNK_DATA_TYPE.SDCACHE || fromInt == EM_JUNK_DATA_TYPE.SDCACHE_ADV)) {
-            callback.onCacheItemFound(fromInt, cacheJunkInfo);
+            callback.onItemFound(fromInt, cacheJunkInfo);
         }
     }
 
@@ -531,9 +531,9 @@ public class JunkDataManager {
             if (typeState == null) {
                 return;
             }
-            RequestCallback callback = typeState.request.getCallback();
+            RequestCallback callback = typeState.request.getRequestInfo();
             if (callback != null) {
-                callback.onItemFound(junkInfoBase.getSize(), junkInfoBase.isCheck(), junkInfoBase.getName());
+                callback.onSizeAdded(junkInfoBase.getSize(), junkInfoBase.isCheck(), junkInfoBase.getName());
             }
         }
     }
@@ -766,9 +766,9 @@ public class JunkDataManager {
             if (typeState.request == null) {
                 return;
             }
-            RequestCallback callback = typeState.request.getCallback();
+            RequestCallback callback = typeState.request.getRequestInfo();
             if (callback != null) {
-                callback.onStatus(str);
+                callback.onProgress(str);
             }
         }
     }
@@ -965,7 +965,7 @@ public class JunkDataManager {
                 ArrayList arrayList = (ArrayList) pair.second;
                 TypeState typeState = (TypeState) JunkDataManager.this.typeStates.get(junkDataType);
                 if (!(typeState == null || arrayList == null)) {
-                    typeState.request.getTaskState().setFromCache(true);
+                    typeState.request.getDataSource().setFromCache(true);
                     typeState.items = new ArrayList();
                     typeState.items.addAll(arrayList);
                     notifyListeners(arrayList);

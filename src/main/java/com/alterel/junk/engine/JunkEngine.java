@@ -34,11 +34,9 @@ import com.alterel.junk.files.JunkEnv;
 import com.alterel.junk.files.JunkSettings;
 import com.alterel.junk.files.PathUtils;
 import com.alterel.junk.files.ReportSender;
-import com.alterel.junk.files.SettingsHolder;
 import com.alterel.junk.report.CleanTimeReporter;
 import com.alterel.junk.report.JunkCleanReport;
-import com.alterel.junk.report.JunkCleanTimeReporter;
-import com.alterel.junk.report.JunkCleanTimeReporter.EnumCleanTask;
+import com.alterel.junk.report.JunkReport.EnumCleanTask;
 import com.alterel.junk.report.JunkReport;
 import com.alterel.junk.report.JunkReportImpl;
 import com.alterel.junk.report.ScanTimeReporter;
@@ -201,7 +199,7 @@ public class JunkEngine implements IJunkEngine {
         context = ctx.getApplicationContext();
         contentResolver = context.getApplicationContext().getContentResolver();
 
-        sdCardEnabled = SettingsHolder.getInstance().isSdCardEnabled();
+        sdCardEnabled = JunkSettings.getInstance().isSdCardEnabled();
 
         packageManager = context.getPackageManager();
         installedPackages = JunkEnv.getInstalledPackages();
@@ -263,7 +261,7 @@ public class JunkEngine implements IJunkEngine {
         	throw new NullPointerException();
         }
 
-    	final Map<EM_JUNK_DATA_TYPE, List<JunkInfoBase>> cleanItems = cleanReq.getCleanItems();
+    	final Map<EM_JUNK_DATA_TYPE, List<JunkInfoBase>> cleanItems = cleanReq.getResults();
     	if(cleanItems == null || cleanItems.isEmpty()) {
     	    ReportSender.info("JunkEngineLite", "Clean_std : clean itemlist is empty");
     	}
@@ -331,10 +329,10 @@ public class JunkEngine implements IJunkEngine {
         cleanTimeReporter.start();
         
         if (null != stdReport) {
-        	stdReport.setCurrentTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
+        	stdReport.setCurrentTask(JunkReport.EnumCleanTask.SCAN_STD.toString());
         }
         if (null != advReport) {
-        	advReport.setCurrentTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_ADV.toString());
+        	advReport.setCurrentTask(JunkReport.EnumCleanTask.SCAN_ADV.toString());
         }
         
         // The worker starts last, so every task is submitted and configured before any of them
@@ -532,16 +530,16 @@ public class JunkEngine implements IJunkEngine {
      */
     private void handleTaskResult(Object which) {
     	if (which != null && junkDataManager != null && which instanceof JunkInfoBase) {
-    	    final int scanMode = (null != cleanRequest) ? cleanRequest.getScanMode() : 1;
+    	    final int scanMode = (null != cleanRequest) ? cleanRequest.getMode() : 1;
         	junkDataManager.markItemCleaned((JunkInfoBase)which, scanMode);
         }
     	if (null != cleanRequest) {
-        	ScanRequest.ScanListener callback = cleanRequest.getListener();
+        	ScanRequest.ScanListener callback = cleanRequest.getCallback();
         	if (null != callback && (which instanceof JunkInfoBase)) {
             	JunkInfoBase junkInfo = (JunkInfoBase)which;
             	long curSize = junkInfo.getSize();
-            	callback.onSizeUpdate(junkInfo.getJunkDataType(), curSize);
-            	callback.onItemFound(junkInfo);
+            	callback.onTypeProgress(junkInfo.getJunkDataType(), curSize);
+            	callback.onJunkItemFound(junkInfo);
         	}
     	}
     }
@@ -551,9 +549,9 @@ public class JunkEngine implements IJunkEngine {
      */
     private void handleTaskMessage(Object which) {
         if (null != cleanRequest) {
-            ScanRequest.ScanListener callback = cleanRequest.getListener();
+            ScanRequest.ScanListener callback = cleanRequest.getCallback();
             if (null != callback) {
-            	callback.onPathChanged((String) which);
+            	callback.onProgress((String) which);
             }
         }
     }
@@ -1152,7 +1150,7 @@ public class JunkEngine implements IJunkEngine {
         task.setProgressListener(callback);
         task.setConfig(engineConfig);
         if (null != stdReport) task.setReport(stdReport);
-        if (null != advReport) advReport.setCurrentTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_ADV.toString());
+        if (null != advReport) advReport.setCurrentTask(JunkReport.EnumCleanTask.SCAN_ADV.toString());
     }
     
     private void scheduleApkScan(Map<EM_JUNK_DATA_TYPE, List<JunkInfoBase>> cleanItems) {

@@ -10,7 +10,7 @@ class CleanTaskConsumer implements TaskQueue.TaskConsumer<Runnable> {
     }
 
     @Override
-    public void execute(Runnable aRunnable) {
+    public void accept(Runnable aRunnable) {
         assert aRunnable != null;
         aRunnable.run();
     }

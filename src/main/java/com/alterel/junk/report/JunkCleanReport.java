@@ -61,7 +61,7 @@ public class JunkCleanReport extends JunkReport {
      * Every post* call queues its task here, and the consumer runs the tasks. The stat fields they
      * touch are therefore changed by queued work, not directly by the caller.
      */
-    private TaskQueue<Runnable> taskQueue = new TaskQueue.TaskQueueBuilder<Runnable>().consumer(new CleanTaskConsumer(this)).name(getClass().getSimpleName());
+    private TaskQueue<Runnable> taskQueue = new TaskQueue.TaskQueueBuilder<Runnable>().setConsumer(new CleanTaskConsumer(this)).build(getClass().getSimpleName());
     private int scanMode = JunkConfig.getScanMode();
     private boolean isCloudEnabled = JunkSettings.getInstance().isCloudEnabled();
     private boolean isLocalOnly = !this.isCloudEnabled;
@@ -91,48 +91,48 @@ public class JunkCleanReport extends JunkReport {
     }
 
     public void flushStats() {
-        this.taskQueue.enqueue(new CleanTimeReporter2(this));
+        this.taskQueue.post(new CleanTimeReporter2(this));
     }
 
     public void postCacheItem(CacheJunkInfo aCache) {
         if (aCache != null) {
-            this.taskQueue.enqueue(new SystemCacheTask(this, aCache));
+            this.taskQueue.post(new SystemCacheTask(this, aCache));
         }
     }
 
     public void postCacheItemAlt(CacheJunkInfo aCache) {
         if (aCache != null) {
-            this.taskQueue.enqueue(new SdCacheTask(this, aCache));
+            this.taskQueue.post(new SdCacheTask(this, aCache));
         }
     }
 
     public void postPathItem(AppJunkInfo aPath) {
         if (aPath != null) {
-            this.taskQueue.enqueue(new JunkTypeTask(this, aPath));
+            this.taskQueue.post(new JunkTypeTask(this, aPath));
         }
     }
 
     public void postPathItemAlt(AppJunkInfo aPath) {
         if (aPath != null) {
-            this.taskQueue.enqueue(new ScanCategoryTask(this, aPath));
+            this.taskQueue.post(new ScanCategoryTask(this, aPath));
         }
     }
 
     public void postMediaFile(MediaFile aMedia) {
         if (aMedia != null) {
-            this.taskQueue.enqueue(new MediaFileTask(this, aMedia));
+            this.taskQueue.post(new MediaFileTask(this, aMedia));
         }
     }
 
     public void postMediaFileAlt(MediaFile aMedia) {
         if (aMedia != null) {
-            this.taskQueue.enqueue(new MediaFileSecondaryTask(this, aMedia));
+            this.taskQueue.post(new MediaFileSecondaryTask(this, aMedia));
         }
     }
 
     public void postPathItemThird(AppJunkInfo aPath) {
         if (aPath != null) {
-            this.taskQueue.enqueue(new OtherJunkTask(this, aPath));
+            this.taskQueue.post(new OtherJunkTask(this, aPath));
         }
     }
 
@@ -141,7 +141,7 @@ public class JunkCleanReport extends JunkReport {
      * and ApkReportTask reads its size when it runs.
      */
     public void postApk(APKModel aApk) {
-        this.taskQueue.enqueue(new ApkReportTask(this, aApk));
+        this.taskQueue.post(new ApkReportTask(this, aApk));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.alterel.cleancloud.core.net.CloudRecord;
 import com.alterel.cleancloudhelper.UploadRateHelper;
 import com.alterel.commons.PartialHeapSort;
 import com.alterel.junk.bean.AppJunkInfo;
-import com.alterel.junk.bean.JunkCacheItem;
+import com.alterel.junk.bean.JunkEntry;
 import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.junk.files.CloudSettings;
 import com.alterel.junk.files.ContentQueryHelper;
@@ -60,12 +60,12 @@ import java.util.TreeSet;
 public class RubbishFileScanTask extends ScanTask.BaseTask {
     private static long slowLogThreshold = 5000L;
     private int junkCacheSize = 0;
-    private KeyValueMap<String, JunkCacheItem> junkPathMap = new KeyValueMap<String, JunkCacheItem>();
+    private KeyValueMap<String, JunkEntry> junkPathMap = new KeyValueMap<String, JunkEntry>();
     private List<AppJunkInfo> junkItems = new ArrayList<AppJunkInfo>();
     private volatile int totalFileCount = 0;
     CloudMatchInfo sizeStats = new CloudMatchInfo();
     private ScanConfig scanConfig = null;
-    private KeyValueMap<String, JunkCacheItem> whitelistMap = new KeyValueMap<String, JunkCacheItem>();
+    private KeyValueMap<String, JunkEntry> whitelistMap = new KeyValueMap<String, JunkEntry>();
     private SoftReference<String[]> cachedDirNames = null;
     PathHelper pathHelper = new PathHelper();
     private int scanType = 0;
@@ -373,9 +373,9 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         junkCacheSize = 0;
         junkPathMap.clear();
 
-        final List<JunkCacheItem> infoList = JunkConfig.getJunkCache().getItems();
+        final List<JunkEntry> infoList = JunkConfig.getJunkCache().getEntries();
         if (infoList != null) {
-            for (final JunkCacheItem item : infoList) {
+            for (final JunkEntry item : infoList) {
                 if (!TextUtils.isEmpty(item.getPath())) {
                     junkPathMap.put(item.getPath(), item);
                 }
@@ -2020,7 +2020,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                         continue;
                     }
 
-                    if (item.getSignId() > 0 && item.getScanType() > 0) {
+                    if (item.getCloudId() > 0 && item.getScanType() > 0) {
                         CleanEntries.CleanEntry entry = JunkCloudHelper.toCleanEntry(item, entryType, false);
                         if (entry != null) {
                             entryList.add(entry);

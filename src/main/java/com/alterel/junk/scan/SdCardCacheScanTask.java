@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alterel.bitloader.collections.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 import com.alterel.cleancloud.CleanCloud;
 import com.alterel.cleancloud.CleanEntries;
 import com.alterel.cleancloud.CloudDatabase;

@@ -64,7 +64,7 @@ public class AppListLoader {
 
 		AppLabelComparator cp = new AppLabelComparator();
 		List<PackageInfo> packageInfos = IntentFactory.getInstalledPackages(packageManager, 0);
-		List<String> allowedPackages = NotificationServiceClient.getInstance().getNotifyActivePackages();
+		List<String> allowedPackages = NotificationServiceClient.getInstance().getKeys();
 
 		SectionItem cmInfo = null;
 		// Packages without a launch intent are skipped, so services and providers never appear.

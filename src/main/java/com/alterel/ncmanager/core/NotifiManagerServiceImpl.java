@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alterel.config.NotificationCenter;
 import com.alterel.config.StatusBarController;
 import com.alterel.entity.CMNotifyBean;
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.ipc.CMStatusBarNotification;
 import com.alterel.ncmanager.ipc.INotificationChangeListener;
 import com.alterel.ncmanager.ipc.INotificationManagerService;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alterel.config.NotificationCenter;
 import com.alterel.entity.CMNotifyBean;
-import com.alterel.entity.NotifyInfo;
+import com.alterel.entity.NotificationInfo;
 import com.alterel.ncmanager.core.filter.GmailFilter;
 import com.alterel.ncmanager.core.filter.NotifyDedupFilter;
 import com.alterel.ncmanager.data.report.BlockRecord;
@@ -69,7 +69,7 @@ public class NotificationBlocker {
      * instance with a new executor. The old executor is only dereferenced, not shut down.
      */
     public void release(){
-        NotifyController.getInstance().clearNotifications(0, 0L);
+        NotificationServiceClient.getInstance().setDelay(0, 0L);
         NotificationCenter.getInstance().getEventHelper().cancelEvent(3);
         executor = null;
         instance = null;
@@ -85,7 +85,7 @@ public class NotificationBlocker {
             if (checkNotificationEnabled()) {
                 CMStatusBarNotification cmStatusBarNotification =
                         new CMStatusBarNotification(statusBarNotification);
-                NotifyController.getInstance().cancelNotification(cmStatusBarNotification);
+                NotificationServiceClient.getInstance().postStatusNotification(cmStatusBarNotification);
                 submitNotification(cmStatusBarNotification);
                 return true;
             }else{
@@ -117,10 +117,10 @@ public class NotificationBlocker {
             return true;
         }
 
-        NotifyInfo cmNotifyInfo = new NotifyInfo(statusBarNotification, true);
+        NotificationInfo cmNotifyInfo = new NotificationInfo(statusBarNotification, true);
         // Notifications with neither title nor content, or marked ignored by NotifyInfo, are never
         // blocked.
-        if ((TextUtils.isEmpty(cmNotifyInfo.title) && TextUtils.isEmpty(cmNotifyInfo.content))
+        if ((TextUtils.isEmpty(cmNotifyInfo.title) && TextUtils.isEmpty(cmNotifyInfo.description))
                 || cmNotifyInfo.ignored) {
             return true;
         }
@@ -168,7 +168,7 @@ public class NotificationBlocker {
     public int removeByPackage(String pkg) {
         if(TextUtils.isEmpty(pkg))
             return -1;
-        List<CMNotifyBean> list = NotifyController.getInstance().getNotifications(0);
+        List<CMNotifyBean> list = NotificationServiceClient.getInstance().getAllNotifications(0);
         int type = -1;
         if(null != list && !list.isEmpty()){
             type = list.get(0).type;
@@ -181,7 +181,7 @@ public class NotificationBlocker {
             if (notifyBean != null &&
                     !TextUtils.isEmpty(notifyBean.packageName) &&
                     pkg.equalsIgnoreCase(String.valueOf(notifyBean.packageName))) {
-                NotifyController.getInstance().removeNotification(notifyBean);
+                NotificationServiceClient.getInstance().addNotify(notifyBean);
             }
         }
 
@@ -196,7 +196,7 @@ public class NotificationBlocker {
         if (TextUtils.isEmpty(pkg) || TextUtils.isEmpty(tag)) {
             return -1;
         }
-        List<CMNotifyBean> list = NotifyController.getInstance().getNotifications(0);
+        List<CMNotifyBean> list = NotificationServiceClient.getInstance().getAllNotifications(0);
         int type = -1;
         if(null != list && !list.isEmpty()){
             type = list.get(0).type;
@@ -209,7 +209,7 @@ public class NotificationBlocker {
                     !TextUtils.isEmpty(notifyBean.packageName) &&
                     pkg.equalsIgnoreCase(String.valueOf(notifyBean.packageName)) &&
                     tag.equals(String.valueOf(notifyBean.label))) {
-                NotifyController.getInstance().removeNotification(notifyBean);
+                NotificationServiceClient.getInstance().addNotify(notifyBean);
             }
         }
 
@@ -312,7 +312,7 @@ public class NotificationBlocker {
     }
 
     private boolean isInWhiteList(String pkg){
-        List<String> list = NotifyController.getInstance().getWhiteList();
+        List<String> list = NotificationServiceClient.getInstance().getKeys();
         if(null == list)
             return false;
 
@@ -457,7 +457,7 @@ public class NotificationBlocker {
         @Override
         @TargetApi(18)
         public void run(){
-            NotifyController.getInstance().ensureInitialized();
+            if (!NotificationServiceClient.getInstance().isBinderAlive2()) NotificationServiceClient.getInstance().bindService();
             NotificationBlocker.getInstance().processNotification(notification);
         }
     }
@@ -493,9 +493,9 @@ public class NotificationBlocker {
 
     @TargetApi(18)
     private int getBlockType(StatusBarNotification notification){
-        List<String> gmailPkg = NotifyController.getInstance().getGmailPackages();
+        List<String> gmailPkg = java.util.Collections.singletonList("com.google.android.gm");
         int type;
-        boolean hasGmail = NotifyController.getInstance().isGmailEnabled();
+        boolean hasGmail = NotificationCenter.getInstance().getFilterHelper().isGmailFilterOn(null);
         if(hasGmail && (
                 (gmailPkg != null && gmailPkg.contains(notification.getPackageName()))
                         || rejectFilter.isGmailStatusBar(notification)
@@ -537,7 +537,7 @@ public class NotificationBlocker {
         blockRecord.setTag(netSbn.getTag());
         blockRecord.setType((byte) type);
         blockRecord.report();
-        NotifyController.getInstance().addNotification(statusBarNotification,type);
+        NotificationServiceClient.getInstance().postStatusNotificationId(statusBarNotification, type);
         NotifyActionReporter reporter = new NotifyActionReporter();
         String pkg = netSbn.getPackageName();
         if (!TextUtils.isEmpty(pkg)){

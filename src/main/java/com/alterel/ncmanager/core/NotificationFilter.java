@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alterel.config.NotificationCenter;
 import com.alterel.config.NotificationHost;
 import com.alterel.config.settings.NotifySettings;
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.util.IntentFactory;
 import com.alterel.ncmanager.util.StringSetUtils;
 import com.alterel.ncmanager.util.concurrent.BackgroundThread;

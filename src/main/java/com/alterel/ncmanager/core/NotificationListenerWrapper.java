@@ -116,8 +116,8 @@ public class NotificationListenerWrapper implements StatusBarController {
         try{
             this.listenerService.cancelNotification(key);
         } catch (SecurityException ex) {
-            NotificationCenter.getInstance().getHost().getMonitor()
-                    .report("[From CrashHandler Disallowed call from unknown notification listener]", ex, false);
+            NotificationCenter.getInstance().getHost().getNotificationHost()
+                    .logError("[From CrashHandler Disallowed call from unknown notification listener]", ex, false);
         }
     }
 
@@ -132,8 +132,8 @@ public class NotificationListenerWrapper implements StatusBarController {
         try {
             this.listenerService.cancelNotification(pkg, tag, id);
         } catch (SecurityException ex) {
-            NotificationCenter.getInstance().getHost().getMonitor()
-                    .report("[From CrashHandler Disallowed call from unknown notification listener]", ex, false);
+            NotificationCenter.getInstance().getHost().getNotificationHost()
+                    .logError("[From CrashHandler Disallowed call from unknown notification listener]", ex, false);
         }
     }
 

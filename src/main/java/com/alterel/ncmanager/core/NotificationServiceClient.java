@@ -12,7 +12,7 @@ import com.alterel.config.NotificationCenter;
 import com.alterel.entity.CMNotifyBean;
 import com.alterel.ncmanager.core.store.NotifyCacheManager;
 import com.alterel.ncmanager.core.store.NotifyHistoryManager;
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.ipc.CMStatusBarNotification;
 import com.alterel.ncmanager.ipc.INotificationChangeListener;
 import com.alterel.ncmanager.ipc.INotificationManagerService;
@@ -91,6 +91,26 @@ public class NotificationServiceClient {
         intent.setClass(context, NotificationManagerService.class);
         // Unlike bindService, exceptions from binding here reach the caller.
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void unbindService() {
+        Context context = NotificationCenter.getInstance().getContext();
+        if (context == null || service == null) return;
+        try {
+            context.unbindService(serviceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        service = null;
+    }
+
+    public void updateNotification(CMNotifyBean bean) {
+        try {
+            if (service == null || bean == null) return;
+            service.cancelNotify(bean);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     int retryCount = 0;
@@ -179,7 +199,7 @@ public class NotificationServiceClient {
             e.printStackTrace();
         }
     }
-    private List<CMNotifyBean> fetchNotifyBeans(int flag) {
+    public List<CMNotifyBean> fetchNotifyBeans(int flag) {
         if (service == null) return null;
         try {
             return service.getNotifyList(flag);

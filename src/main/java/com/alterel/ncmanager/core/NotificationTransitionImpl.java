@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.alterel.config.NotificationCenter;
-import com.alterel.config.data.DataHelper;
+import com.alterel.config.helper.DataHelper;
 import com.alterel.ncmanager.ipc.CMStatusBarNotification;
 import com.alterel.ncmanager.ipc.INotificationTransition;
 

@@ -28,7 +28,7 @@ public class NotificationTranstionService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Sticky only while the host monitor runs, so the system restarts the service only in that
 		// state.
-		boolean running = NotificationCenter.getInstance().getHost().getMonitor().isRunning();
+		boolean running = NotificationCenter.getInstance().getHost().isActive();
 		return running ? START_STICKY : START_NOT_STICKY;
 	}
 }

@@ -1,7 +1,7 @@
 package com.alterel.ncmanager.core;
 
 import com.alterel.entity.CMNotifyBean;
-import com.alterel.ncmanager.core.manager.NotifyDataManager;
+import com.alterel.ncmanager.core.data.NotifyDataManager;
 
 /**
  * Runs after a swap. The old bean leaves the data manager and the new bean is released; the old

@@ -22,7 +22,7 @@ class NotifyWorkerThread extends Thread {
 				// The listener is re-read before each call, so it may become null between the two
 				// calls.
 				if (task.manager.listener != null) {
-					task.manager.listener.onNotifyRemoved(task.bean);
+					task.manager.listener.onNotificationReceived(task.bean);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -30,7 +30,7 @@ class NotifyWorkerThread extends Thread {
 		}
 		try {
 			if (task.manager.listener != null) {
-				task.manager.listener.onNotifyEvent(task.notifyId, task.eventType);
+				task.manager.listener.onCountsChanged(task.notifyId, task.eventType);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

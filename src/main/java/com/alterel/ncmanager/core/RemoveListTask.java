@@ -1,6 +1,6 @@
 package com.alterel.ncmanager.core;
 
-import com.alterel.ncmanager.core.manager.NotifyDataManager;
+import com.alterel.ncmanager.core.data.NotifyDataManager;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.alterel.ncmanager.core;
 
 import com.alterel.entity.CMNotifyBean;
-import com.alterel.ncmanager.core.storage.NotifyDataManager;
+import com.alterel.ncmanager.core.data.NotifyDataManager;
 
 class UpdateNotifyTask implements Runnable {
 	final NotificationCache manager;

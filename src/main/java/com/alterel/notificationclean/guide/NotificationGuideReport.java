@@ -1,7 +1,7 @@
 package com.alterel.notificationclean.guide;
 
 import com.alterel.junk.report.ReportBase;
-import com.ixvatra.security.install.InstallTimer;
+import com.ixvatra.security.runtime.InstallTimer;
 
 /**
 *通知栏引导的上报
@@ -57,7 +57,7 @@ public class NotificationGuideReport extends ReportBase{
         NotificationGuideReport report = new NotificationGuideReport();
         report.setSource(src);
         report.setAction((byte)11);
-        report.setUserType(InstallTimer.isNewUser());
+        report.setUserType(InstallTimer.isInstalledWithinADay());
         report.setAbtest(true);
         report.send();
     }

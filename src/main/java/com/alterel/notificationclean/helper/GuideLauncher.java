@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.alterel.config.NotificationCenter;
 import com.alterel.ui.msgdistrub.NotificationGuideActivity;
 import com.alterel.ui.msgdistrub.a.NotificationDisturbSettings;
-import com.drarivik.notificationlib.notificationhelper.NotificationPermissionChecker;
+import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**
@@ -20,7 +20,7 @@ public class GuideLauncher {
      * the guide opens only if the context is an Activity; any other context does nothing.
      */
     public static void showGuide(Context context, int from) {
-        boolean openedPermission = NotificationPermissionChecker.isPermissionGranted(context);
+        boolean openedPermission = NotificationUtils.isNotificationListenerEnabled(context);
         //有了权限就直接打开
         if( openedPermission && NotificationDisturbSettings.getInstance().getNotificationCleanState() == 1){
             NotificationDisturbSettings.getInstance().setNotificationCleanOn(true);

@@ -179,6 +179,13 @@ public class GdprManager {
     }
 
     /**
+     * Ads may not load while consent is needed and not given.
+     */
+    public boolean isAdBlocked() {
+        return !needsConsent();
+    }
+
+    /**
      * 弹出policy dialog
      */
     public void showPolicyDialog(Activity activity, GdprCallback callback) {

@@ -17,13 +17,16 @@ import android.widget.TextView;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.main.MainActivity;
+import com.alterel.ui.sku.manager.SkuManager;
+import com.alterel.ui.sku.report.SkuVipReport;
+import com.cmcm.lite.R;
 import com.meditation.billing.BillingHandler;
 import com.meditation.billing.BillingManager;
 import com.meditation.billing.bill.Sku;
 import com.meditation.billing.bill.SkuDetails;
 import com.meditation.billing.bill.TransactionDetails;
 import com.meditation.billing.util.BillingLog;
-import com.meditation.billing.util.PurchaseState;
+import com.meditation.billing.BillingProcessor;
 
 import java.text.DecimalFormat;
 
@@ -57,7 +60,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
         bindSkuDetails(false);
         setClickListeners();
 
-        SubscriptionBillingHelper.init(getApplication(), this);
+        SkuManager.initBillingWithCallback(getApplication(), this);
         reportAction(1);
     }
 
@@ -75,7 +78,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
         // Refreshes source on every call, so exitToMain and the billing callbacks use the source
         // of the most recent intent. Defaults to 1 when the extra is missing.
         source = intent.getIntExtra("extras_where", 1 );
-        SubscriptionReporter.report(source, action, 0);
+        SkuVipReport.reportVip(source, action, 0);
     }
 
     private void initView() {
@@ -150,7 +153,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
             priceText = df.format(saledPrice);
 
             try {
-                String price = BillingManager.getInstance().formatPrice("", Double.parseDouble(priceText));
+                String price = BillingProcessor.getInstance().formatPrice("", Double.parseDouble(priceText));
                 return price;
             } catch (Exception priceEx) {
 
@@ -235,7 +238,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
             BillingLog.log("Billing not initialized.");
         }
         try {
-            BillingManager.getInstance().subscribe(this, productId);
+            BillingProcessor.getInstance().subscribe(this, productId);
             BillingLog.log("subscribe finish");
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,7 +263,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SubscriptionBillingHelper.release();
+        SkuManager.refreshPurchasesAsync();
     }
 
     private void exitToMain() {
@@ -277,7 +280,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing processor gets the result first; only results it does not handle reach the
         // default handling.
-        if (!BillingManager.getProcessor().handleActivityResult(requestCode, resultCode, data)) {
+        if (!BillingProcessor.getCurrent().handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -287,14 +290,14 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
         BillingLog.log(String.format("pay error: %d", error));
         // 0x7f is the action code for the purchase result: status 2 for an error, 1 for a
         // purchase.
-        SubscriptionReporter.report(source, 0x7f, 2);
+        SkuVipReport.reportVip(source, 0x7f, 2);
     }
 
     @Override
     public void onProductPurchased(String sku, TransactionDetails details) {
-        SubscriptionReporter.report(source, 0x7f,1);
+        SkuVipReport.reportVip(source, 0x7f,1);
         // Leaves the screen only when PurchaseState says the purchase took effect.
-        if (PurchaseState.isPurchased()) {
+        if (BillingManager.isPurchased()) {
             exitToMain();
         }
     }
@@ -302,7 +305,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
     @Override
     public void onBillingInitialized() {
         billingReady = true;
-        SubscriptionBillingHelper.onInitialized();
+        SkuManager.restorePurchases();
         fetchSkuDetails();
         // The details are fetched on the callback thread, and the views are updated on the UI
         // thread.
@@ -315,7 +318,7 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
     }
 
     private void fetchSkuDetails() {
-        skuDetails = BillingManager.getInstance().getSubscriptionDetails(Sku.sub_vip_lifetime_noad.sku());
+        skuDetails = BillingProcessor.getInstance().getSubscriptionDetails(Sku.sub_vip_lifetime_noad.sku());
     }
 
     private void prepareBilling() {

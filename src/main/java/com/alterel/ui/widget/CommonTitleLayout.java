@@ -1,6 +1,7 @@
 package com.alterel.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -87,6 +88,12 @@ public class CommonTitleLayout extends RelativeLayout implements View.OnClickLis
     public void useWhiteTitleStyle() {
         TextViewStyleUtil.setIconAndTextColor( titleText, R.drawable.title_btn_left_selector,
                 R.color.white );
+    }
+
+    /** White title over the screen's own background. */
+    public void setTransparentStyle() {
+        setBackgroundColor(Color.TRANSPARENT);
+        useWhiteTitleStyle();
     }
     
     

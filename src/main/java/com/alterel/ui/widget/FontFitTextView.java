@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import com.alterel.util.AppFilter;
+import com.alterel.util.DensityUtils;
 
 /**
  * Shrinks text to fit the width only on screens under 3 inches wide. Wider screens instead cap the
@@ -39,12 +39,12 @@ public class FontFitTextView extends TextView {
         this.context = context;
         textPaint = new TextPaint();
         textPaint.set(this.getPaint());
-        minTextSize = AppFilter.spToPx(this.context, 10);
+        minTextSize = DensityUtils.spToPx(this.context, 10);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Physical width in inches, computed as widthPixels / xdpi.
         fitEnabled = (metrics.widthPixels / metrics.xdpi) < 3;
         if(!fitEnabled){
-            setMaxWidth(AppFilter.dpToPx(this.context, 200));
+            setMaxWidth(DensityUtils.dpToPx(200));
         }
     }
 

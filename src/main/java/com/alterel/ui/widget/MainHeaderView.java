@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
+import com.cmcm.lite.R;
 
 /**
  * Header panel that inflates its children into itself and sets its own background.

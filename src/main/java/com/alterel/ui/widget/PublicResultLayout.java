@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alterel.kinfoc.StatsReporter;
+import com.alterel.kinfoc.KInfocReporter;
+import com.cmcm.lite.R;
 
 /**
  * Result page layout. fromWhere picks the top icon, the card and the report fields: 1, 2 for
@@ -78,7 +79,7 @@ public class PublicResultLayout extends RelativeLayout{
 	public void reportPageShown(){
 		StringBuilder sb = new StringBuilder();
 		sb.append("fromwhere=").append(fromWhere);
-		StatsReporter.getInstance().reportActive(
+		KInfocReporter.getInstance().report(
 				"cm_act_mini_resultpage", sb.toString());
 	}
 
@@ -156,6 +157,6 @@ public class PublicResultLayout extends RelativeLayout{
 		sb.append("&isclick=").append(clicked ? 1 : 2);
 		sb.append("&cardtype=").append(cardType);
 		sb.append("&staytime=").append(stayTime/1000);
-		StatsReporter.getInstance().reportData("cleanmasterlite_resultpage_action", sb.toString());
+		KInfocReporter.getInstance().report("cleanmasterlite_resultpage_action", sb.toString());
 	}
 }

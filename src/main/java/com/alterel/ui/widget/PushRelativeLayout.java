@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.compat.view.ViewAlphaUtil;
+import com.animation.view.ViewAlphaUtil;
 
 /**
  * Layout whose pushView height is dragged between collapsedHeight and expandedHeight, taking the

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alterel.util.AppFilter;
+import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -60,7 +60,7 @@ public class SettingOptionDlg extends PopupWindow {
         LinearLayout main = (LinearLayout) rootView.findViewById(R.id.setting_option);
         // Fixes the option panel at 272dp wide, centred in the full-screen popup.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                AppFilter.dip2px(context, 272.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                DensityUtils.dpToPx(272.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         main.setLayoutParams(layoutParams);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.cmcm.lite.R;
 
 public class SwitchBtnView extends RelativeLayout {
 

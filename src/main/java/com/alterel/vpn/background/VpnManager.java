@@ -47,7 +47,7 @@ public class VpnManager implements ConnectMonitor.NetworkListener, ConnectMonito
 
     public void registerMonitors() {
         com.alterel.vpn.connect.core.VpnManager.getInstance().addStateObserver(this);
-        com.alterel.vpn.connect.core.VpnManager.getInstance().addTrafficObserver(this);
+        com.alterel.vpn.connect.core.VpnManager.getInstance().addNetworkObserver(this);
     }
 
     // Runs when the notification button broadcast asks to connect; the status bar is collapsed
@@ -80,7 +80,7 @@ public class VpnManager implements ConnectMonitor.NetworkListener, ConnectMonito
         launchDisconnectActivity();
         VpnReporter.reportNotification((byte) 3);
         DisconnectReporter.setSource((byte) 2);
-        com.alterel.vpn.connect.core.VpnManager.getInstance().queryUserInfo(VpnFacade.getApplication(),
+        com.alterel.vpn.connect.core.VpnManager.getInstance().disconnect(VpnFacade.getApplication(),
                 new ConnectCallback(this));
     }
 

@@ -2,9 +2,9 @@ package com.alterel.vpn.presenter;
 
 import android.util.Log;
 
-import com.alterel.vpn.connect.VpnCallbacks;
+import com.alterel.vpn.connect.ConnectCallback;
 
-class ReconnectCallback implements VpnCallbacks.ConnectionStateCallback {
+class ReconnectCallback implements ConnectCallback.ConnectionStateCallback {
 	final VpnMainPresenter presenter;
 
 	ReconnectCallback(VpnMainPresenter presenter) {

@@ -1,8 +1,8 @@
 package com.alterel.vpn.presenter;
 
-import com.alterel.vpn.connect.VpnCallbacks;
+import com.alterel.vpn.connect.ConnectCallback;
 
-class StatusCallback implements VpnCallbacks.ProgressCallback {
+class StatusCallback implements ConnectCallback.ProgressCallback {
 	final VpnMainPresenter presenter;
 
 	StatusCallback(VpnMainPresenter presenter) {

@@ -69,11 +69,11 @@ public class VpnMainPresenter extends BasePresenter<VpnView> implements VpnActio
 
 	private void unregisterListeners() {
 		VpnManager.getInstance().removeStateObserver(this);
-		VpnManager.getInstance().removeTrafficObserver(this);
+		VpnManager.getInstance().removeNetworkObserver(this);
 	}
 
 	private void registerStatusListener() {
-		VpnManager.getInstance().addTrafficObserver(this);
+		VpnManager.getInstance().addNetworkObserver(this);
 	}
 
 	private void registerMonitor() {
@@ -162,6 +162,10 @@ public class VpnMainPresenter extends BasePresenter<VpnView> implements VpnActio
 	@Override
 	public void openPrivacyPolicy() {
 		VpnFacade.showAlert((Activity) getContext(), "", "https://www.anchorfree.com/partner-privacy/");
+	}
+
+	@Override
+	public void onSelectCountry() {
 	}
 
 	@Override

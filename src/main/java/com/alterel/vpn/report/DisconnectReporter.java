@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.alterel.vpn.NetworkUtils;
 import com.alterel.vpn.bridge.VpnFacade;
-import com.alterel.vpn.connect.VpnConnector.ConnectionStateCallback;
+import com.alterel.vpn.connect.ConnectCallback.ConnectionStateCallback;
 import com.alterel.vpn.connect.core.VpnManager;
 import com.alterel.vpn.connect.monitor.ConnectMonitor;
 

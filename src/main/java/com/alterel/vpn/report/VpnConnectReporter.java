@@ -3,7 +3,7 @@ package com.alterel.vpn.report;
 import com.alterel.vpn.NetworkUtils;
 import com.alterel.vpn.bridge.PrefsFacade;
 import com.alterel.vpn.bridge.VpnFacade;
-import com.alterel.vpn.connect.VpnConnector.ConnectionStateCallback;
+import com.alterel.vpn.connect.ConnectCallback.ConnectionStateCallback;
 import com.alterel.vpn.connect.core.VpnManager;
 import com.alterel.vpn.connect.monitor.ConnectMonitor;
 

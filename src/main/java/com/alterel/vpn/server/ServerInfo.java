@@ -12,6 +12,8 @@ public class ServerInfo {
     public String serverId;
     public String countryCode;
     public int rank;
+    /** Host of the server the connection runs through; empty until connected. */
+    public String hydraConnectionInfo = "";
 
     public ServerInfo(String code, String displayName, String serverid, String countryCode, int rank) {
         this.code = code;

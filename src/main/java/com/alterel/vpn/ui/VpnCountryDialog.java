@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alterel.vpn.DisplayUtils;
+import com.alterel.ncmanager.util.DisplayUtils;
 import com.alterel.vpn.R;
 import com.alterel.vpn.bridge.PrefsFacade;
 import com.alterel.vpn.connect.core.VpnManager;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alterel.vpn.DisplayUtils;
+import com.alterel.ncmanager.util.DisplayUtils;
 import com.alterel.vpn.R;
 
 /**

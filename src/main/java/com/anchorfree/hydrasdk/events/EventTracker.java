@@ -20,7 +20,7 @@ public class EventTracker {
     /**
      * The event id is normalized before delivery; the listener runs on the caller's thread.
      */
-    public void track(AnimationUpdateListener event) {
+    public void track(Event event) {
         listener.onEvent(AudioProtectChecker.normalize(event.getEventId()), event.toBundle());
     }
 

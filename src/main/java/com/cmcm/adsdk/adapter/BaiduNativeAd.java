@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alterel.util.ac;
-import com.cmcm.adsdk.b.c_2;
+import com.cmcm.ads.base.NativeAdItem;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuAdListener;
@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Wraps one loaded ad for the adapter and forwards its load, click and impression events.
  */
-class BaiduNativeAd extends c_2 implements DuAdListener {
+class BaiduNativeAd extends NativeAdItem implements DuAdListener {
 
 
     final BaiduNativeAdapter adapter;

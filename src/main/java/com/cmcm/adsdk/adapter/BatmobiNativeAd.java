@@ -12,7 +12,7 @@ import com.mnt.MntBuild;
 import com.mnt.MntLib;
 import com.mnt.MntNative;
 
-class BatmobiNativeAd extends com.cmcm.adsdk.b.a_2 implements IAdListener {
+class BatmobiNativeAd extends com.cmcm.ads.base.NativeAdItem implements IAdListener {
 
     private MntNative mNativeAd;
     final  BatmobiNativeAdapter adapter;

@@ -34,7 +34,7 @@ public class BatmobiNativeAdapter extends NativeloaderAdapter {
         }
 
         // Loading is blocked by the GDPR policy
-        if(com.alterel.policy.gdpr.a_2.a().b()){
+        if(com.alterel.policy.gdpr.GdprManager.getInstance().isAdBlocked()){
             notifyNativeAdFailed(String.valueOf(3010));
             return;
         }
@@ -43,7 +43,7 @@ public class BatmobiNativeAdapter extends NativeloaderAdapter {
        if ( extras.containsKey("load_size")){
             try {
                 mRequestAdSize = (Integer) extras.get("load_size");
-                mRequestAdSize = com.cmcm.utils.a_2.a(mRequestAdSize, 1, MAX_LOAD_ITEM);
+                mRequestAdSize = com.cmcm.utils.d.a(mRequestAdSize, 1, MAX_LOAD_ITEM);
             }catch (Exception e){
                 mRequestAdSize = 1;
             }

@@ -10,7 +10,7 @@ import com.duapps.ad.DuNativeAd;
 
 import java.util.Map;
 
-class DapNativeAd extends com.cmcm.adsdk.b.a_2 implements DuAdListener {
+class DapNativeAd extends com.cmcm.ads.base.NativeAdItem implements DuAdListener {
 
     final DapNativeAdapter adapter;
     private Context mContext;

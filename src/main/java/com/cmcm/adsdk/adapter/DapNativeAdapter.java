@@ -28,7 +28,7 @@ public class DapNativeAdapter extends NativeloaderAdapter {
         }
 
         // Loading is blocked by the GDPR policy
-        if(com.alterel.policy.gdpr.a_2.a().b()){
+        if(com.alterel.policy.gdpr.GdprManager.getInstance().isAdBlocked()){
             notifyNativeAdFailed(String.valueOf(3010));
             return;
         }

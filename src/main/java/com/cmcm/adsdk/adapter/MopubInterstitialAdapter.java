@@ -9,8 +9,8 @@ import apk.tool.patcher.RemoveAds;
 
 import com.alterel.policy.gdpr.GdprManager;
 import com.alterel.util.DebugLog;
-import com.cmcm.a.a.ImpressionListener;
-import com.cmcm.adsdk.b.BaseAd;
+import com.cmcm.ads.base.NativeAdItem;
+import com.cmcm.ads.base.NativeAdItem.ImpressionListener;
 import com.cmcm.adsdk.d.InterstitialCallBack;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -78,7 +78,7 @@ public class MopubInterstitialAdapter extends NativeloaderAdapter {
         return 60 * 60 * 1000;
     }
 
-    public class MopubInterstitialAd extends BaseAd implements ImpressionListener {
+    public class MopubInterstitialAd extends NativeAdItem implements ImpressionListener {
 
         private MoPubInterstitial mInterstitial;
         private Context mCtx = null;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcm.ad.common.AdData;
+import com.cmcm.ads.base.NativeAdItem;
 import com.cmcm.adsdk.AdSdk;
 import com.cmcm.adsdk.R;
 import com.cmcm.picks.OrionNativeAd;
@@ -25,10 +25,10 @@ import com.cmcm.utils.Utils;
  * setCloseListener. That state outlives each activity instance.
  */
 public class PicksInterstitialActivity extends Activity {
-	static AdData sAdData;
+	static NativeAdItem sAdData;
 	private View rootView;
-	private ImageView iconView;
-	private ImageView coverImageView;
+	ImageView iconView;
+	ImageView coverImageView;
 	private ImageView closeView;
 	private TextView titleView;
 	private View detailView;
@@ -147,7 +147,7 @@ public class PicksInterstitialActivity extends Activity {
 		}
 	}
 
-	public static void setAdData(AdData adData) {
+	public static void setAdData(NativeAdItem adData) {
 		sAdData = adData;
 	}
 

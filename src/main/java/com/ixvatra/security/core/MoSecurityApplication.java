@@ -16,14 +16,14 @@ import android.webkit.WebView;
 import com.alterel.base.crash.CrashReporter;
 import com.alterel.base.crash.util.system.ConflictCommons;
 import com.alterel.base.widget.CustomToast;
-import com.alterel.bitloader.BitLoader;
+import com.alterel.bitloader.BitmapLoader;
 import com.alterel.cleancloud.CleanCloud;
 import com.alterel.cloudconfig.CloudConfigInfoProvider;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.junk.adapter.JunkComponents;
 import com.alterel.function.main.AppsFlyerManager;
 import com.alterel.function.reporting.PhoneSpecScheduler;
-import com.alterel.kinfoc.InfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.kinfoc.base.InfocEnvironment;
 import com.alterel.kinfoc.base.InfocServerControllerBase;
 import com.alterel.kinfoc.impl.InfocProvider;
@@ -42,8 +42,9 @@ import com.alterel.util.AppFilter;
 import com.alterel.util.CmUtil;
 import com.alterel.util.DebugLog;
 import com.alterel.util.PackageListManager;
+import com.alterel.util.PreferenceHelper;
 import com.alterel.vpn.VpnInitializer;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.adsdk.AdDefaultConfig;
 import com.cmcm.adsdk.AdSdkInitializer;
 import com.cmcm.rtstub.RootCheckBridge;
@@ -162,7 +163,7 @@ public class MoSecurityApplication extends MultiDexApplication {
 
         InfocEnvironment.setProvider(new InfocProvider());
         InfocServerControllerBase.setInstance(new InfocServerController());
-        InfocReporter.init();
+        KInfocReporter.init();
 
         cg.a(getAppContext());
 
@@ -290,7 +291,7 @@ public class MoSecurityApplication extends MultiDexApplication {
 
         UpdateConfig.getInstance().init(getApplicationContext());
         CloudConfigEnv.setContext(getApplicationContext());
-        BitLoader.getInstance().init(getApplicationContext());
+        BitmapLoader.getInstance().init(getApplicationContext());
         JunkComponents.init();
 
         if (FeatureFlags.isUiProcess()) {
@@ -485,7 +486,7 @@ public class MoSecurityApplication extends MultiDexApplication {
             activities.remove(activity);
             if (activities.size() == 0) {
                 trimMemory();
-                MonitorManager.getInstance().notifyMonitor(MonitorManager.TYPE_NO_ACTIVITY, null, null);
+                MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_NO_ACTIVITY, null, null);
             }
         }
     }
@@ -608,6 +609,15 @@ public class MoSecurityApplication extends MultiDexApplication {
             }
         }
         return executor;
+    }
+
+    public Handler getHandler() {
+        return getMainHandler();
+    }
+
+    /** The language and country the app shows: the user's choice, or the system's. */
+    public PreferenceHelper getLanguageCountry() {
+        return CmConfigPrefs.getInstance(this).getLocaleSetting(this);
     }
 
     public static MoSecurityApplication getAppInstance() {

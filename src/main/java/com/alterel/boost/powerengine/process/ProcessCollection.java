@@ -14,6 +14,8 @@ extends ResultCollection<ProcessModel>
 	public long  totalUsageTime = 0;
 	public long  killedUsageTime = 0;
 	public long  budget = 0;
+	public int   cleanStats = 0;
+	public String cleanDetail = null;
 	
 	private int  type = PowerEngineConsts.DEFAULT_TYPE;
     private DownloadMatcher provider = null;
@@ -24,7 +26,7 @@ extends ResultCollection<ProcessModel>
     public ProcessCollection(DownloadMatcher p) {
           this.provider = p;
           if (this.provider != null) {              
-              this.budget = this.provider.getBudget();
+              this.budget = this.provider.getFreeMemory();
           }
     }
     
@@ -82,7 +84,7 @@ extends ResultCollection<ProcessModel>
         if (this.provider == null)
             return false;
         
-        return this.provider.matches(this.getType());
+        return this.provider.isProcessLocked(this.getType());
     }
 
 }

@@ -1,13 +1,13 @@
 package com.alterel.boost.powerengine.process;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
-import com.alterel.boost.powerengine.deps.AudioProtectChecker;
+import com.alterel.boost.powerengine.deps.AppInfoSource;
 import com.alterel.boost.powerengine.deps.DownloadMatcher;
 import com.alterel.boost.powerengine.deps.PackageIndex;
 import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
 import com.alterel.boost.powerengine.deps.ProcessTypeRules;
 import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
-import com.alterel.boost.powerengine.scan.BaseScanTask;
+import com.alterel.boost.powerengine.scan.BaseScanConfig;
 import com.alterel.boost.powerengine.scan.rule.ScanCallback;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine;
 import com.cmcm.rtstub.RootCheckBridge;
@@ -21,7 +21,7 @@ import java.util.List;
  * Holds mutable settings and dependencies for a scan. Every field is public and has no validation,
  * so callers must keep values in range themselves.
  */
-public class ProcessConfig extends BaseScanTask {
+public class ProcessConfig extends BaseScanConfig {
     
     public int     defaultLevel       = PowerEngineConsts.DEFAULT_TYPE;
     public int     minLevel           = 1;
@@ -38,6 +38,9 @@ public class ProcessConfig extends BaseScanTask {
     public boolean skipSystem         = false;
     public boolean skipVisible        = false;
     public boolean skipForeground     = false;
+    public boolean scanUserInstalled  = false;
+    public boolean scanPreinstalled   = false;
+    public boolean saveEnabled        = true;
     public List<ProcCloudDefine.CLOUD_APP_FILTER> filters = null;
     public boolean keepSystemApp      = false;
     public boolean keepHideApp        = false;
@@ -68,7 +71,7 @@ public class ProcessConfig extends BaseScanTask {
     
     public ProcessTypeRules reporter = null;    
     public PackageIndex     monitor = null;    
-    public AudioProtectChecker      sampler = null;    
+    public AppInfoSource      sampler = null;    
     public ProcessSizeMatcher   scheduler = null;    
     public DownloadMatcher       callback = null;    
     public UnusedTimeMatcher   recorder = null;
@@ -80,6 +83,7 @@ public class ProcessConfig extends BaseScanTask {
     public int flags = 0;
     public String ownerName = null;
     public String ownerKey = null;
+    public String filterFileName = null;
     public String channel = null;
     public short priority = 0;
     public String tag = "";

@@ -494,4 +494,73 @@ public class ProcessModel
    public void setReason(String reason) {
        this.reason = reason;
    }
+
+   // What the scanner learns about the app beside the kill decision.
+   private boolean checked = false;
+   private boolean defaultChecked = false;
+   private int recommend = 0;
+   private int adviceLevel = 0;
+   private int accountState = -1;
+   private boolean abnormalMem = false;
+   private boolean cloudControlled = false;
+   private int socialType = 0;
+   private boolean dependUid = false;
+   private int typeFlags = 0;
+   private int appFlags = 0;
+   private String label = null;
+   private long lastUpdateTime = 0;
+   private int versionCode = 0;
+   private int processState = -1;
+   private ComponentName foregroundService = null;
+   private List<String> clientPackages = null;
+   private int serviceCount = 0;
+   private long lastActiveTime = 0;
+   private int cleanType = 0;
+
+   public boolean isChecked() { return this.checked; }
+   public void setChecked(boolean checked) { this.checked = checked; }
+   public boolean isDefaultChecked() { return this.defaultChecked; }
+   public void setDefaultChecked(boolean checked) { this.defaultChecked = checked; }
+   public long getMemorySize() { return this.memorySize; }
+   public int getRecommend() { return this.recommend; }
+   public void setRecommend(int recommend) { this.recommend = recommend; }
+   public int getAdviceLevel() { return this.adviceLevel; }
+   public void setAdviceLevel(int level) { this.adviceLevel = level; }
+   public void setAccountState(int state) { this.accountState = state; }
+   public boolean isAbnormalMem() { return this.abnormalMem; }
+   public void setAbnormalMem(boolean abnormal) { this.abnormalMem = abnormal; }
+   public void setCloudControlled(boolean controlled) { this.cloudControlled = controlled; }
+   public int getSocialType() { return this.socialType; }
+   public void setSocialType(int type) { this.socialType = type; }
+   public void setDependUid(boolean depend) { this.dependUid = depend; }
+   public int getTypeFlags() { return this.typeFlags; }
+   public void setTypeFlags(int flags) { this.typeFlags = flags; }
+   public int getAppFlags() { return this.appFlags; }
+   public void setAppFlags(int flags) { this.appFlags = flags; }
+   public String getLabel() { return this.label; }
+   public void setLabel(String label) { this.label = label; }
+   public void setLastUpdateTime(long time) { this.lastUpdateTime = time; }
+   public void setVersionCode(int code) { this.versionCode = code; }
+   public void setProcessState(int state) { this.processState = state; }
+   public ComponentName getForegroundService() { return this.foregroundService; }
+   public void setForegroundService(ComponentName service) { this.foregroundService = service; }
+
+   public void addClientPackage(String pkg) {
+       if (pkg == null) {
+           return;
+       }
+       if (this.clientPackages == null) {
+           this.clientPackages = new ArrayList<String>();
+       }
+       if (!this.clientPackages.contains(pkg)) {
+           this.clientPackages.add(pkg);
+       }
+   }
+
+   public int getServiceCount() { return this.serviceCount; }
+   public void setServiceCount(int count) { this.serviceCount = count; }
+   public long getLastActiveTime() { return this.lastActiveTime; }
+   public void setLastActiveTime(long time) { this.lastActiveTime = time; }
+   public int getCleanType() { return this.cleanType; }
+   public void setCleanType(int type) { this.cleanType = type; }
 }

@@ -4,21 +4,21 @@ import java.util.ArrayList;
 
 public class ProcessScanResult {
     
-    public String                name     = null;
-    public ArrayList<String>     names    = new ArrayList<String>();
-    public int                   total    = 0;
+    public String                processName = null;
+    public ArrayList<String>     pkgList  = new ArrayList<String>();
+    public int                   pid      = 0;
     /**
      * Starts at 20, the same default that getMinPriority returns for an empty list.
      */
-    public int                   minPriority = 20;
-    public int                   killed   = 0;
-    public ArrayList<ProcessTag> entries  = new ArrayList<ProcessTag>();
-    public int                   skipped  = 0;
-    public int                   failed   = 0;
-    public int                   remaining = 0;
+    public int                   category = 20;
+    public int                   uid      = 0;
+    public ArrayList<ProcessTag> tags     = new ArrayList<ProcessTag>();
+    public int                   recommend = 0;
+    public int                   dependLevel = 0;
+    public int                   retryLimit = 0;
     /**
-     * -1 means no index has been set.
+     * -1 means no process state has been read.
      */
-    public int                   index    = -1;
-    public ProcessCheckResult    result;
+    public int                   processState = -1;
+    public ProcessCheckResult    importanceInfo;
 }

@@ -15,8 +15,8 @@ import android.util.Log;
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
 import com.alterel.activitymanagerhelper.RunningProcessCollector;
 import com.alterel.boost.powerengine.data.DataManager;
-import com.alterel.boost.powerengine.rules.PackageIndex;
-import com.alterel.boost.powerengine.rules.ProcessTypeRules;
+import com.alterel.boost.powerengine.deps.PackageIndex;
+import com.alterel.boost.powerengine.deps.ProcessTypeRules;
 import com.alterel.boost.powerengine.scan.BaseScanTask;
 import com.alterel.boost.powerengine.process.store.ProcessDataStore;
 import com.alterel.boost.powerengine.process.filter.ActivityInfoCollector;
@@ -103,7 +103,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			ex.printStackTrace();
 
 			if (config != null && config.recorder != null) {
-				config.recorder.recordException(ex);
+				config.recorder.reportError(ex);
 			}
 		}
 
@@ -144,7 +144,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			services = am.getRunningServices(256);
 			
 			for (ProcessModel model : mapModels.values()) {
-				if (!model.hidden) {
+				if (!model.selected) {
 					fillServiceInfo(services, model);
 				} else if (model.isBlockedResult()) {
 					markForegroundServices(services, model);
@@ -158,7 +158,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 				
 				assignCleanType(model);
 				
-				if (!model.hidden && null != callback) {
+				if (!model.selected && null != callback) {
 					callback.onProcessScanned(model);
 				}
 			}
@@ -171,9 +171,9 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 		scanNoRunningPackages(processes, callback, processModels);
 
 		boolean enableSvcMgr = !config.enableTimer 
-				&& config.callback.isLevelEnabled(config.defaultLevel);
+				&& config.callback.isProcessProtected(config.defaultLevel);
 		if (enableSvcMgr) {
-			List<String> white = config.callback.getWhiteList(config.defaultLevel);
+			List<String> white = config.callback.getCandidatePackages(config.defaultLevel);
 			// This loop runs backwards, so removing by index does not skip the next element.
 			for (int i = processModels.size() - 1; i >= 0; i--) {
 				ProcessModel model = processModels.get(i);
@@ -187,14 +187,14 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 		}
 		
 		ProcessCollection cPs = new ProcessCollection(config.callback);
-		cPs.setLevel(config.defaultLevel);
+		cPs.setType(config.defaultLevel);
 		cPs.setModels(processModels);
 		
 		// The skipSystem flag decides whether memory sizes are filled before onScanPreFinish, so
 		// the pre-finish callback sees them, or only after it.
 		if (config.skipSystem) {
 			for (ProcessModel model : processModels) {
-				if (!model.hidden) {
+				if (!model.selected) {
 					fillMemory(am, model);
 				}
 			}
@@ -206,7 +206,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 
 		if (!config.skipSystem) {
 			for (ProcessModel model : processModels) {
-				if (!model.hidden) {
+				if (!model.selected) {
 					fillMemory(am, model);
 				}
 			}
@@ -228,7 +228,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			return false;
 		}
 		
-		if (ProcCloudDefine.DEBUG) {
+		if (ProcCloudDefine.logEnabled) {
 			Log.d("cm_power_cloud", "scanNoRunningUsrInstPkg:" + config.scanUserInstalled
 					+ ", scanNoRunningPreInstPkg:" + config.scanPreinstalled);
 		}
@@ -283,7 +283,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			new_qtype = 6;
 		}
 		
-		if (ProcCloudDefine.DEBUG) {
+		if (ProcCloudDefine.logEnabled) {
 			Log.d("cm_power_cloud", "enter cloudScan..."
 					+ "orig_qtype:" + orig_qtype + ", new_qtype:" + new_qtype + ", c_protect:" + c_protect);
 		}
@@ -298,35 +298,35 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 				|| 6 == new_qtype
 				) {
 			ProcCloudConfig o = new ProcCloudConfig();
-			o.useCache = config.useCache;
-			o.checkLocal = true;
-			o.checkMemory = true;
+			o.checkCloud = config.useCache;
+			o.checkSystem = true;
+			o.includeSystem = true;
 			o.executeType = ProcCloudDefine.EXECUTE_TYPE.SYNC;
-			o.notifyResult = false;
+			o.saveCacheOnly = false;
 			o.appInfoMap = appInfoMap;
-			o.forceUpdate = false;
+			o.enableCheck = false;
 			o.runningProcesses = runInfoLs;
 			o.runningServices = srvInfoLs;
-			o.configVersion = config.configVersion;
-			o.flags = config.flags;
-			o.ownerName = config.ownerName;
-			o.timeoutMs = config.timeoutMs;
-			o.checkIntervalMs = config.checkIntervalMs;
+			o.lookupKey = config.configVersion;
+			o.retryCount = config.flags;
+			o.cacheKey = config.ownerName;
+			o.maxCount = config.timeoutMs;
+			o.minCount = config.checkIntervalMs;
 			
-			o.dayInterval = config.dayInterval;
-			o.weekInterval = config.weekInterval;
+			o.recheckIntervalMs = config.dayInterval;
+			o.longRecheckIntervalMs = config.weekInterval;
 
-			o.cloudFilters = config.cloudFilters;
-			o.maxProcessCount = config.maxProcessCount;
+			o.appFilters = config.cloudFilters;
+			o.filterType = config.maxProcessCount;
 			
-			o.callback = config.callback;
-			o.recorder = config.recorder;
-			o.priority = config.priority;
+			o.queryCallback = config.callback;
+			o.resultHandler = config.recorder;
+			o.flags = config.priority;
 			o.tag = config.tag;
 			
-			o.trafficScanner = app_traffic;
+			o.sysInfo = app_traffic;
 			
-			o.dataStore = dataSource;
+			o.processor = dataSource;
 
 			if (3 == new_qtype) {
 				o.executeType = ProcCloudDefine.EXECUTE_TYPE.NOT;
@@ -334,21 +334,21 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 				o.executeType = ProcCloudDefine.EXECUTE_TYPE.ASYNC;
 			} else if (5 == new_qtype) {
 				o.executeType = ProcCloudDefine.EXECUTE_TYPE.ASYNC;
-				o.notifyResult = true;
+				o.saveCacheOnly = true;
 			} else if (6 == new_qtype) {
 				o.executeType = ProcCloudDefine.EXECUTE_TYPE.ASYNC;
-				o.notifyResult = true;
-				o.checkMemory = false;
+				o.saveCacheOnly = true;
+				o.includeSystem = false;
 			}
 
 			o.addModels(modelLs);
 			if (o.models.size() > 0) {
-				if (ProcCloudDefine.DEBUG) {
+				if (ProcCloudDefine.logEnabled) {
 					Log.d("cm_power_cloud", "cloudScan, size: " + o.models.size());
 				}
 
 				CloudQueryTask task = new CloudQueryTask(context, o);
-				ScanCallback outerCallback = config.cloudCallback;
+				ScanCallback outerCallback = config.timeRule;
 				
 				if (2 == new_qtype
 						|| 3 == new_qtype
@@ -403,9 +403,9 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			if (result.importanceInfo == null) {
 				result.importanceInfo = new ProcessCheckResult();
 			}
-			result.importanceInfo.importance = info.importance;
-			result.importanceInfo.importanceReasonCode = info.importanceReasonCode;
-			result.importanceInfo.importanceReasonComponent = info.importanceReasonComponent;
+			result.importanceInfo.code = info.importance;
+			result.importanceInfo.extra = info.importanceReasonCode;
+			result.importanceInfo.component = info.importanceReasonComponent;
 			// The reason process name is resolved only for processes at importance 200 or lower
 			// that name a reason pid. The pid-to-name map is built lazily on the first such
 			// process and reused for the rest of the loop.
@@ -422,7 +422,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 						}
 					}
 				}
-				result.importanceInfo.importanceReasonName = cacheMap.get(info.importanceReasonPid);
+				result.importanceInfo.message = cacheMap.get(info.importanceReasonPid);
 			}
 			result.processState = getProcessState(info);
 			
@@ -577,8 +577,8 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			// checked.
 			if (rules.contains(type)) {
 				if (rules.isSuspend(type)) {
-					model.hidden = true;
-					model.suspended = true;
+					model.selected = true;
+					model.setKept(true);
 				} else {
 					model.setRetryLimit(result.retryLimit);
 					if (rules.isUncheck(type)) {
@@ -589,7 +589,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 						model.setDefaultChecked(true);
 					} else {
 						if (result.dependLevel == 2) {
-							model.hidden = true;
+							model.selected = true;
 						} else {
 							model.setChecked(result.dependLevel == 0);
 						}
@@ -597,7 +597,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 				}
 			} else {
 				if (result.dependLevel == 2) {
-					model.hidden = true;
+					model.selected = true;
 				} else {
 					model.setChecked(result.dependLevel == 0);
 					model.setRetryLimit(result.retryLimit);
@@ -679,9 +679,9 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 				model.setAppFlags(appInfo.flags);
 				// The app type is 4 for system apps and 2 otherwise. The signature check runs only
 				// for system apps.
-				model.appType = PackageUtils.isSystemApp(appInfo) ? 4 : 2;
-				if (4 == model.appType) {
-					model.signedBySystem = PackageUtils.isSignedBySystem(context, pkgInfo);
+				model.state = PackageUtils.isSystemApp(appInfo) ? 4 : 2;
+				if (4 == model.state) {
+					model.locked = PackageUtils.isSignedBySystem(context, pkgInfo);
 				}
 
 				if (config.debugMode) {
@@ -702,7 +702,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 		model.addPid(result.pid);
 		model.setCategory(result.category);
 		model.setProcessState(result.processState);
-		model.setImportanceInfo(result.importanceInfo);
+		model.addResult(result.importanceInfo);
 		
 		return model;
 	}
@@ -821,14 +821,14 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 	
 	private void fillMemory(ActivityManager am, ProcessModel pm) {
 		if (memoryEnabled) {
-			pm.setMemorySize(getTotalMemory(am, pm.getPids()));
+			pm.setMemorySize(getTotalMemory(am, pm.getPidList()));
 		}
 	}
 	
 	private void saveResult(ProcessCollection result) {
 		if (config.saveEnabled) {
 			if (config.callback != null) {
-				config.callback.onSave(getScanType());
+				config.callback.releaseProcess(getScanType());
 			}
 			dataManager.save(getScanType(), result);
 		}
@@ -844,8 +844,8 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 		// giving 0. Models that are neither get 3 for filter type 2, else the ProcessFilter
 		// priority code.
 		int cleanType = 1;
-		if (model.hidden) {
-    		if (model.suspended) {
+		if (model.selected) {
+    		if (model.isKept()) {
     			cleanType = 20;
     		} else {
     			cleanType = 2;
@@ -885,10 +885,10 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			return;
 		}
 		
-		ScanStrategy.configure(config.productId, config.channel);
+		ScanStrategy.configure(config.ownerKey, config.channel);
 		int pkgInfoFlags = config.retryCount;
 		int preinst_c_strategy = config.sampleCount;
-		if (ProcCloudDefine.DEBUG) {
+		if (ProcCloudDefine.logEnabled) {
 			Log.d("cm_power_cloud", "user_default_c_strategy:" + pkgInfoFlags + ", preinst_default_c_stratety:" + preinst_c_strategy);
 		}
 		

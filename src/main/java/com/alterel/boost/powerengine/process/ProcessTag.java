@@ -5,7 +5,7 @@ package com.alterel.boost.powerengine.process;
  */
 public class ProcessTag 
 {
-    public int             count = 0;
+    public int             value = 0;
     public String          name;
     
     public ProcessTag() {

@@ -13,6 +13,8 @@ public interface DatabaseProvider {
 	public SQLiteDatabase getReadableDatabase();
 	public SQLiteDatabase getSecondaryDatabase();
 	public SQLiteDatabase getWritableDatabase2();
+	public SQLiteDatabase acquireDatabase();
+	public void addReference();
 	public void beginTransaction();
 	public int getVersion();
 }

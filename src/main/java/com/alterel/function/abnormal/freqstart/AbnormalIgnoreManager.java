@@ -7,7 +7,7 @@ import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.IAutostartService;
 import com.alterel.synipc.ServiceRegistry;
-import com.ixvatra.security.process.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;

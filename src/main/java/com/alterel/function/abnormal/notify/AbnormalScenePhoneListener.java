@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -497,7 +497,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                                     cpuOptionItem = abnormalItem2.data;
                                     AbnormalCpuApp app = cpuOptionItem.getApp();
                                     if (app != null) {
-                                        pkgNames.add(app.pkgName);
+                                        pkgNames.add(app.packageName);
                                         this.selectedCpuItems.add(abnormalItem2);
                                     }
                                 }
@@ -696,7 +696,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             return;
         }
 
-        String pkgName = app.pkgName;
+        String pkgName = app.packageName;
         BitmapLoader.getInstance().load(holder.icon, pkgName, BitmapLoader.TaskType.INSTALLED_APK);
         holder.title.setText(item.name);
         // The CPU usage value is coloured inside a subtitle that is coloured with the same shade.

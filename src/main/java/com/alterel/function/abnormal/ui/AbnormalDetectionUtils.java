@@ -25,7 +25,7 @@ import com.alterel.function.security.utils.SettingsWatcherThread;
 import com.alterel.function.watcher.AbnormalCpuApp;
 import com.alterel.util.AppUtils;
 import com.alterel.util.NetworkUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -375,7 +375,7 @@ public final class AbnormalDetectionUtils
 
 			final long currentTime = System.currentTimeMillis();
 			{
-				final String pkgName = cpuApp.pkgName;
+				final String pkgName = cpuApp.packageName;
 				// Counts the records from the last 24h plus one for the current run. With no
 				// records the count stays 0.
 				List<CpuOptionRecord> recordList = CpuOptionHistoryCache.getInstance().queryRecords(pkgName, 0);
@@ -815,7 +815,7 @@ public final class AbnormalDetectionUtils
 				callback.onItemResult(item, Result.EXCEPTION);
 				return;
 			}
-			final String pkgName = app.pkgName;
+			final String pkgName = app.packageName;
 			if (TextUtils.isEmpty(pkgName))
 			{
 				callback.onItemResult(item, Result.EXCEPTION);

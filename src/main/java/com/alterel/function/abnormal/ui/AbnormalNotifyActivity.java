@@ -50,7 +50,7 @@ import com.alterel.util.AppUtils;
 import com.alterel.util.DensityUtils;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.HtmlUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -501,7 +501,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                         continue;
                     }
 
-                    AppUtils.getPackageInfo(abnormalCpuApp.pkgName, 0);
+                    AppUtils.getPackageInfo(abnormalCpuApp.packageName, 0);
                     break;
                 }
             }
@@ -519,13 +519,13 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                 }
 
                 AbnormalItem cpuItem = new AbnormalItem(item);
-                cpuItem.appName = AppUtils.getAppLabel(abnormalCpuApp.pkgName);
+                cpuItem.appName = AppUtils.getAppLabel(abnormalCpuApp.packageName);
                 if(TextUtils.isEmpty(cpuItem.appName)){
-                    cpuItem.appName = abnormalCpuApp.pkgName;
+                    cpuItem.appName = abnormalCpuApp.packageName;
                 }
-                cpuItem.appState = AppUtils.getAppState(this, abnormalCpuApp.pkgName);
+                cpuItem.appState = AppUtils.getAppState(this, abnormalCpuApp.packageName);
 
-                PackageInfo packageInfo = AppUtils.getPackageInfo(abnormalCpuApp.pkgName, 0);
+                PackageInfo packageInfo = AppUtils.getPackageInfo(abnormalCpuApp.packageName, 0);
 
                 if(null != packageInfo && null != packageInfo.applicationInfo){
                     cpuItem.appAttribute = AppUtils.getAppAttribute(packageInfo.applicationInfo);
@@ -613,7 +613,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                 if(null != cpuApp){
                     reportItemAction(cpuApp, 0, 1);
 
-                    if(!TextUtils.isEmpty(cpuApp.pkgName)){
+                    if(!TextUtils.isEmpty(cpuApp.packageName)){
                         BackgroundThread.getInstance().post(new EmptyTask(this));
                     }
                 }
@@ -727,7 +727,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                 if(null != cpuApp){
                     reportItemAction(cpuApp, 1, 1);
 
-                    String pkgName = cpuApp.pkgName;
+                    String pkgName = cpuApp.packageName;
                     if(!TextUtils.isEmpty(pkgName)){
                         BackgroundThread.getInstance().post(new IgnorePermanentTask(this, pkgName));
                     }
@@ -892,7 +892,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
             if(null == cpuApp){
                 return;
             }
-            pkgName = cpuApp.pkgName;
+            pkgName = cpuApp.packageName;
             appName = cpuItem.appName;
 
             final TextView cpuTv = createDetailText(false);
@@ -1159,7 +1159,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                     AbnormalItem abnormalItem = (AbnormalItem) popupItem;
                     if(null != abnormalItem.data){
                         AbnormalCpuApp app = abnormalItem.data.getAbnormalCpuApp();
-                        pkgName = app == null ? null: app.pkgName;
+                        pkgName = app == null ? null: app.packageName;
                     }
                 }
                 

@@ -28,13 +28,13 @@ public class AppUsageInfoProvider implements AppInfoSource {
             if (UsageAccessUtil.hasUsageStatsPermission() && UsageAccessUtil
                     .hasUsageAccessSettings(context)) {
                 threshold = CmConfigPrefs.getInstance(context).getLastGrantPkgUsageStatsTime();
-                if (ProcCloudDefine.DEBUG) {
+                if (ProcCloudDefine.logEnabled) {
                     Log.d("cm_power_cloud", "5.x_usagestats_support");
                 }
             } else {
                 threshold = 0;
             }
-            if (ProcCloudDefine.DEBUG) {
+            if (ProcCloudDefine.logEnabled) {
                 Log.d("cm_power_cloud", "5.x_appinfo:" + threshold);
             }
             // Without usage access, or with no recorded grant time, null is returned so the engine
@@ -48,19 +48,19 @@ public class AppUsageInfoProvider implements AppInfoSource {
         }
 
         // A null map from AccountMatcher yields a null result, not an empty map.
-        Map<String, com.alterel.function.watcher.AppInfo> last = AccountMatcher.getAppInfos();
+        Map<String, AppInfo> last = AccountMatcher.getAppInfos();
         Map<String, AppInfo> result = null;
         if (last != null) {
             result = new HashMap<String, AppInfo>();
-            for (Map.Entry<String, com.alterel.function.watcher.AppInfo> entry : last
+            for (Map.Entry<String, AppInfo> entry : last
                     .entrySet()) {
                 String key = entry.getKey();
-                com.alterel.function.watcher.AppInfo data = entry.getValue();
+                AppInfo data = entry.getValue();
                 // Entries with an empty key or a null value are dropped.
                 if (!TextUtils.isEmpty(key) && data != null) {
                     // Skip apps last opened before usage access was granted
                     if (needFilter && data.getLastOpenTime() < threshold) {
-                        if (ProcCloudDefine.DEBUG) Log
+                        if (ProcCloudDefine.logEnabled) Log
                                 .d("cm_power_cloud", "pkg:" + data.getPackageName() + "last_time:"
                                         + data.getLastOpenTime() + ",min_time:" + threshold);
                         continue;

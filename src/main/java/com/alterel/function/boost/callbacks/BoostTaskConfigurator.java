@@ -52,7 +52,7 @@ public class BoostTaskConfigurator {
             return false;
         }
 
-        if (ProcCloudDefine.DEBUG) Log.d("cm_power_cloud",
+        if (ProcCloudDefine.logEnabled) Log.d("cm_power_cloud",
                 "cmboostengine_version:" + PowerEngineConsts.getVersion());
         // The version is logged once per process, because the flag is static.
         if (!versionLogged) {
@@ -248,7 +248,7 @@ public class BoostTaskConfigurator {
         // Masking keeps the low 16 bits before the cast to short, so 6015 is stored unchanged.
         c.priority = ((short) (m & 0x0FFFF));
         c.tag = n;
-        if (ProcCloudDefine.DEBUG) Log.d("cm_power_cloud", "c:" + (int) c.priority);
+        if (ProcCloudDefine.logEnabled) Log.d("cm_power_cloud", "c:" + (int) c.priority);
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.cloudconfig.CloudConfigManager;
-import com.alterel.function.boost.monitor.AccountMatcher;
+import com.alterel.function.boost.usage.AccountMatcher;
 import com.alterel.service.PermanentService;
 import com.alterel.service.ServiceLauncher;
 import com.ixvatra.security.core.MoSecurityApplication;

@@ -43,7 +43,7 @@ public class BoostTimeHelper {
         } else {
 
             List<String> names = new ArrayList<String>();
-            List<ProcessModel> models = collection.getProcessModels();
+            List<ProcessModel> models = collection.getProcessList();
 
             if (models != null) {
                 for (ProcessModel model : models) {

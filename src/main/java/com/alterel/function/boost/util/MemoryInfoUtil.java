@@ -16,7 +16,7 @@ import com.alterel.synipc.MemoryChangeParam;
 import com.alterel.synipc.ServiceRegistry;
 import com.alterel.util.AppFilter;
 import com.alterel.util.OpLog;
-import com.ixvatra.security.common.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.BufferedReader;
@@ -100,7 +100,7 @@ public class MemoryInfoUtil {
         }
         
         if (result == null) {
-            result = new PhoneMemoryInfo(MemoryUtil.readAvailableMemory(), MemoryUtil.readTotalMemory());
+            result = new PhoneMemoryInfo(MemoryUtil.getAvailableMemory(), MemoryUtil.getTotalMemory());
         }
         
         // The cache only grows, and it ignores a total of 0 or below.

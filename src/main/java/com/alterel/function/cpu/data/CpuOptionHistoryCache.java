@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alterel.bitloader.util.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.utilext.ContentProviderHelper;
 import com.ixvatra.security.core.MoSecurityApplication;

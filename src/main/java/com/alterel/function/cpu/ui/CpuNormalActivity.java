@@ -55,7 +55,7 @@ import com.alterel.ui.widget.TouchListView;
 import com.alterel.util.ColorTransition;
 import com.alterel.util.HtmlUtil;
 import com.alterel.util.UrlUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 

@@ -14,7 +14,7 @@ final class CleanerBridge implements EngineBridge {
      * Runs no task: it asks the ignore list whether the item matches.
      */
     @Override public boolean runTask(int type, String name, JunkScanResult result) {
-        return IgnoreListManager.getInstance().matches(type, name, result);
+        return IgnoreListManager.getInstance().isIgnored(type, name, result);
     }
 
     /**

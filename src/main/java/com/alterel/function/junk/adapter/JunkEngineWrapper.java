@@ -9,7 +9,7 @@ import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.scan.PowerScanRequest;
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
-import com.alterel.bitloader.util.LoaderHashSet;
+import com.alterel.bitloader.collection.LoaderHashSet;
 import com.alterel.function.boost.boostengine.clean.CleanEngine;
 import com.alterel.function.boost.boostengine.clean.CleanRequest;
 import com.alterel.function.boost.boostengine.process.CleanTask;
@@ -31,7 +31,7 @@ import com.alterel.util.LogUtil2;
 import com.alterel.util.OpLog;
 import com.alterel.function.junk.category.CategoryLookup;
 import com.cmcm.lite.R;
-import com.ixvatra.security.util.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -596,12 +596,12 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
 
         if (processModels != null && !processModels.isEmpty()) {
             CleanTask task = new CleanTask();
-            task.processes = new ArrayList<ProcessModel>();
-            task.processes.addAll(processModels);
+            task.models = new ArrayList<ProcessModel>();
+            task.models.addAll(processModels);
             request.tasks.put(PowerEngineConsts.DEFAULT_KEY, task);
         }
 
-        new CleanEngine(appContext, request).start(new CleanProgressListener(this));
+        new CleanEngine(appContext, request).run(new CleanProgressListener(this));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.alterel.junk.host.EngineBridge;
 import com.alterel.junk.host.HostEnvironment;
 import com.alterel.junk.scan.PathRules;
 import com.alterel.junk.scan.ScanHelper;
-import com.alterel.kinfoc.InfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.util.AppFilter;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.PackageListManager;
@@ -49,7 +49,7 @@ final class JunkEnvironment implements HostEnvironment {
 
     @Override
     public String getPackageName() {
-        return PreferenceHelper.getInstance().getPackageName();
+        return MoSecurityApplication.getAppContext().getPackageName();
     }
 
     @Override
@@ -79,7 +79,7 @@ final class JunkEnvironment implements HostEnvironment {
     }
 
     @Override public boolean reportEvent(String table, String event) {
-        return InfocReporter.getInstance().report(table, event);
+        return KInfocReporter.getInstance().report(table, event);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.alterel.function.junk.adapter;
 
 import com.alterel.junk.host.StatsSink;
-import com.alterel.kinfoc.InfocClient;
+import com.alterel.kinfoc.KInfocReporter;
 
 /**
  * Description : 统计上报类.
@@ -12,14 +12,14 @@ final class StatsReporter implements StatsSink {
      * 报告事件值.
      */
     @Override public void logEvent(String partId, String eventId) {
-        InfocClient.getInstance().reportEvent(partId, eventId);
+        KInfocReporter.getInstance().report(partId, eventId);
     }
 
     /**
      * 报告事件值组.
      */
     @Override public void logValue(String partId, String eventMap) {
-        InfocClient.getInstance().reportValue(partId, eventMap);
+        KInfocReporter.getInstance().report(partId, eventMap);
     }
 
     /**

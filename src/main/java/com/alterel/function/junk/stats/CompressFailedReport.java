@@ -1,8 +1,8 @@
 package com.alterel.function.junk.stats;
 
-import com.alterel.kinfoc.table.BaseInfocTable;
+import com.alterel.kinfoc.base.DeviceInfo;
 
-public class CompressFailedReport extends BaseInfocTable {
+public class CompressFailedReport extends DeviceInfo {
 
     public CompressFailedReport() {
         super("cleanmasterlite_compress_failed_msg");

@@ -28,7 +28,7 @@ import com.alterel.function.msgprivacy.report.NewGuideReport;
 import com.alterel.function.msgprivacy.report.SocialOffReport;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.alterel.config.NotificationCenter;
-import com.alterel.notification.filter.NotifyCountProvider;
+import com.alterel.config.settings.NotifyCountProvider;
 import com.alterel.ui.msgdistrub.MessageDispatcher;
 import com.alterel.util.ActivityUtil;
 import com.cmcm.lite.R;

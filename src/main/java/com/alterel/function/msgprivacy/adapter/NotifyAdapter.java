@@ -96,7 +96,7 @@ public class NotifyAdapter extends RecyclerView.Adapter {
         this.notifications = notifications;
         // The blocked-package config is read once here and passed to every notification row on
         // bind.
-        config = NotificationCenter.getInstance().getHost().getBlockedPackages();
+        config = NotificationCenter.getInstance().getHost().getNotificationHost();
         notifyHelper = ImageLoader.getInstance();
         // Builds the rows before any listener or concurrent caller can exist, so no lock is taken
         // here.

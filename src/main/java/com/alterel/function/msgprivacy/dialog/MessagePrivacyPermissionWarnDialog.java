@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
-import com.alterel.function.msgprivacy.util.NotificationListenerChecker;
+import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.alterel.function.msgprivacy.util.NotificationPermissionUtils;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -46,7 +46,7 @@ public class MessagePrivacyPermissionWarnDialog extends Dialog {
         // The three checks correspond to layouts 0, 1 and 2: overlay, notification listener and
         // notification enabled.
         granted0 = OverlayPermissionChecker.canDrawOverlays();
-        granted1 = NotificationListenerChecker.isNotificationListenerEnabled(MoSecurityApplication.getAppContext());
+        granted1 = NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext());
         granted2 = NotificationPermissionUtils.isNotificationEnabled(MoSecurityApplication.getAppContext());
         rootView =
                 ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -114,7 +114,7 @@ public class MessagePrivacyPermissionWarnDialog extends Dialog {
             }
         }
 
-        if (!NotificationListenerChecker.isNotificationListenerEnabled(MoSecurityApplication.getAppContext())) {
+        if (!NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext())) {
             ++count;
             text1.setTextColor(notAllowColor);
             image1.setImageResource(R.drawable.message_security_permission_icon_popup_alert);

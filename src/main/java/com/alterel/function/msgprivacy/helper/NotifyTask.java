@@ -64,7 +64,7 @@ final class NotifyTask implements Runnable {
                     NotifyStoreManager.getInstance().addNotification(bean);
                 }
                 if (forwardToCenter) {
-                    NotificationServiceClient.getInstance().sendNotification(cnb);
+                    NotificationServiceClient.getInstance().postStatusNotification(cnb);
                 }
                 // Called even for group children, so the summary still refreshes.
                 NotificationHelper.showAggregateNotification(notification);
@@ -74,7 +74,7 @@ final class NotifyTask implements Runnable {
                 // requested.
                 if (forwardToCenter) {
                     CMStatusBarNotification cnb = new CMStatusBarNotification(notification);
-                    NotificationServiceClient.getInstance().sendNotification(cnb);
+                    NotificationServiceClient.getInstance().postStatusNotification(cnb);
                     NotificationHelper.showFakeNotification(notification);
                     new ActiveReport().setScenario((byte) 2).setAction((byte) 1).setPkgName(pkg).send();
                 }

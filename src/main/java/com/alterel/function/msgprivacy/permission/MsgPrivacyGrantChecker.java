@@ -8,7 +8,7 @@ import com.alterel.function.grants.request.BaseGrantHandler;
 import com.alterel.function.grants.request.GrantHandler;
 import com.alterel.function.grants.request.GrantManager.GrantCallback;
 import com.alterel.function.grants.request.GrantRequest;
-import com.alterel.function.msgprivacy.util.NotificationListenerChecker;
+import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.alterel.util.ActivityUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -31,7 +31,7 @@ public class MsgPrivacyGrantChecker extends BaseGrantHandler implements GrantHan
         this.callback = callback;
         this.request = request;
         
-        Intent intent = NotificationListenerChecker.getSettingsIntent();
+        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         // The tip is scheduled only when the settings screen actually started.
         if (ActivityUtil.startActivitySafely(contextRef.get(), intent)) {
             scheduleDisplay();
@@ -49,7 +49,7 @@ public class MsgPrivacyGrantChecker extends BaseGrantHandler implements GrantHan
         // Once the context is gone the grant is reported as done, which ends the request.
         if (contextRef.get() == null) return true;
         
-        boolean hasGranted = NotificationListenerChecker.isAccessGranted(MoSecurityApplication.getAppContext());
+        boolean hasGranted = NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext());
         return hasGranted;
     }
 

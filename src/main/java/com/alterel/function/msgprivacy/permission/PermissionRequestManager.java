@@ -12,7 +12,7 @@ import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.function.grants.ui.PopWindowManager;
 import com.alterel.function.msgprivacy.MsgPrivacyPermissionGuide;
 import com.alterel.function.msgprivacy.report.NewGuideReport;
-import com.alterel.function.msgprivacy.util.NotificationListenerChecker;
+import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.alterel.ncmanager.util.DensityUtils;
 import com.alterel.util.DeviceInfo;
 import com.cmcm.lite.R;
@@ -69,7 +69,7 @@ public class PermissionRequestManager
             permissions.add("overlap_permission");
         }
 
-        if (!NotificationListenerChecker.isEnabled(MoSecurityApplication.getAppContext()))
+        if (!NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext()))
         {
             permissions.add("notification_enable");
         }
@@ -203,7 +203,7 @@ public class PermissionRequestManager
                     request.style = 2;
                 }
 
-                if (!NotificationListenerChecker.isEnabled(MoSecurityApplication.getAppContext()))
+                if (!NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext()))
                 {
                     handler.requestPermission(request, new NotificationPermissionCallback(this));
                     if (source < 100)
@@ -240,7 +240,7 @@ public class PermissionRequestManager
     {
         Context ctx = MoSecurityApplication.getAppContext();
         return OverlayPermissionChecker.canDrawOverlays()
-                && NotificationListenerChecker.isEnabled(ctx)
+                && NotificationUtils.isNotificationListenerEnabled(ctx)
                 && DensityUtils.isNotificationAllowed(ctx);
     }
 }

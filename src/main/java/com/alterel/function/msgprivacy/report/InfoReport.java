@@ -3,7 +3,7 @@ package com.alterel.function.msgprivacy.report;
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
 import com.alterel.function.msgprivacy.util.NotificationPermissionUtils;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**

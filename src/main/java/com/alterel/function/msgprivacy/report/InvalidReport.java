@@ -1,9 +1,9 @@
 package com.alterel.function.msgprivacy.report;
 
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
-import com.alterel.function.msgprivacy.util.NotificationListenerChecker;
+import com.alterel.function.msgprivacy.util.NotificationUtils;
 import com.alterel.ncmanager.util.DensityUtils;
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**
@@ -33,7 +33,7 @@ public class InvalidReport extends DeviceInfo {
      */
     private InvalidReport fillCommonFields(byte op) {
         set("op", op);
-        setIfNoti(NotificationListenerChecker.isEnabled(MoSecurityApplication.getAppContext()) ? (byte) 1 : (byte) 2);
+        setIfNoti(NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext()) ? (byte) 1 : (byte) 2);
         setIfOverlay(OverlayPermissionChecker.canDrawOverlays() ? (byte) 1 : (byte) 2);
         // This state comes from DensityUtils, not from NotificationPermissionUtils as in the other
         // reports.

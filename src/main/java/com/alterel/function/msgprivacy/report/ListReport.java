@@ -1,6 +1,6 @@
 package com.alterel.function.msgprivacy.report;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * 列表页上报

@@ -4,7 +4,7 @@ import com.alterel.function.junk.accessibility.AccessibilityHelper;
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
 import com.alterel.function.msgprivacy.util.NotificationPermissionUtils;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 public class NewGuideReport extends DeviceInfo {

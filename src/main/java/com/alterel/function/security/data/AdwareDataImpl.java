@@ -8,6 +8,7 @@ public class AdwareDataImpl implements DataInterface.IAdwareData {
 
     public String label;
     public String detail;
+    public String paths = "";
 
     /**
      * Writes a single 0 marker for null so readFromParcel stays aligned; a null field is read back
@@ -29,6 +30,7 @@ public class AdwareDataImpl implements DataInterface.IAdwareData {
         if ( adwareDataFlag == 1 ) {
             data.label = in.readString();
             data.detail = in.readString();
+            data.paths = in.readString();
         }
         return data;
     }
@@ -39,6 +41,7 @@ public class AdwareDataImpl implements DataInterface.IAdwareData {
         d.writeInt(1);
         d.writeString(getLabel());
         d.writeString(getDetail());
+        d.writeString(paths);
     }
 
     @Override
@@ -54,5 +57,15 @@ public class AdwareDataImpl implements DataInterface.IAdwareData {
     @Override
     public String getDetail() {
         return UrlOpener.normalizeString(detail, false);
+    }
+
+    @Override
+    public String getSourcePath() {
+        return VirusDataImpl.firstPath(paths);
+    }
+
+    @Override
+    public String getPaths() {
+        return paths;
     }
 }

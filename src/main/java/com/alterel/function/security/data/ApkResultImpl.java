@@ -1,5 +1,8 @@
 package com.alterel.function.security.data;
 
+import com.alterel.function.security.threat.ThreatInfo;
+import com.alterel.function.security.threat.ThreatNoticeResolver;
+
 import android.os.Parcel;
 import android.text.TextUtils;
 
@@ -146,6 +149,13 @@ public class ApkResultImpl implements IApkResult {
     @Override
     public IPaymentData getPaymentData() {
         return paymentData;
+    }
+
+    @Override
+    public ThreatInfo getThreatInfo() {
+        ThreatInfo info = ThreatNoticeResolver.createNotice(MoSecurityApplication.getInstance(),
+                virusData == null ? null : virusData.name);
+        return info == null ? new ThreatInfo() : info;
     }
 
     // ---------------- Parcelable -------------------

@@ -27,6 +27,18 @@ public class DataInterface {
          * whether the virus data marks the apk as infected
          */
         boolean isVirus();
+
+        /** the virus name, as the engine reported it */
+        String getVirusName();
+
+        /** whether the apk counts as malware */
+        boolean isMalware();
+
+        /** the first infected file */
+        String getSourcePath();
+
+        /** the infected files, separated by ';' */
+        String getPaths();
     }
 
     public interface IAdwareData extends Parcelable {
@@ -39,6 +51,10 @@ public class DataInterface {
          * reason description to user
          */
         String getDetail();
+
+        String getSourcePath();
+
+        String getPaths();
     }
 
     public interface IPaymentData extends Parcelable {
@@ -51,5 +67,7 @@ public class DataInterface {
          * reason description to user
          */
         String getDetail();
+
+        String getSourcePath();
     }
 }

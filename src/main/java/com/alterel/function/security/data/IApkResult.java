@@ -1,5 +1,7 @@
 package com.alterel.function.security.data;
 
+import com.alterel.function.security.threat.ThreatInfo;
+
 import android.os.Parcelable;
 
 import com.alterel.function.security.data.DataInterface.IAdwareData;
@@ -36,6 +38,9 @@ public interface IApkResult extends Parcelable{
     IAdwareData getAdwareData();
 
     IPaymentData getPaymentData();
+
+    /** The threat notice for the virus name; an empty one when there is no name. */
+    ThreatInfo getThreatInfo();
 
     /**
      * Parcel readers find this through the interface, so renaming or removing it breaks

@@ -12,6 +12,7 @@ public class PaymentDataImpl implements IPaymentData {
 
     public String label;
     public String detail;
+    public String paths = "";
 
     /**
      * A null payment writes 0 and is read back as an empty instance with null fields, not null.
@@ -31,6 +32,7 @@ public class PaymentDataImpl implements IPaymentData {
         if ( paymentDataFlag == 1 ) {
             data.label = in.readString();
             data.detail = in.readString();
+            data.paths = in.readString();
         }
         return data;
     }
@@ -41,6 +43,7 @@ public class PaymentDataImpl implements IPaymentData {
         d.writeInt(1);
         d.writeString(getLabel());
         d.writeString(getDetail());
+        d.writeString(paths);
     }
 
     @Override
@@ -56,5 +59,10 @@ public class PaymentDataImpl implements IPaymentData {
     @Override
     public String getDetail() {
         return UrlOpener.normalizeString(detail, false);
+    }
+
+    @Override
+    public String getSourcePath() {
+        return VirusDataImpl.firstPath(paths);
     }
 }

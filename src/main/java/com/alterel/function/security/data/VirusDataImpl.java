@@ -10,6 +10,7 @@ public class VirusDataImpl implements DataInterface.IVirusData {
     public String name = "";
     public String description = "";
     public String category = "";
+    public String paths = "";
     public int level = 2; // isVirus() is true for levels 1 and 4
 
     /**
@@ -32,6 +33,7 @@ public class VirusDataImpl implements DataInterface.IVirusData {
             data.description = in.readString();
             data.category = in.readString();
             data.level = in.readInt();
+            data.paths = in.readString();
         }
         return data;
     }
@@ -43,6 +45,7 @@ public class VirusDataImpl implements DataInterface.IVirusData {
         d.writeString(description);
         d.writeString(category);
         d.writeInt(level);
+        d.writeString(paths);
     }
 
     @Override
@@ -74,4 +77,33 @@ public class VirusDataImpl implements DataInterface.IVirusData {
         return level == 1 || level == 4;
     }
 
+
+    @Override
+    public String getVirusName() {
+        return getName();
+    }
+
+    @Override
+    public boolean isMalware() {
+        return isVirus();
+    }
+
+    @Override
+    public String getSourcePath() {
+        return firstPath(paths);
+    }
+
+    @Override
+    public String getPaths() {
+        return paths;
+    }
+
+    /** The first of the ';'-separated paths, or null when there is none. */
+    static String firstPath(String paths) {
+        if (paths == null || paths.length() == 0) {
+            return null;
+        }
+        int i = paths.indexOf(';');
+        return i < 0 ? paths : paths.substring(0, i);
+    }
 }

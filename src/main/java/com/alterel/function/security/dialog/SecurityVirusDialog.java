@@ -154,7 +154,7 @@ public class SecurityVirusDialog extends ActivityDialog {
         }
 
         titleTextView.setText(scanMalApkModel.getTitle());
-        subTitleTextView.setText(scanMalApkModel.getSubtitle());
+        subTitleTextView.setText(scanMalApkModel.getSubDescription());
 
         // The listener adjusts the dialog height once the scroll view has been laid out.
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollHeightLayoutListener(this, scrollView));
@@ -226,7 +226,7 @@ public class SecurityVirusDialog extends ActivityDialog {
                 break;
         }
 
-        builder.setPositiveButton(scanMalApkModel.getButtonText(), new ConfirmClickListener(this, ret, scanMalApkModel));
+        builder.setPositiveButton(scanMalApkModel.getOpText(), new ConfirmClickListener(this, ret, scanMalApkModel));
 
         MyAlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

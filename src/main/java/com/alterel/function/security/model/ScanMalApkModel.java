@@ -1,5 +1,7 @@
 package com.alterel.function.security.model;
 
+import com.alterel.function.security.scan.engine.SecurityScanCache;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,6 +32,8 @@ public class ScanMalApkModel extends ScanResultModel {
     private boolean sdCard;
     private String tip;
     private String romOpText;
+    // 1 fix, 2 details: what the user last did with the row. Not parcelled.
+    private int actionType;
     // Bit 2: app was running, bit 4: app was enabled when the ROM action started
     private byte checkFlags;
 
@@ -247,7 +251,7 @@ public class ScanMalApkModel extends ScanResultModel {
         } else {
             try {
                 if (AppUtils.isInstalled(ctx, getPackageName())) {
-                    ScanFlags.installed = true;
+                    ScanFlags.uninstallPending = true;
                     AppUtils.uninstallApp(ctx, getPackageName());
                 } else {
                     if (this.type == 1) {
@@ -271,6 +275,32 @@ public class ScanMalApkModel extends ScanResultModel {
             } catch (Exception ignored) {
 
             }
+        }
+    }
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    /** The threat's type name, shown under the title. */
+    public String getSubDescription() {
+        if (this.apkResult == null) {
+            return "";
+        }
+        return this.apkResult.getThreatInfo().getTypeName();
+    }
+
+    @Override
+    public int getSubType() {
+        return this.romScan ? 1 : 0;
+    }
+
+    /** A removed finding no longer counts in the malware cache. */
+    @Override
+    public void onRemoved() {
+        String pkg = getPackageName();
+        if (pkg != null) {
+            SecurityScanCache.getInstance().removeMalware(pkg);
         }
     }
 

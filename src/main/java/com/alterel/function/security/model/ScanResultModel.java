@@ -30,6 +30,9 @@ public abstract class ScanResultModel implements Parcelable {
 
     protected String packageName;
 
+    /** Set by the result list; 2 once the user ignored the finding. Not parcelled. */
+    protected int status;
+
     public void setPriority(int priority) {
         this.priority = priority;
     }
@@ -117,6 +120,31 @@ public abstract class ScanResultModel implements Parcelable {
 
     public String getSummary() {
         return null;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** The finding's line in the result list and dialogs. */
+    public String getDescription() {
+        return getTitle();
+    }
+
+    public int getSubType() {
+        return 0;
+    }
+
+    public boolean hasDetail() {
+        return !android.text.TextUtils.isEmpty(getTip());
+    }
+
+    public String getDetailText() {
+        return getTip();
+    }
+
+    /** Called when the finding leaves the result list. */
+    public void onRemoved() {
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alterel.bitloader.util.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.reporting.PushStat;
 import com.alterel.function.userstat.InstallStatReport;
@@ -24,7 +24,7 @@ import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.ActivityUtil;
 import com.alterel.util.AppUtils;
 import com.alterel.util.HtmlUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.CleanCloud;
 import com.alterel.cleancloud.CloudStorage;
-import com.alterel.cleancloud.core.CloudCoreConfig;
 import com.alterel.cleancloudhelper.UploadRateHelper;
 import com.alterel.function.security.data.AdwareDataImpl;
 import com.alterel.function.security.data.ApkResultImpl;
@@ -64,7 +63,6 @@ public class ApkScanner {
 
         cloudDb = CleanCloud.getStorage();
         cloudDb.isConnected();
-        cloudDb.setCoreConfig(CloudCoreConfig.getInstance());
         // The cloud store calls back into the antivirus library through this adapter to build
         // request payloads.
         cloudDb.applyCleanEntries(new CloudCallbackAdapter(this));
@@ -161,11 +159,11 @@ public class ApkScanner {
         result.packageName = pkg;
         result.label = path;
         result.version = md5;
-        result.hexFlags = rec.info.type;
+        result.hexFlags = rec.info.summary;
         result.virusData = new VirusDataImpl();
         // Maps the cloud verdict code to a virus level: 1 gives level 2, 2 gives 3, 3 gives 1 with
         // a named threat, anything else gives 0.
-        switch (rec.info.path) {
+        switch (rec.info.level) {
             case 1:
                 result.virusData.level = 2;
                 break;
@@ -174,7 +172,7 @@ public class ApkScanner {
                 break;
             case 3:
                 result.virusData.level = 1;
-                result.virusData.name = rec.info.timestamp;
+                result.virusData.name = rec.info.title;
                 ThreatInfo threat = ThreatNoticeFactory.buildFromScanResult(rec);
                 if (threat == null)
                     threat = ThreatNoticeResolver.createNotice(context, result.virusData.name);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.NetworkUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFileUtils;
 import com.ixvatra.security.update.download.AbstractDownloader;

@@ -1,6 +1,6 @@
 package com.alterel.function.security.update;
 
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 
 public class SecurityUpdateScheduler {
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import client.core.model.BaseEvent;
+import client.core.model.Event;
 
 import com.alterel.basecomponent.BaseFragment;
 import com.alterel.kinfoc.FilePart;
@@ -33,7 +33,7 @@ import com.alterel.util.DeviceInfo;
 import com.alterel.util.ImageUtils;
 import com.alterel.util.PermissionUtils;
 import com.alterel.util.PreferenceHelper;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.AppInfo2;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -460,7 +460,7 @@ extends BaseFragment {
         super.F();
     }
 
-    public void onEventInUiThread(BaseEvent event) {
+    public void onEventInUiThread(Event event) {
         this.n().runOnUiThread(new UploadResultRunnable(this, event));
     }
 

@@ -1,6 +1,6 @@
 package com.alterel.function.setting.feedback;
 
-public class UploadResult extends client.core.model.BaseEvent {
+public class UploadResult extends client.core.model.Event {
     public String response;
     public long elapsed;
     private boolean timedOut = false;

@@ -64,9 +64,9 @@ public class GmailFilter {
 						return true;
 					} else {
 						List<String> bList = NotificationServiceClient
-								.getInstance().getBlackList();
+								.getInstance().getTitles();
 						List<String> eList = NotificationServiceClient
-								.getInstance().getExcludeList();
+								.getInstance().getPackages();
 
 						boolean inBlack = true, inExclud = true;
 						if (bList == null || !bList.contains("com.google.android.gm")) {

@@ -67,7 +67,7 @@ public class NotifyDedupFilter extends NotificationKeyBuilder {
 				// Only a newer copy refreshes the stored one; an older or equal copy is still
 				// dropped, with no update.
 				if (targetBean.time < refBean.time) {
-					NotificationServiceClient.getInstance().refreshNotification(targetBean, sbn);
+					NotificationServiceClient.getInstance().updateNotify(targetBean, sbn);
 				}
 				return true;
 			}
@@ -129,7 +129,7 @@ public class NotifyDedupFilter extends NotificationKeyBuilder {
 			// When the identity key matches, the stored entry is always refreshed, even if the new
 			// copy is older.
 			if (buildKey(targetBean).equals(refKey)) {
-				NotificationServiceClient.getInstance().refreshNotification(targetBean, sbn);
+				NotificationServiceClient.getInstance().updateNotify(targetBean, sbn);
 				return true;
 			}
 		}
@@ -189,7 +189,7 @@ public class NotifyDedupFilter extends NotificationKeyBuilder {
 							&& targetComponentName != null && refComponentName
 								.compareTo(targetComponentName) == 0))) {
 				if (targetBean.time < refBean.time) {
-					NotificationServiceClient.getInstance().refreshNotification(targetBean, sbn);
+					NotificationServiceClient.getInstance().updateNotify(targetBean, sbn);
 				}
 				return true;
 			}

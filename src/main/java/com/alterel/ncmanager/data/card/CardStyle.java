@@ -3,7 +3,7 @@ package com.alterel.ncmanager.data.card;
 import android.graphics.Color;
 
 import com.alterel.config.NotificationCenter;
-import com.alterel.config.NotifySwitcher;
+import com.alterel.config.NotificationHost;
 import com.alterel.ncmanager.util.digest.NotificationImageDownloader;
 
 import java.io.File;
@@ -15,7 +15,7 @@ public class CardStyle {
 
 	// 配置中的颜色，无效时返回 -1
 	public static int getAccentColor() {
-		NotifySwitcher config = NotificationCenter.getInstance().getHost().getConfig();
+		NotificationHost config = NotificationCenter.getInstance().getHost().getNotificationHost();
 		if (config != null) {
 			String tag = config.getTag();
 			if (NotificationImageDownloader.isValidConfig(tag)) {
@@ -38,7 +38,7 @@ public class CardStyle {
 	public static String getBackgroundPath() {
 		// The path is only returned when a config exists and the file is present and readable at
 		// call time.
-		if (NotificationCenter.getInstance().getHost().getConfig() != null) {
+		if (NotificationCenter.getInstance().getHost().getNotificationHost() != null) {
 			String imagePath = NotificationImageDownloader.getImagePath();
 			File file = new File(imagePath);
 			if (file.exists() && file.canRead()) {

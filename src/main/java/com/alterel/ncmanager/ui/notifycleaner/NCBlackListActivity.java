@@ -9,7 +9,7 @@ import com.alterel.config.NotificationCenter;
 import com.alterel.config.settings.NotifySettings;
 import com.alterel.ncmanager.R;
 import com.alterel.ncmanager.core.NotificationServiceClient;
-import com.alterel.ncmanager.data.extras.ExtraKeys;
+import com.alterel.ncmanager.data.keys.ExtraKeys;
 import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.data.report.StatsReporter;
 import com.alterel.ncmanager.ui.base.activity.AbsNCActivity;
@@ -129,9 +129,9 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
 		if (fragment instanceof SSNotificationWrapper) {
 			tag = ssTag;
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.nc_list_root, fragment, tag);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.nc_list_root, fragment, tag);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -169,12 +169,12 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
 	
 	private void startRebinding() {
         // Removing first keeps at most one pending rebind, restarting the 2 second delay.
-        BackgroundThread.removeCallbacks(rebinder);
+        BackgroundThread.cancel(rebinder);
         BackgroundThread.postDelayed(rebinder, 2000);
     }
     
     private void stopRebinding() {
-        BackgroundThread.removeCallbacks(rebinder);
+        BackgroundThread.cancel(rebinder);
     }
     
     @Override
@@ -235,7 +235,7 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
                 if (!NotificationServiceClient.getInstance().isBinderAlive2()) {
                     NotificationServiceClient.getInstance().bindServiceWithContext(context);
                     
-                    BackgroundThread.removeCallbacks(this);
+                    BackgroundThread.cancel(this);
                     BackgroundThread.postDelayed(this, 2 * 1000);
                     
                     DataLogger.log(NCBlackListActivity.class.getSimpleName(), "ServiceRebinder post delay 2 ,times = " + retries);

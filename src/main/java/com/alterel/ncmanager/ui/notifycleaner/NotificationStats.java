@@ -65,7 +65,7 @@ public class NotificationStats {
         actionReport.setEnabled(true);
         // Ids and actions are narrowed to a byte, so values above 127 wrap.
         actionReport.setNotificationId((byte)notificationId);
-        int source = NotificationServiceClient.getInstance().getSource(notificationId);
+        int source = NotificationServiceClient.getInstance().getLevel(notificationId);
         actionReport.setSource(source);
         return source;
     }
@@ -192,6 +192,18 @@ public class NotificationStats {
         clickReport.report();
     }
     
+    /** The clean of this notification list ended, started from the given place. */
+    public void reportCleanResult(byte from, int notificationId) {
+        actionReport.setAction((byte) 6);
+        actionReport.setNotificationId((byte) notificationId);
+        actionReport.setAllow(from);
+        actionReport.report();
+    }
+
+    public void setCleanTime(long time) {
+        endTime = time;
+    }
+
     public void reportElapsedEvent(byte event,long startTime) {
         DurationReport reporter = new DurationReport();
         reporter.setType(event);

@@ -86,7 +86,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
         // When opened from source 2 with the feature off, and it ends up on with listener access
         // granted, the blocked-packages host is reset once on exit.
         if (this.fromSource == 2 && !this.initialEnabled && this.settings.isNotifyEnabled() && DensityUtils.isListenerEnabled(this)) {
-            NotificationHost helper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+            NotificationHost helper = NotificationCenter.getInstance().getHost().getNotificationHost();
             if (helper != null) {
                 helper.reset();
             }
@@ -105,7 +105,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
         this.reporter.submit();
         // Codes are 1 for enabled and 2 for disabled, the same codes toggleDisturb reports.
         int enabled = this.settings.isNotifyEnabled() ? 1 : 2;
-        List<String> whiteList = NotificationServiceClient.getInstance().getEnabledPackages();
+        List<String> whiteList = NotificationServiceClient.getInstance().getKeys();
         int whiteCount = whiteList == null ? 0 : whiteList.size();
         // The system package count is subtracted, so the value can go negative when fewer packages
         // are enabled than system packages exist.
@@ -130,8 +130,8 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
      * both is reported twice. Empty names are skipped.
      */
     private void reportLists() {
-        List<String> defaultList = NotificationServiceClient.getInstance().getDefaultWhiteList();
-        List<String> userList = NotificationServiceClient.getInstance().getUserWhiteList();
+        List<String> defaultList = NotificationServiceClient.getInstance().getPackageWhiteList();
+        List<String> userList = NotificationServiceClient.getInstance().getPackages();
         if (defaultList != null) {
             for (String pkg : defaultList) {
                 if (!TextUtils.isEmpty(pkg)) {
@@ -233,7 +233,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
 
     final void refreshState() {
         NotificationsAdapter.setSwitchImage(this.enableIcon, this.settings.isNotifyEnabled());
-        NotificationHost helper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+        NotificationHost helper = NotificationCenter.getInstance().getHost().getNotificationHost();
         // While locked, digest is forced off both in settings and in the switch.
         if (helper.isLocked()) {
             this.settings.setDigestEnabled(false);
@@ -297,7 +297,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
         } else if (v.getId() == R.id.notification_digest_enable_btn) {
             boolean enabled = this.settings.isDigestEnabled();
             // Turning digest on is ignored while locked; turning it off is always allowed.
-            if (!enabled && NotificationCenter.getInstance().getHost().getBlockedPackages().isLocked()) {
+            if (!enabled && NotificationCenter.getInstance().getHost().getNotificationHost().isLocked()) {
                 return;
             }
 
@@ -308,11 +308,11 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
             this.digestOn = !enabled;
             this.reporter.recordAction((byte)7);
             // Passes the old value; the runnable applies its negation.
-            BackgroundThread.getInstance().post(new ToggleCoreRunnable(this, enabled));
+            BackgroundThread.post(new ToggleCoreRunnable(this, enabled));
             DataLogger.logDebug("NCBlackListActivity", "NC Settings Digest,local switcher =" + NotificationCenter.getInstance().getSortHelper().getLocalSwitch() + " , cloud switcher =" + NotificationCenter.getInstance().getFilterHelper().getCloudSwitch(null));
         } else if (v.getId() == R.id.imb_feedback) {
             this.reporter.recordAction((byte)2);
-            NotificationHost helper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+            NotificationHost helper = NotificationCenter.getInstance().getHost().getNotificationHost();
             if (helper != null) {
                 helper.onActivityDestroyed(this);
             }
@@ -325,7 +325,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
         // the black list screen opens.
         if (this.fromSource == 2 && this.settings.isNotifyEnabled()) {
             if (!DensityUtils.isListenerEnabled(this)) {
-                NotificationHost helper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+                NotificationHost helper = NotificationCenter.getInstance().getHost().getNotificationHost();
                 if (helper != null) {
                     helper.onActivityResumed(this);
                 }
@@ -354,18 +354,18 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
 
     private void applyPermissionState() {
         if (DensityUtils.isListenerEnabled(NotificationCenter.getInstance().getContext())) {
-            NotificationServiceClient.getInstance().setSwitchState(true, 1);
+            NotificationServiceClient.getInstance().setSwitch(true, 1);
             if (!this.settings.isSwitchMarked()) {
                 this.settings.setSwitchMarked(true);
             }
         } else {
             if (NotificationCenter.getInstance().getHost().isPermissionHint()) {
                 Toast toast = Toast.makeText(this, "没有授权", Toast.LENGTH_LONG);
-                NotificationCenter.getInstance().getHost().getBlockedPackages().showToast(toast);
+                NotificationCenter.getInstance().getHost().getNotificationHost().showToast(toast);
             }
 
             if (!DensityUtils.isListenerEnabled(this)) {
-                NotificationHost helper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+                NotificationHost helper = NotificationCenter.getInstance().getHost().getNotificationHost();
                 if (helper != null) {
                     helper.onActivityResumed(this);
                 }

@@ -17,10 +17,10 @@ class NCDisturbSwitchListener implements CommonSwitchButton.OnAnimationEndListen
     public void onAnimationEnd(boolean on) {
         // When digest is switched on while locked, a tip is shown and the switch is turned back
         // off without animation.
-        if (on && NotificationCenter.getInstance().getHost().getBlockedPackages().isLocked()) {
-            final String fmt = String.format(activity.getString(R.string.nc_privacy_message_tip), activity.getString(NotificationCenter.getInstance().getHost().getBlockedPackages().getVersionCode()));
+        if (on && NotificationCenter.getInstance().getHost().getNotificationHost().isLocked()) {
+            final String fmt = String.format(activity.getString(R.string.nc_privacy_message_tip), activity.getString(NotificationCenter.getInstance().getHost().getNotificationHost().getVersionCode()));
             Toast toast = Toast.makeText(activity, fmt, Toast.LENGTH_LONG);
-            NotificationCenter.getInstance().getHost().getBlockedPackages().showToast(toast);
+            NotificationCenter.getInstance().getHost().getNotificationHost().showToast(toast);
             activity.digestSwitch.setChecked(false, false);
         }
     }

@@ -32,7 +32,7 @@ public class NotificationsAdapter extends AbsNCAdapter<SectionItem> {
 
     public NotificationsAdapter(Context context) {
         super(context);
-        this.privacyHelper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+        this.privacyHelper = NotificationCenter.getInstance().getHost().getNotificationHost();
     }
 
     public void setData(List<SectionItem> items) {
@@ -130,7 +130,7 @@ public class NotificationsAdapter extends AbsNCAdapter<SectionItem> {
                 SectionItem next = this.getItem(position + 1);
                 if (next instanceof GmailSocialItem) {
                     next.setState(closed ? 0 : 1);
-                    NotificationServiceClient.getInstance().setPackageBlocked(closed, "com.google.android.gm");
+                    NotificationServiceClient.getInstance().setFilter(closed, "com.google.android.gm");
                 }
             }
         } else {
@@ -143,18 +143,18 @@ public class NotificationsAdapter extends AbsNCAdapter<SectionItem> {
         // The Gmail tag entry maps to the block setting for the Gmail package, not a plain
         // unblock.
         if ("com.google.android.gm.tag".equals(item.pinyin)) {
-            NotificationServiceClient.getInstance().setPackageBlocked(false, "com.google.android.gm");
+            NotificationServiceClient.getInstance().setFilter(false, "com.google.android.gm");
         } else {
-            NotificationServiceClient.getInstance().unblockPackage(item.pinyin);
+            NotificationServiceClient.getInstance().isSpecialApp(item.pinyin);
         }
 
     }
 
     private void addToBlackList(SectionItem item) {
         if ("com.google.android.gm.tag".equals(item.pinyin)) {
-            NotificationServiceClient.getInstance().setPackageBlocked(true, "com.google.android.gm");
+            NotificationServiceClient.getInstance().setFilter(true, "com.google.android.gm");
         } else {
-            NotificationServiceClient.getInstance().blockPackage(item.pinyin);
+            NotificationServiceClient.getInstance().containsKey(item.pinyin);
         }
 
     }

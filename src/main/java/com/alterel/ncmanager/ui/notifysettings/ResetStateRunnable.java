@@ -9,6 +9,6 @@ final class ResetStateRunnable implements Runnable {
     @Override
     public void run() {
         // Turns the switch state off with mode 1.
-        NotificationServiceClient.getInstance().setSwitchState(false, 1);
+        NotificationServiceClient.getInstance().setSwitch(false, 1);
     }
 }

@@ -14,6 +14,6 @@ class ToggleCoreRunnable implements Runnable {
     @Override
     public void run() {
         // Applies the new digest state, the negation of the captured old value, with mode 2.
-        NotificationServiceClient.getInstance().setSwitchState(!enabled, 2);
+        NotificationServiceClient.getInstance().setSwitch(!enabled, 2);
     }
 }

@@ -1,6 +1,6 @@
 package com.alterel.policy.gdpr.events;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Report row for the GDPR dialog; each setter stores one byte field and returns this so calls can

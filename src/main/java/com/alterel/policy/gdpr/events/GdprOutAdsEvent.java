@@ -1,6 +1,6 @@
 package com.alterel.policy.gdpr.events;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Report row for the GDPR ads opt-out; setOp returns this for chaining.

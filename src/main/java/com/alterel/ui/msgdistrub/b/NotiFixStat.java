@@ -1,6 +1,6 @@
 package com.alterel.ui.msgdistrub.b;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Report row for the "cm_noti_fix" table; the constructor zeroes every column so an unset field is

@@ -1,6 +1,6 @@
 package com.alterel.ui.msgdistrub.b;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Report row for "cm_push_tap_stat". Unlike NotiFixStat, columns are filled by reset() instead of

@@ -1,6 +1,6 @@
 package com.alterel.ui.sku.manager;
 
-import com.meditation.billing.BillingHelper;
+import com.meditation.billing.BillingProcessor;
 
 /**
  * Background refresh of purchases; exceptions are swallowed so the background thread keeps
@@ -10,7 +10,7 @@ final class BillingQueryTask implements Runnable {
     @Override
     public void run() {
         try {
-            BillingHelper.getInstance().refreshPurchases();
+            BillingProcessor.getInstance().refreshPurchases();
         } catch (Exception e) {
             // failures are ignored
         }

@@ -3,16 +3,19 @@ package com.alterel.ui.sku.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
-import com.alterel.cloudconfig.VipConfig;
+import com.alterel.cloudconfig.CloudConfigManager.VipConfig;
+import com.alterel.ui.sku.module.task.SkuTaskFragment;
 import com.alterel.ui.sku.module.vpn.VpnSkuActivity;
 import com.alterel.vpn.VpnInitializer;
-import com.alterel.worker.BackgroundThread;
-import com.meditation.billing.BillingHelper;
+import com.alterel.commons.BackgroundThread;
+import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.BillingInitCallback;
+import com.meditation.billing.callback.VipCheckListener;
 import com.meditation.billing.bill.BillingService;
 import com.meditation.billing.config.BillingCallbacks;
-import com.meditation.billing.config.BillingManager;
+import com.meditation.billing.BillingManager;
 
 /**
  * Static facade over billing setup, VIP queries, purchase restore and the one-shot pending
@@ -42,7 +45,7 @@ public class SkuManager {
             // When billing is unsupported the callback still gets a result, so callers waiting on
             // it are never left hanging.
             if (isBillingAvailable(application)) {
-                BillingHelper.getInstance().init(application, callback);
+                BillingProcessor.getInstance().init(application, callback);
             } else {
                 // code 1: billing is not available on this device
                 if (callback != null) {
@@ -55,21 +58,21 @@ public class SkuManager {
     }
 
     public static boolean isBillingAvailable(Context context) {
-        return BillingHelper.getInstance().isBillingSupported(context);
+        return BillingProcessor.getInstance().isBillingSupported(context);
     }
 
     /**
      * A null listener returns at once; otherwise the listener always gets exactly one answer,
      * false when billing is unsupported.
      */
-    public static void queryBilling(Context context, BillingHelper.VipCheckListener listener) {
+    public static void queryBilling(Context context, VipCheckListener listener) {
         if (listener == null) {
             return;
         }
         if (isBillingAvailable(context)) {
-            BillingHelper.getInstance().queryVip(context, listener);
+            BillingProcessor.getInstance().queryVip(context, listener);
         } else {
-            listener.onResult(false);
+            listener.onBillingResult(false);
         }
     }
 
@@ -102,7 +105,7 @@ public class SkuManager {
      */
     public static boolean restorePurchases() {
         try {
-            BillingService billing = BillingHelper.getBillingService();
+            BillingService billing = BillingProcessor.getBillingService();
             if (billing == null) {
                 return false;
             }
@@ -110,12 +113,22 @@ public class SkuManager {
             billing.setListener(null);
 
             billing.loadPurchases();
-            boolean pro = BillingHelper.getInstance().isVip();
+            boolean pro = BillingProcessor.getInstance().isVip();
             BillingManager.setVip(pro);
             return pro;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /**
+     * Mirrors the store's subscription state into BillingManager through the headless task
+     * fragment, which removes itself once done.
+     */
+    public static void update(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            SkuTaskFragment.show((FragmentActivity) activity);
         }
     }
 

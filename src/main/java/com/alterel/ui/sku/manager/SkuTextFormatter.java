@@ -9,7 +9,7 @@ import android.text.style.StyleSpan;
 import android.util.TypedValue;
 
 import com.cmcm.lite.R;
-import com.meditation.billing.BillingHelper;
+import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.bill.Sku;
 import com.meditation.billing.bill.SkuDetails;
 
@@ -56,13 +56,13 @@ public class SkuTextFormatter {
     public static String formatPriceWithUnit(SkuDetails details, Context context) {
         String result = "";
         if (Sku.sub_vip_lifetime_noad.sku().equals(details.productId)) {
-            String strvalue = String.valueOf(BillingHelper.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
+            String strvalue = String.valueOf(BillingProcessor.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
             result += strvalue;
         } else if (Sku.cmlite_vpn_yearly_nofree.sku().equals(details.productId)) {
-            String strvalue = String.valueOf(BillingHelper.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
+            String strvalue = String.valueOf(BillingProcessor.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
             result += strvalue + " " + context.getString(R.string.splash_sku_vpn_unit_year);
         } else if (Sku.cmlite_vpn_monthly_nofree.sku().equals(details.productId)) {
-            String strvalue = String.valueOf(BillingHelper.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
+            String strvalue = String.valueOf(BillingProcessor.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
             result += strvalue + " " + context.getString(R.string.splash_sku_vpn_unit_month);
         }
         return result;
@@ -73,7 +73,7 @@ public class SkuTextFormatter {
      */
     public static String formatPrice(SkuDetails details) {
         String result = "";
-        String strvalue = String.valueOf(BillingHelper.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
+        String strvalue = String.valueOf(BillingProcessor.parsePrice(details.priceText, SkuDetails.getPriceInfo(details)));
         result += strvalue;
         return result;
     }

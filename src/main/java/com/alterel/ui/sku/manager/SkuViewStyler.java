@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alterel.cloudconfig.VipConfig;
+import com.alterel.cloudconfig.CloudConfigManager.VipConfig;
 import com.cmcm.lite.R;
 
 /**

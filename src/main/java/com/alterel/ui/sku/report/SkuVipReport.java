@@ -20,7 +20,6 @@ public class SkuVipReport extends DeviceInfo {
         report.set("op", type);
         report.set("result", result);
         try {
-            report.prepare();
             report.report();
         } catch (Exception e) {
             e.printStackTrace();

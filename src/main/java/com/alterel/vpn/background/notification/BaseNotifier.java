@@ -51,10 +51,10 @@ public abstract class BaseNotifier implements VpnNotifier {
             builder = new NotificationCompat.Builder(context);
         }
         builder.setSmallIcon(R.drawable.main_icon_36_white)
-                .a("")
-                .b("");
+                .setContentTitle("")
+                .setContentText("");
         // Used as the base for the custom RemoteViews layouts set by subclasses.
-        Notification n = builder.a();
+        Notification n = builder.build();
         return n;
     }
 

@@ -26,7 +26,7 @@ class CountryListCallback implements com.anchorfree.hydrasdk.a.b_2<List<Country>
         for (Country ci : countries) {
             ConnectionDetails ui = new ConnectionDetails();
             ui.setName(ci.getCountry());
-            ui.setServers(ci.getServers());
+            ui.setCode(ci.getServers());
             details.add(ui);
         }
         ServerInfoUtil.populate(details);

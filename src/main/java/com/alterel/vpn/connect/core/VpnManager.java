@@ -11,6 +11,7 @@ import com.anchorfree.hydrasdk.exceptions.VPNException;
 import com.alterel.vpn.bridge.PrefsFacade;
 import com.alterel.vpn.connect.ConnectCallback;
 import com.alterel.vpn.connect.model.ConnectionDetails;
+import com.alterel.vpn.connect.model.VpnStateTracker;
 import com.alterel.vpn.connect.monitor.ConnectMonitor;
 import com.alterel.vpn.exception.NotPremiumVipException;
 import com.alterel.vpn.report.DisconnectReporter;
@@ -144,6 +145,19 @@ public class VpnManager {
 
     public void stop() {
         service.stop();
+    }
+
+    /**
+     * Picks up the SDK's current state after a process start, so the monitor does not stay idle
+     * while a session is still running.
+     */
+    public void resume() {
+        getService().fetchVpnState(new BaseCallback<VpnStateTracker>() {
+            @Override
+            public void onResult(VpnStateTracker tracker) {
+                monitor.setConnectionState(tracker.getState());
+            }
+        });
     }
 
     public void addStateObserver(ConnectMonitor.MonitorListener listener) {

@@ -1,6 +1,6 @@
 package com.alterel.base.crash.util.upload;
 
-import com.alterel.base.crash.CrashReportService;
+import com.alterel.service.CrashReportService;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

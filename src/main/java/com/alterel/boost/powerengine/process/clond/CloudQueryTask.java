@@ -21,19 +21,19 @@ import com.alterel.boost.powerengine.process.clond.ProcCloudCacheDB.CacheCode;
 import com.alterel.boost.powerengine.process.clond.ProcCloudCacheDB.CacheItem;
 import com.alterel.boost.powerengine.process.clond.ProcCloudCacheDB.CachePackage;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine.CloudItem;
-import com.alterel.boost.powerengine.process.clond.ext.AppInfoFilter;
-import com.alterel.boost.powerengine.process.clond.ext.BasicFilter;
-import com.alterel.boost.powerengine.process.clond.ext.CacheHitFilter;
-import com.alterel.boost.powerengine.process.clond.ext.CloudItemDetector;
-import com.alterel.boost.powerengine.process.clond.ext.CloudItemFilter;
-import com.alterel.boost.powerengine.process.clond.ext.CloudRuleFilter;
-import com.alterel.boost.powerengine.process.clond.ext.CloudStatusFilter;
+import com.alterel.boost.powerengine.process.clond.ext.AccountMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.AnimationEndListener;
+import com.alterel.boost.powerengine.process.clond.ext.AnimationUpdateListener;
+import com.alterel.boost.powerengine.process.clond.ext.AudioProtectChecker;
+import com.alterel.boost.powerengine.process.clond.ext.DownloadMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.ForegroundServiceMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.ProcessMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.ServiceMatcher;
+import com.alterel.boost.powerengine.process.clond.ext.UnusedTimeMatcher;
 import com.alterel.boost.powerengine.process.clond.ext.ApiLevelDetector;
 import com.alterel.boost.powerengine.process.clond.ext.MusicExistDetector;
 import com.alterel.boost.powerengine.process.clond.ext.RuleProcessor;
-import com.alterel.boost.powerengine.process.clond.ext.SystemStateDetector;
-import com.alterel.boost.powerengine.process.clond.ext.TimeFilter;
-import com.alterel.boost.powerengine.process.clond.ext.TrafficDetector;
 import com.alterel.sdk.cmpowercloudsdkjar.PowerSavingRulesQuery;
 import com.alterel.sdk.cmpowercloudsdkjar.model.CmPackageRule;
 import com.alterel.sdk.cmpowercloudsdkjar.model.CmPackageStatus;
@@ -85,7 +85,7 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
     }
 
     @Override
-    public void scan(ScanCallback scanCallback) {
+    public void execute(ScanCallback scanCallback) {
         runQuery(scanCallback);
     }
 
@@ -165,14 +165,14 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
         if (this.context == null || this.config == null
                 || ((ProcCloudConfig) this.config).models.size() <= 0) {
             if (scanCallback != null) {
-                scanCallback.onStart();
-                scanCallback.onResult(null);
-                scanCallback.onFinish(null);
+                scanCallback.onScanStart();
+                scanCallback.onScanPreFinish(null);
+                scanCallback.onScanFinish(null);
             }
             return;
         }
         if (scanCallback != null) {
-            scanCallback.onStart();
+            scanCallback.onScanStart();
         }
         ProcCloudCacheDB db = ProcCloudCacheDB.getInstance(this.context, ((ProcCloudConfig) this.config).cacheKey);
         db.setRecheckIntervals(((ProcCloudConfig) this.config).recheckIntervalMs,
@@ -188,8 +188,8 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
         // still runs, so cached rules can apply.
         if (!networkConnected && (hashMap == null || hashMap.size() <= 0)) {
             if (scanCallback != null) {
-                scanCallback.onResult(null);
-                scanCallback.onFinish(null);
+                scanCallback.onScanPreFinish(null);
+                scanCallback.onScanFinish(null);
             }
             return;
         }
@@ -425,7 +425,7 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
      * when there are statuses. A batch whose request fails adds nothing and does not stop the
      * remaining batches.
      */
-    private CmObjectList<CmPackageRule> queryCloudRules(CmObjectList<CmPackageStatus> statusList) {
+    CmObjectList<CmPackageRule> queryCloudRules(CmObjectList<CmPackageStatus> statusList) {
         if (statusList == null) {
             return null;
         }
@@ -538,12 +538,12 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
      * reported as 2.
      */
     private void reportQuery(long starttime, int result, int count) {
-        if (((ProcCloudConfig) this.config).queryCallback != null) {
+        if (((ProcCloudConfig) this.config).resultHandler != null) {
             long seconds = (SystemClock.elapsedRealtime() - starttime) / 1000;
             if (seconds < 0) {
                 seconds = 0;
             }
-            ((ProcCloudConfig) this.config).queryCallback.onQuery(result, count, (int) seconds);
+            ((ProcCloudConfig) this.config).resultHandler.onProgress(result, count, (int) seconds);
         }
     }
 
@@ -558,12 +558,12 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
                 ProcessCollection collection = null;
                 int size = 0;
                 if (remainModels != null) {
-                    collection = new ProcessCollection(((ProcCloudConfig) this.config).processSettings);
-                    collection.addModels(remainModels);
+                    collection = new ProcessCollection(((ProcCloudConfig) this.config).queryCallback);
+                    collection.setModels(remainModels);
                     size = remainModels.size();
                 }
-                scanCallback.onResult(collection);
-                scanCallback.onFinish(collection);
+                scanCallback.onScanPreFinish(collection);
+                scanCallback.onScanFinish(collection);
                 if (ProcCloudDefine.logEnabled) {
                     Log.d("cm_power_cloud", new StringBuilder().append("power_process_end_null: ").append(isFinish).append(", size:").append(size).toString());
                 }
@@ -592,7 +592,7 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
      * Saving happens on the background thread, and only when there are cloud rules and items to
      * pair them with.
      */
-    private void cleanupCache(CmObjectList<CmPackageRule> ruleList, HashMap<String, CloudItem> itemMap) {
+    void cleanupCache(CmObjectList<CmPackageRule> ruleList, HashMap<String, CloudItem> itemMap) {
         if (ruleList != null && ruleList.size() > 0 && itemMap != null && itemMap.size() > 0) {
             BackgroundThread.post(new CloudCacheSaver(this, ruleList, itemMap));
         }
@@ -668,7 +668,7 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
     }
 
     @Override
-    public int getType() {
+    public int getScanType() {
         return 0;
     }
 
@@ -783,17 +783,17 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
         if (processor == null || this.config == null || this.context == null) {
             return false;
         }
-        processor.addFilter(new BasicFilter());
-        processor.addFilter(new CloudItemFilter(itemMap));
-        processor.addFilter(new CloudRuleFilter(((ProcCloudConfig) this.config).runningProcesses));
-        processor.addFilter(new CloudStatusFilter(((ProcCloudConfig) this.config).statusConfig));
-        processor.addFilter(new SystemStateDetector(this.context));
-        processor.addFilter(new AppInfoFilter(((ProcCloudConfig) this.config).appInfoMap, hashMap));
-        processor.addFilter(new CacheHitFilter(itemMap));
-        processor.addFilter(new CloudItemDetector(itemMap));
-        processor.addFilter(new ApiLevelDetector());
-        processor.addFilter(new MusicExistDetector(this.musicActive));
-        processor.addFilter(new TrafficDetector(this.cacheHelper));
+        processor.addSingleRule(new AnimationUpdateListener());
+        processor.addSingleRule(new AnimationEndListener(itemMap));
+        processor.addSingleRule(new ProcessMatcher(((ProcCloudConfig) this.config).runningProcesses));
+        processor.addSingleRule(new ServiceMatcher(((ProcCloudConfig) this.config).runningServices));
+        processor.addSingleRule(new AccountMatcher(this.context));
+        processor.addSingleRule(new UnusedTimeMatcher(((ProcCloudConfig) this.config).appInfoMap, hashMap));
+        processor.addSingleRule(new ForegroundServiceMatcher(itemMap));
+        processor.addSingleRule(new ProcessSizeMatcher(itemMap));
+        processor.addSingleRule(new ApiLevelDetector());
+        processor.addSingleRule(new MusicExistDetector(this.musicActive));
+        processor.addSingleRule(new DownloadMatcher(this.cacheHelper));
         return true;
     }
 
@@ -802,14 +802,14 @@ public class CloudQueryTask extends BaseScanTask<ProcCloudConfig> {
             return false;
         }
         long time = 0;
-        if (((ProcCloudConfig) this.config).processSettings != null) {
-            time = ((ProcCloudConfig) this.config).processSettings.getValue(20);
+        if (((ProcCloudConfig) this.config).queryCallback != null) {
+            time = ((ProcCloudConfig) this.config).queryCallback.getIntervalMillis(20);
         }
-        processor.addFilter(new TimeFilter(((ProcCloudConfig) this.config).appInfoMap, hashMap, this.mediaButtonPkg, this.musicActive, time));
+        processor.addPackageRule(new AudioProtectChecker(((ProcCloudConfig) this.config).appInfoMap, hashMap, this.mediaButtonPkg, this.musicActive, time));
         return true;
     }
 
-    private boolean isFilteredByCloud(ProcessModel model) {
+    boolean isFilteredByCloud(ProcessModel model) {
         if (model == null || this.config == null || ((ProcCloudConfig) this.config).appFilters == null || ((ProcCloudConfig) this.config).appFilters.size() <= 0) {
             return false;
         }

@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.util.Log;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
-import com.alterel.boost.powerengine.matcher.DownloadMatcher;
-import com.alterel.boost.powerengine.matcher.UnusedTimeMatcher;
+import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.process.store.ProcessDataStore;
 import com.alterel.boost.powerengine.scan.BaseScanConfig;

@@ -44,7 +44,7 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 	}	
 
 	@Override
-	public void onRuleProcessed(CmPackageRule rule, ProcCloudRuleDefine.RuleResult result) {
+	public void onRuleProcessed(CmPackageRule rule, ProcCloudRuleDefine.RuleInput result) {
     	if (null == rule || null == result) {
     		return;
     	}
@@ -66,16 +66,16 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 			if (cloudItem.model != null) {
 			    // A rule applies only to system or force-checked results. isFilteredByCloud can
 			    // still veto it for this model.
-			    boolean system = (result.isSystem || result.forceCheck);
+			    boolean system = (result.matched || result.protect);
 			    if (system && owner.isFilteredByCloud(cloudItem.model)) {
 			        system = false;
 			    }
 			    
 				boolean updated = true;			
-				cloudItem.model.setReason(result.reason);
+				cloudItem.model.setReason(result.matchInfo);
 				
 				if (system) {
-					switch (result.action) {
+					switch (result.pcode) {
 					// Action 1 disables a model that is enabled, unselected and not at result code
 					// 1. Force-check uses threshold 8 and code 21; otherwise it uses threshold 6
 					// and code 13 or 12 by flagged.
@@ -84,7 +84,7 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 								cloudItem.model.isEnabled() && 
 								1 != cloudItem.model.getResultCode()) {
 							cloudItem.model.setEnabled(false);
-					        if (result.forceCheck) {
+					        if (result.protect) {
 					        	cloudItem.model.setThreshold(8);
 							    cloudItem.model.setResultCode(21);
 					        } else {
@@ -111,7 +111,7 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 						int free_retry_time = 2;
 						// Last error is 1 for action 2 and 2 for action 3. It is set even if the
 						// model ends up not updated.
-						int last_el = (result.action == 2) ? 1 : 2;
+						int last_el = (result.pcode == 2) ? 1 : 2;
 						cloudItem.model.setLastError(last_el);			
 						if (cloudItem.model.selected ||
 								!cloudItem.model.isEnabled() || 
@@ -141,13 +141,13 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 				// it.
 				this.pendingModels.add(cloudItem.model);
 				if (null != this.callback) {
-					this.callback.onProcessed(cloudItem.model);
+					this.callback.onProcessScanned(cloudItem.model);
 				}
 			}
 		}
 		// Rules marked keepRule that came from the queried list are collected into list1, which is
 		// handed to cleanupCache when processing finishes.
-		if (result.keepRule && (this.list != null) && this.list.contains(rule)) {
+		if (result.valid && (this.list != null) && this.list.contains(rule)) {
 			this.list1.add(rule);
 		}
 	}
@@ -171,8 +171,8 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 				collection.setModels(pendingModels);
 				size = pendingModels.size();
 			}			
-			this.callback.onCollected(collection);			
-			this.callback.onFinished(collection);				
+			this.callback.onScanPreFinish(collection);			
+			this.callback.onScanFinish(collection);				
 		}
 		
 		if (ProcCloudDefine.logEnabled) {

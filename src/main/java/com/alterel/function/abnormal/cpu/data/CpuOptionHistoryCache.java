@@ -13,7 +13,7 @@ import com.alterel.function.watcher.AbnormalCpuApp;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.util.AppUtils;
 import com.alterel.utilext.ContentProviderHelper;
-import com.ixvatra.security.feature.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class CpuOptionHistoryCache {
 		Object item = record.getItem();
 		if (record.getItemType() == 1 && item instanceof AbnormalCpuApp){
 			AbnormalCpuApp app = (AbnormalCpuApp)item;
-			if(TextUtils.isEmpty(app.pkgName)) return false;
+			if(TextUtils.isEmpty(app.packageName)) return false;
 			try
 			{
 				ContentValues values = new ContentValues();
-				values.put("pn", app.pkgName);
+				values.put("pn", app.packageName);
 				values.put("cpu_usage", app.cpuUsage);
 				// A null or empty version name is left out, so the column stays NULL.
 				if (!TextUtils.isEmpty(app.versionName)) values.put("version_name", app.versionName);
@@ -117,7 +117,7 @@ public class CpuOptionHistoryCache {
 				if(insertId <= 0) return false;
 				else{
 					//update summary;
-					updateSummary(app.pkgName, getOptCount(app.pkgName) + 1, System.currentTimeMillis());
+					updateSummary(app.packageName, getOptCount(app.packageName) + 1, System.currentTimeMillis());
 					return true;
 				}
 			} catch (Exception e)
@@ -240,7 +240,7 @@ public class CpuOptionHistoryCache {
 								long lastRecordOptTime = cursor.getLong(cursor.getColumnIndex("last_opt_time"));
 								int optType = cursor.getInt(cursor.getColumnIndex("last_opt_type"));
 								
-								item.pkgName = pnName;
+								item.packageName = pnName;
 								item.cpuUsage = cpuUsage;
 								if (!TextUtils.isEmpty(versionName)) item.versionName = versionName;
 								item.oom = oom;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alterel.utilext.ContentProviderHelper;
-import com.ixvatra.security.process.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**

@@ -27,7 +27,7 @@ class CacheScanThread extends Thread{
         synchronized(owner.items) {
             long t1 = System.currentTimeMillis();
             if (this.callback != null) {
-                callback.onStart();
+                callback.onScanStart();
             }
             DebugLog.logDebug("onStart Cache Scan");
 
@@ -60,7 +60,7 @@ class CacheScanThread extends Thread{
             }
 
             if (callback != null) {
-                callback.onFinish(totalSize, 1);
+                callback.onScanFinish(totalSize, 1);
             }
             DebugLog.logDebug("onEnd Cache Scan "
                     + (System.currentTimeMillis() - t1));

@@ -29,7 +29,7 @@ class CleanListener implements BaseEngineer.EngineerListener{
     public void onEnd(String id, int error) {
         DebugLog.logDebug("onEnd Clean " + id+" "+error);
         if (callback != null) {
-            callback.onFinish(owner.listener.getTotalSize(), 2);
+            callback.onScanFinish(owner.listener.getTotalSize(), 2);
         }
     }
 }

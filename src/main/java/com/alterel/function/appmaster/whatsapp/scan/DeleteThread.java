@@ -28,7 +28,7 @@ class DeleteThread extends Thread {
         synchronized (owner.items) {
             owner.scanning = true;
             if(callback != null){
-                callback.onCleanStart();
+                callback.onStart();
             }
             // cacheTime is reused here to add up the bytes freed by this delete run, not a time.
             owner.cacheTime = 0L;
@@ -50,7 +50,7 @@ class DeleteThread extends Thread {
                         item.selected = false;
                         owner.cacheTime = owner.cacheTime + item.size;
                         if (callback != null) {
-                            callback.onFileDeleted();
+                            callback.onFinish();
                         }
                         i++;
                     } else {
@@ -66,7 +66,7 @@ class DeleteThread extends Thread {
             owner.handler.sendMessage(message);
             owner.scanning = false;
             if (callback != null) {
-                callback.onCleanFinish();
+                callback.onCancel();
             }
         }
     }

@@ -16,7 +16,7 @@ class ScanEngineListener implements IJunkEngine.JunkEngineCallback {
     }
 
     @Override
-    public void onMessage(int i, int j, int k, Object obj) {
+    public void onEngineMessage(int i, int j, int k, Object obj) {
         switch (i) {
             // the removed junk no longer counts toward the total
             case 13:

@@ -25,7 +25,7 @@ class ScanListener implements BaseEngineer.EngineerListener{
     @Override
     public void onStart(String id) {
         if (this.callback != null) {
-            callback.onStart();
+            callback.onScanStart();
         }
 
         synchronized(owner.items) {
@@ -50,7 +50,7 @@ class ScanListener implements BaseEngineer.EngineerListener{
         }
         if (callback != null) {
             // Code 1 marks a scan; CleanListener reports 2.
-            callback.onFinish(owner.listener.getTotalSize(), 1);
+            callback.onScanFinish(owner.listener.getTotalSize(), 1);
         }
     }
 }

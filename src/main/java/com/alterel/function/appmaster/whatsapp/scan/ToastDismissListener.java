@@ -73,7 +73,7 @@ class ToastDismissListener implements ToastDismissCallback {
             // 点击清理, 记录最后一次点击时间
             CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).setWhatsappBottomClickTime(System.currentTimeMillis());
             if (this.watcher.monitor != null) {
-            	this.watcher.monitor.refresh();
+            	this.watcher.monitor.clearPending();
             }
             // Counters are reset after the click is handled, so the next toast counts only files
             // found afterwards.

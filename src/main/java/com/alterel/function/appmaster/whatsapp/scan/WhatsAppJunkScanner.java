@@ -39,7 +39,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
         name = "com.whatsapp";
         // The listener stays registered until release() is called, so release() must be called or
         // this scanner is never freed.
-        manager.addCallback(engineListener);
+        manager.attachListener(engineListener);
     }
 
     public void scan(BaseEngineer.EngineerListener engineerlistener) {
@@ -48,7 +48,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
         }
         startTime = SystemClock.elapsedRealtime();
         callback = engineerlistener;
-        manager.startScan(name, true, true);
+        manager.startPathScan(name, true, true);
         callback.onStart(name);
     }
 
@@ -60,9 +60,9 @@ public class WhatsAppJunkScanner extends BaseEngineer {
         callback = engineerlistener;
         // Clean type 2 and the junk list must be set before startClean, because startClean runs on
         // whatever items are set at that point.
-        manager.setCleanType(2);
+        manager.setCleanMode(2);
         manager.setCleanItems(junkFiles);
-        manager.startClean(false);
+        manager.startCleanSimple(false);
         callback.onStart(name);
     }
 
@@ -75,7 +75,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
         junkSize = 0L;
         mediaFiles.clear();
         junkFiles.clear();
-        List<JunkItem> list = manager.getResult(true, name);
+        List<JunkItem> list = manager.getResultsByKey(true, name);
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -176,16 +176,16 @@ public class WhatsAppJunkScanner extends BaseEngineer {
     public void cancelScan() {
         if (manager != null) {
             // States 1 and 3 get an onPrepare call before stopping. No other state does.
-            if ((manager.getState() == 1 || manager.getState() == 3) && callback != null) {
+            if ((manager.getEngineStatus() == 1 || manager.getEngineStatus() == 3) && callback != null) {
                 callback.onPrepare();
             }
-            manager.stop();
+            manager.cancelEngine();
         }
     }
 
     public void release() {
         if (manager != null) {
-            manager.removeCallback(engineListener);
+            manager.removeListener(engineListener);
         }
     }
 

@@ -15,7 +15,7 @@ import com.alterel.util.AppUtils;
 import com.alterel.util.DebugLog;
 import com.alterel.util.OpLog;
 import com.alterel.util.SizeFormatter;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -178,7 +178,7 @@ public class WhatsAppWatcher {
         resetCounters();
         long clickTime = CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).getWhatsappBottomClickTime();
         long curTime = System.currentTimeMillis();
-        scanner.scan(new WatchScanCallback(this, clickTime, curTime));
+        scanner.scan(new ScanCallback(this, clickTime, curTime));
     }
 
     /**
@@ -270,7 +270,7 @@ public class WhatsAppWatcher {
         OpLog.log("[WhatsAppWatcher]", "show bottom success - " + (k == 1 ? ("photo:" + (photoCount)) : ("video:" + (videoCount))) +
                 ", interval:" + (showInterval / (24 * 60 * 60 * 1000)) +
                 ", files:" + fileCount + " " + SizeFormatter.formatSize(fileSize));
-        new WidgetReport().setFileCount(num).setAction((byte) 0).setIntervalDays((byte) ((int) (showInterval / (24 * 60 * 60 * 1000)))).setMediaType((byte) l).report();
+        new WidgetReport().setSize(num).setClick((byte) 0).setDays((byte) ((int) (showInterval / (24 * 60 * 60 * 1000)))).setCType((byte) l).report();
         // Marks the toast as shown and records the time, so the interval rule applies from now on.
         CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).setShownWhatsappBottomToast(true);
         CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).setWhatsappBottomToastTime(System.currentTimeMillis());

@@ -20,8 +20,8 @@ public class WhatsappScanner {
     }
 
     public interface ScanCallback {
-        void onStart();
-        void onFinish(long totalSize, int code);
+        void onScanStart();
+        void onScanFinish(long totalSize, int code);
     }
 
     public interface GroupsCallback{

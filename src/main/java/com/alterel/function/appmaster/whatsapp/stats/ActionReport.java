@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.stats;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Builds the action report event. Each setter returns this, so calls can be chained.

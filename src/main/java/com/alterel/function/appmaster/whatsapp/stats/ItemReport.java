@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.stats;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /** cleanmasterlite_whatsapp_item */
 public class ItemReport extends DeviceInfo {

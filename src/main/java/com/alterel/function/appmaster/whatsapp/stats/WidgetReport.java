@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.stats;
 
-import com.alterel.kinfoc.report.DeviceInfo;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * Builds the widget report event, which ToastDismissListener sends once per dismissal.

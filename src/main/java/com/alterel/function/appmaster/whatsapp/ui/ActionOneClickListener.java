@@ -15,7 +15,7 @@ class ActionOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (controller.callback != null) {
-            controller.callback.onAction(1);
+            controller.callback.onDismiss(1);
         }
         controller.hideNow();
     }

@@ -16,7 +16,7 @@ class ActionTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (controller.callback != null) {
-            controller.callback.onAction(2);
+            controller.callback.onDismiss(2);
         }
         controller.hideNow();
     }

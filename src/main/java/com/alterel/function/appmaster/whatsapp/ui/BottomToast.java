@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alterel.ui.widget.AutoSizeView;
 import com.alterel.util.DensityUtils;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 

@@ -14,7 +14,7 @@ class ProgressResetRunnable implements Runnable {
     @Override
     public void run() {
         if (controller.callback != null) {
-            controller.callback.onAction(0);
+            controller.callback.onDismiss(0);
         }
         controller.removeView();
     }

@@ -27,13 +27,13 @@ import com.alterel.function.main.MainActivity;
 import com.alterel.function.main.report.InterfaceStatusReport;
 import com.alterel.function.reporting.PushTapStat;
 import com.alterel.function.resultpage.ResultPageManager;
-import com.alterel.kinfoc.KInfocClient;
+import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.notification.NotificationCenter;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.junk.files.CloudSettings;
-import com.alterel.ui.helper.LowSdkHelper;
+import com.alterel.ui.helper.LegacyUiHelper;
 import com.alterel.util.LanguageHelper;
 import com.alterel.util.LogUtil;
 import com.cmcm.lite.R;
@@ -101,9 +101,9 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
 
         super.onCreate(savedInstanceState);
         final int sdk = Build.VERSION.SDK_INT;
-        // Sdk 16 and below get the extra LowSdkHelper setup.
+        // Sdk 16 and below get the extra legacy UI setup.
         if (sdk <= 16) {
-            LowSdkHelper.init(this);
+            LegacyUiHelper.apply(this);
         }
 
         counters = new JunkCounters();
@@ -284,7 +284,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
                 .append("cleanjunk=").append(counters.getMode()).append("&")
                 .append("cachenum=").append(counters.getCount()).append("&")
                 .append("advcachesize=").append(counters.getSize());
-        KInfocClient.getInstance().reportData("cleanmasterlite_junk_action",
+        KInfocReporter.getInstance().report("cleanmasterlite_junk_action",
                 buf.toString());
 
         // Skipped only for a launch from a notification in which neither junk nor cache cleaning
@@ -329,13 +329,13 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
     @Override
     public void onStart() {
 
-        setPageTracked(true);
+        manualReport(true);
         CmLiteAnalyticHelper.a().a(this, "JunkManager", "showPage", "");
         byte from = getIntent().getByteExtra(EXTRA_FROM_TYPE, (byte) -1);
         Bundle bundle = new Bundle();
         bundle.putByte("s", (byte) 1);
         bundle.putByte("pagefrom", from);
-        reportPageShow(bundle);
+        reportActive(bundle);
 
         super.onStart();
         LanguageHelper.getInstance().applyTo(this);

@@ -16,9 +16,9 @@ class PermissionFinishRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // firstResume is cleared before launching, so a second run cannot launch the target again.
-        if (this.result == 3 && this.granted && this.activity.firstResume) {
-            this.activity.firstResume = false;
+        // isFirstResume is cleared before launching, so a second run cannot launch the target again.
+        if (this.result == 3 && this.granted && this.activity.isFirstResume) {
+            this.activity.isFirstResume = false;
             this.activity.launchTarget();
             this.activity.finishIfNeeded();
         }

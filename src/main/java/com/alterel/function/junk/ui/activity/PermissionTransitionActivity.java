@@ -160,7 +160,7 @@ public class PermissionTransitionActivity extends GATrackedBaseFragmentActivity 
             ActivityUtil.startActivityForResultSafely(this, JunkManagerActivity.createIntent(this,
                     true, (byte) 13), mRequestCode);
             this.overridePendingTransition(0, 0);
-            KInfocReporter.getInstance().reportClick("click_main_junk");
+            KInfocReporter.getInstance().report("click_main_junk");
         } else if (mInFrom == 1) {
             ActivityUtil.startActivityForResultSafely(this,
                     ProcessManagerActivity.createIntent(mContext, 1), mRequestCode);

@@ -451,7 +451,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     private void switchTitleStyle(boolean white) {
         if (white) {
             containerView.findViewById(R.id.junk_standard_title).setBackgroundColor(am().getColor(R.color.main_white_bg_color));
-            titleLayout.setWhiteStyle();
+            titleLayout.useWhiteTitleStyle();
             scanPathLayout.setTextColor(am().getColor(R.color.main_text_gray));
             scanPathLayout.setBackgroundColor(am().getColor(R.color.main_white_bg_color));
         } else {

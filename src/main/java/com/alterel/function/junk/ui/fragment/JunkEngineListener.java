@@ -22,7 +22,7 @@ class JunkEngineListener implements IJunkEngine.JunkEngineCallback {
     }
 
     @Override
-    public void onEvent(int eventId, int arg1, int arg2, Object obj) {
+    public void onEngineMessage(int eventId, int arg1, int arg2, Object obj) {
         switch (eventId) {
             case 10:
                 this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(eventId, arg1, arg2));

@@ -45,7 +45,6 @@ import com.alterel.ui.widget.ScanPathAndTipsShowLayout;
 import com.alterel.util.DebugLog;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.HtmlUtil;
-import com.alterel.util.HtmlUtil$Color;
 import com.alterel.util.OpLog;
 import com.alterel.util.ScanTimer;
 import com.alterel.util.SizeFormatter;
@@ -956,7 +955,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 			String sizeStr = formatSize(size);
 			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) (getStringRes(
 					R.string.junk_btn_clean, new Object[0]).toUpperCase()
-					+ HtmlUtil.colorize("  " + sizeStr + " ", HtmlUtil$Color.White)))));
+					+ HtmlUtil.colorize("  " + sizeStr + " ", HtmlUtil.Color.White)))));
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.scan.PowerScanRequest;
 import com.alterel.cloudconfig.CloudConfigManager;
-import com.alterel.function.boost.boostengine.BoostEngineConfig;
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.callbacks.BoostTaskConfigurator;
 import com.alterel.function.power.acc.ui.AppStandbyMainActivity;
 import com.alterel.function.reporting.PushStat;
@@ -102,10 +102,10 @@ public class LowBatteryNotifier {
      */
     public void startBoostScan() {
         PowerScanRequest ps = new PowerScanRequest();
-        ps.scene = BoostEngineConfig.SCAN_TYPE_PROCESS;
+        ps.scene = PowerEngineConsts.SCAN_TYPE_PROCESS;
         ProcessConfig config = new ProcessConfig();
         config.enabled = true;
-        config.scanType = BoostEngineConfig.SCAN_TYPE_PROCESS;
+        config.scanType = PowerEngineConsts.SCAN_TYPE_PROCESS;
         BoostTaskConfigurator appConfig = new BoostTaskConfigurator(1, this.context);
         config.maxKillCount = appConfig.getProcessLevel(true);
         // The config is keyed by the same scene it was built for, so the engine can find it for

@@ -3,7 +3,7 @@ package com.alterel.function.power.acc.notify;
 import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.scan.PowerScanner;
-import com.alterel.function.boost.boostengine.BoostEngineConfig;
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.util.LogUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class ScanListener implements PowerScanner.ScanCallback {
 
         // Only process-scan results count. Any other scan type or data shape is ignored without
         // logging.
-        if (i == BoostEngineConfig.SCAN_TYPE_PROCESS && data != null && (data instanceof ProcessCollection)) {
+        if (i == PowerEngineConsts.SCAN_TYPE_PROCESS && data != null && (data instanceof ProcessCollection)) {
             List<ProcessModel> list = ((ProcessCollection) data).getProcessList();
             if (list != null && !list.isEmpty()) {
                 List<ProcessModel> filterList = new ArrayList<>();

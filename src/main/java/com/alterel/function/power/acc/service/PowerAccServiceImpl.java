@@ -13,7 +13,7 @@ import com.alterel.function.power.acc.aidl.IPowerAccCallback;
 import com.alterel.function.power.acc.aidl.IPowerAccService;
 import com.alterel.util.ActivityUtil;
 import com.alterel.util.AppFilter;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;

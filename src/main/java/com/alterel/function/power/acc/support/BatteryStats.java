@@ -1,6 +1,6 @@
 package com.alterel.function.power.acc.support;
 
-import com.alterel.kinfoc.KinfocReporter;
+import com.alterel.kinfoc.KInfocReporter;
 
 public class BatteryStats {
 
@@ -30,7 +30,7 @@ public class BatteryStats {
             builder.append("&advappnum=").append((int) advAppNum);
             builder.append("&keepappnum=").append((int) keepAppNum);
             builder.append("&userappnum=").append((int) userAppNum);
-            KinfocReporter.getInstance().report("cleanmasterlite_battery_action", builder.toString());
+            KInfocReporter.getInstance().report("cleanmasterlite_battery_action", builder.toString());
 
         }
     }

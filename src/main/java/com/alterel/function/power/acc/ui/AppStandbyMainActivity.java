@@ -57,7 +57,7 @@ import com.alterel.util.ActivityUtil;
 import com.alterel.util.HtmlUtil;
 import com.alterel.util.LocaleUtil;
 import com.alterel.util.UsageAccessUtil;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.cmcm.rtstub.RootCheckBridge;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;

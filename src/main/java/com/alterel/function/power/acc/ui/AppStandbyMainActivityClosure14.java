@@ -1,6 +1,6 @@
 package com.alterel.function.power.acc.ui;
 
-import client.core.model.AccountMatcher;
+import client.core.model.Event;
 
 /**
  * Carries one event over to the UI thread, where the activity handles it.
@@ -8,9 +8,9 @@ import client.core.model.AccountMatcher;
 class AppStandbyMainActivityClosure14 implements Runnable
 {
     final AppStandbyMainActivity activity;
-    final AccountMatcher event;
+    final Event event;
 
-    AppStandbyMainActivityClosure14(AppStandbyMainActivity appstandbymainactivity, AccountMatcher event2)
+    AppStandbyMainActivityClosure14(AppStandbyMainActivity appstandbymainactivity, Event event2)
     {
         this.activity = appstandbymainactivity;
         this.event = event2;

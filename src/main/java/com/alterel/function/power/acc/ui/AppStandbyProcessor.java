@@ -13,7 +13,7 @@ import com.alterel.function.accessibility.base.AccOptCallbackImpl;
 import com.alterel.function.accessibility.base.OptimizeCallback;
 import com.alterel.function.accessibility.base.ServiceListener;
 import com.alterel.function.accessibility.util.AccessibilityServiceChecker;
-import com.alterel.function.boost.boostengine.BoostEngineConfig;
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.boostengine.clean.CleanEngine;
 import com.alterel.function.boost.boostengine.clean.CleanRequest;
 import com.alterel.function.boost.boostengine.process.CleanTask;
@@ -24,7 +24,7 @@ import com.alterel.function.power.acc.client.PowerAccClient;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppUtils;
 import com.alterel.util.OpLog;
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -337,21 +337,21 @@ public class AppStandbyProcessor {
     // <editor-fold desc="scan section" defaultstate="collapsed">
     private void startScan() {
         PowerScanRequest scanRequest = new PowerScanRequest();
-        scanRequest.type = BoostEngineConfig.TYPE_POWER;
+        scanRequest.type = PowerEngineConsts.TYPE_POWER;
         ProcessConfig config = new ProcessConfig();
         config.enableScan = true;
-        config.type = BoostEngineConfig.TYPE_POWER;
+        config.type = PowerEngineConsts.TYPE_POWER;
         config.enableDetail = true;
         final BoostTaskConfigurator configurator = new BoostTaskConfigurator(1,
         		mContext);
         config.processLevel = configurator.getProcessLevel(true);
-        scanRequest.configs.put(BoostEngineConfig.TYPE_POWER, config);
+        scanRequest.configs.put(PowerEngineConsts.TYPE_POWER, config);
         
         final long start = System.currentTimeMillis();
         // Even without an explicit rescan request, a rescan is forced when BoostTimeHelper does
         // not allow a clean yet for the power type. The flag is passed to onStartScan.
         if(!mNeedRescan) { // 根据检测频率获取是否重新检测
-            mNeedRescan = !BoostTimeHelper.isCleanAllowed(BoostEngineConfig.TYPE_POWER);
+            mNeedRescan = !BoostTimeHelper.isCleanAllowed(PowerEngineConsts.TYPE_POWER);
         }
         if(mForcestopCallback != null) {
             mForcestopCallback.onStartScan(mNeedRescan);
@@ -368,7 +368,7 @@ public class AppStandbyProcessor {
 
             @Override
             public void onScanPreFinish(int type, Object result) {
-                if(type != BoostEngineConfig.TYPE_POWER) return;
+                if(type != PowerEngineConsts.TYPE_POWER) return;
                 if (null != result && result instanceof ProcessScanResult) {
                     List<ProcessModel> data = ((ProcessScanResult) result).getProcessList();
                     List<String> preList = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class AppStandbyProcessor {
 
             @Override
             public void onScanFinish(int type, Object result) {
-                if (type == BoostEngineConfig.TYPE_POWER) {
+                if (type == PowerEngineConsts.TYPE_POWER) {
                     if (null != result && result instanceof ProcessScanResult) {
                         List<ProcessModel> data = ((ProcessScanResult) result).getProcessList();
                         List<ProcessModel> needStopList = new ArrayList<ProcessModel>();
@@ -633,17 +633,17 @@ public class AppStandbyProcessor {
 
     final void updateStopResultByHand(final List<ProcessModel> originItem) {
         CleanRequest request = new CleanRequest();
-        request.type = BoostEngineConfig.TYPE_POWER;
+        request.key = PowerEngineConsts.TYPE_POWER;
         CleanTask task = new CleanTask();
-        task.type = BoostEngineConfig.TYPE_POWER;
-        request.tasks.put(BoostEngineConfig.TYPE_POWER, task);
+        task.key = PowerEngineConsts.TYPE_POWER;
+        request.tasks.put(PowerEngineConsts.TYPE_POWER, task);
 
         List<ProcessModel> clearItem = new ArrayList<ProcessModel>();
         clearItem.addAll(originItem);
 
-        task.items = clearItem;
+        task.models = clearItem;
         CleanEngine cleanEngine = new CleanEngine(MoSecurityApplication.getInstance().getApplicationContext(), request);
-        cleanEngine.startClean(new CleanEngine.CleanListener() {
+        cleanEngine.run(new CleanEngine.CleanListener() {
 
             @Override
             public void onCleanStart(int type) {
@@ -663,10 +663,10 @@ public class AppStandbyProcessor {
 
     public void updateStopResult(){
         CleanRequest request = new CleanRequest();
-        request.type = BoostEngineConfig.TYPE_POWER;
+        request.key = PowerEngineConsts.TYPE_POWER;
         CleanTask task = new CleanTask();
-        task.type = BoostEngineConfig.TYPE_POWER;
-        request.tasks.put(BoostEngineConfig.TYPE_POWER, task);
+        task.key = PowerEngineConsts.TYPE_POWER;
+        request.tasks.put(PowerEngineConsts.TYPE_POWER, task);
 
         // After a pause, the apps stopped so far are still cleaned, and if there are none the
         // method does nothing. Without a pause the list is cleared first, so the engine gets an
@@ -682,10 +682,10 @@ public class AppStandbyProcessor {
         List<ProcessModel> clearItem = new ArrayList<ProcessModel>();
         clearItem.addAll(mStoppedData);
 
-        task.items = clearItem;
+        task.models = clearItem;
 		CleanEngine cleanEngine = new CleanEngine(
 				MoSecurityApplication.getAppContext(), request);
-        cleanEngine.startClean(new CleanEngine.CleanListener() {
+        cleanEngine.run(new CleanEngine.CleanListener() {
 
             @Override
             public void onCleanStart(int type) {
@@ -697,7 +697,7 @@ public class AppStandbyProcessor {
                 if(mHasStopApp) {
                     return;
                 }
-                if(type != BoostEngineConfig.TYPE_POWER) return;
+                if(type != PowerEngineConsts.TYPE_POWER) return;
                 if (progress != null && progress instanceof ProcessModel) {
                     ProcessModel model = (ProcessModel) progress;
                     if(model.getRetryLimit() == 2) {

@@ -10,15 +10,15 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import client.core.EventCenter;
-import client.core.model.ClientEvent;
-import client.core.model.ClientEventListener;
+import client.core.EventManager;
+import client.core.model.Event;
+import client.core.model.EventListener;
 
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.cloudconfig.CloudDocEntry;
 import com.alterel.function.accessibility.util.AccessibilityServiceChecker;
-import com.alterel.function.boost.boostengine.BoostEngineConfig;
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.onetap.OneTapController;
 import com.alterel.function.boost.util.BoostTimeHelper;
 import com.alterel.function.grants.request.GrantManager;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppStandbyUI implements ClientEventListener {
+public class AppStandbyUI implements EventListener {
 
 	// ================变量=====================================================
 	Context mContext;
@@ -116,7 +116,7 @@ public class AppStandbyUI implements ClientEventListener {
 		if (mFromLikeHomeShortcut && mFromWhere != 7) {
 			scanningData = null;
 			mNeedRescan = !BoostTimeHelper
-					.isCleanAllowed(BoostEngineConfig.CLEAN_TYPE);
+					.isCleanAllowed(PowerEngineConsts.CLEAN_TYPE);
 		} else {
 			scanningData = AppStandbyTimeHelper.getInstance()
 					.getProcModelsForResultPage();
@@ -202,7 +202,7 @@ public class AppStandbyUI implements ClientEventListener {
 				if (mAppStandbyProcessor.allStopedByHand()) {
 					StandbyMainForceEvent event = StandbyMainForceEvent
 							.createEvent(false);
-					EventCenter.getInstance().sendEvent(event);
+					EventManager.getInstance().sendEvent(event);
 					mUiCb.showResult();
 				} else {
 					mUiCb.forcestopEnd(0);
@@ -261,7 +261,7 @@ public class AppStandbyUI implements ClientEventListener {
 		if (mIsAddScreenOffListener) {
 			log("destroy removeListener screen off");
 			mIsAddScreenOffListener = false;
-			EventCenter.getInstance().unregister("ui", this);
+			EventManager.getInstance().removeListener("ui", this);
 		}
 		// For source 5, a delayed follow-up runs 400 ms after destroy unless the user refused
 		// accessibility.
@@ -658,7 +658,7 @@ public class AppStandbyUI implements ClientEventListener {
 	}
 
 	@Override
-	public void onEvent(ClientEvent event) {
+	public void onEvent(Event event) {
 		if (event == null || !(event instanceof ScreenMonitorEvent)) {
 			return;
 		}
@@ -678,14 +678,14 @@ public class AppStandbyUI implements ClientEventListener {
 			if (mIsForcestopEnd && !mIsAddScreenOffListener) {
 				log("addListener screen off");
 				mIsAddScreenOffListener = true;
-				EventCenter.getInstance().register("ui", this);
+				EventManager.getInstance().addListener("ui", this);
 			}
 			return;
 		}
 		if (mIsAddScreenOffListener) {
 			log("removeListener screen off");
 			mIsAddScreenOffListener = false;
-			EventCenter.getInstance().unregister("ui", this);
+			EventManager.getInstance().removeListener("ui", this);
 		}
 		CmConfigPrefs.getInstance(mContext).setAppStandbyProcessing(false);
 		if (mClientHandler != null) {

@@ -1,6 +1,6 @@
 package com.alterel.function.power.acc.ui;
 
-import client.core.CoreClient;
+import client.core.EventManager;
 
 class AppStandbyUIClosure2 implements Runnable {
     final AppStandbyUI ui;
@@ -13,6 +13,6 @@ class AppStandbyUIClosure2 implements Runnable {
     public void run() {
         // Sends the main force event with the flag true; the back-press path sends false.
         StandbyMainForceEvent event = StandbyMainForceEvent.createEvent(true);
-        CoreClient.getInstance().sendEvent(event);
+        EventManager.getInstance().sendEvent(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.alterel.function.power.acc.ui;
 
-import client.core.CoreClient;
+import client.core.EventManager;
 
 import com.alterel.function.power.acc.support.AccessibilityController;
 
@@ -34,7 +34,7 @@ class AppStandbyUIClosure9 implements Runnable {
             // taken.
             if (ui.mFromWhere == 1 && !ui.mGotoDetailPage) {
                         StandbyMainForceEvent event = StandbyMainForceEvent.createEvent(false);
-                        CoreClient.getInstance().sendEvent(event);
+                        EventManager.getInstance().sendEvent(event);
                     }
 
             ui.pause();

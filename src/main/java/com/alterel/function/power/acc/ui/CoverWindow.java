@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.anim.animation.AnimatorBase;
 import com.anim.animation.PropertyAnimator;
-import com.anim.view.ViewAlphaUtil;
+import com.animation.view.ViewAlphaUtil;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.widget.CommonTitleLayout;

@@ -178,7 +178,7 @@ public class OnetapStandbyActivity extends GATrackedBaseActivity {
     private void initTitleView() {
         findViewById(R.id.onetap_app_standby_scan_container).setVisibility(View.GONE);
         mTitleContainerView = (CommonTitleLayout) findViewById(R.id.onetap_app_standby_title_layout);
-        mTitleContainerView.initStyle();
+        mTitleContainerView.useWhiteTitleStyle();
         mTitleContainerView.setTitle(getString(R.string.boost_tag_acc_main_title));
         mTitleContainerView.setVisibility(View.VISIBLE);
 

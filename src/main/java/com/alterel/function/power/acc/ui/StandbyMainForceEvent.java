@@ -1,13 +1,13 @@
 package com.alterel.function.power.acc.ui;
 
-import client.core.model.AccountMatcher;
+import client.core.model.Event;
 import client.core.model.EventTarget;
 
 /**
  * 根据此事件决定是否显示结果页
  */
 
-public class StandbyMainForceEvent extends AccountMatcher {
+public class StandbyMainForceEvent extends Event {
     private boolean mShowResult = false;
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alterel.function.security.data.IApkResult;
 import com.alterel.function.security.scan.ApkScanner;
 import com.alterel.prefs.CmConfigPrefs;
-import com.ixvatra.security.config.FeatureFlags;
+import com.ixvatra.security.runtime.FeatureFlags;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.monitor.MonitorManager;
 
@@ -59,7 +59,7 @@ public class SecurityScanCache {
         this.lastStatusCode = prefs.getSecurityMalwarePkgListLastNotifyStatus();
 
         // 监听变化通知，驱动计算快照集合状态
-        monitor.addMonitor(MonitorManager.TYPE_MALWARE_CHANGED, new AnimationUpdateListener(this), 1342177279);
+        monitor.register(MonitorManager.TYPE_MALWARE_CHANGED, new AnimationUpdateListener(this), 1342177279);
     }
 
     /**

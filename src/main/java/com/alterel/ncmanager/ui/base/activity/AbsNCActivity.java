@@ -3,7 +3,7 @@ package com.alterel.ncmanager.ui.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alterel.config.ActivityLifecycleObserver;
+import com.alterel.config.ActivityLifecycleListener;
 import com.cmcm.lite.bugfix.activity.TranslucentOrFloatingFragmentActivity;
 
 /**
@@ -16,7 +16,7 @@ public abstract class AbsNCActivity extends TranslucentOrFloatingFragmentActivit
      * Copy of the shared observer, taken once in dispatchCreate; it stays null if none is
      * registered.
      */
-    private ActivityLifecycleObserver observer;
+    private ActivityLifecycleListener observer;
     /**
      * True between onSaveInstanceState/onStop and the next callback that makes state changes
      * allowed again.

@@ -1,15 +1,15 @@
 package com.alterel.ncmanager.ui.base.activity;
 
-import com.alterel.config.ActivityLifecycleObserver;
+import com.alterel.config.ActivityLifecycleListener;
 
 /**
  * Process-wide holder for the lifecycle observer that AbsNCActivity copies on create.
  */
 public class ActivityCallbackManager {
 
-    private ActivityLifecycleObserver observer;
+    private ActivityLifecycleListener observer;
 
-    public void setObserver(ActivityLifecycleObserver observer) {
+    public void setObserver(ActivityLifecycleListener observer) {
         if(observer == null) {
             // A null observer is refused; there is no way to clear a registered one.
             throw new RuntimeException("Please don't set the parameter = null");
@@ -21,7 +21,7 @@ public class ActivityCallbackManager {
      * Each caller gets its own copy. If copying is unsupported, null is returned and the activity
      * skips all observer callbacks.
      */
-    public ActivityLifecycleObserver getObserver() {
+    public ActivityLifecycleListener getObserver() {
         try {
             if(observer == null) {
                 return null;

@@ -14,7 +14,7 @@ import com.alterel.entity.CMNotifyBean;
 import com.alterel.entity.ItemInfo;
 import com.alterel.entity.NotifyEntry;
 import com.alterel.ncmanager.R;
-import com.alterel.ncmanager.data.digest.NotifyLinkUtil;
+import com.alterel.ncmanager.data.link.NotifyLinkUtil;
 import com.alterel.ncmanager.ui.base.listener.ItemActionListener;
 import com.alterel.ncmanager.ui.base.adapter.AbsNCAdapter;
 import com.alterel.ncmanager.ui.base.adapter.AdapterViewHolder;
@@ -60,7 +60,7 @@ public class NCJunkListAdapter extends AbsNCAdapter<NotifyEntry> {
 
     public NCJunkListAdapter(Context context) {
         super(context);
-        junkHelper = NotificationCenter.getInstance().getHost().getBlockedPackages();
+        junkHelper = NotificationCenter.getInstance().getHost().getNotificationHost();
         swipeHelper = new SwipeTouchHelper(context);
         cacheManager = ImageLoader.getInstance();
     }

@@ -3,7 +3,7 @@ package com.alterel.ncmanager.ui.notifycleaner.wrapper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 
 /**
  * Locks the main button during the clean animation and starts cleaning when it ends.

@@ -16,6 +16,6 @@ class CleanTimeRunnable implements Runnable {
     @Override
     public void run() {
         long cleanTime = System.currentTimeMillis();
-        NotificationServiceClient.getInstance().updateCleanTime(this.wrapper.notifyMode, cleanTime);
+        NotificationServiceClient.getInstance().setInterval(this.wrapper.notifyMode, cleanTime);
     }
 }

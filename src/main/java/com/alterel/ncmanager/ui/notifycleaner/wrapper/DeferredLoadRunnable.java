@@ -16,9 +16,9 @@ class DeferredLoadRunnable implements Runnable
   public void run()
   {
     // The screen may have gone inactive while this was queued; loading then would be wasted.
-    if (!this.wrapper.isActive()) {
+    if (this.wrapper.isStoppedOrFinishing()) {
       return;
     }
-    this.wrapper.loadData(true);
+    this.wrapper.runAsync(true, true, -1L);
   }
 }

@@ -17,6 +17,6 @@ class ExtraClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.wrapper.onExtraClick();
+    this.wrapper.openSettings();
   }
 }

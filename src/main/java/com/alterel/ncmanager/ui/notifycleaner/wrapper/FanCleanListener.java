@@ -1,6 +1,6 @@
 package com.alterel.ncmanager.ui.notifycleaner.wrapper;
 
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.ui.notifycleaner.view.fancleaner.CleanListener;
 
 /**

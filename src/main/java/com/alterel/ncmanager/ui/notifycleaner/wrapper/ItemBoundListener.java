@@ -39,10 +39,10 @@ class ItemBoundListener
     }
     // Span of bound items, for example firstVisible 2 and maxPosition 6 gives 5.
     this.count = (this.maxPosition - this.firstVisible + 1);
-    this.wrapper.statsReporter.reportViewedCount(this.count);
+    this.wrapper.statsReporter.setClickCount(this.count);
     // Scroll position is reported only while no fling refresh is pending.
     if (!this.wrapper.pendingRefresh) {
-      this.wrapper.statsReporter.reportScrollPosition(paramInt - this.firstVisible + 1);
+      this.wrapper.statsReporter.setClickPosition(paramInt - this.firstVisible + 1);
     }
   }
 }

@@ -84,7 +84,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     boolean resumeAllowed = true;
     private boolean firstResume = true;
     boolean dataLoading;
-    private Runnable emptyCheckTask = new EmptyCheckRunnable(this);
+    private Runnable emptyCheckTask = new DeferredLoadRunnable(this);
 
     public static JunkNotificationWrapper newInstance(int fromTag) {
         JunkNotificationWrapper fragment = new JunkNotificationWrapper();
@@ -173,7 +173,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     }
 
     private void initSettingsButton() {
-        rootView.findViewById(R.id.notification_clean_layout_header_settings).setOnClickListener(new SettingsClickListener(this));
+        rootView.findViewById(R.id.notification_clean_layout_header_settings).setOnClickListener(new ExtraClickListener(this));
     }
 
     protected void openSettings() {
@@ -185,7 +185,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         mainButton = rootView.findViewById(R.id.notification_clean_layout_main_btn);
         mainButton.setVisibility(View.GONE);
         mainButton.setOnClickListener(new MainButtonClickListener(this));
-        listAdapter.setOnGetViewListener(new GetViewListener(this));
+        listAdapter.setOnGetViewListener(new ItemBoundListener(this));
     }
 
     protected void addListHeader() {
@@ -196,7 +196,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         }
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
         headerView.setLayoutParams(params);
-        headerView.setOnClickListener(new HeaderClickListener(this));
+        headerView.setOnClickListener(new StatsClickListener(this));
         listView.addHeaderView(headerView, null, false);
     }
 
@@ -229,12 +229,12 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         // image view is queued only once.
         if (cloudImage.getTag() == null) {
             cloudImage.setTag(cloudImageUrl);
-            BackgroundThread.getInstance().post(new JunkItemHolder(this, cloudImage));
+            BackgroundThread.post(new JunkItemHolder(this, cloudImage));
         }
 
     }
 
-    private void showFinishAnimation(boolean clean2List, byte from, int running_tip, long counts, long duration) {
+    void showFinishAnimation(boolean clean2List, byte from, int running_tip, long counts, long duration) {
         listContainer.setVisibility(View.VISIBLE);
         listContainer.setAlpha(1.0f);
         showCloseAnimation(from);
@@ -382,7 +382,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     }
 
     private void postRefreshTask() {
-        BackgroundThread.getInstance().post(new CleanTimeRunnable(this));
+        BackgroundThread.post(new CleanTimeRunnable(this));
     }
 
     /**
@@ -419,7 +419,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     }
 
     protected void dismissNotification(CMNotifyBean cmNotifyBean) {
-        NotificationServiceClient.getInstance().removeNotification(cmNotifyBean, notifyMode);
+        NotificationServiceClient.getInstance().addNotifyFlag(cmNotifyBean, notifyMode);
     }
 
     private void initWelcomeItem() {
@@ -441,11 +441,9 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      */
     final void refreshNotifyStatus() {
         if (listAdapter.getRealCount() == 0) {
-            NotificationCenter.getInstance().getHost().
-                    getStatusBarController().cancel(7);
+            NotificationCenter.getInstance().getEventHelper().cancelEvent(7);
         } else {
-            NotificationCenter.getInstance().getHost().
-                    getStatusBarController().show(notifyMode);
+            NotificationCenter.getInstance().getEventHelper().clearNotify(notifyMode);
         }
     }
 
@@ -454,7 +452,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         OverlayController controller = getNcController();
         if (controller != null) {
             controller.addToContainer(rootView.findViewById(R.id.notification_clean_layout_header), listContainer, (ViewGroup) rootView, getContext(),getFromTag());
-            BackgroundThread.getInstance().post(new BindManagerRunnable(this, controller));
+            BackgroundThread.post(new BindManagerRunnable(this, controller));
         }
         reloadPending.set(false);
     }
@@ -496,11 +494,11 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      */
     private void bindDataListener() {
         if (NotificationServiceClient.getInstance().isBinderAlive2()) {
-            NotificationServiceClient.getInstance().setListener(new DataListener(this));
+            NotificationServiceClient.getInstance().registerListener(new WrapperChangeListener(this));
         } else {
             DataLogger.log(LOG_TAG, "datalistener not bind ");
             getListener().clear();
-            NotificationServiceClient.getInstance().setListener(new ServiceStateListener(this));
+            NotificationServiceClient.getInstance().setListener(new WrapperServiceCallback(this));
         }
     }
 
@@ -508,7 +506,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      * Event id 10 is recorded for any mode. The auto-close is cancelled only for ids 1 and 4 that
      * belong to this fragment's mode.
      */
-    private void onNotifyEvent(int mode, int id) {
+    void onNotifyEvent(int mode, int id) {
         if (id == 10) {
             NotificationCenter.getInstance().
                     getEventHelper().recordEvent(mode);
@@ -607,7 +605,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
 
     private void updateStats(int size) {
         int notificationCount = NotificationServiceClient.getInstance().
-                getCountForMode(notifyMode);
+                getLevel(notifyMode);
         statsReporter.setClickCount(size);
         statsReporter.setClickSource(notificationCount);
     }
@@ -622,7 +620,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     }
 
     protected int getNotificationCount() {
-        return NotificationServiceClient.getInstance().countNotifications(notifyMode);
+        return NotificationServiceClient.getInstance().getSize(notifyMode);
     }
 
     /**
@@ -671,7 +669,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         // Asks for one bean beyond the page size of 10; checkHasMore uses that extra bean as the
         // "more pages" marker and then removes it.
         return NotificationServiceClient.getInstance().
-                queryNotifyBeans(notifyMode, 10 + 1, cached);
+                getPageNotifications(notifyMode, 10 + 1, cached);
     }
 
     private void postLoadResult(boolean setFrom, Object... token) {
@@ -837,7 +835,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
             PendingIntent pendingIntent = entry.notification.getCachedPendingIntent();
             String packageName = String.valueOf(entry.notification.packageName);
             listAdapter.removeItem(entry);
-            NotificationServiceClient.getInstance().removeNotification(entry.notification, notifyMode);
+            NotificationServiceClient.getInstance().addNotifyFlag(entry.notification, notifyMode);
             // The status-bar state is refreshed only while an auto-close is pending.
             if (messageHandler.hasMessages(2001)) {
                 refreshNotifyStatus();
@@ -851,7 +849,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
                 NCWebActivity.open(getActivity(),link,entry.path);
                 statsReporter.reportUserInfo();
             } else {
-                BackgroundThread.getInstance().post(new ItemClickRunnable(this, entry, pendingIntent, packageName));
+                BackgroundThread.post(new NotifyClickRunnable(this, entry, pendingIntent, packageName));
             }
 
         } else {
@@ -883,8 +881,8 @@ public class JunkNotificationWrapper extends NCBaseFragment {
     private void startCleanAnimation() {
         cancelCleanAnimation();
         cleanAnimator = ValueAnimator.ofFloat(0, mainButton.getHeight() * 2);
-        cleanAnimator.addUpdateListener(new AnimatorUpdateListener(this));
-        cleanAnimator.addListener(new AnimatorEndListener(this));
+        cleanAnimator.addUpdateListener(new TranslationUpdateListener(this));
+        cleanAnimator.addListener(new CleanAnimatorListener(this));
         cleanAnimator.start();
     }
 
@@ -918,7 +916,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         NotificationCenter.getInstance().getHost().
                 getStatusBarController().cancel(7);
         DataLogger.log(LOG_TAG, "clear notification bar");
-        NotificationServiceClient.getInstance().clearBeforeTime(notifyMode, flag);
+        NotificationServiceClient.getInstance().setDelay(notifyMode, flag);
         DataLogger.log(LOG_TAG, "clear notification data");
     }
 
@@ -932,7 +930,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      */
     private void startShaderFadeIn() {
         shaderAnimator = ValueAnimator.ofFloat(0, 1.0f);
-        shaderAnimator.addUpdateListener(new ShaderFadeInListener(this));
+        shaderAnimator.addUpdateListener(new ShaderAlphaListener(this));
         shaderAnimator.start();
         shaderBg.setVisibility(View.VISIBLE);
     }
@@ -945,8 +943,8 @@ public class JunkNotificationWrapper extends NCBaseFragment {
             shaderAnimator.cancel();
         }
         shaderAnimator = ValueAnimator.ofFloat(1.0f, 0);
-        shaderAnimator.addUpdateListener(new ShaderFadeOutUpdateListener(this));
-        shaderAnimator.addListener(new ShaderFadeOutEndListener(this));
+        shaderAnimator.addUpdateListener(new ShaderFadeListener(this));
+        shaderAnimator.addListener(new ShaderHideListener(this));
         shaderAnimator.start();
     }
 
@@ -958,7 +956,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         clearingAll = false;
         int itemCount = listAdapter.getCount();
         long countForMode = getCountForMode(itemCount);
-        cleanerView.start(new CleanStartListener(this, countForMode, itemCount), countForMode);
+        cleanerView.start(new FanCleanListener(this, countForMode, itemCount), countForMode);
         startShaderFadeIn();
     }
 
@@ -1054,7 +1052,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
         footerLoadingView = footer.findViewById(R.id.nc_footer_loading);
         setFooterVisible(false);
         listView.addFooterView(footer, null, false);
-        listView.addOnScrollListeners(new ScrollListener(this));
+        listView.addOnScrollListeners(new ListScrollListener(this));
     }
 
     /**

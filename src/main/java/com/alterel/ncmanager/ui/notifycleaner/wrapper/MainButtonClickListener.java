@@ -17,6 +17,6 @@ class MainButtonClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.wrapper.onButtonClick();
+    this.wrapper.onCleanRequested();
   }
 }

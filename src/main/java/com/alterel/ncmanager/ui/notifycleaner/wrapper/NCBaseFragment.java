@@ -67,8 +67,8 @@ public class NCBaseFragment extends Fragment implements MessageCallback {
     }
 
     @Override
-    public void c(boolean z) {
-        super.c(z);
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
     }
 
     @Override
@@ -130,42 +130,42 @@ public class NCBaseFragment extends Fragment implements MessageCallback {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         getNcController().hide();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         stopped = true;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDetach() {
+        super.onDetach();
         // The listener is set in onAttach, so this relies on onAttach having run first.
         getListener().onDataClear();
     }

@@ -80,22 +80,22 @@ public class SSNotificationWrapper extends JunkNotificationWrapper implements No
         if (cMNotifyBean == null) {
             return;
         }
-        NotificationServiceClient.getInstance().cancelNotification(cMNotifyBean);
+        NotificationServiceClient.getInstance().postNotify(cMNotifyBean);
         NotifyHistoryManager.getInstance().addNotification(cMNotifyBean);
-        NotificationServiceClient.getInstance().recordDismissed(cMNotifyBean);
+        NotificationServiceClient.getInstance().deleteNotify(cMNotifyBean);
     }
 
     @Override
     protected void clearNotificationBar() {
-        List<CMNotifyBean> notificationBeans = NotificationServiceClient.getInstance().getAllNotifications();
+        List<CMNotifyBean> notificationBeans = NotificationServiceClient.getInstance().getAllNotifications(0);
         if (notificationBeans != null) {
             for (CMNotifyBean cMNotifyBean : notificationBeans) {
-                NotificationServiceClient.getInstance().cancelNotification(cMNotifyBean);
+                NotificationServiceClient.getInstance().postNotify(cMNotifyBean);
             }
         }
         DataLogger.log("NCBlackListActivity", "clear system notifications");
         NotifyHistoryManager.getInstance().clear();
-        NotificationServiceClient.getInstance().clearByType(3);
+        NotificationServiceClient.getInstance().setMode(3);
         DataLogger.log("NCBlackListActivity", "clear notification data");
     }
 
@@ -106,7 +106,7 @@ public class SSNotificationWrapper extends JunkNotificationWrapper implements No
 
     @Override
     protected List<CMNotifyBean> loadNotifications(long j) {
-        return NotificationServiceClient.getInstance().fetchRecent(11, j);
+        return NotificationServiceClient.getInstance().getRecentNotifications(11, j);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ServiceChangeListener extends INotificationChangeListener.Stub
   @Override
   public void onCountsChanged(int paramInt1, int paramInt2)
   {
-    this.callback.wrapper.updateCounts(paramInt1, paramInt2);
+    this.callback.wrapper.onNotifyEvent(paramInt1, paramInt2);
   }
   
   @Override

@@ -19,7 +19,7 @@ class WrapperChangeListener extends INotificationChangeListener.Stub
   @Override
   public void onCountsChanged(int paramInt1, int paramInt2)
   {
-    this.wrapper.updateCounts(paramInt1, paramInt2);
+    this.wrapper.onNotifyEvent(paramInt1, paramInt2);
   }
   
   @Override

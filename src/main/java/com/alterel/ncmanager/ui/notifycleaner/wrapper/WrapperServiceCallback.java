@@ -1,7 +1,7 @@
 package com.alterel.ncmanager.ui.notifycleaner.wrapper;
 
 import com.alterel.ncmanager.core.NotificationServiceClient;
-import com.alterel.ncmanager.data.log.DataLogger;
+import com.alterel.ncmanager.data.report.DataLogger;
 
 /**
  * Reacts to the notification service connecting: registers a change listener, reports the page,
@@ -22,10 +22,10 @@ class WrapperServiceCallback
   {
     // The change listener is registered before loading starts so notifications arriving during the
     // load still reach the list.
-    NotificationServiceClient.getInstance().setListener(new ServiceChangeListener(this));
+    NotificationServiceClient.getInstance().registerListener(new ServiceChangeListener(this));
     this.wrapper.getListener().onServiceConnected();
     DataLogger.log("NCBlackListActivity", "service connection bind ? = " + NotificationServiceClient.getInstance().isBinderAlive2());
-    this.wrapper.statsReporter.reportPageShow(false, this.wrapper.cleanRunning, this.wrapper.getFromTag(), this.wrapper.notifyMode);
+    this.wrapper.statsReporter.onNotify(false, this.wrapper.cleanRunning, this.wrapper.getFromTag(), this.wrapper.notifyMode);
     this.wrapper.runAsync(true, true, -1L, new Object[0]);
     // Always returns false whatever happened above.
     return false;

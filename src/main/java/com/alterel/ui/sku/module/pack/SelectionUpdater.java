@@ -11,17 +11,17 @@ class SelectionUpdater implements Runnable {
 
     @Override
     public void run() {
-        int childCount = activity.pager.getChildCount();
-        if (activity.pager.getChildCount() == 0) {
+        int childCount = activity.banner.getChildCount();
+        if (activity.banner.getChildCount() == 0) {
             return;
         }
 
         for (int i = 0; i < childCount; i++) {
-            int position = activity.pager.getCurrentItem();
-            View view = activity.pager.getChildAt(i);
+            int position = activity.banner.getCurrentItem();
+            View view = activity.banner.getChildAt(i);
 
             boolean select =
-                    activity.getPagePosition(view) == position;
+                    activity.getPosition(view) == position;
             if (view.isSelected() != select) {
                 view.setSelected(select);
             }

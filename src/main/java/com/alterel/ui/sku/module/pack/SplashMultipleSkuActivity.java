@@ -22,7 +22,7 @@ import com.alterel.ui.sku.report.GuideFirstReport;
 import com.alterel.util.DeviceInfo;
 import com.alterel.vpn.VpnInitializer;
 import com.cmcm.lite.R;
-import com.meditation.billing.manager.BillingManager;
+import com.meditation.billing.BillingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +259,7 @@ public class SplashMultipleSkuActivity extends GATrackedBaseActivity implements 
         banner.animate().alpha(0.8f).alpha(1.0f).setDuration(500).start();
     }
 
-    private int getPosition(View v) {
+    int getPosition(View v) {
         if (v == null || v.getTag() == null) {
             return -1;
         }

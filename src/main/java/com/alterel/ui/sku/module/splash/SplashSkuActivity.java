@@ -20,7 +20,7 @@ import com.cmcm.lite.R;
 import com.meditation.billing.BillingHandler;
 import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.util.BillingLog;
-import com.meditation.billing.util.BillingManager;
+import com.meditation.billing.BillingManager;
 import com.meditation.billing.bill.Sku;
 import com.meditation.billing.bill.SkuDetails;
 import com.meditation.billing.bill.TransactionDetails;

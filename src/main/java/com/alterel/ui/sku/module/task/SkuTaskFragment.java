@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentManager;
 import com.alterel.ui.sku.manager.SkuManager;
 import com.cmcm.locker.sdk.notificationhelper.impl.util.LogUtil;
 import com.meditation.billing.BillingCallback;
-import com.meditation.billing.BillingEngine;
-import com.meditation.billing.util.BillingManager;
+import com.meditation.billing.BillingProcessor;
+import com.meditation.billing.BillingManager;
 import com.meditation.billing.bill.TransactionDetails;
 
 /**
@@ -21,16 +21,16 @@ public class SkuTaskFragment extends Fragment implements BillingCallback {
     private static final String TAG = SkuTaskFragment.class.getName();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Billing is started against the application, not the activity, so the callback does not
         // depend on the host activity's context.
-        SkuManager.initBillingWithCallback(n().getApplication(), this);
+        SkuManager.initBillingWithCallback(getActivity().getApplication(), this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Requests a purchase refresh each time this lifecycle step runs, in addition to the first
         // check.
         SkuManager.refreshPurchasesAsync();
@@ -38,10 +38,10 @@ public class SkuTaskFragment extends Fragment implements BillingCallback {
 
     @Override
     public void onBillingReady() {
-        BillingEngine engine = BillingEngine.getInstance();
+        BillingProcessor engine = BillingProcessor.getInstance();
         // Not subscribed: leaves BillingManager untouched and only removes the fragment.
         if (!engine.isSubscribed()) {
-            hide(n());
+            hide(getActivity());
             return;
         }
         String sku = engine.getPurchaseData();
@@ -55,7 +55,7 @@ public class SkuTaskFragment extends Fragment implements BillingCallback {
             BillingManager.setSubscribed(false);
             BillingManager.setPurchaseData(null);
         }
-        hide(n());
+        hide(getActivity());
         return;
     }
 
@@ -85,9 +85,9 @@ public class SkuTaskFragment extends Fragment implements BillingCallback {
         }
 
         // TAG is the class name, so show and hide look up the same instance.
-        Fragment fragment = fragmentManager.a(TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
-            fragmentManager.a().a(new SkuTaskFragment(), TAG).d();
+            fragmentManager.beginTransaction().add(new SkuTaskFragment(), TAG).commitAllowingStateLoss();
         }
     }
 
@@ -104,9 +104,9 @@ public class SkuTaskFragment extends Fragment implements BillingCallback {
             return;
         }
 
-        Fragment fragment = fragmentManager.a(TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment != null) {
-            fragmentManager.a().a(fragment).d();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
     }

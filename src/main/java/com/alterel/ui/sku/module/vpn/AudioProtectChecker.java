@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.alterel.ui.sku.manager.SkuManager;
 import com.meditation.billing.BillingCallback;
-import com.meditation.billing.BillingEngine;
+import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.util.BillingLog;
-import com.meditation.billing.util.BillingManager;
+import com.meditation.billing.BillingManager;
 import com.meditation.billing.bill.Sku;
 import com.meditation.billing.bill.SkuDetails;
 import com.meditation.billing.bill.TransactionDetails;
@@ -82,7 +82,7 @@ public class AudioProtectChecker<T extends AnimationUpdateListener> implements B
             if (isUnavailable()) {
                 return;
             }
-            BillingEngine.getInstance().subscribe(view.getActivity(), skuDetails.productId);
+            BillingProcessor.getInstance().subscribe(view.getActivity(), skuDetails.productId);
             BillingLog.log("subscribe finish");
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class AudioProtectChecker<T extends AnimationUpdateListener> implements B
 
     private List<VpnItemModel> buildItems() {
         List<VpnItemModel> items = new ArrayList<>();
-        List<SkuDetails> skuDetails = BillingEngine.getInstance().getSkuDetails(Sku.getAllFormalSku());
+        List<SkuDetails> skuDetails = BillingProcessor.getInstance().getSkuDetails(Sku.getAllFormalSku());
         if (skuDetails != null) {
             for (SkuDetails details : skuDetails) {
                 // Only the yearly and monthly no-free SKUs are shown; other formal SKUs are
@@ -137,8 +137,8 @@ public class AudioProtectChecker<T extends AnimationUpdateListener> implements B
         if (summit) {
             // Subscription state is saved even after release, so a late purchase is still
             // recorded.
-            if (purchase != null && purchase.purchaseInfo != null && purchase.purchaseInfo.data != null) {
-                BillingManager.setPurchaseData(purchase.purchaseInfo.data);
+            if (purchase != null && purchase.purchaseInfo != null && purchase.purchaseInfo.purchaseData != null) {
+                BillingManager.setPurchaseData(purchase.purchaseInfo.purchaseData);
             }
             BillingManager.setSubscribed(true);
             if (isUnavailable()) {
@@ -175,7 +175,7 @@ public class AudioProtectChecker<T extends AnimationUpdateListener> implements B
         if (isUnavailable()) {
             return false;
         }
-        boolean result = BillingEngine.getBillingHelper().handleActivityResult(requestCode, resultCode, data);
+        boolean result = BillingProcessor.getCurrent().handleActivityResult(requestCode, resultCode, data);
         return result;
     }
 

@@ -2,7 +2,7 @@ package com.alterel.ui.sku.module.vpn;
 
 import android.view.View;
 
-import com.alterel.ui.sku.report.SkuReport;
+import com.alterel.ui.sku.report.VipProReport;
 
 /**
  * Close button: goes to main if needed, finishes, and reports action 3 with from and vpn in
@@ -17,6 +17,6 @@ class DownloadMatcher implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.openMainIfNeeded();
 		activity.finish();
-		SkuReport.create().setVpn(activity.from).setFrom(activity.vpn).setAction((byte) 3).report();
+		VipProReport.create().setEntrance(activity.from).setFrom(activity.vpn).setOp((byte) 3).report();
 	}
 }

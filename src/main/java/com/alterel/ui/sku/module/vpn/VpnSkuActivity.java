@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.main.MainActivity;
 import com.alterel.ui.sku.manager.SkuTextFormatter;
-import com.alterel.ui.sku.report.SkuReport;
+import com.alterel.ui.sku.report.VipProReport;
 import com.cmcm.lite.R;
 import com.cmcm.locker.sdk.notificationhelper.impl.util.LogUtil;
 import com.meditation.billing.bill.SkuDetails;
@@ -70,7 +70,7 @@ public class VpnSkuActivity extends GATrackedBaseActivity
         from = getIntent().getByteExtra("_from", (byte) 0);
         vpn = getIntent().getByteExtra("_vpn", (byte) 0);
         bindCloseButton();
-        SkuReport.create().setVpn(vpn).setFrom(from).setAction((byte) 1).report();
+        VipProReport.create().setEntrance(vpn).setFrom(from).setOp((byte) 1).report();
     }
 
     private void bindCloseButton() {
@@ -95,7 +95,7 @@ public class VpnSkuActivity extends GATrackedBaseActivity
         openMainIfNeeded();
         // This report passes from as vpn and vpn as from, the same order the close button uses,
         // unlike the open report.
-        SkuReport.create().setVpn(from).setFrom(vpn).setAction((byte) 4).report();
+        VipProReport.create().setEntrance(from).setFrom(vpn).setOp((byte) 4).report();
         finish();
         // Returns false after finishing, so the back key is handled here, not by the default path.
         return false;
@@ -146,10 +146,10 @@ public class VpnSkuActivity extends GATrackedBaseActivity
             runOnUiThread(new UnusedTimeMatcher(this));
         }
 
-        byte skuCode = SkuReport.codeOf(sku);
+        byte skuCode = VipProReport.codeOf(sku);
         // Result codes: 1 means success, 2 means failure.
         byte status = (byte) (result ? 1 : 2);
-        new SkuReport()
+        new VipProReport()
                 .setFrom(from)
                 .setSku(skuCode)
                 .setResult(status)
@@ -341,8 +341,8 @@ public class VpnSkuActivity extends GATrackedBaseActivity
             try {
                 SkuDetails details = model.getSkuDetails();
                 if(details!=null){
-                    byte code = SkuReport.codeOf(details.productId);
-                    new SkuReport().setAction((byte) 2).setSku(code).setFrom(from).report();
+                    byte code = VipProReport.codeOf(details.productId);
+                    new VipProReport().setOp((byte) 2).setSku(code).setFrom(from).report();
                 }
             }catch (Exception e){
                 e.printStackTrace();

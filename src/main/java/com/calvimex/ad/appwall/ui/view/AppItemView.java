@@ -17,11 +17,11 @@ import com.calvimex.ad.common.image.ImageCallback;
 import com.calvimex.ad.common.image.ImageLoader;
 import com.calvimex.ad.common.ui.AppRatingView;
 import com.calvimex.api.AdListener;
-import com.calvimex.common.manager.SdkManager;
+import com.calvimex.common.core.SdkManager;
 import com.calvimex.common.download.Downloader;
 import com.calvimex.common.entity.AppAd;
 import com.calvimex.common.utils.ResUtils;
-import com.calvimex.common.utils.report.Tracker;
+import com.calvimex.common.util.report.StatsReporter;
 
 /**
  * List接口 每一个item的View item的布局格式是一定的 
@@ -189,7 +189,7 @@ public class AppItemView extends RelativeLayout {
                 downloader.handleClick(ad);
                 // Type and position are sent 1-based: adType 0 and position 2 become type=1 and
                 // extra=3.
-                Tracker.report(1004605, "pkg=" + ad.getPackageName() + "&campaign_id=" + ad.getId() + "&type="
+                StatsReporter.report(1004605, "pkg=" + ad.getPackageName() + "&campaign_id=" + ad.getId() + "&type="
                         + String.valueOf(adType + 1) + "&extra=" + String.valueOf(position + 1));// 广告点击
             }
         });
@@ -197,7 +197,7 @@ public class AppItemView extends RelativeLayout {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 downloader.handleClick(ad);
-                Tracker.report(1004605, "pkg=" + ad.getPackageName() + "&campaign_id=" + ad.getId() + "&type="
+                StatsReporter.report(1004605, "pkg=" + ad.getPackageName() + "&campaign_id=" + ad.getId() + "&type="
                         + String.valueOf(adType + 1) + "&extra=" + String.valueOf(position + 1));// 广告点击
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calvimex.ad.appwall.api.AppwallConfig;
 import com.calvimex.api.AdListener;
 import com.calvimex.common.entity.AppAd;
-import com.calvimex.common.utils.DeviceUtils;
+import com.calvimex.common.util.RtlUtils;
 import com.calvimex.common.utils.ResUtils;
 
 import java.util.List;
@@ -201,7 +201,7 @@ public class AppListAdapter extends BaseAdapter {
         tvTitle.setHeight((int) context.getResources().getDimension(
                 ResUtils.getResId(context, "calvimex_appwall_list_title_height", "dimen")));
         // The 15dp start padding is placed on the right in RTL layouts and on the left otherwise.
-        if (DeviceUtils.isRtl()) {// 15dp的边距
+        if (RtlUtils.isRtl()) {// 15dp的边距
             tvTitle.setPadding(0, 0, ResUtils.dip2px(context, 15.0F), 0);
         } else {
             tvTitle.setPadding(ResUtils.dip2px(context, 15.0F), 0, 0, 0);

@@ -51,14 +51,14 @@ public class AudioProtectChecker implements ProcCloudRuleDefine.ProtectChecker {
         if (enabled && TextUtils.isEmpty(tag) && appInfos != null && appInfos.size() > 0 &&
                 md5ToPackage != null && md5ToPackage.size() > 0) {
             AppInfo ai = null;
-            String pkgName = md5ToPackage.get(pi.md5);
+            String pkgName = md5ToPackage.get(pi.packageName);
             if (TextUtils.isEmpty(pkgName) == false) {
                 ai = appInfos.get(pkgName);
             }
 
             if (ai == null) {
                 if (ProcCloudDefine.logEnabled) {
-                    Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.md5== null?"":pi.md5)
+                    Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.packageName== null?"":pi.packageName)
                             + ", app_info null");
                 }
                 return false;
@@ -71,12 +71,12 @@ public class AudioProtectChecker implements ProcCloudRuleDefine.ProtectChecker {
             protect = (expectMs >= local);
 
             if (ProcCloudDefine.logEnabled) {
-                Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.md5== null?"":pi.md5)
+                Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.packageName== null?"":pi.packageName)
                         +", pkgname:"+pkgName+", local:" + local + ", expect:" + expectMs + ", protect:" + protect);
             }
         } else {
             if (ProcCloudDefine.logEnabled) {
-                Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.md5== null?"":pi.md5) + ", not protect");
+                Log.d("cm_power_cloud", "audio_protect,pkgmd5:"+(pi.packageName== null?"":pi.packageName) + ", not protect");
             }
         }
 

@@ -18,8 +18,8 @@ public class CloudRuleEntry implements ProcCloudRuleDefine.RuleCondition {
     public CloudRuleEntry(String name, String extra, String value, String category, String tag, String packageName) {
         // All three fields must be known kinds, and tag and package name non-empty; otherwise
         // nothing is stored.
-        if (ProcCloudRuleDefine.RuleTypeChecker.isSupported(name) && ProcCloudRuleDefine.ValueTypeChecker.isSupported(value)
-                && ProcCloudRuleDefine.OperatorChecker.isSupported(category)) {
+        if (ProcCloudRuleDefine.TypeValidator.isValidType(name) && ProcCloudRuleDefine.KeyValidator.isValidKey(value)
+                && ProcCloudRuleDefine.OperatorValidator.isValidOperator(category)) {
             if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(packageName)) {
                 this.valid = true;
                 this.name = name;
@@ -39,12 +39,12 @@ public class CloudRuleEntry implements ProcCloudRuleDefine.RuleCondition {
     }
 
     @Override
-    public String getRuleType() {
+    public String getType() {
         return this.name;
     }
 
     @Override
-    public String getValueType() {
+    public String getKey() {
         return this.value;
     }
 
@@ -59,7 +59,7 @@ public class CloudRuleEntry implements ProcCloudRuleDefine.RuleCondition {
     }
 
     @Override
-    public String getExtra() {
+    public String getStringValue() {
         return this.extra;
     }
 

@@ -126,15 +126,15 @@ public class ProcCloudRuleDefine {
     }
 
     /**
-     * The name defaults to an empty string, not null; md5 has no default.
+     * The match info defaults to an empty string, not null; packageName has no default.
      */
     public static class RuleInput {
-        public String md5;
-        public String name = "";
-        public int type;
-        public int level;
-        public boolean forced;
-        public boolean checked;
-        public boolean enabled;
+        public String packageName;
+        public String matchInfo = "";
+        public int appType;
+        public int pcode;
+        public boolean protect;
+        public boolean matched;
+        public boolean valid;
     }
 }

@@ -152,11 +152,11 @@ public class RuleProcessor {
                                 while (it2.hasNext()) {
                                     CmPackageRuleExtRule extRule = (CmPackageRuleExtRule) it2.next();
                                     if (extRule != null) {
-                                        source.addCondition(new CloudRuleEntry(extRule.getO(), extRule.getS(), extRule.getT(), extRule.getC(), extRule.getE(), input.packageName));
+                                        source.add(new CloudRuleEntry(extRule.getO(), extRule.getS(), extRule.getT(), extRule.getC(), extRule.getE(), input.packageName));
                                     }
                                 }
 
-                                if (source.hasConditions()) {
+                                if (source.hasRules()) {
                                     if (detectorSourceList == null) {
                                         detectorSourceList = new ArrayList<ProcCloudRuleDefine.RuleSource>();
                                     }

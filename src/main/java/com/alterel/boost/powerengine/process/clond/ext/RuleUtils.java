@@ -28,7 +28,7 @@ public class RuleUtils {
     public static boolean matchesPackageName(ProcCloudRuleDefine.RuleCondition ruleCondition, String packageName) {
         // Compares the rule type, not a package name, with the given string; getRuleType is
         // non-null whenever isValid is true.
-        return ruleCondition != null && ruleCondition.isValid() && ruleCondition.getRuleType().equals(packageName);
+        return ruleCondition != null && ruleCondition.isValid() && ruleCondition.getType().equals(packageName);
     }
 
     /**
@@ -54,7 +54,7 @@ public class RuleUtils {
         ProcCloudRuleDefine.ProtectChecker checker = null;
         while (it.hasNext()) {
             checker = (ProcCloudRuleDefine.ProtectChecker) it.next();
-            if (checker != null && checker.shouldProtect(input)) {
+            if (checker != null && checker.isProtected(input)) {
                 return true;
             }
         }
@@ -75,7 +75,7 @@ public class RuleUtils {
             code = ProcCloudRuleDefine.ENUM_MATCH.em_rule_invalid;
         } else {
             // 规则的值类型是否与当前检测类型一致
-            if (valueType.equals(ruleCondition.getValueType())) {
+            if (valueType.equals(ruleCondition.getKey())) {
                 // 判断大小是否成立
                 code = compareValues(ruleCondition.getOperator(), localValue, expectValue);
             }
@@ -85,7 +85,7 @@ public class RuleUtils {
             Log.d("cm_power_cloud", new StringBuilder()
                 .append(tag).append("_detector,pkg:")
                 .append(nullToEmpty(ruleCondition.getPackageName())).append(",t:")
-                .append(nullToEmpty(ruleCondition.getRuleType())).append(",c:")
+                .append(nullToEmpty(ruleCondition.getType())).append(",c:")
                 .append(nullToEmpty(ruleCondition.getOperator())).append(", expect:")
                 .append(expectValue).append(",local:")
                 .append(localValue).toString());
@@ -194,15 +194,15 @@ public class RuleUtils {
                 }
             }
 
-            if (input != null && !TextUtils.isEmpty(ruleCondition.getRuleType()) && !TextUtils.isEmpty(ruleCondition.getValueType())) {
-                if ("exist".equals(ruleCondition.getValueType())) {
+            if (input != null && !TextUtils.isEmpty(ruleCondition.getType()) && !TextUtils.isEmpty(ruleCondition.getKey())) {
+                if ("exist".equals(ruleCondition.getKey())) {
                     // Records a per-condition result, for example "sa_e=1&" for an exist rule of
                     // type sa that matched.
-                    input.matchInfo += ruleCondition.getRuleType() + "_e=" + (itemMatched ? 1 : 0) + "&";
-                } else if ("lasttime".equals(ruleCondition.getValueType())) {
-                    input.matchInfo += ruleCondition.getRuleType() + "_l=" + (itemMatched ? 1 : 0) + "&";
+                    input.matchInfo += ruleCondition.getType() + "_e=" + (itemMatched ? 1 : 0) + "&";
+                } else if ("lasttime".equals(ruleCondition.getKey())) {
+                    input.matchInfo += ruleCondition.getType() + "_l=" + (itemMatched ? 1 : 0) + "&";
                 } else {
-                    input.matchInfo += ruleCondition.getRuleType() + "_s=" + (itemMatched ? 1 : 0) + "&";
+                    input.matchInfo += ruleCondition.getType() + "_s=" + (itemMatched ? 1 : 0) + "&";
                 }
             }
 

@@ -3,7 +3,7 @@ package com.alterel.function.appmaster.whatsapp.ui.detail;
 import android.widget.TextView;
 
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappScanner;
-import com.alterel.util.SizeUtil;
+import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
 /**
@@ -48,10 +48,10 @@ class RefreshListsTask implements Runnable {
         stats.selectedCount = (int) selected[0];
         stats.selectedSize = selected[1];
 
-        String formattedSize = SizeUtil.formatSize(counts[1]);
+        String formattedSize = SizeFormatter.formatSize(counts[1]);
         header.setText(owner.activity.getString(R.string.whatsapp_detail_top_info, counts[0], formattedSize));
         owner.activity.selectSizeText.setText(owner.activity.getString(
-            R.string.whatsapp_bottom_select_info, selected[0], SizeUtil.formatSize(selected[1])));
+            R.string.whatsapp_bottom_select_info, selected[0], SizeFormatter.formatSize(selected[1])));
 
         int groupCount = adapter.getGroupCount();
         // Records how many groups the list already holds, so ApplyScanResultTask expands only
@@ -62,7 +62,7 @@ class RefreshListsTask implements Runnable {
 
         owner.activity.pageCounts[index] = (int) counts[0];
         // An empty tab disables select all, and nothing here enables it again.
-        if (owner.activity.pageCounts[index] == 0) owner.activity.titleLayout.setSelectAllEnabled(false);
+        if (owner.activity.pageCounts[index] == 0) owner.activity.titleLayout.getRightPart().setEnabled(false);
 
         // The dialog is dismissed only for deletes that showed it.
         if (owner.updateUi && owner.activity.selectionHelper != null) {

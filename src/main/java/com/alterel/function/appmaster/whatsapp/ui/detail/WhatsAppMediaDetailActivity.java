@@ -86,7 +86,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
      */
     private boolean actionTaken = false;
 
-    int pendingCount;
+    int reservedCount;
 
     DeleteProgressDialog selectionHelper;
 
@@ -292,7 +292,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
                         !currentTab.equals("WhatsAppDetailInbox"));
                 if (send != null && send.size() > 0) {
 
-                    MediaShareHelper.shareFiles(this, send);
+                    MediaShareHelper.share(this, send);
                 } else {
                     ToastUtil.showToast(this, getString(R.string.whatsapp_no_data_selected_toast));
                 }
@@ -341,7 +341,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
         tabHost.setOnTabChangedListener(new TabChangeListener(this));
     }
 
-    private void loadInboxData(boolean isVisual) {
+    void loadInboxData(boolean isVisual) {
         if (inboxLoading) {
             return;
         }
@@ -479,7 +479,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
         }
     }
 
-    private void deleteItems(ArrayList<MediaFile2> items) {
+    void deleteItems(ArrayList<MediaFile2> items) {
         int total = items.size();
         // A progress dialog is used only for more than 100 items.
         final boolean showProgress = total > 100;

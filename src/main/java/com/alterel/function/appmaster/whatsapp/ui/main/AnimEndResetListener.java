@@ -22,7 +22,7 @@ class AnimEndResetListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         // The flag is cleared before choosing content, so phase 2 sees nothing boostable.
         this.activity.hasBoostable = false;
-        this.activity.chooseCardContent(2);
+        WhatsAppMasterActivity.callChooseCardContent(this.activity, 2);
     }
 
     /*

@@ -13,7 +13,7 @@ class HideCheckImageTask implements Runnable {
     @Override
     public void run() {
         // The images of the checkable videos are prepared with a visibility of gone.
-        WhatsAppCheckImageView.prepareImages(this.scanTask.activity.getCheckableVideos(), View.GONE);
+        WhatsAppCheckImageView.loadBitmaps(this.scanTask.activity.getCheckableVideos(), View.GONE);
     }
 
 }

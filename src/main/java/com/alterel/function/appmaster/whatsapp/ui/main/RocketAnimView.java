@@ -187,7 +187,7 @@ public class RocketAnimView extends View {
 
         ac startAnim = ac.b(0.0f, 1.0f).c(500L);
         startAnim.a(new AccelerateInterpolator());
-        startAnim.a(new RocketStartListener(this));
+        startAnim.a(new RocketAlphaListener(this));
 
         ac scaleAnim = ac.b(0.0f, 1.0f).c(1500L);
         scaleAnim.a(new DecelerateInterpolator());
@@ -196,13 +196,13 @@ public class RocketAnimView extends View {
         // Runs from 80dp down to 0 in pixels.
         ac shrinkAnim = ac.b(DensityUtils.dp2px(80.0f), 0.0f).c(500L);
         shrinkAnim.a(new AccelerateInterpolator());
-        shrinkAnim.a(new RocketShrinkListener(this));
+        shrinkAnim.a(new RocketOffsetUpdater(this));
 
         // Runs from 0 to 155dp in pixels, with a stronger acceleration factor of 2.
         ac moveAnim = ac.b(0.0f, DensityUtils.dp2px(155.0f)).c(1000L);
         moveAnim.a(new AccelerateInterpolator(2.0f));
         moveAnim.a(new RocketMoveListener(this));
-        moveAnim.a(new RocketMoveStateListener(this));
+        moveAnim.a(new RocketAnimEndListener(this));
 
         c_2 animSet = new c_2();
         animSet.a(moveAnim).a(scaleAnim).c(shrinkAnim);

@@ -35,9 +35,9 @@ class ScanFinishRunnable implements Runnable {
         // unless the activity was opened from type 1.
         if (this.phase == 1) {
             if (this.activity.hasBoostable && (this.activity.fromType != 1)) {
-                this.activity.showBadStatusHeader(true);
+                WhatsAppMasterActivity.callShowBadStatusHeader(this.activity, true);
             } else {
-                this.activity.chooseCardContent(this.phase);
+                WhatsAppMasterActivity.callChooseCardContent(this.activity, this.phase);
             }
         }
         // The running total is replaced with the final byte count, discarding the incremental sum.

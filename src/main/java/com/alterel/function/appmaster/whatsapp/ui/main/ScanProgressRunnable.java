@@ -20,7 +20,7 @@ class ScanProgressRunnable implements Runnable {
         // The item is bound only while the model is still running. This check assumes the data
         // model is non-null whenever the proxy is.
         if (this.listener.scanTask.activity.cardProxy != null &&
-                this.listener.scanTask.activity.cardDataModel.isRunning()) {
+                this.listener.scanTask.activity.cardDataModel.isScanning()) {
             this.listener.scanTask.activity.cardProxy.bindItem(this.progress);
         }
         // The total grows by each file's size, even when the card binding was skipped.

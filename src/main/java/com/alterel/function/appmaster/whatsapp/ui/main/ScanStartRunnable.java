@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.alterel.worker.BackgroundThread;
+import com.alterel.commons.BackgroundThread;
 
 /**
  * Scan start event.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
 import com.alterel.ui.widget.AnimImageView;
-import com.alterel.util.SizeUtil;
+import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
 public class WhatsAppCardLayout extends RelativeLayout {
@@ -53,7 +53,7 @@ public class WhatsAppCardLayout extends RelativeLayout {
             // Starts the subtitle at zero items before any addItem call.
             subtitleView.setText(context.getString(R.string.whatsapp_main_card_recent_sub_title, 0));
         } else {
-            subtitleView.setText(context.getString(R.string.whatsapp_main_card_size, 0, SizeUtil.formatSize(0L)));
+            subtitleView.setText(context.getString(R.string.whatsapp_main_card_size, 0, SizeFormatter.formatSize(0L)));
         }
     }
 
@@ -62,7 +62,7 @@ public class WhatsAppCardLayout extends RelativeLayout {
         // Size text is shown only in recent mode with a positive size; otherwise the view is gone.
         if (size > 0 && recentMode) {
             sizeView.setVisibility(View.VISIBLE);
-            sizeView.setText(SizeUtil.formatSize(size));
+            sizeView.setText(SizeFormatter.formatSize(size));
         } else {
             sizeView.setVisibility(View.GONE);
         }
@@ -101,7 +101,7 @@ public class WhatsAppCardLayout extends RelativeLayout {
                         itemCount));
             } else {
                 subtitleView.setText(context.getString(R.string.whatsapp_main_card_size,
-                        itemCount, SizeUtil.formatSize(totalSize)));
+                        itemCount, SizeFormatter.formatSize(totalSize)));
             }
         }
     }

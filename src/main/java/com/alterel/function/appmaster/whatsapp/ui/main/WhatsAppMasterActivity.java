@@ -276,7 +276,7 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
             Bundle bundle = new Bundle();
             bundle.putString("card_type", "boost");
             bundle.putInt("wa_ram_mb", (int) (boostBytes / (1024 * 1024)));
-            KInfocReporter.getInstance().reportEvent("active_whatsapp_master", bundle);
+            KInfocReporter.getInstance().report("active_whatsapp_master", bundle);
         }
 
     }
@@ -466,7 +466,7 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
             bundle.putInt("cleaned_num", count);
         }
 
-        KInfocReporter.getInstance().reportEvent("active_whatsapp_master", bundle);
+        KInfocReporter.getInstance().report("active_whatsapp_master", bundle);
     }
 
     private void scheduleDelayedExit() {

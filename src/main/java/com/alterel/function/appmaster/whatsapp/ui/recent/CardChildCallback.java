@@ -21,7 +21,7 @@ class CardChildCallback implements MediaChildDataAdapter.AdapterCallback {
     public void onExpand() {
         layout.updateCheckState();
         if (null != layout.callback) {
-            layout.callback.onExpand();
+            layout.callback.onSelectionChanged();
         }
     }
 
@@ -31,7 +31,7 @@ class CardChildCallback implements MediaChildDataAdapter.AdapterCallback {
     @Override
     public void onCollapse() {
         if (null != layout.callback) {
-            layout.callback.onCollapse();
+            layout.callback.onItemSelected();
         }
     }
 }

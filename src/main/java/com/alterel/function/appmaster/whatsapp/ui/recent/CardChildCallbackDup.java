@@ -18,14 +18,14 @@ class CardChildCallbackDup implements MediaChildDataAdapter.AdapterCallback {
     public void onExpand() {
         layout.updateCheckState();
         if (null != layout.callback) {
-            layout.callback.onExpand();
+            layout.callback.onSelectionChanged();
         }
     }
 
     @Override
     public void onCollapse() {
         if (null != layout.callback) {
-            layout.callback.onCollapse();
+            layout.callback.onItemSelected();
         }
     }
 }

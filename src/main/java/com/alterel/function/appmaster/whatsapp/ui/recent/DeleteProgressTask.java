@@ -16,13 +16,13 @@ class DeleteProgressTask implements Runnable {
 	public void run() {
 		// Multiplying by 1.0f first forces float division, so 3 of 8 gives 37 rather than 0; a
 		// totalCount of zero yields infinity or NaN, then casts to an int.
-		int progress = (int) (m_this.activity.deletedCount * (1.0f) / m_this.totalCount * 100);
+		int progress = (int) (m_this.activity.scanCount * (1.0f) / m_this.totalCount * 100);
 		// The dialog may be gone by the time this runs, so a missing dialog just skips the update.
-		if (null != m_this.activity.progressDialog) {
-			m_this.activity.progressDialog
+		if (null != m_this.activity.mediaLoader) {
+			m_this.activity.mediaLoader
 					.updateProgress(progress, m_this.activity.getString(
 							R.string.whatsapp_delete_dialog_progress_text,
-							m_this.activity.deletedCount,
+							m_this.activity.scanCount,
 							m_this.totalCount));
 		}
 	}

@@ -1,7 +1,7 @@
 package com.alterel.function.appmaster.whatsapp.ui.recent;
 
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappScanner;
-import com.alterel.util.SizeUtil;
+import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
 /**
@@ -20,7 +20,7 @@ class RecentDataRefreshTask implements Runnable {
      * removed from the container.
      */
     public void run() {
-        m_this.activity.expiredSummary = WhatsappScanner.getInstance().getExpiredSummary();
+        m_this.activity.mediaData = WhatsappScanner.getInstance().getExpiredSummary();
         for (WhatsAppRecentCardLayout whatsAppRecentCardLayout : m_this.activity.cardLayouts) {
             if (whatsAppRecentCardLayout == null) {
                 continue;
@@ -35,21 +35,21 @@ class RecentDataRefreshTask implements Runnable {
         }
         // The report numbers follow the fresh summary, so they count what is still expired, not
         // what was deleted.
-        m_this.activity.reportInfo.fileCount = m_this.activity.expiredSummary.count;
-        m_this.activity.reportInfo.fileSize = m_this.activity.expiredSummary.size;
-        m_this.activity.topInfoView.setText(m_this.activity.getString(R.string.whatsapp_recent_top_info,
-                m_this.activity.expiredSummary.count,
-                SizeUtil.formatSize(m_this.activity.expiredSummary.size)));
-        m_this.activity.updateViews();
+        m_this.activity.stats.totalCount = m_this.activity.mediaData.fileNum;
+        m_this.activity.stats.totalSize = m_this.activity.mediaData.totalSize;
+        m_this.activity.recentInfoText.setText(m_this.activity.getString(R.string.whatsapp_recent_top_info,
+                m_this.activity.mediaData.fileNum,
+                SizeFormatter.formatSize(m_this.activity.mediaData.totalSize)));
+        m_this.activity.updateSelectionInfo();
         // With nothing left to delete the bottom button is turned off; it is never turned back on
         // here.
-        if (m_this.activity.expiredSummary.count == 0) {
-            m_this.activity.bottomButton.setButtonEnabled(false);
+        if (m_this.activity.mediaData.fileNum == 0) {
+            m_this.activity.findViewById(R.id.delete_click_button).setEnabled(false);
         }
         // The dialog is dismissed only when this scan showed one.
         if (m_this.showProgress) {
-            if (m_this.activity.progressDialog != null) {
-                m_this.activity.progressDialog.dismiss();
+            if (m_this.activity.mediaLoader != null) {
+                m_this.activity.mediaLoader.dismiss();
             }
         }
     }

@@ -51,10 +51,10 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
         setContentView(R.layout.activity_whats_app_media_recent);
 
         titleLayout = (CommonTitleLayout) findViewById(R.id.title_layout);
-        titleLayout.showRightPart();
+        titleLayout.setRightPartVisible(true);
         titleLayout.setTitle(getString(R.string.whatsapp_recent_title));
         titleLayout.setBackgroundDrawable(R.drawable.whatsapp_detail_card_item_bg);
-        titleLayout.setRightImage(R.drawable.whatsapp_all_select);
+        titleLayout.setMenuIconResource(R.drawable.whatsapp_all_select);
         titleLayout.setOnTitleClickListener(new TitleClickListener(this));
 
         recentInfoText = (TextView) findViewById(R.id.recent_info_text);
@@ -66,7 +66,7 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
 
         // The select-all menu is enabled only when at least one file exists.
         if (mediaData.fileNum > 0)
-            titleLayout.setRightPartEnabled(true);
+            titleLayout.getRightPart().setEnabled(true);
 
         cardContainer = (LinearLayout) findViewById(R.id.recent_card_container);
 

@@ -85,7 +85,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
             grid.setNumColumns(4);
             grid.setGravity(Gravity.CENTER);
             grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            adapter = new MediaChildDataAdapter(context, items, true, true, new GridItemCheckListener(this));
+            adapter = new MediaChildDataAdapter(context, items, true, true, new CardChildCallback(this));
             grid.setAdapter(adapter);
             // Only the grid loads its first page here; the list adapter is left at its initial
             // count.
@@ -103,7 +103,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
             contentRoot.removeAllViews();
             MediaListView list2 = new MediaListView(context);
             list2.setDivider(null);
-            adapter = new MediaChildDataAdapter(context, items, false, true, new ListItemCheckListener(this));
+            adapter = new MediaChildDataAdapter(context, items, false, true, new CardChildCallbackDup(this));
             list2.setAdapter(adapter);
             if (adapter.hasMore()) {
                 expandButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alterel.config.SettingsManager;
 import com.alterel.result.anim.AnimationType;
 import com.alterel.result.anim.ResultAnimator;
-import com.alterel.bitmaploader.BitmapLoader;
+import com.alterel.bitloader.BitmapLoader;
 import com.alterel.function.power.acc.ui.CoverShadowTextView;
 import com.alterel.function.power.acc.ui.StandbyHelper;
 import com.alterel.function.power.acc.ui.StandbyListener;

@@ -4,7 +4,7 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alterel.bitloader.util.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
 import com.cmcm.lite.R;
 
 /**

@@ -22,7 +22,7 @@ class ErrorReportRunnable implements Runnable {
 
     @Override
     public void run() {
-        NotificationHost blackListItem = NotificationCenter.getInstance().getHost().getBlockedPackages();
+        NotificationHost blackListItem = NotificationCenter.getInstance().getHost().getNotificationHost();
         if (blackListItem != null) {
             blackListItem.logError(this.message, this.throwable, this.fatal);
         }

@@ -1,0 +1,7 @@
+package com.alterel.basecomponent;
+
+/**
+ * A tracked screen with a title bar.
+ */
+public class BaseTitleActivity extends GATrackedBaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.alterel.basecomponent;
+
+/**
+ * A screen made of fragments whose visits are tracked.
+ */
+public class GATrackedBaseFragmentActivity extends GATrackedBaseActivity {
+}

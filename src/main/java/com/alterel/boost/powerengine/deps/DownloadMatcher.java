@@ -1,0 +1,23 @@
+package com.alterel.boost.powerengine.deps;
+
+import java.util.List;
+
+/** The host's answers to the engine about a scan level: clean times, whitelists, memory. */
+public interface DownloadMatcher {
+    /** True when the level may be cleaned now (its cool-down has passed). */
+    boolean isProcessProtected(int level);
+
+    /** True when the level was cleaned recently. */
+    boolean isProcessLocked(int level);
+
+    /** Records that the level was scanned and its result saved now. */
+    void releaseProcess(int level);
+
+    List<String> getCandidatePackages(int level);
+
+    long getIntervalMillis(int configId);
+
+    long getFreeMemory();
+
+    byte[] getBatteryStatsBytes(boolean flag);
+}

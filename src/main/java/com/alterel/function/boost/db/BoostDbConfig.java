@@ -1,0 +1,27 @@
+package com.alterel.function.boost.db;
+
+import android.content.Context;
+
+import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
+import com.alterel.boost.powerengine.depsdefaultimpl.dao.CommonDbHelper;
+import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.PowerWhiteListDao;
+import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.WhiteListDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The common database: the boost and power whitelists. */
+public class BoostDbConfig {
+
+    public static CommonDbHelper.DbConfig getCommonDbConfig() {
+        return new CommonDbHelper.DbConfig("common.db", 1) {
+            @Override
+            public List<BaseDao> createTables(Context context) {
+                List<BaseDao> tables = new ArrayList<BaseDao>();
+                tables.add(new WhiteListDao(context));
+                tables.add(new PowerWhiteListDao(context));
+                return tables;
+            }
+        };
+    }
+}

@@ -1,0 +1,28 @@
+package com.alterel.pegasi;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Keeps the ad container shown while its move-in animation plays.
+ */
+class PegasiMoveInListener implements Animation.AnimationListener {
+    final PegasiAdManager2 owner;
+
+    PegasiMoveInListener(PegasiAdManager2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        owner.container.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the maker's power-cloud SDK (com.alterel.sdk), which is not served: JSON-backed models,
+// and a query that answers that no cloud server is reachable, so the engine runs its offline path.
+package com.alterel.sdk.cmtalker.exception;
+
+public class ModelException extends BaseException {
+    public ModelException(String message) {
+        super(-1, message);
+    }
+}
