@@ -48,6 +48,11 @@ public class BillingProcessor {
         owned.put(productId, "{\"productId\":\"" + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + "}");
     }
 
+    /** Only tests call this: the store owns nothing again. */
+    public synchronized void clearForTest() {
+        owned.clear();
+    }
+
     public boolean isBillingSupported(Context context) {
         return true;
     }

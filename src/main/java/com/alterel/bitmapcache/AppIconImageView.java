@@ -156,7 +156,7 @@ public class AppIconImageView extends View {
         }
     }
 
-    public class ImageCallback implements ImageFetcher.IImageCallback {
+    public class ImageCallback implements ImageFetcher.ImageCallback {
         private AppIconImageView owner;
         /**
          * Hash of the context that made the request. It is passed to applyTo so the bitmap is tied
@@ -314,7 +314,7 @@ public class AppIconImageView extends View {
         if (activity == null)
             return;
         int key = activity.hashCode();
-        RequestTracker.getInstance().cancel(key);
+        BitmapLoader2.getInstance().cancel(key);
         Cache.clearForActivity(key);
     }
 

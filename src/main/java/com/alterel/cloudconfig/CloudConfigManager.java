@@ -13,6 +13,16 @@ import com.meditation.billing.util.BillingLog;
 import java.io.File;
 
 public class CloudConfigManager {
+    public static final PowerCloudConfig powerCloudConfig = new PowerCloudConfig();
+
+    public static int getIntValue(String section, String key, int defValue) {
+        return CloudConfigRemoteCaller.getIntConfig(2, section, key, defValue);
+    }
+
+    public static boolean getBoolValue(String section, String key, boolean defValue) {
+        return CloudConfigRemoteCaller.getBooleanConfig(2, section, key, defValue);
+    }
+
 
     /**
      * Returns "" if the directory lookup throws, so configFileExists then tests an empty path.

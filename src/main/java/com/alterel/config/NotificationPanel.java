@@ -69,6 +69,14 @@ public abstract class NotificationPanel implements ContextProvider {
 	
 	public abstract boolean isPaused();
 	
+	/**
+	 * Whether the settings screen tells the user that notification access is missing; false
+	 * unless overridden.
+	 */
+	public boolean isPermissionHint() {
+		return false;
+	}
+
 	public NotifyBeanListener getBeanListener() {
 		return null;
 	}

@@ -12,6 +12,7 @@ public class NotifyEntry {
     public String path;
     public String tag;
     public String key;
+    public String bitmapKey;
     public FileItem fileInfo;
     public ItemInfo info;
     public CharSequence label;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alterel.bitloader.collection.KeyValueMap;
 import com.alterel.function.storage.DownloadMatcher;
 import com.alterel.junk.bean.JunkScanResult;
-import com.alterel.util.DbConnection;
+import com.alterel.util.NativeDatabase;
 import com.alterel.util.DbPaths;
 import com.alterel.util.DbUtils;
 import com.alterel.util.PathUtils;
@@ -29,7 +29,7 @@ public class IgnoreListManager {
      * threads.
      */
     private static volatile IgnoreListManager instance;
-    private DbConnection db = null;
+    private NativeDatabase db = null;
     private final Object lock = new Object();
     private Map<Integer, ArrayList<JunkScanResult>> itemsByType = new KeyValueMap<Integer, ArrayList<JunkScanResult>>();
     private boolean loaded = false;
@@ -78,7 +78,7 @@ public class IgnoreListManager {
                 // When the database is unavailable, or the helper returns no connection, the
                 // helper is dropped so the finally block does not release anything.
                 if (DbUtils.isAvailable(false)) {
-                    db = dbHelper.getDatabase();
+                    db = dbHelper.acquire();
                     if (db == null) {
                         dbHelper = null;
                     }
@@ -91,7 +91,7 @@ public class IgnoreListManager {
                     if (db != null) {
                         // Column order must match the getInt and getString indexes below: type 0,
                         // fixpath 1, regpath 2, isFile 3, checktype 4, displaytype 5.
-                        DbConnection.ResultCursor cursor = db.query((new StringBuilder()).append(" SELECT ").append("type").append(", fixpath, regpath, isFile, checktype, displaytype").append(" FROM ").append("ignorelist").toString().trim());
+                        NativeDatabase.QueryResult cursor = db.query((new StringBuilder()).append(" SELECT ").append("type").append(", fixpath, regpath, isFile, checktype, displaytype").append(" FROM ").append("ignorelist").toString().trim());
                         // the cursor reports 1 when it is positioned on a row
                         if (cursor != null && 1 == cursor.moveToFirst()) {
                             try {

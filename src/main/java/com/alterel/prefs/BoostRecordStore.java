@@ -77,6 +77,10 @@ public class BoostRecordStore {
         put("last_boost_time", System.currentTimeMillis());
     }
 
+    public long getLastBoostTime() {
+        return prefs.getLong("last_boost_time", 0);
+    }
+
     public int getStandbyTime() {
         return prefs.getInt("standby_time", 0);
     }
@@ -95,6 +99,10 @@ public class BoostRecordStore {
 
     public long getLastCmsShowTime() {
         return prefs.getLong("last_cms_show_time", 0);
+    }
+
+    public void setCmsAdLastShowTime(long time) {
+        put("last_cms_show_time", time);
     }
 
     public void setChanged(boolean changed) {
@@ -165,6 +173,10 @@ public class BoostRecordStore {
         put("questionnaire_" + questionnaire, done);
     }
 
+    public boolean isQuestionnaireDone(int questionnaire) {
+        return prefs.getBoolean("questionnaire_" + questionnaire, false);
+    }
+
     public boolean isRated() {
         return prefs.getBoolean("rated", false);
     }
@@ -174,5 +186,14 @@ public class BoostRecordStore {
         if (clicked) {
             put("rated", true);
         }
+    }
+
+    /** Adds to the battery time standby has saved (minutes). */
+    public void recordPowerSaveSize(int minutes) {
+        put("power_saved_size", prefs.getInt("power_saved_size", 0) + minutes);
+    }
+
+    public void setAccessibilityRequested(boolean requested) {
+        put("accessibility_requested", requested);
     }
 }

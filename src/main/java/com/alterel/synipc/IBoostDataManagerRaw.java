@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.alterel.function.boost.util.IPhoneMemoryInfo;
-import com.alterel.function.watcher.AppInfo;
+import com.alterel.utilext.AppInfo;
 
 import java.util.List;
 

@@ -24,6 +24,10 @@ public final class DensityUtils {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics()) + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int dpiToPx(float dpi) {
         return dpToPx(dpi);
     }

@@ -14,6 +14,25 @@ import java.util.Date;
 import java.util.Locale;
 
 public class DeviceInfo {
+    /** Total memory, bytes. */
+    public long totalMemory;
+    /** Total internal storage, bytes. */
+    public long capacity;
+
+    /** The device's memory and storage sizes, read now. */
+    public static DeviceInfo getInstance() {
+        DeviceInfo info = new DeviceInfo();
+        android.content.Context context = AppFilter.getAppContext();
+        if (context != null) {
+            android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
+            ((android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
+            info.totalMemory = mi.totalMem;
+        }
+        android.os.StatFs fs = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        info.capacity = fs.getTotalBytes();
+        return info;
+    }
+
     private static final String model = Build.MODEL.toLowerCase();
     private static final String manufacturer = Build.MANUFACTURER.toLowerCase();
     private static boolean smartBarChecked = false;
@@ -90,6 +109,10 @@ public class DeviceInfo {
 	 * @description 小米
 	 * @return true if is Xiaomi false if not.
 	 */
+    public static String getManufacturer() {
+        return manufacturer;
+    }
+
     public static boolean isXiaomi() {
         String miuiVer = Build.DISPLAY;
         if (miuiVer != null && miuiVer.toUpperCase().contains("MIUI")) {

@@ -36,4 +36,14 @@ public class LocaleUtil {
         calendar.set(year, month - 1, day, 0, 0, 0);
         return System.currentTimeMillis() < calendar.getTimeInMillis();
     }
+
+    /**
+     * Languages whose translations run much longer than English, so buttons get smaller text.
+     */
+    public static boolean isLongTextLanguage() {
+        String language = Locale.getDefault().getLanguage();
+        return "de".equals(language) || "ru".equals(language) || "fr".equals(language)
+                || "es".equals(language) || "pt".equals(language) || "it".equals(language)
+                || "pl".equals(language) || "uk".equals(language);
+    }
 }

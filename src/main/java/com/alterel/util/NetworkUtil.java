@@ -152,4 +152,21 @@ public class NetworkUtil {
 		
 		return false;		
 	}
+
+	/**
+	 * Turns Wi-Fi on; false when the platform refuses (apps may not switch it from API 29 on).
+	 */
+	@SuppressWarnings("deprecation")
+	public static boolean enableWifi(Context context) {
+		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) context.getApplicationContext()
+				.getSystemService(Context.WIFI_SERVICE);
+		return wm != null && wm.setWifiEnabled(true);
+	}
+
+	/**
+	 * The user allowed the app to use the network (settings).
+	 */
+	public static boolean isAllowAccessNetwork(Context context) {
+		return com.alterel.prefs.CmConfigPrefs.getInstance(context).isAllowAccessNetwork();
+	}
 }

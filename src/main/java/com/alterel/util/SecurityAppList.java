@@ -17,7 +17,7 @@ public class SecurityAppList {
 
     public static boolean isAnySecurityInstalled() {
         for (String pkg : packages) {
-            if (PackageUtil.isInstalled(pkg)) {
+            if (AppUtils.isAppInstalled(pkg)) {
                 return true;
             }
         }

@@ -239,7 +239,7 @@ public class SoLoader {
             try {
                 // When the flag is off, the decision is made by the IPC service; a RemoteException
                 // falls through to 0.
-                return SyncIpcClient.getInstance().getService().resolveSoLoadStrategy(mLibName);
+                return SyncIpcClient.getInstance().getService().countZipEntries(mLibName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

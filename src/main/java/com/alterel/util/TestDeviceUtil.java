@@ -8,7 +8,7 @@ public class TestDeviceUtil {
      * Matches a single fixed device id.
      */
     public static boolean isTestDevice() {
-        if ("1231231231231238".equals(Logger.getDeviceId())) {
+        if ("1231231231231238".equals(SystemUtil.getDeviceId())) {
             OpLog.log("This is a test device");
             return true;
         }

@@ -29,7 +29,7 @@ public class UsageAccessUtil {
         if (ctx == null || Build.VERSION.SDK_INT < 21) {
             return false;
         }
-        if (Logger.queryActivityCount(ctx, new Intent("android.settings.USAGE_ACCESS_SETTINGS")) > 0) {
+        if (ctx.getPackageManager().queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 0).size() > 0) {
             z = true;
         }
         return z;

@@ -1,12 +1,12 @@
 package com.pelnefen.string;
 
-import com.ixvatra.security.util.AccountMatcher;
+import com.alterel.util.SoLoader;
 
 public class LocalString {
 	static {
 		// The native method below needs this library loaded first, so loading happens once when
 		// the class is initialised.
-		AccountMatcher.getInstance().loadLibrary("kcmlitesyscore");
+		new SoLoader("kcmlitesyscore").loadLibrary();
 	}
 
 	public native String malloc(int i);

@@ -49,11 +49,13 @@ public class CrashReporter {
         sCallback = callback;
     }
 
+    /** Takes the app's context; the uncaught-exception handler is installed once per process. */
     public synchronized void init(Context context) {
-        if (mContext != null) {
+        boolean first = mContext == null;
+        mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (!first) {
             return;
         }
-        mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override

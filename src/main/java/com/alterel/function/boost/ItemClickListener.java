@@ -49,7 +49,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         } else if (holder instanceof ProcessModel) {
             ProcessModel info = (ProcessModel) holder;
             if (info != null) {
-                activity.menuHelper.showItemMenu(view, info, position);
+                activity.menuHelper.showProcessDetailDialog(view, info, position);
             }
         }
     }

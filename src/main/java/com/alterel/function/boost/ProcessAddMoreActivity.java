@@ -86,7 +86,7 @@ public class ProcessAddMoreActivity extends GATrackedBaseActivity {
  * C is not running, the result is A, B, C. The container is emptied as a side effect. Returns null
  * when the container is null or empty.
  */
-private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.LruMap<String, ProcessAddMoreAdapter.AppItem> container) {
+List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.LruMap<String, ProcessAddMoreAdapter.AppItem> container) {
 		
 		if( container == null || container.size() == 0 ) return null;
         
@@ -137,9 +137,9 @@ private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.Lr
      */
     private void loadProcessList() {
         ProcessConfig config = new ProcessConfig();
-        config.extraScan = false;
-        config.scanType = PowerEngineConsts.SCAN_TYPE_PROCESS;
-        config.scanAll = true;
+        config.scanUserInstalled = false;
+        config.defaultLevel = PowerEngineConsts.SCAN_TYPE_PROCESS;
+        config.saveEnabled = true;
         // The scan result goes to the DownloadMatcher callback, not to a return value, so this
         // method returns before any data exists.
         new BoostTaskConfigurator(0, MoSecurityApplication.getInstance())
@@ -149,7 +149,7 @@ private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.Lr
     /*
      * 合并白名单与扫描到的进程列表（已在白名单中的进程不重复加入），交给handler处理
      */
-    private void buildDisplayList( List<ProcessModel> progModelList ) {
+    void buildDisplayList( List<ProcessModel> progModelList ) {
     	ArrayList<ProcessModel> dataList = new ArrayList<ProcessModel>();
         List<ProcessModel> whiteList = null;
         if (ProcessPowerHelper.getWhiteListCount(whiteConfig) > 0) {
@@ -167,7 +167,7 @@ private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.Lr
 	    	for( ProcessModel process : progModelList ) {
 	    	    boolean notValid = true; 
 	            for( ProcessModel whiteItem : whiteList ) { 
-	                if( process.getPkgName().equals(whiteItem.getPkgName()) ) {
+	                if( process.getPackageName().equals(whiteItem.getPackageName()) ) {
 	                	notValid = false;
 	                	break;
 	                }
@@ -235,7 +235,7 @@ private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.Lr
         if(progModeList != null && progModeList.size()>0) {
         	boolean found = false;
         	for(ProcessModel aModel : progModeList) {
-        		if (!aPkgName.equals(aModel.getPkgName())) {continue;}
+        		if (!aPkgName.equals(aModel.getPackageName())) {continue;}
         		found = true;
         		break;
         	}
@@ -255,7 +255,7 @@ private List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.Lr
          * A weak reference lets a finished activity be collected while messages are still queued.
          * Each message is dropped once the activity is gone.
          */
-        private final WeakReference<ProcessAddMoreActivity> activityRef;
+        final WeakReference<ProcessAddMoreActivity> activityRef;
 
         public ActivityHandler(ProcessAddMoreActivity activity) {
             activityRef = new WeakReference<ProcessAddMoreActivity>(activity);

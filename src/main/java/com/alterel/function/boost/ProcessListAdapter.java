@@ -559,21 +559,21 @@ public class ProcessListAdapter extends ProcessSectionAdapter {
                 R.color.item_unclick_color));
 
         // 图标异步加载
-        if (!TextUtils.isEmpty(processModel.getPkgName())) {
+        if (!TextUtils.isEmpty(processModel.getPackageName())) {
             BitmapLoader.getInstance().loadWithCallback(holder.icon,
-                    processModel.getPkgName(), BitmapLoader.TaskType.INSTALLED_APK, null);
+                    processModel.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK, null);
         }
         holder.processLayout.setVisibility(View.VISIBLE);
         holder.checkBox.setVisibility(View.VISIBLE);
         holder.sizeLayout.setVisibility(View.VISIBLE);
-        holder.nameText.setText(processModel.getTitle());
+        holder.nameText.setText(processModel.getLabel());
 
         holder.sizeText.setText("" + SizeFormatter.format(processModel.getMemorySize(), 1));
         holder.ramText.setVisibility(View.VISIBLE);
 
         // The ram line is chosen in a fixed order: the mc label first, then the social tip, and
         // otherwise the keep-advice text, which may hide the line.
-        if (processModel.isMcItem()) {
+        if (processModel.isAbnormalMem()) {
             holder.ramText.setVisibility(View.VISIBLE);
             holder.ramText.setText(R.string.boost_tag_pm_item_mc);
         } else if (processModel.getSocialType() != 0) {
@@ -763,7 +763,7 @@ public class ProcessListAdapter extends ProcessSectionAdapter {
 
         // Zero or negative keep reasons hide the advice line. Positive values without a specific
         // case fall back to the generic advice text.
-        int keepType = pm.getKeepReason();
+        int keepType = pm.getAdviceLevel();
         if (keepType < 0 || keepType == 0) {
             view.setVisibility(View.GONE);
             return;
@@ -772,10 +772,10 @@ public class ProcessListAdapter extends ProcessSectionAdapter {
         int strResId = R.string.boost_tag_cache_keep_advice;
 
         if (1 == keepType) {
-            if (1 == pm.getKeepCategory()) {
+            if (1 == pm.getAccountState()) {
                 // 登陆类
                 strResId = R.string.boost_tag_cache_keep_advice_login;
-            } else if (pm.isInProcessWhiteList()) {
+            } else if (pm.isKept()) {
                 // 进程白名单
                 strResId = R.string.boost_tag_cache_keep_advice_process_white;
             } else {
@@ -851,10 +851,10 @@ public class ProcessListAdapter extends ProcessSectionAdapter {
         }
 
         public int compareProcesses(ProcessModel l, ProcessModel r) {
-            if (l.isMcItem() != r.isMcItem()) {
-                if (l.isMcItem())
+            if (l.isAbnormalMem() != r.isAbnormalMem()) {
+                if (l.isAbnormalMem())
                     return -1;
-                if (r.isMcItem())
+                if (r.isAbnormalMem())
                     return 1;
             }
 

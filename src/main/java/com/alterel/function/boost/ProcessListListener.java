@@ -62,12 +62,12 @@ class ProcessListListener implements LockAndDimissListTouchListener.SwipeCallbac
 
         // Both must exist, otherwise the swipe does nothing beyond the report.
         if (activity.processAdapter != null && activity.menuHelper != null) {
-            ProcessModel pkg = activity.processAdapter.getProcessModel(position);
+            ProcessModel pkg = activity.processAdapter.getProcess(position);
             if (pkg != null) {
                 if (pkg.isEnabled() || pkg.getScore() == 5 || pkg.getScore() == 4) {
                     activity.listTouchListener.dismissItem(l, r, iconView, position);
                 } else {
-                    activity.menuHelper.showSwipeMenu(pkg, activity.listTouchListener, l, r, iconView, position);
+                    activity.menuHelper.showRemoveDialog(pkg, activity.listTouchListener, l, r, iconView, position);
                 }
             }
         }
@@ -91,7 +91,7 @@ class ProcessListListener implements LockAndDimissListTouchListener.SwipeCallbac
                 activity.processCount--; //发送Handler消息之前先把处理好的数据结构更新好
                 // The model is fetched before removeItem, which would otherwise shift another item
                 // into this position.
-                ProcessModel pkg = activity.processAdapter.getProcessModel(pos);
+                ProcessModel pkg = activity.processAdapter.getProcess(pos);
                 activity.processAdapter.removeItem(pos);
                 if (activity.handler != null) {
                     Message msg = activity.handler.obtainMessage();
@@ -122,7 +122,7 @@ class ProcessListListener implements LockAndDimissListTouchListener.SwipeCallbac
         alphaAnim.setFillAfter(true);
         activity.taskScanParent.startAnimation(alphaAnim);
 
-        activity.numViewController.setType(6);
+        activity.numViewController.setState(6);
         activity.processListView.getListView().invalidateViews();
 
         //刷新仪表

@@ -198,8 +198,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 	private boolean showingResult = false;
 	private boolean finishing = false;
 
-	private AdapterView.OnItemClickListener itemClickListener = new ProcessItemClickListener(this);
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ProcessItemLongClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
 	public static boolean start2(Context context, int fromWhere) {
         return ActivityUtil.startActivitySafely(context, createIntent(
@@ -405,7 +405,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		processListView.getListView().setOnItemLongClickListener(itemLongClickListener);
 
 		// Position 1 is left out of swipe dismissal once the list has more than one item.
-		if (processAdapter != null && processAdapter.getItemCount() > 1)
+		if (processAdapter != null && processAdapter.getCount() > 1)
 		{
 			int[] unDisabledViewId = new int[1];
 			unDisabledViewId[0] = 1;
@@ -481,7 +481,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		showResultPage(addHeader);
 
 		hideScanViews(addHeader);
-		numViewController.setStep(6);
+		numViewController.setState(6);
 
 		findViewById(R.id.process_head_bg_container).setVisibility(View.GONE);
 
@@ -646,7 +646,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 				}
 				// Checked rows marked skipClean are neither cleaned nor counted against
 				// hasAllCleaned.
-				if (pm.isChecked() && !pm.skipClean)
+				if (pm.isChecked() && !pm.isKept())
 				{
 					processModels.add(pm);
 					ignoredSize += pm.getMemorySize();
@@ -673,7 +673,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		updateSelection(pm, false);
 
 		// Called before the null check on pm further down, so pm must not be null here.
-		pm.markAction(3, 2);
+		pm.setScore(3, 2);
 		statsRecorder.addProcess(pm);
 
 		if (topNumView != null)
@@ -698,7 +698,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 			processAdapter.removeItem(position);
 		}
 
-		showIgnoreToast(pm.getAppName());
+		showIgnoreToast(pm.getLabel());
 
 		handler.removeMessages(3);
 		handler.sendEmptyMessage(3);
@@ -707,7 +707,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 	private void addToIgnoreList(ProcessModel model) {
 		if (model != null) {
 			ProcessPowerHelper.addToWhiteList(model, whiteConfig);
-			OpLog.record("ProcessAddIngoreList", "pn=" + model.getPkgName() + "&an=" + model.getAppName());
+			OpLog.record("ProcessAddIngoreList", "pn=" + model.getPackageName() + "&an=" + model.getLabel());
 		}
 	}
 	
@@ -759,7 +759,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		{
 			// No process to clean, but locked or unchecked rows may remain; these are still
 			// listed. Otherwise the result page is queued.
-			if (processAdapter != null && !processAdapter.isListEmpty())
+			if (processAdapter != null && !processAdapter.isSectionTypesEmpty())
 			{
 				emptyLayout.setVisibility(View.GONE);
 				processListView.setVisibility(View.VISIBLE);
@@ -1028,13 +1028,13 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 					final ProcessModel pm = (ProcessModel) object;
 					if (pm == null){}
 					else
-					if (!AppUtils.isAppInstalled(context, pm.getPkgName())){
+					if (!AppUtils.isAppInstalled(context, pm.getPackageName())){
 						if (processCount > 0)
 						{
 							processCount -= 1;
 						}
 
-						pm.markAction(AppUtils.isSystemApp(pm.getPkgName()) ? 5 : 4, 2);
+						pm.setScore(AppUtils.isSystemApp(pm.getPackageName()) ? 5 : 4, 2);
 						statsRecorder.addProcess(pm);
 
 						// 延迟执行
@@ -1191,14 +1191,14 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		if (collection != null)
 		{
 			// Figures from the engine's cached scan are preferred; without them a live reading is
-			// used, and hasMemoryInfo is set only when that reading reports state 2.
+			// used, and hasMemoryInfo is set only when that reading has a total.
 			boostModel = MemoryInfoProvider.fromBudget(collection.budget);
 			hasMemoryInfo = true;
 		} else
 		{
 			IPhoneMemoryInfo info = MemoryInfoUtil.getMemoryInfo();
-			boostModel = MemoryInfoProvider.fromBudget(info.getMemoryData());
-			hasMemoryInfo = info.getState() == 2;
+			boostModel = MemoryInfoProvider.fromBudget(info.getAvailableMemory());
+			hasMemoryInfo = info.getTotalMemory() > 0;
 		}
 	}
 
@@ -1250,7 +1250,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		logDebug("start scan engine");
 
         ProcessConfig engineConfig = new ProcessConfig();
-        engineConfig.forceScan = true;
+        engineConfig.saveEnabled = true;
         engineConfig.defaultLevel = PowerEngineConsts.key;
 		engineConfig.debugMode = true;
 		
@@ -1533,7 +1533,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 					if (activity.processAdapter != null && pm != null)
 					{
 						activity.updateSelection(pm, true);
-						pm.markAction(2, 2);
+						pm.setScore(2, 2);
 						activity.statsRecorder.addProcess(pm);
 					}
 					// Redraw is debounced: each ignored item pushes the list refresh back by 3000
@@ -1569,7 +1569,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 				if (msg.obj != null && msg.obj instanceof ArrayList && activity.processAdapter != null)
 				{
 					ArrayList list = (ArrayList) msg.obj;
-					activity.processAdapter.updateProcesses(list);
+					activity.processAdapter.setProcesses(list);
 					// Replacing pending message 7 means a burst of list updates shows the scan
 					// result only once, 300 ms after the last update.
 					removeMessages(7);
@@ -1606,7 +1606,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 					List list = (ArrayList) msg.obj;
 					if (activity != null && activity.processAdapter != null)
 					{
-						activity.processAdapter.updateProcesses(list);
+						activity.processAdapter.setProcesses(list);
 					}
 					// The list is cleared after handing it to the adapter, so the sender must not
 					// reuse it and the adapter must copy what it keeps.
@@ -1640,8 +1640,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 				ToastUtil.show(MoSecurityApplication.getAppContext(), "delay Debug");
 				for (ProcessModel pm : (List<ProcessModel>) msg.obj)
 				{
-					DebugLog.log("onScanFinish: pkgname=" + pm.getPkgName() + "    isChecked=" + pm.isChecked()
-							+ "    isInMemoryCheckEx=" + pm.isInMemoryCheckEx() + "    killlevel=" + pm.getKillLevel());
+					DebugLog.log("onScanFinish: pkgname=" + pm.getPackageName() + "    isChecked=" + pm.isChecked()
+							+ "    isInMemoryCheckEx=" + pm.isAbnormalMem() + "    killlevel=" + pm.getKillLevel());
 				}
 				break;
 			case 15:

@@ -88,7 +88,7 @@ public class CpuHelper {
 			return;
 		//扫描异常cpu
 		ProcessConfig processConfig = new ProcessConfig();
-		processConfig.cacheEnabled = true;
+		processConfig.useCache = true;
 		processConfig.defaultLevel = PowerEngineConsts.DEFAULT_CONFIG;
 		processConfig.debugMode = true;
 		BoostTaskConfigurator task = new BoostTaskConfigurator(0,

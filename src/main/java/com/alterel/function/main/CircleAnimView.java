@@ -25,6 +25,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
 import com.alterel.pegasi.AdUnitIds;
+import com.alterel.util.DensityUtils;
 import com.alterel.util.FontLoader;
 import com.alterel.util.LogUtil2;
 import com.cmcm.lite.R;
@@ -163,9 +164,9 @@ public class CircleAnimView extends View {
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setDither(true);
         if (com.alterel.util.LocaleUtil.isChineseLocale()) {
-            labelPaint.setTextSize(com.alterel.util.DensityUtils.sp2px(20));
+            labelPaint.setTextSize(com.alterel.util.DensityUtils.spToPx(20));
         } else {
-            labelPaint.setTextSize(com.alterel.util.DensityUtils.sp2px(21));
+            labelPaint.setTextSize(com.alterel.util.DensityUtils.spToPx(21));
         }
         labelPaint.setColor(Color.WHITE);
         logoBitmap = BitmapFactory.decodeResource(getResources(),
@@ -187,7 +188,7 @@ public class CircleAnimView extends View {
 
         // Ring radius is 87dp less a dimension resource, so the touch area, logo, text and
         // particle spread all scale with that resource.
-        radius = com.alterel.util.DensityUtils.dp2px(87f) - (int) getResources().getDimension(R.dimen.circle_view_radius_offset); // 87
+        radius = com.alterel.util.DensityUtils.dpToPx(87f) - (int) getResources().getDimension(R.dimen.circle_view_radius_offset); // 87
 
         dotRectT = new RectF();
         dotRectU = new RectF();
@@ -280,10 +281,10 @@ public class CircleAnimView extends View {
         canvas.drawCircle(dotRectT.left, dotRectT.top, radius
                 + pulseOffset + ringExtra, ringPaintBlue);
         canvas.drawCircle(dotRectU.left, dotRectU.top,
-                radius + pulseOffset + com.alterel.util.DensityUtils.dp2px(2f)
+                radius + pulseOffset + com.alterel.util.DensityUtils.dpToPx(2f)
                         + ringExtra, ringPaintLight);
         canvas.drawCircle(dotRectV.left, dotRectV.top,
-                radius + pulseOffset + com.alterel.util.DensityUtils.dp2px(1f)
+                radius + pulseOffset + com.alterel.util.DensityUtils.dpToPx(1f)
                         + ringExtra, ringPaintCyan);
 
         // Order sets layering: particle wave and circles at the bottom, then icon, text,
@@ -306,12 +307,12 @@ public class CircleAnimView extends View {
         this.centerX = (int) centerXf;
         this.centerY = (int) centerYf;
 
-        uBaseX = centerXf + com.alterel.util.DensityUtils.dp2px(8f) + com.alterel.util.DensityUtils.dp2px(offsetScale);
-        uBaseY = centerYf + com.alterel.util.DensityUtils.dp2px(20f) + com.alterel.util.DensityUtils.dp2px(offsetScale);
-        vBaseX = centerXf - com.alterel.util.DensityUtils.dp2px(7f) - com.alterel.util.DensityUtils.dp2px(offsetScale);
-        vBaseY = centerYf + com.alterel.util.DensityUtils.dp2px(18f) + com.alterel.util.DensityUtils.dp2px(offsetScale);
-        tBaseX = centerXf + com.alterel.util.DensityUtils.dp2px(offsetScale) + com.alterel.util.DensityUtils.dp2px(7f);
-        tBaseY = centerYf - com.alterel.util.DensityUtils.dp2px(offsetScale) + com.alterel.util.DensityUtils.dp2px(14f);
+        uBaseX = centerXf + com.alterel.util.DensityUtils.dpToPx(8f) + com.alterel.util.DensityUtils.dpToPx(offsetScale);
+        uBaseY = centerYf + com.alterel.util.DensityUtils.dpToPx(20f) + com.alterel.util.DensityUtils.dpToPx(offsetScale);
+        vBaseX = centerXf - com.alterel.util.DensityUtils.dpToPx(7f) - com.alterel.util.DensityUtils.dpToPx(offsetScale);
+        vBaseY = centerYf + com.alterel.util.DensityUtils.dpToPx(18f) + com.alterel.util.DensityUtils.dpToPx(offsetScale);
+        tBaseX = centerXf + com.alterel.util.DensityUtils.dpToPx(offsetScale) + com.alterel.util.DensityUtils.dpToPx(7f);
+        tBaseY = centerYf - com.alterel.util.DensityUtils.dpToPx(offsetScale) + com.alterel.util.DensityUtils.dpToPx(14f);
 
         // The three circles move by the same offsetX/offsetY at different weights (0.6, 0.4, 0.8),
         // so they drift apart with a parallax effect; T also moves opposite in Y.
@@ -337,7 +338,7 @@ public class CircleAnimView extends View {
      * animations init
      */
     private void startAnimators() {
-        final int offset = com.alterel.util.DensityUtils.dp2px(8);
+        final int offset = com.alterel.util.DensityUtils.dpToPx(8);
         // Counts 1 to 36000 over 250000 ms, linear, and repeats forever (a(-1)); the rotate
         // listener gets an 8dp offset to turn each value into circle motion.
         spinAnim = com.a.a.ac.b(new int[] {1, 36000});
@@ -349,7 +350,7 @@ public class CircleAnimView extends View {
 
         // Swings 0 to 5dp every 800 ms and reverses forever (b(2), a(-1)), giving the ring pulse.
         pulseAnim = com.a.a.ac.b(new int[] {0,
-                com.alterel.util.DensityUtils.dp2px(5f)});
+                com.alterel.util.DensityUtils.dpToPx(5f)});
         pulseAnim.c(800);
         pulseAnim.b(2);
         pulseAnim.a(-1);
@@ -484,7 +485,7 @@ public class CircleAnimView extends View {
             int offset = 0;
             // With no label the icon moves down 20dp so the pair stays visually centered.
             if (TextUtils.isEmpty(label)) {
-                offset = com.alterel.util.DensityUtils.dp2px(20);
+                offset = com.alterel.util.DensityUtils.dpToPx(20);
             }
             RectF rect = new RectF(centerXf - iconBitmap.getWidth() / 2,
                     centerYf - iconBitmap.getHeight() / 2 + offset, centerXf
@@ -498,7 +499,7 @@ public class CircleAnimView extends View {
                 // same for every label.
                 labelPaint.getTextBounds("0", 0, 1, this.textBounds);
                 int textHeight = this.textBounds.bottom - this.textBounds.top;
-                canvas.drawText(label, centerXf - textWidth / 2, rect.bottom + textHeight + com.alterel.util.DensityUtils.dp2px(16), labelPaint);
+                canvas.drawText(label, centerXf - textWidth / 2, rect.bottom + textHeight + com.alterel.util.DensityUtils.dpToPx(16), labelPaint);
             }
         }
     }
@@ -695,10 +696,10 @@ public class CircleAnimView extends View {
     /**
      * Big number text is 60sp.
      */
-    private int numberTextSize = com.alterel.util.DensityUtils.sp2px(35 + 25);
-    private int unitTextSize = com.alterel.util.DensityUtils.sp2px(20);
-    private int releaseTextSize = com.alterel.util.DensityUtils.sp2px(21);
-    private int labelTextSize = com.alterel.util.DensityUtils.sp2px(25);
+    private int numberTextSize = com.alterel.util.DensityUtils.spToPx(35 + 25);
+    private int unitTextSize = com.alterel.util.DensityUtils.spToPx(20);
+    private int releaseTextSize = com.alterel.util.DensityUtils.spToPx(21);
+    private int labelTextSize = com.alterel.util.DensityUtils.spToPx(25);
     private int textHalfHeight = 0;
     private long releaseSize = 0;
     private String releaseText;
@@ -757,7 +758,7 @@ public class CircleAnimView extends View {
 
         float left = centerXf - textWidth / 2;
         float top = centerYf + radius
-                + com.alterel.util.DensityUtils.dp2px(50 + 20) + releaseTextHalfHeight;
+                + com.alterel.util.DensityUtils.dpToPx(50 + 20) + releaseTextHalfHeight;
         canvas.drawText(releaseText, left, top, releasePaint);
     }
 
@@ -782,14 +783,14 @@ public class CircleAnimView extends View {
         // Number and unit are centered as one block: the number starts half their combined width
         // left of the center.
         canvas.translate(centerXf - textWidth / 2 - unitWidth / 2, centerYf + radius * 2 + textHalfHeight
-                + com.alterel.util.DensityUtils.dp2px(50));
+                + com.alterel.util.DensityUtils.dpToPx(50));
 
         numberPaint.setAlpha(255);
         canvas.drawText(text, 0, 0, numberPaint);
         canvas.restore();
         // Unit starts where the number ends and sits on the number's baseline minus
         // textHalfHeight, so it lines up with the number's vertical middle.
-        drawTextAt(canvas, unitText, (int) (centerXf - (unitWidth + textWidth) / 2 + textWidth ), (int) (centerYf + radius * 2) + com.alterel.util.DensityUtils.dp2px(50), unitPaint);
+        drawTextAt(canvas, unitText, (int) (centerXf - (unitWidth + textWidth) / 2 + textWidth ), (int) (centerYf + radius * 2) + com.alterel.util.DensityUtils.dpToPx(50), unitPaint);
 
         return textWidth;
     }

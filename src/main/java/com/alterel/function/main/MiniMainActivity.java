@@ -15,23 +15,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.alterel.base.gate.BaseGate;
+import com.alterel.base.rating.RatingPrefs;
 import com.alterel.basecomponent.GATrackedBaseActivity;
-import com.alterel.boost.powerengine.PowerEngineKeys;
-import com.alterel.boost.powerengine.core.PowerEngine;
-import com.alterel.boost.powerengine.process.ProcessInfo;
+import com.alterel.boost.powerengine.PowerEngineConsts;
+import com.alterel.boost.powerengine.data.DataManager;
+import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.config.AppConfig;
-import com.alterel.config.ReminderPrefs;
-import com.alterel.function.boost.BoostHelper;
+import com.alterel.function.boost.MemoryInfoProvider;
 import com.alterel.function.boost.ProcessManagerActivity;
-import com.alterel.function.boost.util.BoostStatsManager;
-import com.alterel.function.compress.scanner.CompressExcludeList;
+import com.alterel.function.boost.util.MemoryInfoUtil;
+import com.alterel.function.compress.data.CompressExcludeList;
 import com.alterel.function.compress.task.CompressTask;
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.function.main.report.MainClickTracker;
 import com.alterel.function.power.acc.ui.AppStandbyMainActivity;
-import com.alterel.function.power.acc.ui.BatteryFormatter;
+import com.alterel.function.power.acc.ui.AppStandbyUiHelper;
 import com.alterel.function.security.SecurityMainActivity;
 import com.alterel.function.security.scan.SecurityScanner;
 import com.alterel.function.security.utils.SecurityUtils;
@@ -47,7 +46,8 @@ import com.alterel.util.CompatUtil;
 import com.alterel.util.DebugLog;
 import com.alterel.util.HtmlUtil;
 import com.alterel.util.SizeFormatter;
-import com.alterel.util.StorageInfo;
+import com.alterel.util.DurationAccumulator;
+import com.alterel.prefs.BoostRecordStore;
 import com.alterel.util.SystemUtil;
 import com.alterel.util.ViewUtil;
 import com.alterel.commons.BackgroundThread;
@@ -314,11 +314,11 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	 */
 	private int getMemoryUsagePercent() {
 		int percent;
-		ProcessInfo processInfo = (ProcessInfo) PowerEngine.getInstance().getData(PowerEngineKeys.TYPE_PROCESS);
+		ProcessCollection processInfo = (ProcessCollection) DataManager.getInstance().getCollection(PowerEngineConsts.key);
 		if (processInfo != null) {
-			percent = BoostHelper.from(processInfo.data).getUsedPercent();
+			percent = MemoryInfoProvider.fromBudget(processInfo.budget).getUsedPercent();
 		} else {
-			percent = BoostStatsManager.getInstance().getUsedPercent();
+			percent = MemoryInfoUtil.getMemoryInfo().getUsedPercent();
 		}
 		return percent;
 	}
@@ -570,7 +570,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	private boolean showPromptDialog(int where) {
 		String title = null, content = null;
 		
-		if (BaseGate.isOpen() && BaseGate.isRatingAllowed()) {
+		if (RatingPrefs.isRateAllowed() && RatingPrefs.isRateStateEnabled()) {
 			
 			switch (where) {
 				// 垃圾
@@ -580,7 +580,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 					if (showLargeJunkGarbage) {
 						AppConfig.getInstance(mContext).setJunkRatingPending(false);
 						// Example: 350 MB junk formatted with one decimal place, e.g. "350.0 MB".
-						long junkSize = StorageInfo.getInstance().getJunkSize();
+						long junkSize = DurationAccumulator.getInstance().getTotal();
 						title = mContext.getString(R.string.prompt_title);
 						content = HtmlUtil.fromHtml(mContext.getString(R.string.prompt_content_junk, SizeFormatter.format(junkSize, 1))).toString();
 					}
@@ -589,9 +589,9 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 				// 加速
 				case 2:
 				{
-					long aveMemSize = ReminderPrefs.getInstance(mContext).getAverageMemorySize();
+					long aveMemSize = BoostRecordStore.getInstance(mContext).getBoostedSize();
 					if (aveMemSize > 0 && shouldPromptBoost()) {
-						ReminderPrefs.getInstance(mContext).setAverageMemorySize(0L);
+						BoostRecordStore.getInstance(mContext).setBoostedSize(0L);
 						title = mContext.getString(R.string.prompt_title);
 						content = HtmlUtil.fromHtml(mContext.getString(R.string.prompt_content_boost, SizeFormatter.format(aveMemSize, 1))).toString();
 					}
@@ -609,11 +609,11 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 				//省电
 				case 3:
 				{
-					int reduceMinutes = ReminderPrefs.getInstance(mContext).getReducedMinutes();
+					int reduceMinutes = BoostRecordStore.getInstance(mContext).getStandbyTime();
 					if (reduceMinutes > 0 && shouldPromptBattery()) {
-						ReminderPrefs.getInstance(mContext).setReducedMinutes(0);
+						BoostRecordStore.getInstance(mContext).setStandbyTime(0);
 						title = mContext.getString(R.string.prompt_title);
-						String timeDesc = BatteryFormatter.formatMinutes(reduceMinutes);
+						String timeDesc = AppStandbyUiHelper.getTimeString(reduceMinutes);
 						content = HtmlUtil.fromHtml(mContext.getString(R.string.prompt_content_battery, timeDesc)).toString();
 					}
 					break;
@@ -644,7 +644,7 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 			// 判断是否超过间隔
 			boolean isHoursElapsed = isRatingIntervalElapsed(CLOSE_ROUNTINE_RATING_DAY_INTERVAL);
 			if (isHoursElapsed) {
-				long junkSize = StorageInfo.getInstance().getJunkSize();
+				long junkSize = DurationAccumulator.getInstance().getTotal();
 				float junkInMb = SizeFormatter.toMegabytes(junkSize);
 				// 垃圾是否超过 300M
 				boolean shouldShowAsJunkSize = (junkInMb > 300);

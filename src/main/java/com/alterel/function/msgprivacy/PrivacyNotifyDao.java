@@ -24,7 +24,7 @@ import java.util.List;
 public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
 
     @Override
-    protected Object toBean(Cursor c) {
+    protected Object parseRow(Cursor c) {
         return readBean(c);
     }
 
@@ -33,12 +33,12 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
     }
 
     @Override
-    public void createTable(SQLiteDatabase db) {
+    public void onCreateTable(SQLiteDatabase db) {
         db.execSQL(getCreateTableSql());
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Both version numbers are ignored; the updater gets only the current CREATE statement and
         // the table name.
         DbSchemaUpdater.getInstance().upgradeTable(db, getCreateTableSql(), "ms_privacy_notify_manage");
@@ -145,9 +145,8 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         return bean;
     }
 
-    @Override
     protected List<CMNotifyBean> queryNotifies(String table, String order, String... columns) {
-        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         List<CMNotifyBean> list = null;
         if (cpHelper == null)
             return null;
@@ -157,7 +156,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
             // rows flagged as deleted are skipped
             cursor = cpHelper.queryOrdered(table, columns, "bdelete=0", null, null, null, order);
             if (cursor != null) {
-                list = readBeans(cursor);
+                list = listFromCursor(cursor);
             }
         } catch (Exception e) {
             CrashReporter.getInstance().reportException(e, false);
@@ -188,7 +187,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         if (bean == null)
             return false;
 
-        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         if (cpHelper == null)
             return false;
         try {
@@ -241,7 +240,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
             return false;
         }
 
-        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         if (cpHelper != null) {
             // soft delete: only the flag is set
             ContentValues values = new ContentValues();
@@ -265,7 +264,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         if (TextUtils.isEmpty(pkg))
             return false;
 
-        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         if (cpHelper != null) {
             ContentValues values = new ContentValues();
             values.put("read", 1);
@@ -289,7 +288,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
     public boolean clear() {
         boolean result = false;
 
-        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+        ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         // A null where clause flags every row in the table. A later addNotification with a key
         // still present deletes and reinserts that row.
         if (cpHelper != null) {
@@ -314,7 +313,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
 
         try {
 
-            ContentProviderHelper cpHelper = getHelper(DatebaseProvider.CONTENT_URI);
+            ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
             if (cpHelper == null)
                 return false;
 

@@ -19,7 +19,7 @@ import com.alterel.function.checker.UsageChecker;
 import com.alterel.ui.widget.CircleClickRelativeLayout;
 import com.alterel.ui.widget.CommonTitleLayout;
 import com.alterel.util.ActivityUtil;
-import com.alterel.util.AppLog;
+import com.alterel.util.OpLog;
 import com.alterel.util.DebugLog;
 import com.alterel.util.PermissionUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -181,7 +181,7 @@ public class PermissionGuideView extends RelativeLayout implements View.OnClickL
     public void dismiss() {
         // 上报都放到这里。
         reportDismiss();
-        AppLog.log("PermissionGuideView dismiss");
+        OpLog.log("PermissionGuideView dismiss");
         setVisibility(View.GONE);
     }
     
@@ -302,7 +302,7 @@ public class PermissionGuideView extends RelativeLayout implements View.OnClickL
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        ActivityUtil.startActivity(MoSecurityApplication.getAppContext(), intent);
+        ActivityUtil.startActivitySafely(MoSecurityApplication.getAppContext(), intent);
     }
 
     /**
@@ -323,7 +323,7 @@ public class PermissionGuideView extends RelativeLayout implements View.OnClickL
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION
                 | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        ActivityUtil.startActivity(context, intent);
+        ActivityUtil.startActivitySafely(context, intent);
     }
 
     /**

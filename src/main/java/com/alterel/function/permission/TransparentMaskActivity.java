@@ -51,7 +51,7 @@ public class TransparentMaskActivity extends GATrackedBaseActivity {
         intent.putExtra("permission_type", permissionType);
         intent.putExtra("junk_size", junkSize);
         intent.putExtra("show_pop", isRequiredPermission);
-        ActivityUtil.startActivity(context, intent);
+        ActivityUtil.startActivitySafely(context, intent);
     }
     
     /**

@@ -98,7 +98,7 @@ public class PokemonGoManager {
                 MoSecurityApplication.getAppContext())
                 .getCurrentBatteryTemperature();
         int memory = new PhoneMemoryInfo(MemoryUtil.getAvailableMemory(), totalMemory)
-                .getPercentage(); // percentage
+                .getUsedPercent(); // percentage
         DebugLog.logError("[APP WATCHER] device data:" + battery + " "
                 + temperature + " " + memory);
         // Example: 80, 35, 62 become "80%", "35℃", "62%".

@@ -40,8 +40,8 @@ final class PhoneSpecTask implements Runnable {
         // "&" is removed because it separates fields in the report string.
         device_os = device_os.replace("&", "");
         int api = Build.VERSION.SDK_INT;
-        String device_model = com.alterel.kinfoc.base.DeviceInfo.getDeviceModel();
-        String device_brand = com.alterel.kinfoc.base.DeviceInfo.getDeviceBrand();
+        String device_model = DeviceInfo.getModel();
+        String device_brand = DeviceInfo.getBrand();
         // The carrier name is stripped of "&" for the same reason; it stays "" when no
         // TelephonyManager is available.
         c_netoperator_name = netoperator_name.replace("&", "");

@@ -17,7 +17,7 @@ class AdAnimListener implements CircleAnimView.AnimListener {
     }
 
     @Override
-    public void onAnimEnd() {
+    public void onFinished() {
         // Skips everything once the view is detached from the window.
         if (view.isDetached) {
             return;

@@ -80,9 +80,9 @@ public class ResultPageCommonCard extends LinearLayout {
         // this throws.
         LayoutParams p = (LayoutParams) titleContainer.getLayoutParams();
         if (is)
-            p.topMargin = DensityUtils.dp2px(0.0f);
+            p.topMargin = DensityUtils.dpToPx(0.0f);
         else {
-            p.topMargin = DensityUtils.dp2px(10.0f);
+            p.topMargin = DensityUtils.dpToPx(10.0f);
         }
         titleContainer.setLayoutParams(p);
     }
@@ -90,10 +90,10 @@ public class ResultPageCommonCard extends LinearLayout {
     public void setIsLast(boolean is) {
         LayoutParams p = (LayoutParams) bottomLayout.getLayoutParams();
         if (is) {
-            p.bottomMargin = DensityUtils.dp2px(10.0f);
+            p.bottomMargin = DensityUtils.dpToPx(10.0f);
         }
         else {
-            p.bottomMargin = DensityUtils.dp2px(0.0f);
+            p.bottomMargin = DensityUtils.dpToPx(0.0f);
         }
         bottomLayout.setLayoutParams(p);
     }
@@ -156,7 +156,7 @@ public class ResultPageCommonCard extends LinearLayout {
     private void applyStyle() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.recommend_content_layout);
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(258.5f);
+        layoutParams.width = DensityUtils.dpToPx(258.5f);
         contentLayout.setLayoutParams(layoutParams);
 
         LayerDrawable ld = null;
@@ -174,7 +174,7 @@ public class ResultPageCommonCard extends LinearLayout {
                 int height = (int) getResources().getDimension(R.dimen.resultpage_rate_card_star_height);
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, height);
                 if (i != 0) {
-                    p.leftMargin = DensityUtils.dp2px(7.0f);
+                    p.leftMargin = DensityUtils.dpToPx(7.0f);
                 }
                 imageView.setLayoutParams(p);
                 bottomIconLayout.addView(imageView);

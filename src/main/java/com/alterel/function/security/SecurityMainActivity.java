@@ -16,7 +16,7 @@ import com.alterel.function.resultpage.ResultPageManager;
 import com.alterel.function.security.scan.engine.ISecurityScanEngine;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.PlacementIds;
-import com.alterel.prefs.ConfigPrefs;
+import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.sync.binder.EngineBinderHelper;
 import com.alterel.ui.helper.LegacyUiHelper;
 import com.alterel.ui.widget.CommonTitleLayout;
@@ -78,7 +78,7 @@ public class SecurityMainActivity extends GATrackedBaseFragmentActivity {
             adPreloader.release();
         }
 
-        ConfigPrefs.getInstance(this).setSecurityIsUninstallClicked(false);
+        CmConfigPrefs.getInstance(this).setSecurityIsUninstallClicked(false);
 
         initTitle();
         initBinder();

@@ -23,7 +23,7 @@ import com.alterel.function.security.scan.engine.ISecurityScanCallback;
 import com.alterel.function.security.scan.engine.ISecurityScanEngine;
 import com.alterel.function.security.threat.ThreatNoticeResolver;
 import com.alterel.function.security.utils.ScanFlags;
-import com.alterel.prefs.ConfigPrefs;
+import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppFilter;
 import com.alterel.util.AppUtils;
 import com.alterel.util.ColorTransition;
@@ -494,7 +494,7 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
 
     final void loadConfig() {
         // This is read before the null check on mainActivity.
-        waitForCleaner = ConfigPrefs.getInstance(mainActivity).isSecurityScanHeuristicEnable();
+        waitForCleaner = CmConfigPrefs.getInstance(mainActivity).isCmSecurityScanHeuristicEnable();
 
         if (mainActivity != null && !initialized) {
             packageManager = mainActivity.getPackageManager();
@@ -586,7 +586,7 @@ public class SecurityScanMainFragment extends BaseFragment implements View.OnCli
             if (progressItem.percent < 80.0F) {
                 setStatusText(TXT_SCANNING_BELOW_NORMAL);
             } else {
-                if (ConfigPrefs.getInstance(mainActivity).isSecurityScanHeuristicEnable()) {
+                if (CmConfigPrefs.getInstance(mainActivity).isCmSecurityScanHeuristicEnable()) {
                     setStatusText(TXT_SCANNING_ABOVE_NORMAL);
                 } else {
                     setStatusText(TXT_SCANNING_LINKING);

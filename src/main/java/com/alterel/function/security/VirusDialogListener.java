@@ -2,7 +2,7 @@ package com.alterel.function.security;
 
 import android.text.TextUtils;
 
-import com.alterel.config.ConfigManager;
+import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.function.security.dialog.SecurityVirusDialog;
 import com.alterel.function.security.model.ScanMalApkModel;
 import com.alterel.function.security.privacy.PrivacyActionReport;
@@ -44,7 +44,7 @@ class VirusDialogListener implements SecurityVirusDialog.VirusActionListener {
 		// the action.
 		CmLiteAnalyticHelper.a().a(
 				adapter.activity, "SecurityMain", "click", "uninstallMalware");
-		ConfigManager soc = ConfigManager
+		CmConfigPrefs soc = CmConfigPrefs
 				.getInstance(adapter.context);
 		soc.setSecurityIsUninstallClicked(true);
 		if (!adapter.canHandle()) {

@@ -155,7 +155,7 @@ public class NewSettingActivity extends GATrackedBaseActivity implements CommonT
                 showMemThreshold();
             }
         });
-        dlg.showAtLocation(findViewById(R.id.setting_list), Gravity.CENTER, 0, 0);
+        dlg.showAtLocation((View) findViewById(R.id.setting_list), Gravity.CENTER, 0, 0);
     }
 
     @Override

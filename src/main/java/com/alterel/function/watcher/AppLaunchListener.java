@@ -17,7 +17,7 @@ class AppLaunchListener implements IAppLaunchNotify {
     }
 
     @Override
-    public void onActivityStatusChanged(String activity, int status, String className) {
+    public void onAppSwitch(String activity, int status, String className) {
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CpuAppCache {
     private static CpuAppCache instance;
-    private c.a.a_2<String, List<AbnormalCpuApp>> cache = new c.a.a_2<>();
+    private android.support.v4.util.ArrayMap<String, List<AbnormalCpuApp>> cache = new android.support.v4.util.ArrayMap<>();
     private long expiryMillis = 3600000;
     private Object lock = new Object();
     private int maxEntries = 3;

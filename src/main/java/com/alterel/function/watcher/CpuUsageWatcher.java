@@ -31,7 +31,8 @@ import com.alterel.util.Process;
 import com.cmcm.rtstub.RootCheckBridge;
 import com.ixvatra.security.core.MoSecurityApplication;
 
-import compat.collection.KeyValueMap;
+import com.alterel.bitloader.collection.KeyValueMap;
+import com.alterel.utilext.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -167,7 +168,7 @@ public class CpuUsageWatcher {
 							.next();
 					try {
 						localIProcessCPUEventListener
-								.onCpuUsageUpdated(localFloat.floatValue(),
+								.onCpuUsageChanged(localFloat.floatValue(),
 										CpuUsageWatcher.checkIntervalMs);
 					} catch (RemoteException localRemoteException) {
 					}
@@ -516,7 +517,7 @@ public class CpuUsageWatcher {
 				localIProcessCPUEventListener = (IProcessCPUEventListener) localIterator
 						.next();
 				try {
-					localIProcessCPUEventListener.onAbnormalStateChanged(false);
+					localIProcessCPUEventListener.onMonitorStateChanged(false);
 				} catch (RemoteException localRemoteException) {
 				}
 

@@ -36,7 +36,7 @@ class PowerScreenReceiver extends CMBaseReceiver {
                 if (config != null) {
                     // Outside the default record, only these ids trigger a read.
                     if (this.watcher.helper.isUsingDefaultRecord() || config.id == 1 || config.id == 11 || config.id == 31 || config.id == 32) {
-                        this.watcher.helper.readThreadStats(config);
+                        this.watcher.helper.postConfig(config);
                     }
                 }
                 if ("android.intent.action.ACTION_POWER_CONNECTED".equals(action)) {

@@ -187,7 +187,7 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
             // AppLaunchListener never sees a monitor that is half set up.
             synchronized (this.cpuMonitor) {
                 this.cpuMonitor.pause();
-                AppWatcherManager.getInstance().removeLaunchNotify(this.appLaunchListener);
+                AppWatcherManager.getInstance().unregisterListener(this.appLaunchListener);
                 this.cpuMonitor.start();
                 this.cpuMonitor.init(this.helper.getContext(), BackgroundThread.getInstance().getLooper(), this.cpuCallback);
                 TemperatureMonitor temperatureMonitor = this.cpuMonitor;
@@ -195,7 +195,7 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
                 if(Build.VERSION.SDK_INT>=21){
                     temperatureMonitor.resume();
                 }
-                AppWatcherManager.getInstance().addLaunchNotify(this.appLaunchListener);
+                AppWatcherManager.getInstance().registerListener(this.appLaunchListener);
             }
         }
     }

@@ -51,6 +51,7 @@ import com.alterel.junk.scan.TaskBus;
 import com.alterel.junk.task.ScanStepTask;
 import com.alterel.junk.task.TimedJunkTask;
 import com.alterel.util.CMFailedException;
+import com.alterel.util.CountdownTimer;
 import com.cmcm.rtstub.RootCheckBridge;
 
 import java.io.File;
@@ -1395,4 +1396,22 @@ public class JunkEngine implements IJunkEngine {
 	public boolean isScanFinished() {
 		return scanFinished;
 	}
+
+    /** Extra wait for a clean step's file info, and the most items waited for, in ms. */
+    static final int timeScaleCleanFileInfo = 1000;
+    static final int maxPendingLimit = 1000;
+
+    /** Hands the progress of a timed step to the engine's callback. */
+    class TimerListener implements CountdownTimer.Listener {
+        @Override
+        public void onProgress(int percent) {
+            if (engineCallback != null) {
+                engineCallback.onProgress(percent, 100);
+            }
+        }
+    }
+
+    /** The timer of a step whose start the engine waits on. */
+    class TimeoutTask extends TimerListener {
+    }
 }

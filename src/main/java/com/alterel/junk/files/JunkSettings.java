@@ -3,8 +3,6 @@ package com.alterel.junk.files;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixvatra.security.core.MoSecurityApplication;
-
 /**
  * The junk engine's stored settings and marks (preferences file "junk_settings").
  */
@@ -20,7 +18,7 @@ public class JunkSettings {
 
 	public static synchronized JunkSettings getInstance() {
 		if (instance == null) {
-			instance = new JunkSettings(MoSecurityApplication.getAppContext());
+			instance = new JunkSettings(JunkConfig.getContext());
 		}
 		return instance;
 	}

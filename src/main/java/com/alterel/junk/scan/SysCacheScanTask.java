@@ -28,7 +28,7 @@ import com.alterel.junk.util.PathResolver;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.util.CpuAbiUtils;
-import com.alterel.util.NativeUtils;
+import com.alterel.util.nativeload.NativeLibLoader;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -422,7 +422,7 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
             }
         }
 
-        if (!NativeUtils.NativeLibLoader.loadNativeLib()) {
+        if (!NativeLibLoader.loadNativeLib()) {
             return 0;
         } else {
             long jsize = 0;

@@ -231,7 +231,7 @@ public class NotifyController {
             return false;
         }
 
-        if (!CmConfigPrefs.getInstance(MoSecurityApplication.getInstance()).isNotifyIdEnabled(setting.notifyId)) {
+        if (!CmConfigPrefs.getInstance(MoSecurityApplication.getInstance()).isNotificationSwitchOn(setting.notifyId)) {
             return false;
         }
         // idType 1 takes ids 0..4095, idType 2 takes 12304..12441; any other idType is rejected

@@ -116,10 +116,10 @@ public class NotifyManager extends INotifyManager.Stub implements ServiceLifecyc
     }
 
     /**
-     * start and stop do nothing; the controller is built with this object.
+     * start3 and stop do nothing; the controller is built with this object.
      */
     @Override
-    public void start() {
+    public void start3() {
     }
 
     @Override

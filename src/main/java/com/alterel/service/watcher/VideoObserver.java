@@ -15,6 +15,7 @@ import com.alterel.notification.NotificationCenter;
 import com.alterel.notification.normal.NotificationContent;
 import com.alterel.notification.normal.NotificationSetting;
 import com.alterel.util.DebugLog;
+import com.cmcm.lite.R;
 import com.cmcm.video.compressor.VideoFormatChecker;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -115,7 +116,7 @@ public class VideoObserver extends FileObserver {
         thr.start();
     }
 
-    private boolean isCompressCandidate(String path) {
+    boolean isCompressCandidate(String path) {
         long fileSize;
         try {
             // File.length returns 0 for a missing file, which then fails the minimum-size check.

@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ArcProgressUpdateListener implements ac.b_2 {
+class ArcProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final PercentArcView view;
 
@@ -11,8 +11,8 @@ class ArcProgressUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        int animatedValue = (Integer) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int animatedValue = (Integer) animation.getAnimatedValue();
         view.progress = animatedValue;
         // progress is saved even when it is out of range, but the percentage updates only for
         // values from 0 to 256.

@@ -29,7 +29,7 @@ class AutoSizeLayoutListener implements
             int maxSize = (int) ( Math.min( text.numberX, text.viewHeight ) * text.scaleSize );
             text.setMaxTextSize( maxSize );
 
-            text.onTextChanged();
+            text.updateNumberShader();
             text.updateUnitShader();
 
             text.invalidate();

@@ -118,4 +118,17 @@ public final class CoverAnimLayout extends RelativeLayout {
 	public void setIconIndex(int index) {
 		topAnimator.setDisplayedChild(index);
 	}
+
+	/** Runs the circle's expanding waves behind the icon. */
+	public void startCoverAnimation() {
+		if (circleImage != null) {
+			circleImage.startExpandAnim();
+		}
+	}
+
+	public void stopCoverAnimation() {
+		if (circleImage != null) {
+			circleImage.cancelExpandAnim();
+		}
+	}
 }

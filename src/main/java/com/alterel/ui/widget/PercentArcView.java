@@ -70,9 +70,9 @@ public class PercentArcView extends View {
 
         // Process mode uses a thinner stroke and smaller inset and gap than the 9/9/5 dp defaults
         // set in initPaints.
-        this.strokeWidth = DensityUtils.dp2px(5);
-        this.inset = DensityUtils.dp2px(5);
-        this.gap = DensityUtils.dp2px(3);
+        this.strokeWidth = DensityUtils.dpToPx(5);
+        this.inset = DensityUtils.dpToPx(5);
+        this.gap = DensityUtils.dpToPx(3);
         updateTextSizes();
         // Stroke widths on existing paints must be updated too, since they were set when the
         // paints were built.
@@ -114,10 +114,10 @@ public class PercentArcView extends View {
     }
 
     private void initPaints() {
-        this.strokeWidth = DensityUtils.dp2px(9);
-        this.inset = DensityUtils.dp2px(9);
+        this.strokeWidth = DensityUtils.dpToPx(9);
+        this.inset = DensityUtils.dpToPx(9);
 
-        this.gap = DensityUtils.dp2px(5);
+        this.gap = DensityUtils.dpToPx(5);
 
         trackPaint = new Paint();
         trackPaint.setColor(0x42001a46);
@@ -158,7 +158,7 @@ public class PercentArcView extends View {
         if (this.getHeight() != 0) {
             layoutArc();
         } else {
-            this.getViewTreeObserver().addOnGlobalLayoutListener(new ArcLayoutListener(this));
+            this.getViewTreeObserver().addOnGlobalLayoutListener(new ArcViewLayoutListener(this));
         }
 
     }
@@ -198,7 +198,7 @@ public class PercentArcView extends View {
         float deltaTop = arcRect.width() / 80f;
         // Approximate vertical extent of the gauge: arc size plus the item text line and half of
         // the top offset.
-        textWidth = arcRect.width() + offset + deltaTop + (desent - ascent) + (inset + gap + DensityUtils.dp2px(1)) / 2f;
+        textWidth = arcRect.width() + offset + deltaTop + (desent - ascent) + (inset + gap + DensityUtils.dpToPx(1)) / 2f;
         if (null != widthListener) {
             widthListener.onWidthChanged(textWidth);
         }
@@ -222,7 +222,7 @@ public class PercentArcView extends View {
         }
         // The rect is shifted down by gap + 1 dp at the top but only by gap at the bottom, so its
         // height is 1 dp less than its width.
-        arcRect = new RectF(inset, inset + gap + DensityUtils.dp2px(1), viewWidth - inset, viewWidth
+        arcRect = new RectF(inset, inset + gap + DensityUtils.dpToPx(1), viewWidth - inset, viewWidth
                 - inset + gap);
         if (processMode) {
             // Text sizes scale with the arc; for a 230 px arc the default divisor gives a percent
@@ -235,7 +235,7 @@ public class PercentArcView extends View {
         float pHeight = (percentPaint.descent() - percentPaint.ascent());
         // numberOffset is subtracted from the number's baseline, so the fixed -3 dp in process
         // mode moves the number down.
-        numberOffset = processMode ? (-DensityUtils.dp2px(3)) : pHeight / 10;
+        numberOffset = processMode ? (-DensityUtils.dpToPx(3)) : pHeight / 10;
         // A negative divisor in the default mode moves the "%" sign up by a fortieth of the number
         // height.
         percentOffset = pHeight / (processMode ? 15 : -40);

@@ -115,9 +115,9 @@ public class PercentShadowText extends View {
         float extraSize = maxTextSize * scaleExtra;
         // For Chinese locales the extra text is 1 dp smaller but never below 1 dp.
         if (LocaleUtil.isChineseLocale()) {
-            extraSize = extraSize - DensityUtils.dp2px(1);
+            extraSize = extraSize - DensityUtils.dpToPx(1);
             if (extraSize <= 0) {
-                extraSize = DensityUtils.dp2px(1);
+                extraSize = DensityUtils.dpToPx(1);
             }
         }
         extraPaint.setTextSize(extraSize);
@@ -230,7 +230,7 @@ public class PercentShadowText extends View {
     }
 
     // Vertical gradient over the height of a digit
-    private void updateNumberShader() {
+    final void updateNumberShader() {
         // The gradient runs from the baseline up by the height of a "1", so it covers one digit
         // line.
         if (noShaderNumber) {

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alterel.prefs.ConfigPrefs;
+import com.alterel.prefs.CmConfigPrefs;
 import com.cmcm.lite.R;
 
 import java.util.ArrayList;
@@ -132,12 +132,12 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 		// The safe clean tip appears at most twice in total, counted only when actually shown.
 		if (autoShow && isSafeCleanAllowed()) {
 			if(showSceneTip(context.getString(R.string.junk_std_safe_clean))) {
-				ConfigPrefs.getInstance(context).incrementSafeCleanTipShowTimes();
+				CmConfigPrefs.getInstance(context).incrementSafeCleanTipShowTimes();
 			}
 		}
 		
 		if(!commonShown) {
-			ConfigPrefs.getInstance(context).setStdJunkConsecutiveIgnoreTimes(0);
+			CmConfigPrefs.getInstance(context).setStdJunkConsecutiveIgnoreTimes(0);
 		}
 	}
 	
@@ -224,7 +224,7 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 		// The tip is handled again after 6 seconds by the posted runnable.
 		new Handler(context.getMainLooper()).postDelayed(new ScanTipShowRunnable(ScanPathAndTipsShowLayout.this), 6000);
 		sceneShowing = true;
-		ConfigPrefs.getInstance(context).setStdJunkSceneTipShowTime(System.currentTimeMillis());
+		CmConfigPrefs.getInstance(context).setStdJunkSceneTipShowTime(System.currentTimeMillis());
 		return true;
 	}
 	
@@ -232,7 +232,7 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 	 * Does nothing while a switch is animating or the requested view is already shown, so requests
 	 * during an animation are lost.
 	 */
-	private void switchTip(TIP_SHOW_TYPE type) {
+	void switchTip(TIP_SHOW_TYPE type) {
 		
 		if (animating) {
 			return;
@@ -269,7 +269,7 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 	
 
 	private boolean isSafeCleanAllowed() {
-		return (ConfigPrefs.getInstance(context).getSafeCleanTipShowTimes() < 2);
+		return (CmConfigPrefs.getInstance(context).getSafeCleanTipShowTimes() < 2);
 	}
 	
 	/**
@@ -277,8 +277,8 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 	 * last shown at least 24 hours ago; -1 means never.
 	 */
 	private boolean isSceneTipDue() {
-		Long lastShowTime = ConfigPrefs.getInstance(context).getStdJunkSceneTipShowTime();
-		Long lastRadomShowTime = ConfigPrefs.getInstance(context).getStdJunkRadomTipShowTime();
+		Long lastShowTime = CmConfigPrefs.getInstance(context).getStdJunkSceneTipShowTime();
+		Long lastRadomShowTime = CmConfigPrefs.getInstance(context).getStdJunkRadomTipShowTime();
 		long now = System.currentTimeMillis();
 		if (lastRadomShowTime != -1 && ((now - lastRadomShowTime) < 24 * 60 * 60 * 1000)) { // 24hours
 			return false;

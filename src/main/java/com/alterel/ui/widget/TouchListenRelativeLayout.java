@@ -114,20 +114,20 @@ public class TouchListenRelativeLayout extends RelativeLayout {
         if (topDrawable != null) {
             // Top and middle strips both cover the top 5dp and are drawn in that order, so the
             // middle one lies over the top one.
-            topDrawable.setBounds(0, 0, getWidth(), DensityUtils.dip2px(5f));
+            topDrawable.setBounds(0, 0, getWidth(), DensityUtils.dpToPx(5f));
             topDrawable.draw(canvas);
         }
 
         // 设置第二层drawable的边框
         if (middleDrawable != null) {
-            middleDrawable.setBounds(0, 0, getWidth(), DensityUtils.dip2px(5f));
+            middleDrawable.setBounds(0, 0, getWidth(), DensityUtils.dpToPx(5f));
             middleDrawable.draw(canvas);
         }
 
         // 设置第三层drawable的边框
         if (bottomDrawable != null) {
             // The bottom strip covers the last 5dp of the height.
-            bottomDrawable.setBounds(0, getHeight() - DensityUtils.dip2px(5f), getWidth(),
+            bottomDrawable.setBounds(0, getHeight() - DensityUtils.dpToPx(5f), getWidth(),
                     getHeight());
             bottomDrawable.draw(canvas);
         }

@@ -35,7 +35,7 @@ public class NativeLibLoader {
             loaded = ret;
 
             // libPath is rebuilt on every locked attempt, whether or not the library loaded.
-            String hostDir = PathUtils.addSlash(JunkConfig.getContext().getApplicationInfo().dataDir);
+            String hostDir = PathUtils.toDirPath(JunkConfig.getContext().getApplicationInfo().dataDir);
             String libDir = hostDir + "lib/";
             String libFileName = "kcmliteutil.so";
             libPath = libDir + libFileName;

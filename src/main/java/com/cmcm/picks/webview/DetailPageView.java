@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cmcm.picks.OrionNativeAd;
 import com.cmcm.picks.click.ClickHandler;
-import com.cmcm.utils.NetworkUtils;
+import com.alterel.util.NetworkUtil;
 
 /**
  * 商店详情页
@@ -34,7 +34,7 @@ public abstract class DetailPageView extends RelativeLayout implements View.OnCl
 	 * rather than pointing at a blank page.
 	 */
 	private void loadContent() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtil.isNetworkConnected(context)) {
 			showErrorView();
 		} else {
 			webView.setVisibility(View.VISIBLE);

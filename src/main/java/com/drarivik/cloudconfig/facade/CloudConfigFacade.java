@@ -6,43 +6,43 @@ package com.drarivik.cloudconfig.facade;
  */
 public class CloudConfigFacade {
 	
-	private static AudioProtectChecker delegate=null;
+	private static ICloudConfigParams delegate=null;
 	
 	/**
 	 * Only the first non-null delegate is kept; later calls are ignored and it cannot be replaced.
 	 */
-	public static void setDelegate(AudioProtectChecker del){
+	public static void setDelegate(ICloudConfigParams del){
 		if(delegate==null){
 			delegate = del;
 		}
 	}
 	
 	public static String getPrimaryValue() {
-		return delegate!=null?delegate.getPrimaryValue():"";
+		return delegate!=null?delegate.getAppId():"";
 	}
 	
 	public static String getSecondaryValue() {
-		return delegate!=null?delegate.getSecondaryValue():"";
+		return delegate!=null?delegate.getAccountId():"";
 	}
 	public static String getTertiaryValue() {
-		return delegate!=null?delegate.getTertiaryValue():"";
+		return delegate!=null?delegate.getAppVersion():"";
 	}
 	public static String getQuaternaryValue() {
-		return delegate!=null?delegate.getQuaternaryValue():"";
+		return delegate!=null?delegate.getPackageName2():"";
 	}
 	public static String getHeaderValue() {
-		return delegate!=null?delegate.getHeaderValue():"";
+		return delegate!=null?delegate.getLanguage2():"";
 	}
 	public static String getFooterValue() {
-		return delegate!=null?delegate.getFooterValue():"";
+		return delegate!=null?delegate.getVersionName():"";
 	}
 	public static String getFlagValue() {
-		return delegate!=null?delegate.getFlagValue():"";
+		return delegate!=null?delegate.getSimMccSafe():"";
 	}
 	public static String getStatusValue() {
-		return delegate!=null?delegate.getStatusValue():"";
+		return delegate!=null?delegate.getExtraInfo():"";
 	}
 	public static String getModeValue() {
-		return delegate!=null?delegate.getModeValue():"";
+		return delegate!=null?delegate.getSystemInfo():"";
 	}
 }

@@ -95,11 +95,14 @@ public class MonitorManager {
         }
     }
 
+    /** Starts listening; a second call with the same app does nothing. */
     public synchronized void init(Context context) {
-        if (mContext != null) {
+        Context app = context.getApplicationContext();
+        if (mContext == app) {
             return;
         }
-        mContext = context.getApplicationContext();
+        release();
+        mContext = app;
         mScreenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -139,8 +142,12 @@ public class MonitorManager {
         if (mContext == null) {
             return;
         }
-        mContext.unregisterReceiver(mScreenReceiver);
-        mContext.unregisterReceiver(mPackageReceiver);
+        try {
+            mContext.unregisterReceiver(mScreenReceiver);
+            mContext.unregisterReceiver(mPackageReceiver);
+        } catch (IllegalArgumentException alreadyGone) {
+            // the receivers went with an earlier Application instance
+        }
         mContext = null;
     }
 }

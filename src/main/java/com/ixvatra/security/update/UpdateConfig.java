@@ -46,6 +46,15 @@ public class UpdateConfig {
         return context == null ? null : prefs().getString(KEY_SERVER, null);
     }
 
+    /** The path on the update server, or null when no server is set. */
+    public String getServerUrl(String path) {
+        String server = getServerAddress();
+        if (server == null || server.length() == 0) {
+            return null;
+        }
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + path;
+    }
+
     /** The data folder, ending with a separator. */
     public String getDataDir() {
         File dir = new File(context.getFilesDir(), "data");

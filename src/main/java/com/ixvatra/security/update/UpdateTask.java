@@ -111,14 +111,14 @@ public abstract class UpdateTask implements Runnable {
         return false;
     }
 
-    protected int downloadWithSuffix(String baseUrl, UpdateManifest.UpdateItem item, DataReceiver receiver) {
-        return downloadUrl(baseUrl + item.fileName, item, receiver);
+    protected int downloadWithSuffix(String baseUrl, UpdateModel.UpdateItem item, DataReceiver receiver) {
+        return downloadUrl(baseUrl + item.path, item, receiver);
     }
 
     /**
      * @return 0 成功, 9 md5 不符, 10 下载失败, 其他为接收方返回的错误码
      */
-    protected int downloadUrl(String url, UpdateManifest.UpdateItem item, DataReceiver receiver) {
+    protected int downloadUrl(String url, UpdateModel.UpdateItem item, DataReceiver receiver) {
         InputStream istr = null;
         try {
     		Logger.getInstance().log("abc:" + url);

@@ -526,6 +526,7 @@ public class ProcessModel
    public void setRecommend(int recommend) { this.recommend = recommend; }
    public int getAdviceLevel() { return this.adviceLevel; }
    public void setAdviceLevel(int level) { this.adviceLevel = level; }
+   public int getAccountState() { return this.accountState; }
    public void setAccountState(int state) { this.accountState = state; }
    public boolean isAbnormalMem() { return this.abnormalMem; }
    public void setAbnormalMem(boolean abnormal) { this.abnormalMem = abnormal; }

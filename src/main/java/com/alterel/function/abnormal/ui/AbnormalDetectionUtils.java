@@ -29,7 +29,7 @@ import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
-import common.util.LruMap;
+import common.collection.LruMap;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -166,7 +166,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
         // adLoader is built in the constructor with the argument 5.
         if(null != adLoader){
             AdFacade.logDebug("try preload ad in "+getClass().getSimpleName());
-            adLoader.preload();
+            adLoader.release();
         }
     }
 
@@ -1193,7 +1193,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
         
         resultShown = false;
         if(null != adLoader){
-            adLoader.destroy();
+            adLoader.pause();
         }
         AdFacade.resetLoadingFlag(PlacementIds.defaultPlacementId);
         AbnormalDetectionUtils.AbnormalTextCache.getInstance().clear();

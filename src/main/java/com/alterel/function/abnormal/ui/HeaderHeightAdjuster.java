@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.alterel.util.DimenUtils;
+import com.alterel.util.DensityUtils;
 
 /**
  * Runs once: the first global layout removes this listener, so later layouts never resize the
@@ -30,7 +30,7 @@ class HeaderHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
                 // The cast assumes the view is a list header or footer inside an AbsListView.
                 AbsListView.LayoutParams lp = (AbsListView.LayoutParams)view.getLayoutParams();
                 if (lp != null) {
-                    lp.height = DimenUtils.dp(25.0F);
+                    lp.height = DensityUtils.dpToPx(25.0F);
                     view.setLayoutParams(lp);
                 }
             }

@@ -22,7 +22,7 @@ final class ClearListAnimatorListener extends com.a.a.b_2 {
     public void onAnimationEnd(com.a.a.a_2 animator) {
         super.onAnimationEnd(animator);
         if (listener.callback != null) {
-            listener.callback.onAllItemsCleared();
+            listener.callback.onAnimationsCancelled();
         }
         Iterator iterator = views.iterator();
         while (iterator.hasNext()) {

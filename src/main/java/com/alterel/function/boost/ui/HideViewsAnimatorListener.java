@@ -55,7 +55,7 @@ final class HideViewsAnimatorListener extends com.a.a.b_2 {
         // Removal is reported only when asked for and only if a callback is set.
         if (notifyOnEnd) {
             if (listener.callback != null) {
-                listener.callback.onItemRemoved(position);
+                listener.callback.onItemSelected(position);
             }
         }
     }

@@ -27,7 +27,7 @@ final class RemoveItemsAnimatorListener extends com.a.a.b_2 {
             dismissPositions[i] = listener.pendingDismisses.get(i).position;
         }
         // The callback is not null-checked here, so it must be set before any dismiss starts.
-        listener.callback.onDismiss(listener.listView, dismissPositions);
+        listener.callback.onListChanged(listener.listView, dismissPositions);
         for (LockAndDimissListTouchListener.PendingDismiss item : listener.pendingDismisses) {
 
             if (item.contentView != null) {

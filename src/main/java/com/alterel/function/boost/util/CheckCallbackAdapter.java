@@ -1,8 +1,8 @@
 package com.alterel.function.boost.util;
 
-import com.ixvatra.security.common.AudioProtectChecker;
+import com.ixvatra.security.batch.DelayedBatcher;
 
-class CheckCallbackAdapter implements AudioProtectChecker.Listener<CheckQueue.CheckRequest> {
+class CheckCallbackAdapter implements DelayedBatcher.Listener<CheckQueue.CheckRequest> {
 
     final CheckQueue owner;
 
@@ -11,7 +11,7 @@ class CheckCallbackAdapter implements AudioProtectChecker.Listener<CheckQueue.Ch
     }
 
     @Override
-    public void onTask(CheckQueue.CheckRequest request) {
+    public void onBatch(CheckQueue.CheckRequest request) {
         // The file check runs before the null test, so request must not be null here.
         boolean exists = FileComparer.exists(request.path);
         // Requests without a callback are still checked, but the result is dropped.

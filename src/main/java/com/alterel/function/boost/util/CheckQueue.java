@@ -1,10 +1,10 @@
 package com.alterel.function.boost.util;
 
-import com.ixvatra.security.common.AudioProtectChecker;
+import com.ixvatra.security.batch.DelayedBatcher;
 
 public class CheckQueue {
 
-    private AudioProtectChecker<CheckRequest> dispatcher = null;
+    private DelayedBatcher<CheckRequest> dispatcher = null;
 
     private Object lock = new Object();
 
@@ -15,7 +15,7 @@ public class CheckQueue {
             // already in the old one are left with it.
             if (dispatcher == null
                     || dispatcher.getTaskCount() > 48) {
-                dispatcher = new AudioProtectChecker.Builder<CheckRequest>()
+                dispatcher = new DelayedBatcher.Builder<CheckRequest>()
                         .setListener(new CheckCallbackAdapter(this))
                         .build();
             }
@@ -24,9 +24,9 @@ public class CheckQueue {
         if (callback != null) {
             // The task is added outside the lock, so it goes to whichever dispatcher was current
             // when the lock was released.
-            dispatcher.addTask(new CheckRequest(externalFileName, callback));
+            dispatcher.submit(new CheckRequest(externalFileName, callback));
         } else {
-            dispatcher.addTask(new CheckRequest(externalFileName));
+            dispatcher.submit(new CheckRequest(externalFileName));
         }
     }
 

@@ -17,7 +17,7 @@ import com.alterel.function.power.acc.ui.CircleBackgroundView;
 import com.alterel.function.power.acc.ui.CoverShadowTextView;
 import com.alterel.ui.widget.FontFitTextView;
 import com.alterel.util.DebugLog;
-import com.alterel.util.DimenUtils;
+import com.alterel.util.DensityUtils;
 
 /**
  * Full-screen overlay shown while a file is compressing: progress circle, percent, thumbnail and a
@@ -48,7 +48,7 @@ public class CompressProcessingView extends FrameLayout {
 		setClickable(true);
 
 		// small screens get tighter margins and smaller text
-		boolean isSmallScreen = DimenUtils.getScreenHeight() <= 480;
+		boolean isSmallScreen = DensityUtils.getScreenHeight() <= 480;
 		LayoutInflater.from(this.parentContext).inflate(
 				2130903089, this);
 
@@ -82,20 +82,20 @@ public class CompressProcessingView extends FrameLayout {
 		// on larger screens.
 		if(isSmallScreen){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tipView.getLayoutParams();
-			params.topMargin = DimenUtils.dp2px(5.0f);
+			params.topMargin = DensityUtils.dp2px(5.0f);
 			tipView.setLayoutParams(params);
 
 			params = (RelativeLayout.LayoutParams)percentView.getLayoutParams();
-			params.height = DimenUtils.dp2px(45.0f);
-			params.topMargin = DimenUtils.dp2px(5.0f);
+			params.height = DensityUtils.dp2px(45.0f);
+			params.topMargin = DensityUtils.dp2px(5.0f);
 			percentView.setLayoutParams(params);
-			percentView.setUnitTextSize(DimenUtils.dp2px(11.25f));
-			percentView.setExtraTextSize(DimenUtils.dp2px(15.0f));
-			percentView.setMaxTextSize(DimenUtils.dp2px(45.0f), true);
+			percentView.setUnitTextSize(DensityUtils.dp2px(11.25f));
+			percentView.setExtraTextSize(DensityUtils.dp2px(15.0f));
+			percentView.setMaxTextSize(DensityUtils.dp2px(45.0f), true);
 		}else{
-			percentView.setUnitTextSize(DimenUtils.dp2px(13.75f));
-			percentView.setExtraTextSize(DimenUtils.dp2px(18.333334f));
-			percentView.setMaxTextSize(DimenUtils.dp2px(55.0f), true);
+			percentView.setUnitTextSize(DensityUtils.dp2px(13.75f));
+			percentView.setExtraTextSize(DensityUtils.dp2px(18.333334f));
+			percentView.setMaxTextSize(DensityUtils.dp2px(55.0f), true);
 		}
 		resultButton = (TextView)findViewById(2131558712);
 		resultButton.setText(2131165211);

@@ -178,10 +178,10 @@ public class CompressStandardFragment extends BaseFragment implements
 
 		scanTipsLayout = (ScanPathAndTipsShowLayout) headerView
 				.findViewById(2131558824);
-		scanTipsLayout.setDefaultText(n().getString(
-				2131165802));
-		scanTipsLayout.stopScan();
-		scanTipsLayout.show();
+		scanTipsLayout.setText(n().getString(
+				2131165802), null);
+		scanTipsLayout.clearTitle();
+		scanTipsLayout.setVisibility(View.VISIBLE);
 		scanTipsLayout.setText(null, n().getString(2131165802));
 
 		placeholderLayout = new RelativeLayout(m());
@@ -331,7 +331,7 @@ public class CompressStandardFragment extends BaseFragment implements
 				listView.setVisibility(View.GONE);
 			}
 			if (null != scanTipsLayout) {
-				scanTipsLayout.hide();
+				scanTipsLayout.setVisibility(View.GONE);
 			}
 			// The fragment context is used if present, otherwise the context saved when the
 			// fragment was attached.

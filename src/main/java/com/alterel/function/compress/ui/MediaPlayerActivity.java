@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.compress.ui.widget.VideoPlayerView;
-import com.alterel.util.ActivityUtils;
+import com.alterel.util.ActivityUtil;
 
 /**
  * 播放器
@@ -38,7 +38,7 @@ public class MediaPlayerActivity extends GATrackedBaseActivity {
 
     /**
      * Returns false without launching when context is null or the path is empty; otherwise returns
-     * what ActivityUtils.startActivity reports.
+     * what ActivityUtil.startActivitySafely reports.
      */
     public static boolean start(Context context, int from, String videoPath, boolean isCompress) {
         if (context == null || TextUtils.isEmpty(videoPath)) {
@@ -56,7 +56,7 @@ public class MediaPlayerActivity extends GATrackedBaseActivity {
         intent.putExtra(FROM_WHERE_KEY, from);
         intent.putExtra(VIDEO_PATH_KEY, videoPath);
         intent.putExtra(COMPRESS_VIDEO_KEY, isCompress);
-        return ActivityUtils.startActivity(context, intent);
+        return ActivityUtil.startActivitySafely(context, intent);
     }
 
     @Override

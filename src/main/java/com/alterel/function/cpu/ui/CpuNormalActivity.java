@@ -303,7 +303,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
         SwitchBtnView switchBtn = (SwitchBtnView) findViewById(R.id.layout_switch);
         switchBtn.setVisibility(View.GONE);
 
-        if (ConflictCommons.isChinaBuild()) {
+        if (ConflictCommons.isChinese()) {
             faqUrl = "https://help-cn.example/faq/faq.php" + UrlUtil.buildParams("cpu", true);
         } else {
             faqUrl = "http://help.example/faq/faq.php" + UrlUtil.buildParams("cpu", true);

@@ -18,6 +18,6 @@ class PermissionHelperHideListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        helper.rippleView.setAnimating(false);
+        helper.rippleView.setRippling(false);
     }
 }

@@ -14,6 +14,6 @@ class PermissionHelperStartListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        helper.rippleView.setAnimating(true);
+        helper.rippleView.setRippling(true);
     }
 }

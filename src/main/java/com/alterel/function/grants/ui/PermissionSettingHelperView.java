@@ -190,7 +190,8 @@ public class PermissionSettingHelperView extends RelativeLayout {
         }
         @Override
         public void onAnimationEnd(Animator animation) {
-            toggleView.setToggle(rippleAlphaAnimator);
+            toggleView.activate();
+            toggleView.setCoef(1f);
             rippleView.setHighlighted(false);
         }
     }

@@ -105,7 +105,7 @@ public class PopWindowManager
 			clearAllFocus();
 
 			if (window.isAnimationEnabled()) {
-				window.animateIn();
+				window.slideIn();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

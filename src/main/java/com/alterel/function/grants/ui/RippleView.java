@@ -42,12 +42,12 @@ public class RippleView extends LinearLayout {
 	public void setHlAlpha(int alpha) {
 		highlightAlpha = alpha;
         // Requests a redraw so the new alpha shows on the next frame.
-        ViewCompat.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 	}
 	
 	public void setFraction(float value) {
 		fraction = value;
-        ViewCompat.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class ToggleView extends View {
      */
     public void setCoef(float coef) {
         this.coef = coef;
-        ViewCompat.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -123,4 +123,17 @@ public class ToggleView extends View {
         finished = true;
     }
 
+    /** The guide turning the switch: active while it runs, the glow stops after. */
+    public void setAnimating(boolean animating) {
+        if (animating) {
+            activate();
+        } else {
+            finish();
+        }
+    }
+
+    /** The thumb's place from 0 (off) to 1 (on). */
+    public void setFraction(float fraction) {
+        setCoef(fraction);
+    }
 }

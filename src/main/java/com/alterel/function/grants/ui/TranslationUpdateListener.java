@@ -18,7 +18,7 @@ class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         float value = ((Float) animation.getAnimatedValue()).floatValue();
         this.popWindow.handleView.setTranslationX(value);
         int offset = (int) ((animation.getAnimatedFraction() * ((float) this.popWindow.switchButton.getMeasuredWidth())) * 0.05f);
-        this.popWindow.switchButton.setSlideOffset(offset);
+        this.popWindow.switchButton.setTranslationX(offset);
         this.popWindow.switchButton.invalidate();
     }
 }

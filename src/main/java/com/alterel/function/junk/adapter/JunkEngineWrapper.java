@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
-import com.alterel.boost.powerengine.scan.PowerScanRequest;
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.bitloader.collection.LoaderHashSet;
@@ -573,13 +572,13 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
 
         skipProcessClean = false;
 
-        PowerScanRequest request = new PowerScanRequest();
-        request.key = PowerEngineConsts.DEFAULT_KEY;
+        com.alterel.boost.powerengine.scan.ScanRequest request = new com.alterel.boost.powerengine.scan.ScanRequest();
+        request.defaultLevel = PowerEngineConsts.DEFAULT_KEY;
 
         ProcessConfig config = new ProcessConfig();
-        config.scanAll = true;
+        config.saveEnabled = true;
         config.debugMode = true;
-        request.configs.put(request.key, config);
+        request.configMap.put(request.defaultLevel, config);
 
         new BoostTaskConfigurator(0, MoSecurityApplication
                 .getInstance()).execute(config, new ScanProgressListener(this));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
-import com.alterel.cloudconfig.MessageConfig;
+import com.alterel.cloudconfig.CloudConfigManager.MessageConfig;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.function.grants.ui.PopWindowManager;
 import com.alterel.function.msgprivacy.adapter.ListItem;

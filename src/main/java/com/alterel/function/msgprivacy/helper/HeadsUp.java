@@ -74,62 +74,37 @@ public class HeadsUp {
 		 */
 		private List<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
 
-		// The shrunk support-library setters are routed to this builder's own setters.
+		// The support-library setters are routed to this builder's own setters.
 		@Override
-		public NotificationCompat.Builder a(int i) {
-			// These overrides route the single-letter base setters into this builder's named
+		public NotificationCompat.Builder setNumber(int i) {
+			// These overrides route the base setters into this builder's named
 			// setters, so a base-class call still updates the HeadsUp fields as well.
 			return setCount(i);
 		}
 
 		@Override
-		public NotificationCompat.Builder a(long l) {
-			return setWhen(l);
-		}
-
-		@Override
-		public NotificationCompat.Builder a(PendingIntent intent) {
-			return setContentIntent(intent);
-		}
-
-		@Override
-		public NotificationCompat.Builder a(PendingIntent intent, boolean z) {
+		public NotificationCompat.Builder setFullScreenIntent(PendingIntent intent, boolean z) {
 			return setPendingIntent(intent, z);
 		}
 
 		@Override
-		public NotificationCompat.Builder a(NotificationCompat.Style style) {
+		public NotificationCompat.Builder setStyle(NotificationCompat.Style style) {
 			return applyStyle(style);
 		}
 
 		@Override
-		public NotificationCompat.Builder a(CharSequence sequence) {
+		public NotificationCompat.Builder setContentTitle(CharSequence sequence) {
 			return setTitle(sequence);
 		}
 
 		@Override
-		public NotificationCompat.Builder a(boolean z) {
+		public NotificationCompat.Builder setOnlyAlertOnce(boolean z) {
 			return setAlertOnly(z);
 		}
 
 		@Override
-		public NotificationCompat.Builder b(int i) {
-			return setPriority(i);
-		}
-
-		@Override
-		public NotificationCompat.Builder b(CharSequence sequence) {
+		public NotificationCompat.Builder setContentText(CharSequence sequence) {
 			return setText(sequence);
-		}
-
-		@Override
-		public NotificationCompat.Builder b(boolean z) {
-			return setOngoing(z);
-		}
-
-		@Override
-		public NotificationCompat.Builder c(CharSequence sequence) {
-			return setContentInfo(sequence);
 		}
 
 		/**
@@ -143,16 +118,16 @@ public class HeadsUp {
 
 		public HeadsUpBuilder setTitle(CharSequence title) {
 			headsUp.setTitle(title);
-			// Calls super.a directly: the override a(CharSequence) leads back into setTitle, so
-			// calling a(title) from here would recurse forever.
-			super.a(title);
+			// Calls super directly: the override setContentTitle leads back into setTitle, so
+			// calling it from here would recurse forever.
+			super.setContentTitle(title);
 			return this;
 		}
 
 		public HeadsUpBuilder setText(CharSequence text) {
 			headsUp.setText(text);
-			// Likewise super.b, because b(CharSequence) is routed back to setText.
-			super.b(text);
+			// Likewise super, because setContentText is routed back to setText.
+			super.setContentText(text);
 			return this;
 		}
 
@@ -166,7 +141,7 @@ public class HeadsUp {
 		}
 
 		public HeadsUpBuilder setIconRes(int resId) {
-			super.a(resId);
+			super.setSmallIcon(resId);
 			return this;
 		}
 
@@ -190,7 +165,7 @@ public class HeadsUp {
 		 * this builder so HeadsUp.buildNotification can rebuild it later.
 		 */
 		public HeadsUp createHeadsUp() {
-			headsUp.setNotification(a());
+			headsUp.setNotification(build());
 			headsUp.setActions(actions);
 			headsUp.setBuilder(this);
 			return headsUp;
@@ -201,50 +176,50 @@ public class HeadsUp {
 		 * overriding any setPriority value given earlier.
 		 */
 		private Notification buildNotification() {
-			super.a(headsUp.getCount());
+			super.setNumber(headsUp.getCount());
 			setPriority(0);
-			Notification notification = a();
+			Notification notification = build();
 			return notification;
 		}
 
 		public HeadsUpBuilder setOngoing(boolean ongoing) {
-			super.b(ongoing);
+			super.setOngoing(ongoing);
 			return this;
 		}
 
 		public HeadsUpBuilder setPriority(int pri) {
-			super.b(pri);
+			super.setPriority(pri);
 			return this;
 		}
 
 		public HeadsUpBuilder setPendingIntent(PendingIntent intent,
 				boolean autoCancel) {
-			super.a(intent, autoCancel);
+			super.setFullScreenIntent(intent, autoCancel);
 			return this;
 		}
 
 		public HeadsUpBuilder setAlertOnly(boolean alertOnly) {
-			super.a(alertOnly);
+			super.setOnlyAlertOnce(alertOnly);
 			return this;
 		}
 
 		public HeadsUpBuilder setWhen(long when) {
-			super.a(when);
+			super.setWhen(when);
 			return this;
 		}
 
 		public HeadsUpBuilder setContentIntent(PendingIntent intent) {
-			super.a(intent);
+			super.setContentIntent(intent);
 			return this;
 		}
 
 		public HeadsUpBuilder setContentInfo(CharSequence info) {
-			super.c(info);
+			super.setContentInfo(info);
 			return this;
 		}
 
 		public HeadsUpBuilder applyStyle(NotificationCompat.Style style) {
-			super.a(style);
+			super.setStyle(style);
 			return this;
 		}
 

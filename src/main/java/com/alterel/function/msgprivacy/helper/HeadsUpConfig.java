@@ -19,9 +19,9 @@ public class HeadsUpConfig {
     public Bitmap largeIcon;
     public PendingIntent contentIntent;
     public View contentView;
-    public HeadsUp.HeadsUpClickListener clickListener;
-    public HeadsUp.HeadsUpCancelListener cancelListener;
-    public HeadsUp.HeadsUpSwipeListener touchListener;
+    public HeadsUp.ClickListener clickListener;
+    public HeadsUp.CancelListener cancelListener;
+    public HeadsUp.TouchListener touchListener;
 
     public boolean dismissible = false;
     public boolean expanded = false;//展开

@@ -517,22 +517,22 @@ public class NotificationHelper {
             Bitmap icon = getPackageIcon(packageName);
             Context ctx = MoSecurityApplication.getAppContext();
 
-            // type 20480 equals 0x5000, the low end of the range postNotification ignores for this
+            // id 20480 equals 0x5000, the low end of the range postNotification ignores for this
             // app.
             HeadsUpConfig info = new HeadsUpConfig();
-            info.type = 20480;
+            info.id = 20480;
             info.sticky = true;
-            info.autoCancel = false;
+            info.dismissible = false;
 
-            info.icon = icon;
+            info.largeIcon = icon;
             info.contentIntent = sbn.getNotification().contentIntent;
-            info.fullScreen = true;
+            info.expanded = true;
 
             info.title = buildHiddenContentText(count).toString();
-            info.text = getAppLabel(packageName);
+            info.content = getAppLabel(packageName);
 
-            // The count field carries a drawable resource id here, not a number.
-            info.count = R.drawable.cm_logo_notification_normal_m_big;
+            // The heads-up shows this drawable as its count icon.
+            info.iconRes = R.drawable.cm_logo_notification_normal_m_big;
             info.timeout = 5;
             info.clickListener = new HeadsUpClickAction(ctx, packageName, info);
             info.cancelListener = new NoOpCancelListener();

@@ -49,12 +49,12 @@ public class BrowserExitMonitor {
 	}
 
 	public void register(){
-		AppWatcherManager.getInstance().addListener(launchListener);
+		AppWatcherManager.getInstance().registerListener(launchListener);
 	}
 
 
 	public void unregister(){
-		AppWatcherManager.getInstance().removeListener(launchListener);
+		AppWatcherManager.getInstance().unregisterListener(launchListener);
 	}
 
 
@@ -164,13 +164,13 @@ public class BrowserExitMonitor {
 	private class AppLaunchListener implements IAppLaunchNotify{
 
 		@Override
-		public void onTopTaskChanged(RunningTaskModel previousTask,
+		public void onTaskChanged(RunningTaskModel previousTask,
 					  RunningTaskModel currentTask) {
 
 		}
 
 		@Override
-		public void onAppSwitched(String pkg, int code, String strModule) {
+		public void onAppSwitch(String pkg, int code, String strModule) {
 			// The browser check uses strModule, while the filter check uses pkg.
 			if(isBrowserPackage(strModule) &&
 					AppFilter.accepts(MoSecurityApplication.getAppContext(), pkg)) {
@@ -179,7 +179,7 @@ public class BrowserExitMonitor {
 		}
 
 		@Override
-		public void onAppUsage(String pkg, long time, String extra) {
+		public void onAppLaunch(String pkg, long time, String extra) {
 		}
 
 		@Override

@@ -40,4 +40,12 @@ public class RemoteSecurityClient {
         return isProtect;
     }
     
+    /**
+     * Trusts the package: the service then no longer counts it as malware and the install monitor
+     * skips it.
+     */
+    public boolean addTrustedPackage(String pkgName) {
+        return isWhitelisted(pkgName);
+    }
+
 }

@@ -37,7 +37,7 @@ public class LibDownloader {
     String libPath;
 
     public void startAsyncDownload() {
-        if (!NetworkUtil.isAllowAccessNetwork(MoSecurityApplication.getInstance())) {
+        if (!NetworkUtil.isProUser(MoSecurityApplication.getInstance())) {
             log("ansycDownloadAntiyLib : isAllowAccessNetwork = false");
             return;
         }

@@ -89,11 +89,23 @@ public class ScanningShieldView extends View {
         twinkleCallback = null;
     }
 
-    /** Counts a finding of type 1, 2 or 3 and twinkles the shield. */
-    public void addFoundType(int type) {
+    /**
+     * Counts a finding of type 1, 2 or 3 and twinkles the shield. The engine reports from its own
+     * thread, so the work runs on the view's thread.
+     */
+    public void addFoundType(final int type) {
         if (type < 1 || type > 3) {
             return;
         }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                countFoundType(type);
+            }
+        });
+    }
+
+    private void countFoundType(int type) {
         int count = ++typeCounts[type - 1];
         if (redDotListener != null) {
             if (type == 1) {

@@ -1,17 +1,16 @@
 package com.alterel.ncmanager.data.report;
 
-public class FeedbackEvent extends NcReport {
-    public FeedbackEvent() {
-        super("cmlite_nc_feedback");
-    }
-
+/**
+ * The switch-off feedback report, with the reason and how long the cleaner was on.
+ */
+public class FeedbackEvent extends DisturbSettingsReport {
     public FeedbackEvent setReasonType(byte reasonType) {
-        put("reasonType", reasonType);
+        setAction(reasonType);
         return this;
     }
 
-    public FeedbackEvent setDaysSinceEnable(int daysSinceEnable) {
-        put("daysSinceEnable", daysSinceEnable);
+    public FeedbackEvent setDaysSinceEnable(int days) {
+        setDays(days);
         return this;
     }
 }

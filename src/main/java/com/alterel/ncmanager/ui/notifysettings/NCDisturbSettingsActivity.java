@@ -1,5 +1,6 @@
 package com.alterel.ncmanager.ui.notifysettings;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -33,8 +34,7 @@ import com.alterel.ncmanager.ui.notifycleaner.NCBlackListActivity;
 import com.alterel.ncmanager.util.DensityUtils;
 import com.alterel.ncmanager.util.SystemPackageList;
 import com.alterel.ncmanager.util.concurrent.BackgroundThread;
-import com.alterel.ncmanager.widget.dialog.MyAlertDialog;
-import com.alterel.ncmanager.widget.loading.MarketLoadingView;
+import com.alterel.ncmanager.ui.notifycleaner.view.fancleaner.CMLoadingView;
 import com.alterel.ncmanager.widget.switchbtn.CommonSwitchButton;
 
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
     NotificationsAdapter adapter;
     private SettingsReport reporter;
     List<SectionItem> appList;
-    MyAlertDialog feedbackDialog;
+    AlertDialog feedbackDialog;
     private int fromSource;
     private boolean initialEnabled = true;
     MessageHandler handler;
     NotifySettings settings;
-    MarketLoadingView loadingView;
+    CMLoadingView loadingView;
     private boolean digestOn;
 
     public NCDisturbSettingsActivity() {
@@ -71,8 +71,8 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
      * that case.
      */
     public static void startForResult(Fragment fragment, int requestCode, int from, int type) {
-        if (fragment != null && fragment.n() != null) {
-            Intent intent = new Intent(fragment.n(), NCDisturbSettingsActivity.class);
+        if (fragment != null && fragment.getActivity() != null) {
+            Intent intent = new Intent(fragment.getActivity(), NCDisturbSettingsActivity.class);
             intent.putExtra("from", from);
             intent.putExtra("start_type", type);
             fragment.startActivityForResult(intent, requestCode);
@@ -194,7 +194,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
 
         this.statusText = (TextView)this.findViewById(R.id.tv_notification_text_switch);
         this.listView = (ListView)this.findViewById(R.id.lv_notification_disturb);
-        this.loadingView = (MarketLoadingView)this.findViewById(R.id.waiting_progress);
+        this.loadingView = (CMLoadingView)this.findViewById(R.id.waiting_progress);
         this.loadingView.setLoadingText("");
         // 8 is View.GONE, so only the bare loading view is shown.
         this.loadingView.setLoadingIconVisible(8);
@@ -394,7 +394,7 @@ public class NCDisturbSettingsActivity extends AbsNCActivity implements View.OnC
             // the first one is bound to the listeners.
             if (this.feedbackDialog == null) {
                 View view = LayoutInflater.from(this).inflate(R.layout.nc_feedback_dialog_layout, null);
-                MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getString(R.string.notification_disturb_setting_switch_dialog_title));
                 builder.setCancelable(true);
                 builder.setView(view);

@@ -104,7 +104,7 @@ public class NotificationsAdapter extends AbsNCAdapter<SectionItem> {
         this.bindItem(itemHolder, position);
     }
 
-    private void processItemClick(int position, SectionItem item, boolean closed) {
+    void processItemClick(int position, SectionItem item, boolean closed) {
         if (item != null) {
             String msg;
             // Blocking removes one entry from closedPackages and unblocking adds one, so

@@ -7,7 +7,7 @@ import com.alterel.ncmanager.util.digest.FileDownloader.DownloadTask;
  * Maps HttpDownloader callbacks onto the task: type 3 ends the download, and param1 1000 marks it
  * as successful.
  */
-class DownloadResultHandler implements ScanTask.ScanListener {
+class DownloadResultHandler implements AudioProtectChecker.ScanListener {
 
     final DownloadTask task;
 
@@ -16,7 +16,7 @@ class DownloadResultHandler implements ScanTask.ScanListener {
     }
 
     @Override
-    public void onScanResult(final int type, final int param1, final int param2, final Object object) {
+    public void onEvent(final int type, final int param1, final int param2, final Object object) {
         if((3 == type) && (1000 == param1)) {
             // The old final file is removed before verification, so it is gone even if the new
             // file fails the check.

@@ -6,7 +6,7 @@ import com.alterel.ncmanager.data.report.DataLogger;
  * Success copies the temp file to the image path; failure discards the temp file and keeps the
  * existing image.
  */
-class ImageDownloadListener implements ScanTask.ScanListener {
+class ImageDownloadListener implements AudioProtectChecker.ScanListener {
 
     final NotificationImageDownloader manager;
 
@@ -15,7 +15,7 @@ class ImageDownloadListener implements ScanTask.ScanListener {
     }
 
     @Override
-    public void onScanResult(final int type, final int param1, final int param2, final Object object) {
+    public void onEvent(final int type, final int param1, final int param2, final Object object) {
         manager.log("NotificationImageDownloader", "nType=" + type + ",nParam1=" + param1 + ",obj="+object);
         if((3 == type) && (1000 == param1)) {
             manager.log("NotificationImageDownloader", "end_download and success");

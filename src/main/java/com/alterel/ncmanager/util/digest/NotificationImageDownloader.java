@@ -70,8 +70,8 @@ public class NotificationImageDownloader {
          */
         public CloudConfigTask() {
             NotificationPanel host = NotificationCenter.getInstance().getHost();
-            if (host.getNotifyHost() != null) {
-                configValue = host.getNotifyHost().getConfig();
+            if (host.getNotificationHost() != null) {
+                configValue = host.getNotificationHost().getTag();
             }
         }
 

@@ -2,13 +2,11 @@ package com.alterel.sync.binder.server;
 
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
-import android.os.IBinder;
-import android.os.IInterface;
+import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import java.io.DataInputStream;
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -19,7 +17,7 @@ import java.nio.ByteOrder;
  * local socket to the main process's SocketBinderServer, in the server's framing ("KINGSOFT",
  * version, size, bytes).
  */
-public class SocketBinderClient implements IBinder {
+public class SocketBinderClient extends Binder {
     private static final byte[] HEAD = {75, 73, 78, 71, 83, 79, 70, 84};
     private static final int VERSION = 1;
 
@@ -29,8 +27,9 @@ public class SocketBinderClient implements IBinder {
         this.address = address;
     }
 
+    /** Binder.transact runs this: the transaction is sent to the server and its reply read back. */
     @Override
-    public boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         byte[] body = data.marshall();
         byte[] request = ByteBuffer.allocate(4 + body.length).putInt(code).put(body).array();
         LocalSocket socket = new LocalSocket();
@@ -65,42 +64,5 @@ public class SocketBinderClient implements IBinder {
             } catch (IOException ignored) {
             }
         }
-    }
-
-    @Override
-    public String getInterfaceDescriptor() {
-        return null;
-    }
-
-    @Override
-    public boolean pingBinder() {
-        return true;
-    }
-
-    @Override
-    public boolean isBinderAlive() {
-        return true;
-    }
-
-    @Override
-    public IInterface queryLocalInterface(String descriptor) {
-        return null;
-    }
-
-    @Override
-    public void dump(FileDescriptor fd, String[] args) {
-    }
-
-    @Override
-    public void dumpAsync(FileDescriptor fd, String[] args) {
-    }
-
-    @Override
-    public void linkToDeath(DeathRecipient recipient, int flags) {
-    }
-
-    @Override
-    public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
-        return true;
     }
 }

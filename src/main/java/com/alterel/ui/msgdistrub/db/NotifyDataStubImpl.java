@@ -4,7 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alterel.dao.BaseDao;
+import com.alterel.base.crash.CrashReporter;
+import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.entity.CMNotifyBean;
 import com.alterel.utilext.ContentProviderHelper;
 
@@ -21,7 +22,7 @@ public class NotifyDataStubImpl extends BaseDao{
     }
 
 	@Override
-	public void createTable(SQLiteDatabase db) {
+	public void onCreateTable(SQLiteDatabase db) {
 		StringBuffer sb = new StringBuffer();
         // This is a plain CREATE TABLE without IF NOT EXISTS, so running it on a database that
         // already holds the table throws.
@@ -70,7 +71,7 @@ public class NotifyDataStubImpl extends BaseDao{
 		
 		idx = c.getColumnIndex("des");
 		if (idx > -1) {
-			item.content = c.getString(idx);
+			item.description = c.getString(idx);
 		}
 		
 		idx = c.getColumnIndex("title");
@@ -114,12 +115,12 @@ public class NotifyDataStubImpl extends BaseDao{
 	 * Left empty, so a version upgrade leaves this table as it is.
 	 */
 	@Override
-	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 	
 
 	@Override
-	protected Object readRow(Cursor c) {
+	protected Object parseRow(Cursor c) {
 		return readBean(c);
 	}
 
@@ -127,7 +128,7 @@ public class NotifyDataStubImpl extends BaseDao{
 	protected List<CMNotifyBean> queryList(String tableName, String orderBy, String... columns) {
 		// Returns null when there is no provider helper or when the query throws; the exception
 		// goes to handleException.
-		ContentProviderHelper helper = getProviderHelper();
+		ContentProviderHelper helper = getHelper(null);
 		if (helper == null) {
 			return null;
 		}
@@ -137,10 +138,10 @@ public class NotifyDataStubImpl extends BaseDao{
 		try {
 			c = helper.queryOrdered(tableName, columns, null, null, null, null, orderBy);
 			if (c != null) {
-				data = readAll(c);
+				data = listFromCursor(c);
 			}
 		} catch (Exception e) {
-			handleException(e);
+			CrashReporter.getInstance().report(e, false);
 		} finally {
 			// Errors from close are only printed, so the finally block never hides the list that
 			// was already read.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alterel.dao.BaseDao;
+import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.ncmanager.core.store.NotifyMarker;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class NotifyQuickMappingImpl extends BaseDao implements NotifyMarker{
 	 * 
 	 */
 	@Override
-	public void createTable(SQLiteDatabase db) {
+	public void onCreateTable(SQLiteDatabase db) {
 		StringBuffer sb = new StringBuffer();
         sb.append("CREATE TABLE IF NOT EXISTS ").append("notify_quickmapping");
         sb.append("(");
@@ -59,16 +59,16 @@ public class NotifyQuickMappingImpl extends BaseDao implements NotifyMarker{
 	}
 	
 	@Override
-	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Databases at version 156 or older get the table. IF NOT EXISTS makes the call harmless
 		// when the table is already there.
 		if (oldVersion <= 156) {
-			createTable(db);
+			onCreateTable(db);
 		}
 	}
 
 	@Override
-	protected Object readRow(Cursor c) {
+	protected Object parseRow(Cursor c) {
 		return readMapping(c);
 	}
 

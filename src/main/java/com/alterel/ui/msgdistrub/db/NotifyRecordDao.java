@@ -58,7 +58,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 		if (record == null) {
             return false;
         }
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver == null) {
             return false;
         }
@@ -110,7 +110,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 		if (record == null || record.getKey().equals("")) {
             return false;
         }
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver!=null){
 			boolean ret  = false;
 			ContentValues cv = new ContentValues();
@@ -150,7 +150,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 
 	@Override
 	public boolean removeByType(int type) {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver!=null){
 			boolean ret  = false;
 			ContentValues cv = new ContentValues();
@@ -167,7 +167,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 	// The result reflects the update of the last non-null entry
 	@Override
 	public boolean addNotifications(List<CMNotifyBean> notifications) {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver!=null){
 			boolean ret = false;
 			ContentValues cv = new ContentValues();
@@ -198,7 +198,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 		// A null or empty list returns false without touching the database.
 		if (notifications != null && notifications.size() > 0) {
 			try {
-				ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+				ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 				if (resolver == null) {
 					return false;
 				}
@@ -225,7 +225,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 
 	@Override
 	public boolean clear() {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver == null) {
 			return false;
 		} else {
@@ -337,7 +337,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 	@Override
 	protected List<CMNotifyBean> queryList(String table, String orderBy,
 										   String... projection) {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver == null) {
             return null;
         }
@@ -347,7 +347,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 			cursor = resolver.queryOrdered(table, projection, "bdelete=0", null,
 					null, null, orderBy);
 			if (cursor != null) {
-                retList = readRows(cursor);
+                retList = listFromCursor(cursor);
             }
 		} catch (Exception e) {
             CrashReporter.getInstance().report(e, false);
@@ -371,7 +371,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 	 */
 	private List<CMNotifyBean> queryByTypeBefore(String table, String orderBy,
 												 int type, long beforeTime, String... projection) {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
         if (resolver == null) {
             return null;
         }
@@ -387,7 +387,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 								+ type, null, null, null, orderBy);
 			}
             if (cursor != null) {
-                retList = readRows(cursor);
+                retList = listFromCursor(cursor);
             }
         } catch (Exception e) {
             CrashReporter.getInstance().report(e, false);
@@ -410,7 +410,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 	 */
 	private List<CMNotifyBean> queryBefore(String table, String orderBy,
 									long beforeTime, String...projection) {
-        ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+        ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
         if (resolver == null) {
             return null;
         }
@@ -426,7 +426,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 						orderBy);
 			}
             if (cursor != null) {
-                retList = readRows(cursor);
+                retList = listFromCursor(cursor);
             }
         } catch (Exception e) {
             CrashReporter.getInstance().report(e, false);
@@ -446,7 +446,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 
 	protected List<CMNotifyBean> queryByTypeSorted(String table, int type,
 												   String orderBy, String... projection) {
-		ContentProviderHelper resolver = getProviderHelper(DatebaseProvider.commonUri);
+		ContentProviderHelper resolver = getHelper(DatebaseProvider.commonUri);
 		if (resolver == null) {
             return null;
         }
@@ -457,7 +457,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 					new String[] { String.valueOf(type) }, null,
 					null, orderBy);
 			if (cursor != null) {
-                retList = readRows(cursor);
+                retList = listFromCursor(cursor);
             }
 		} catch (Exception e) {
             CrashReporter.getInstance().report(e, false);
@@ -494,12 +494,12 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
 	}
 
 	@Override
-	public void createTable(SQLiteDatabase db) {
+	public void onCreateTable(SQLiteDatabase db) {
 		db.execSQL(buildCreateTableSql());
 	}
 
 	@Override
-	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion)
+	public void onUpgradeTable(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		TableSchemaUpdater.getInstance().upgradeTable(db,
 				buildCreateTableSql(), "notify_manage");
@@ -509,7 +509,7 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
      * BaseDao's row reader hands each row to cursorToBean.
      */
     @Override
-    protected Object readRow(Cursor c)
+    protected Object parseRow(Cursor c)
     {
         return cursorToBean(c);
     }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alterel.base.crash.CrashReporter;
-import com.alterel.dao.BaseDao;
+import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.entity.CMNotifyBean;
 import com.alterel.ncmanager.core.store.NotifyHistory;
 import com.alterel.utilext.ContentProviderHelper;
@@ -24,7 +24,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
     }
 
 	@Override
-	public void createTable(SQLiteDatabase db) {
+	public void onCreateTable(SQLiteDatabase db) {
 		db.execSQL(createTableSql());
 	}
 
@@ -58,7 +58,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	}
 	
 	@Override
-	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Runs on every upgrade, whatever the version numbers, and passes the current schema to
 		// TableSchemaUpdater.
 		TableSchemaUpdater.getInstance().upgradeTable(db, createTableSql(), "ss_notify_manage");
@@ -86,7 +86,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 		
 		idx = c.getColumnIndex("des");
 		if (idx > -1) {
-			item.content = c.getString(idx);
+			item.description = c.getString(idx);
 		}
 		
 		idx = c.getColumnIndex("title");
@@ -161,7 +161,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 
 	@Override
 	protected List<CMNotifyBean> queryList(String tableName, String orderBy, String... columns) {
-		ContentProviderHelper helper = getProviderHelper();
+		ContentProviderHelper helper = getHelper(null);
 		if (helper == null) {
 			return null;
 		}
@@ -172,7 +172,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 			// Only rows that are not marked deleted are returned.
 			c = helper.queryOrdered(tableName, columns, "bdelete=" + 0, null, null, null, orderBy);
 			if (c != null) {
-				data = readAll(c);
+				data = listFromCursor(c);
 			}
 		} catch (Exception e) {
 			CrashReporter.getInstance().reportException(e, false);
@@ -196,7 +196,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	 * helper or when the query fails.
 	 */
 	private List<CMNotifyBean> queryOlderThan(final String tableName, final String orderBy, long sharpTime, final String... columns) {
-		ContentProviderHelper helper = getProviderHelper();
+		ContentProviderHelper helper = getHelper(null);
 		if (helper == null) {
 			return null;
 		}
@@ -212,7 +212,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 				c = helper.queryOrdered(tableName, columns, "bdelete=" + 0 + " " + "and time<" + sharpTime, null, null, null, orderBy);
 			}
 			if (c != null) {
-				data = readAll(c);
+				data = listFromCursor(c);
 			}
 		} catch (Exception e) {
 			CrashReporter.getInstance().reportException(e, false);
@@ -239,7 +239,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 			// getKey must not return null here. An empty key returns false without any update.
 			if (!key.equals("")) {
 				boolean ret = false;
-				ContentProviderHelper cp = getProviderHelper();
+				ContentProviderHelper cp = getHelper(null);
 				if (cp != null) {
 					ContentValues cv = new ContentValues();
 					cv.put("bdelete", 1);
@@ -265,7 +265,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	@Override
 	public boolean clear() {
 		boolean ret = false;
-		ContentProviderHelper cp = getProviderHelper();
+		ContentProviderHelper cp = getHelper(null);
 		if (cp != null) {
 			ContentValues cv = new ContentValues();
 			cv.put("bdelete", 1);
@@ -286,7 +286,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	}
 
 	@Override
-	protected Object readRow(Cursor c) {
+	protected Object parseRow(Cursor c) {
 		return readBean(c);
 	}
 }

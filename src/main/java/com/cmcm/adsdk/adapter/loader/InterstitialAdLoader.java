@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alterel.junk.files.NetworkUtils;
+import com.alterel.util.NetworkUtil;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.policy.gdpr.GdprManager;
 import com.alterel.prefs.CmConfigPrefs;
@@ -65,7 +65,7 @@ public class InterstitialAdLoader extends AdListener {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mContext)) {
             if (mLoaderListener != null) {
                 mLoaderListener.onAdFailedToLoad(MediationError.NETWORK_ERROR);
             }

@@ -3,7 +3,7 @@ package com.google.analytics.tracking.android;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.EnvChecker;
+import com.ixvatra.security.env.EnvChecker;
 import com.alterel.config.AppConfig;
 
 import java.net.URLDecoder;

@@ -33,8 +33,7 @@ import java.util.ArrayList;
 public class VersionChecker extends BaseUpdater implements
         AbstractDownloader.DownloadListener {
     final private String versionsUrlPath = "/alterel_mini/getversions.php";
-    final private String versionsUrl = "https://versions.example"
-            + versionsUrlPath;
+    final private String versionsUrl = UpdateConfig.getInstance().getServerUrl(versionsUrlPath);
     static String currentUrl;
     static String versionsPath;
     HostManager hostList = null;

@@ -4,17 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.text.TextUtils;
 
-import com.alterel.provider.DatebaseProvider;
 import com.alterel.utilext.ContentProviderHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A table of the app's common database: it creates and upgrades its table, and reaches its rows
- * through the database provider.
+ * through the database provider at a content uri.
  */
 public abstract class BaseDao {
     protected final Context context;
@@ -31,28 +28,12 @@ public abstract class BaseDao {
 
     protected abstract Object parseRow(Cursor cursor);
 
-    /** The provider helper of the database at uri; the common database when uri is empty. */
+    /** The provider helper of the database at uri, whose tables are paths under it. */
     protected ContentProviderHelper getHelper(String uri) {
-        return new ContentProviderHelper(context,
-                Uri.parse(TextUtils.isEmpty(uri) ? DatebaseProvider.commonUri : uri));
+        return new ContentProviderHelper(context, Uri.parse(uri));
     }
 
-    protected List queryList(String table, String where, String... params) {
-        return listFromCursor(getHelper(null).query(table, null, where, params, null));
-    }
+    protected abstract List queryList(String table, String where, String... params);
 
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        if (cursor == null) {
-            return list;
-        }
-        try {
-            while (cursor.moveToNext()) {
-                list.add(parseRow(cursor));
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
-    }
+    protected abstract List listFromCursor(Cursor cursor);
 }

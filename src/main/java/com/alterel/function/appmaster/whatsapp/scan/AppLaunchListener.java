@@ -19,7 +19,7 @@ class AppLaunchListener implements IAppLaunchNotify {
     }
 
     @Override
-    public void onAppLaunched(String pkgName, long launchCount, String traceName) {
+    public void onAppLaunch(String pkgName, long launchCount, String traceName) {
         if (TextUtils.isEmpty(pkgName)) {
             return;
         }
@@ -44,7 +44,7 @@ class AppLaunchListener implements IAppLaunchNotify {
     }
 
     @Override
-    public void onAppExit(String shortPkgName, int aliveSeconds, String pkgName) {
+    public void onAppSwitch(String shortPkgName, int aliveSeconds, String pkgName) {
         if (!TextUtils.isEmpty(shortPkgName) && !TextUtils.isEmpty(pkgName)) {
             if (pkgName.equals(this.watcher.watchPackage)) {
                 Context ctx = MoSecurityApplication.getAppContext();

@@ -98,7 +98,7 @@ public class WhatsAppWatcher {
             return;
         }
         if (launchNotify != null) {
-            AppWatcherManager.getInstance().registerNotify(launchNotify);
+            AppWatcherManager.getInstance().registerListener(launchNotify);
         }
         if (monitor != null) {
             monitor.startWatching2();
@@ -119,7 +119,7 @@ public class WhatsAppWatcher {
             return;
         }
         if (launchNotify != null) {
-            AppWatcherManager.getInstance().unregisterNotify(launchNotify);
+            AppWatcherManager.getInstance().unregisterListener(launchNotify);
         }
         if (monitor != null) {
             monitor.stopWatching2();

@@ -542,7 +542,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
         super.D();
         if (resultPageManager != null) {
-            resultPageManager.onResume();
+            resultPageManager.resume();
         }
     }
 
@@ -599,7 +599,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         if (cleanReport != null) {
             cleanReport.setCleanAction((byte) 1);
         }
-        scanPathLayout.clearPath();
+        scanPathLayout.clearTitle();
         dismissPopup();
         cleanSize = adapter.getSelectedSize();
         // The total shown while cleaning is capped like every other displayed size.
@@ -793,7 +793,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             layout.setBackgroundColor(am().getColor(R.color.white));
         }
         if (resultPageManager != null) {
-            resultPageManager.setCallback(new ResultPageCallback(this));
+            resultPageManager.setListener(new ResultPageCallback(this));
             DebugLog.log("JunkCleanFragment", "startShowResultView", new Object[0]);
             resultPageManager.show(layout, size);
         }
@@ -808,7 +808,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return;
         }
         if (resultPageManager != null) {
-            resultPageManager.exit();
+            resultPageManager.pause();
         }
     }
 
@@ -879,7 +879,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             switchToResultPage();
             return;
         }
-        scanPathLayout.stop();
+        scanPathLayout.dismissTips();
         headerView.findViewById(R.id.junk_standard_scan_progress).setVisibility(8);
         disableControls();
         if (headerAnimator == null) {
@@ -971,7 +971,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             sizeCounter.release();
         }
         if (scanPathLayout != null) {
-            scanPathLayout.stop();
+            scanPathLayout.dismissTips();
         }
         if (handler != null) {
             handler.removeMessages(51);
@@ -1102,7 +1102,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     OpLog.logDetail("std_check_systemcache", " packageName=" + info.getPackageName() + " checked=" + info.isCheck());
                 }
             }
-            scanPathLayout.clearPath();
+            scanPathLayout.clearTitle();
             updateSelectedSize();
             adapter.notifyDataSetChanged();
             return;
@@ -1137,7 +1137,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 OpLog.logDetail("std_check_systemcache", " packageName=" + child.getPackageName() + " checked=" + child.isCheck());
             }
         }
-        scanPathLayout.clearPath();
+        scanPathLayout.clearTitle();
         updateSelectedSize();
         adapter.notifyDataSetChanged();
     }
@@ -1448,7 +1448,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 JunkCleanFragment.this.listView.setLayoutAnimationListener(new ListAnimationListener(this));
                 JunkCleanFragment.this.listView.startLayoutAnimation();
                 JunkCleanFragment.access$6800(JunkCleanFragment.this, BTN_STATE.CLEAN);
-                JunkCleanFragment.this.scanPathLayout.showTips();
+                JunkCleanFragment.this.scanPathLayout.refreshTips();
                 JunkCleanFragment.this.sizeCounter.setUnitText(JunkCleanFragment.access$6400(JunkCleanFragment.this,
                         R.string.junk_tag_junk_suggest_size, new Object[0]));
                 JunkCleanFragment.this.updateSelectedSize();
@@ -1718,7 +1718,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     group.setUnchecked(unchecked);
                 }
             }
-            JunkCleanFragment.this.scanPathLayout.clearPath();
+            JunkCleanFragment.this.scanPathLayout.clearTitle();
             JunkCleanFragment.this.updateSelectedSize();
             notifyDataSetChanged();
         }
@@ -2657,7 +2657,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     ((RelativeLayout) JunkCleanFragment.this.headerView.findViewById(R.id.junk_progress_container))
                             .removeView(JunkCleanFragment.this.scanPathLayout);
                     JunkCleanFragment.this.stickyContainer.addView(JunkCleanFragment.this.scanPathLayout);
-                    JunkCleanFragment.this.scanPathLayout.refreshLayout();
+                    JunkCleanFragment.this.scanPathLayout.requestLayout();
                     View pinnedView = LayoutInflater.from(JunkCleanFragment.this.activity)
                             .inflate(R.layout.junk_tag_junk_item_group_header, JunkCleanFragment.this.listView, false);
                     JunkCleanFragment.this.listView.setEnableHeaderClick(true);

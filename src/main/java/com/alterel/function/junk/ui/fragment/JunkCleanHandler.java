@@ -138,7 +138,7 @@ class JunkCleanHandler extends Handler {
                 }
                 this.fragment.listAdapter.notifyDataSetChanged();
                 this.fragment.onSizeChanged(refreshSize);
-                this.fragment.scanPathLayout.refresh();
+                this.fragment.scanPathLayout.refreshTips();
                 this.fragment.refreshSize();
                 // When the last group is gone there is nothing left to list, so the result page is
                 // shown.
@@ -180,7 +180,7 @@ class JunkCleanHandler extends Handler {
                     DurationAccumulator.getInstance().addDuration(this.fragment.finalSize);
                 }
                 if (msg.arg1 == 0) {
-                    this.fragment.scanPathLayout.stop();
+                    this.fragment.scanPathLayout.dismissTips();
                     this.fragment.scanPathLayout.setVisibility(View.INVISIBLE);
                     this.fragment.listView.setCleanFinished(true);
                     // While accessibility cleaning is still running, the result page is left to
@@ -253,7 +253,7 @@ class JunkCleanHandler extends Handler {
                 long selectedSize = ((Long) msg.obj).longValue();
                 this.fragment.listAdapter.notifyDataSetChanged();
                 this.fragment.onSizeChanged(selectedSize);
-                this.fragment.scanPathLayout.refresh();
+                this.fragment.scanPathLayout.refreshTips();
                 this.fragment.refreshSize();
                 return;
             case 81:

@@ -25,7 +25,7 @@ class JunkListCallback implements JunkListViewListener.SwipeCallback {
 
     @Override
     public void onTouchStart() {
-        this.fragment.scanPathLayout.onListTouched();
+        this.fragment.scanPathLayout.dismissTips();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 									+ childItem.isCheck());
 				}
 			}
-			tipsLayout.cancelTips();
+			tipsLayout.dismissTips();
 			updateCleanButton();
 			junkAdapter.notifyDataSetChanged();
 		}
@@ -162,7 +162,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 					}
 				}
 			}
-			tipsLayout.cancelTips();
+			tipsLayout.dismissTips();
 			updateCleanButton();
 			junkAdapter.notifyDataSetChanged();
 		}
@@ -443,7 +443,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 		if (callback != null) {
 			callback.onCleanStart((byte) 1);
 		}
-		tipsLayout.cancelTips();
+		tipsLayout.dismissTips();
 		dismissPopup();
 
 		selectedSize = junkAdapter.getSelectedSize();
@@ -525,7 +525,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 		scrollCount = 0;
 		cleanFlagged = true;
 		junkEngine.startScan(1, true, true);
-		tipsLayout.startTips(true);
+		tipsLayout.setAutoShow(true);
 	}
 
 	private void checkDisplay() {
@@ -745,7 +745,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 
 				switchToResultPage();
 			} else {
-				tipsLayout.stopTips();
+				tipsLayout.dismissTips();
 				headerView.findViewById(R.id.cleaning_progress_bar)
 						.setVisibility(View.GONE);
 				this.disableControls();
@@ -830,7 +830,7 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 		if (junkShadowText != null) {
 			junkShadowText.release();
 		}
-		tipsLayout.stopTips();
+		tipsLayout.dismissTips();
 		handler.removeMessages(51);
 		if (null != junkScanTimer) {
 			junkScanTimer.stop();

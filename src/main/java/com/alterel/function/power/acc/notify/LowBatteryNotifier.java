@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
-import com.alterel.boost.powerengine.scan.PowerScanRequest;
+import com.alterel.boost.powerengine.scan.ScanRequest;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.callbacks.BoostTaskConfigurator;
@@ -101,16 +101,16 @@ public class LowBatteryNotifier {
      * showNotification is called.
      */
     public void startBoostScan() {
-        PowerScanRequest ps = new PowerScanRequest();
-        ps.scene = PowerEngineConsts.SCAN_TYPE_PROCESS;
+        ScanRequest ps = new ScanRequest();
+        ps.defaultLevel = PowerEngineConsts.SCAN_TYPE_PROCESS;
         ProcessConfig config = new ProcessConfig();
-        config.enabled = true;
-        config.scanType = PowerEngineConsts.SCAN_TYPE_PROCESS;
+        config.saveEnabled = true;
+        config.defaultLevel = PowerEngineConsts.SCAN_TYPE_PROCESS;
         BoostTaskConfigurator appConfig = new BoostTaskConfigurator(1, this.context);
         config.maxKillCount = appConfig.getProcessLevel(true);
         // The config is keyed by the same scene it was built for, so the engine can find it for
         // this scan.
-        ps.configs.put(ps.scene, config);
+        ps.configMap.put(ps.defaultLevel, config);
         appConfig.execute(config, new ScanListener(this));
     }
 

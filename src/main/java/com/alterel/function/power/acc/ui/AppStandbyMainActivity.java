@@ -34,7 +34,7 @@ import client.core.model.EventListener;
 
 import com.alterel.basecomponent.BaseTitleActivity;
 import com.alterel.boost.powerengine.PowerEngineConsts;
-import com.alterel.boost.powerengine.scan.PowerScanRequest;
+import com.alterel.boost.powerengine.scan.ScanRequest;
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.boost.callbacks.BoostTaskConfigurator;
@@ -377,15 +377,15 @@ public class AppStandbyMainActivity extends BaseTitleActivity
     private void initData() {
         mScanningPkgList = new ArrayList<>();
         long cmd = System.currentTimeMillis();
-        PowerScanRequest req = new PowerScanRequest();
-        req.scanType = PowerEngineConsts.POWER_SCAN_TYPE;
+        ScanRequest req = new ScanRequest();
+        req.defaultLevel = PowerEngineConsts.POWER_SCAN_TYPE;
         ProcessConfig config = new ProcessConfig();
-        config.scanEnabled = true;
-        config.scanType = PowerEngineConsts.POWER_SCAN_TYPE;
+        config.saveEnabled = true;
+        config.defaultLevel = PowerEngineConsts.POWER_SCAN_TYPE;
         config.debugMode = true;
         BoostTaskConfigurator configurator = new BoostTaskConfigurator(1, this);
         config.maxKillCount = configurator.getProcessLevel(true);
-        req.processConfigs.put(req.scanType, config);
+        req.configMap.put(req.defaultLevel, config);
         configurator.execute(config, new AppStandbyMainActivityClosure4(this, cmd));
     }
 

@@ -6,8 +6,8 @@ import android.text.format.DateUtils;
 
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
-import com.alterel.boost.powerengine.process.ProcessScanResult;
-import com.alterel.boost.powerengine.scan.PowerScanRequest;
+import com.alterel.boost.powerengine.process.ProcessCollection;
+import com.alterel.boost.powerengine.scan.ScanRequest;
 import com.alterel.boost.powerengine.scan.PowerScanner;
 import com.alterel.function.accessibility.base.AccOptCallbackImpl;
 import com.alterel.function.accessibility.base.OptimizeCallback;
@@ -336,16 +336,16 @@ public class AppStandbyProcessor {
 
     // <editor-fold desc="scan section" defaultstate="collapsed">
     private void startScan() {
-        PowerScanRequest scanRequest = new PowerScanRequest();
-        scanRequest.type = PowerEngineConsts.TYPE_POWER;
+        ScanRequest scanRequest = new ScanRequest();
+        scanRequest.defaultLevel = PowerEngineConsts.TYPE_POWER;
         ProcessConfig config = new ProcessConfig();
-        config.enableScan = true;
-        config.type = PowerEngineConsts.TYPE_POWER;
-        config.enableDetail = true;
+        config.saveEnabled = true;
+        config.defaultLevel = PowerEngineConsts.TYPE_POWER;
+        config.debugMode = true;
         final BoostTaskConfigurator configurator = new BoostTaskConfigurator(1,
         		mContext);
-        config.processLevel = configurator.getProcessLevel(true);
-        scanRequest.configs.put(PowerEngineConsts.TYPE_POWER, config);
+        config.maxKillCount = configurator.getProcessLevel(true);
+        scanRequest.configMap.put(PowerEngineConsts.TYPE_POWER, config);
         
         final long start = System.currentTimeMillis();
         // Even without an explicit rescan request, a rescan is forced when BoostTimeHelper does
@@ -369,8 +369,8 @@ public class AppStandbyProcessor {
             @Override
             public void onScanPreFinish(int type, Object result) {
                 if(type != PowerEngineConsts.TYPE_POWER) return;
-                if (null != result && result instanceof ProcessScanResult) {
-                    List<ProcessModel> data = ((ProcessScanResult) result).getProcessList();
+                if (null != result && result instanceof ProcessCollection) {
+                    List<ProcessModel> data = ((ProcessCollection) result).getProcessList();
                     List<String> preList = new ArrayList<String>();
                     if (data != null && !data.isEmpty()) {
                         for (ProcessModel model : data) {
@@ -392,8 +392,8 @@ public class AppStandbyProcessor {
             @Override
             public void onScanFinish(int type, Object result) {
                 if (type == PowerEngineConsts.TYPE_POWER) {
-                    if (null != result && result instanceof ProcessScanResult) {
-                        List<ProcessModel> data = ((ProcessScanResult) result).getProcessList();
+                    if (null != result && result instanceof ProcessCollection) {
+                        List<ProcessModel> data = ((ProcessCollection) result).getProcessList();
                         List<ProcessModel> needStopList = new ArrayList<ProcessModel>();
                         if (data != null && !data.isEmpty()) {
                             // Scan results are appended, not replaced, so mScanAllData and
@@ -623,7 +623,7 @@ public class AppStandbyProcessor {
         }
         // A nonzero return means the service did not start, so the UI is told to finish with a
         // null list at once.
-        if (mAccClient.startStop(stopMap) != 0) {
+        if (mAccClient.queryStatus(stopMap) != 0) {
             log("stopByAcc onFinishForcestop");
             if (mForcestopCallback != null) {
                 mForcestopCallback.onFinishForcestop(null, mPauseForcestop);

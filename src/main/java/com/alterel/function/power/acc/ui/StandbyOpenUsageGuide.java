@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.alterel.function.grants.request.GrantManager;
 import com.alterel.function.grants.request.GrantRequest;
-import com.alterel.function.grants.request.ServiceMatcher;
+import com.alterel.function.grants.request.WorkMonitor;
 import com.alterel.util.CompatUtils;
 import com.alterel.util.UsageAccessUtil;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -28,14 +28,14 @@ public class StandbyOpenUsageGuide {
     boolean mIsStartGrantPermission = false;
     boolean fromStoragePermission = false;
 
-    private ServiceMatcher mTimerWork;
+    private WorkMonitor mTimerWork;
 
     /**
      * onWorkSchedule returns false when the usage check is skipped, or when usage access settings
      * exist but permission is still missing. It returns true otherwise. The guide is not shown
      * again once a grant request has started.
      */
-    ServiceMatcher.WorkCallback callback = new ServiceMatcher.WorkCallback() {
+    WorkMonitor.WorkCallback callback = new WorkMonitor.WorkCallback() {
         @Override
         public boolean onWorkSchedule() {
             boolean has = true;
@@ -89,7 +89,7 @@ public class StandbyOpenUsageGuide {
      * Same schedule check as callback. On finish it posts the result with no delay, and the
      * relaunch also clears the task and places it on home.
      */
-    ServiceMatcher.WorkCallback callbackFromSetting = new ServiceMatcher.WorkCallback() {
+    WorkMonitor.WorkCallback callbackFromSetting = new WorkMonitor.WorkCallback() {
         @Override
         public boolean onWorkSchedule() {
             boolean has = true;
@@ -177,12 +177,12 @@ public class StandbyOpenUsageGuide {
      */
     public void showUsageGuideViaOreo(Context context, byte gatherPoint, int intentTag, int contentTipID) {
         if (null == mTimerWork) {
-            mTimerWork = new ServiceMatcher(callback,
+            mTimerWork = new WorkMonitor(callback,
                     60 * 1000, 1000);
             mTimerWork.start();
         } else {
             mTimerWork.stop();
-            mTimerWork = new ServiceMatcher(callbackFromSetting,
+            mTimerWork = new WorkMonitor(callbackFromSetting,
                     60 * 1000, 1000);
             mTimerWork.start();
         }
@@ -198,12 +198,12 @@ public class StandbyOpenUsageGuide {
 
     public void showUsageGuideViaOreo(Context context, byte gatherPoint, int intentTag, int contentTipID, ArrayList<String> grantResult) {
         if (null == mTimerWork) {
-            mTimerWork = new ServiceMatcher(callback,
+            mTimerWork = new WorkMonitor(callback,
                     60 * 1000, 1000);
             mTimerWork.start();
         } else {
             mTimerWork.stop();
-            mTimerWork = new ServiceMatcher(callbackFromSetting,
+            mTimerWork = new WorkMonitor(callbackFromSetting,
                     60 * 1000, 1000);
             mTimerWork.start();
         }

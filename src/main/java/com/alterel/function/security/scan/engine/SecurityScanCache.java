@@ -326,7 +326,7 @@ public class SecurityScanCache {
         }
     }
 
-    private void onChangeStatus(MalwareChangeStatus status) {
+    final void onChangeStatus(MalwareChangeStatus status) {
         synchronized (lock) {
             final int count = malwareSet.size();
 

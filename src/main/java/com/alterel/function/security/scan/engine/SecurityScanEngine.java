@@ -90,10 +90,25 @@ public class SecurityScanEngine extends ISecurityScanEngine.Stub {
         return trust.remove(info);
     }
 
+    /**
+     * An app whose trust was taken back in ApkScanner's record store (the trusted-apps screen does
+     * that) leaves the list here.
+     */
     @Override
     public List<TrustItem> getTrustItems() {
         List<TrustItem> items = TrustListManager.getInstance().getAll();
-        return items == null ? new ArrayList<TrustItem>() : items;
+        List<TrustItem> result = new ArrayList<TrustItem>();
+        if (items == null) {
+            return result;
+        }
+        for (TrustItem item : items) {
+            if (item.getType() == TYPE_APP && !ApkScanner.getInstance().containsRecord(item.getPkgName())) {
+                TrustListManager.getInstance().remove(item.getPkgName());
+                continue;
+            }
+            result.add(item);
+        }
+        return result;
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class AbsNCAdapter<T> extends BaseAdapter {
 		return context;
 	}
 
-	protected String getString3(int resId, Object... formatArgs) {
+	protected String getFormattedString(int resId, Object... formatArgs) {
 		return getContext().getString(resId, formatArgs);
 	}
 

@@ -247,7 +247,7 @@ public class NCDigestListAdapter extends AbsNCAdapter<NotifyEntry> {
     }
 
     @Override
-    public boolean areItemsTheSame(NotifyEntry lh, NotifyEntry rh) {
+    public boolean isSameItem(NotifyEntry lh, NotifyEntry rh) {
         // The check is asymmetric: a null left side is never the same, while a null right side is
         // left to isSameAs.
         return lh != null && lh.isSameAs(rh);

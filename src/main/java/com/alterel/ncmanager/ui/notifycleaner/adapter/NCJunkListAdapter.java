@@ -98,7 +98,7 @@ public class NCJunkListAdapter extends AbsNCAdapter<NotifyEntry> {
     }
 
     @Override
-    public boolean areItemsTheSame(NotifyEntry lh, NotifyEntry rh) {
+    public boolean isSameItem(NotifyEntry lh, NotifyEntry rh) {
         // Two entries match only when both have a notification and the beans are equal; a null
         // notification on the left never matches.
         if (lh == null || rh == null || lh.notification == null) {
@@ -171,7 +171,7 @@ public class NCJunkListAdapter extends AbsNCAdapter<NotifyEntry> {
 
         e.fileInfo = NotifyLinkUtil.parse((String.valueOf(item.subText)));
         if (NotifyLinkUtil.isBreakingNews(e.fileInfo)) {
-            e.path = getString(R.string.nc_digest_breaking_news, new Object[0]);
+            e.path = getContext().getString(R.string.nc_digest_breaking_news);
         } else if (NotifyLinkUtil.isCategoryNews(e.fileInfo)) {
             e.path = e.fileInfo.getCategory();
         } else if(!TextUtils.isEmpty(item.key)) {

@@ -20,7 +20,7 @@ class BitmapSetRunnable implements Runnable {
     @Override
     public void run() {
         if (this.bitmap != null) {
-            this.holder.icon.setImageBitmap(this.bitmap);
+            this.holder.imageView.setImageBitmap(this.bitmap);
         } else {
             DataLogger.log("NCBlackListActivity", "Decode Junk Cloud Image Fail");
         }

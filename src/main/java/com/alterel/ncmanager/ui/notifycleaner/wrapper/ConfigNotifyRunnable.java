@@ -17,7 +17,7 @@ class ConfigNotifyRunnable implements Runnable
   {
     // The config store may be absent; the save is then skipped.
     if (this.click.wrapper.configStore != null) {
-      this.click.wrapper.configStore.save(this.click.entry.notification);
+      this.click.wrapper.configStore.onBeanChanged(this.click.entry.notification);
     }
   }
 }

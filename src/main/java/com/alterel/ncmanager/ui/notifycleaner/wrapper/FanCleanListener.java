@@ -29,7 +29,7 @@ class FanCleanListener
     if (this.wrapper.listView == null) {
       return 0L;
     }
-    return this.wrapper.listView.getItemDuration(paramInt);
+    return this.wrapper.listView.getDelayForPosition(paramInt);
   }
   
   private int maxCount()
@@ -92,6 +92,6 @@ class FanCleanListener
       return;
     }
     // The final count for this listener's mode is taken at stop time.
-    this.wrapper.finishWithAnimation(true, true, (byte) 1, this.wrapper.junkCounter.getCount(this.mode));
+    this.wrapper.finishWithAnimation(true, true, (byte) 1, this.wrapper.junkCounter.resolveValue(this.mode));
   }
 }

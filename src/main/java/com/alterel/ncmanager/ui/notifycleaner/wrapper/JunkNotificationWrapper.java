@@ -497,7 +497,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
             NotificationServiceClient.getInstance().registerListener(new WrapperChangeListener(this));
         } else {
             DataLogger.log(LOG_TAG, "datalistener not bind ");
-            getListener().clear();
+            getListener().onDataClear();
             NotificationServiceClient.getInstance().setListener(new WrapperServiceCallback(this));
         }
     }
@@ -793,7 +793,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      * only for entries with status 0, since only those carry a notification that is used here.
      */
     @TargetApi(18)
-    private void onItemSelected(int position) {
+    void onItemSelected(int position) {
         if (position < 0) {
             return;
         }
@@ -913,8 +913,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      */
     protected void clearNotificationBar() {
         long flag = System.currentTimeMillis();
-        NotificationCenter.getInstance().getHost().
-                getStatusBarController().cancel(7);
+        NotificationCenter.getInstance().getEventHelper().cancelEvent(7);
         DataLogger.log(LOG_TAG, "clear notification bar");
         NotificationServiceClient.getInstance().setDelay(notifyMode, flag);
         DataLogger.log(LOG_TAG, "clear notification data");

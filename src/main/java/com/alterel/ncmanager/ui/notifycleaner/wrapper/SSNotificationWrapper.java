@@ -42,8 +42,8 @@ public class SSNotificationWrapper extends JunkNotificationWrapper implements No
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDetach() {
+        super.onDetach();
         NotifyClickManager.getInstance().clearListener();
         NotificationCenter.getInstance().setPanelEnabled(false);
     }
@@ -105,11 +105,10 @@ public class SSNotificationWrapper extends JunkNotificationWrapper implements No
     }
 
     @Override
-    protected List<CMNotifyBean> loadNotifications(long j) {
+    protected List<CMNotifyBean> queryBeans(long j) {
         return NotificationServiceClient.getInstance().getRecentNotifications(11, j);
     }
 
-    @Override
     protected void showPanel() {
         NotificationCenter.getInstance().showFragment(this, 16);
     }

@@ -23,7 +23,7 @@ class WrapperServiceCallback
     // The change listener is registered before loading starts so notifications arriving during the
     // load still reach the list.
     NotificationServiceClient.getInstance().registerListener(new ServiceChangeListener(this));
-    this.wrapper.getListener().onServiceConnected();
+    this.wrapper.getListener().onDataRefresh();
     DataLogger.log("NCBlackListActivity", "service connection bind ? = " + NotificationServiceClient.getInstance().isBinderAlive2());
     this.wrapper.statsReporter.onNotify(false, this.wrapper.cleanRunning, this.wrapper.getFromTag(), this.wrapper.notifyMode);
     this.wrapper.runAsync(true, true, -1L, new Object[0]);

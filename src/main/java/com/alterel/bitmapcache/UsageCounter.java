@@ -1,0 +1,8 @@
+package com.alterel.bitmapcache;
+
+/**
+ * Bytes the disk cache holds.
+ */
+public class UsageCounter {
+    public long value;
+}

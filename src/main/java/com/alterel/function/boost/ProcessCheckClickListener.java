@@ -1,0 +1,19 @@
+package com.alterel.function.boost;
+
+import android.view.View;
+
+/** A row's check box: toggles whether the app is cleaned. */
+class ProcessCheckClickListener implements View.OnClickListener {
+    final ProcessListAdapter adapter;
+    final int index;
+
+    ProcessCheckClickListener(ProcessListAdapter adapter, int index) {
+        this.adapter = adapter;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.toggleSelected(adapter.getFlatPosition(adapter.getNormalSectionIndex(), index), true);
+    }
+}

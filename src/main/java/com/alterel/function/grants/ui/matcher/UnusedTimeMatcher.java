@@ -1,0 +1,11 @@
+package com.alterel.function.grants.ui.matcher;
+
+import com.ixvatra.security.core.AppInfo2;
+
+/**
+ * Actions the permission guides listen for.
+ */
+public class UnusedTimeMatcher {
+    /** Asks every open permission guide popup to close. */
+    public static final String ACTION_CLOSE_POPUP = AppInfo2.getPackageName4() + ".permission.close_popup";
+}

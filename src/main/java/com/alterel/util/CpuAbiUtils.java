@@ -1,0 +1,185 @@
+package com.alterel.util;
+
+import com.alterel.junk.engine.ScanConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Folder listing and junk file walks over java.io.File.
+ */
+public class CpuAbiUtils {
+
+	/**
+	 * Names listed by a walk; close releases them.
+	 */
+	public static class ScanResult implements Iterable<String> {
+		final List<String> names;
+
+		ScanResult(List<String> names) {
+			this.names = names;
+		}
+
+		public int size() {
+			return names.size();
+		}
+
+		@Override
+		public Iterator<String> iterator() {
+			return names.iterator();
+		}
+
+		public void close() {
+		}
+	}
+
+	/**
+	 * A listed folder: all its entries, and its files and sub-folders apart.
+	 */
+	public static class ScanHandle extends ScanResult {
+		private final List<String> files;
+		private final List<String> dirs;
+
+		ScanHandle(List<String> files, List<String> dirs) {
+			super(new ArrayList<String>(files));
+			names.addAll(dirs);
+			this.files = files;
+			this.dirs = dirs;
+		}
+
+		public ScanResult files() {
+			return new ScanResult(files);
+		}
+
+		public ScanResult dirs() {
+			return new ScanResult(dirs);
+		}
+	}
+
+	public static ScanHandle openScan(String path) {
+		return openScan(path, null);
+	}
+
+	/**
+	 * Lists a folder, keeping the entries that the filter accepts; null when it cannot be read.
+	 */
+	public static ScanHandle openScan(String path, INameFilter filter) {
+		File[] entries = path == null ? null : new File(path).listFiles();
+		if (entries == null) {
+			return null;
+		}
+		List<String> files = new ArrayList<String>();
+		List<String> dirs = new ArrayList<String>();
+		for (File f : entries) {
+			boolean isDir = f.isDirectory();
+			if (filter != null && !filter.accept(path, f.getName(), isDir)) {
+				continue;
+			}
+			(isDir ? dirs : files).add(f.getName());
+		}
+		return new ScanHandle(files, dirs);
+	}
+
+	/**
+	 * Whether the path can be walked.
+	 */
+	public static boolean scanPath(String path, int flags, Object a, Object b, Object c) {
+		File f = new File(path);
+		return f.exists() && f.canRead();
+	}
+
+	/**
+	 * Walks the paths and hands every entry that passes the filters to callback.onFile; the totals
+	 * go to counts[1] (files), counts[2] (folders) and counts[3] (kilobytes).
+	 */
+	public static boolean scanJunk(int[] counts, List<String> paths, int mode, int maxAgeDays, List<String> nameFilters,
+			List<String> extensionFilters, List<String> packageFilters, List<String> pathFilters, INameFilter callback,
+			boolean writableSecondCard, String externalRoot, ScanConfig config, List<String> storagePaths, boolean isAppPath) {
+		if (paths == null) {
+			return false;
+		}
+		long[] size = new long[1];
+		for (String p : paths) {
+			walk(new File(p), counts, size, mode, maxAgeDays, nameFilters, extensionFilters, pathFilters, callback, 128);
+		}
+		counts[3] = (int) (size[0] / 1024);
+		return true;
+	}
+
+	private static void walk(File dir, int[] counts, long[] size, int mode, int maxAgeDays, List<String> names,
+			List<String> exts, List<String> pathFilters, INameFilter callback, int levels) {
+		File[] entries = dir.listFiles();
+		if (entries == null || levels <= 0) {
+			return;
+		}
+		long cutoff = maxAgeDays > 0 ? System.currentTimeMillis() - maxAgeDays * 24L * 3600 * 1000 : Long.MAX_VALUE;
+		for (File f : entries) {
+			String path = f.getPath();
+			if (contains(pathFilters, path)) {
+				continue;
+			}
+			boolean isDir = f.isDirectory();
+			if (callback != null && !callback.accept(dir.getPath(), f.getName(), isDir)) {
+				continue;
+			}
+			if (isDir) {
+				walk(f, counts, size, mode, maxAgeDays, names, exts, pathFilters, callback, levels - 1);
+				if (mode != 1 && matches(f.getName(), names, exts)) {
+					counts[2]++;
+					if (callback != null) {
+						callback.onFile(path, 0, f.lastModified());
+					}
+				}
+			} else if (mode != 2 && f.lastModified() <= cutoff && matches(f.getName(), names, exts)) {
+				counts[1]++;
+				size[0] += f.length();
+				if (callback != null) {
+					callback.onFile(path, f.length(), f.lastModified());
+				}
+			}
+		}
+	}
+
+	private static boolean contains(List<String> filters, String path) {
+		if (filters != null) {
+			String lower = path.toLowerCase(Locale.ENGLISH);
+			for (String filter : filters) {
+				if (filter != null && lower.contains(filter.toLowerCase(Locale.ENGLISH))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * No name or extension filter keeps every name; otherwise a name must equal one of the names or
+	 * end with one of the extensions.
+	 */
+	private static boolean matches(String name, List<String> names, List<String> exts) {
+		boolean noNames = names == null || names.isEmpty();
+		boolean noExts = exts == null || exts.isEmpty();
+		if (noNames && noExts) {
+			return true;
+		}
+		String lower = name.toLowerCase(Locale.ENGLISH);
+		if (!noNames) {
+			for (String n : names) {
+				if (n != null && lower.equals(n.toLowerCase(Locale.ENGLISH))) {
+					return true;
+				}
+			}
+		}
+		if (!noExts) {
+			for (String e : exts) {
+				if (e != null && lower.endsWith(e.toLowerCase(Locale.ENGLISH))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

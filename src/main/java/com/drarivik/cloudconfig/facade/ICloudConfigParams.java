@@ -1,0 +1,24 @@
+package com.drarivik.cloudconfig.facade;
+
+/**
+ * What the cloud config asks of the app: ids, versions, language, SIM and system facts.
+ */
+public interface ICloudConfigParams {
+    String getAppId();
+
+    String getAccountId();
+
+    String getAppVersion();
+
+    String getPackageName2();
+
+    String getLanguage2();
+
+    String getVersionName();
+
+    String getSimMccSafe();
+
+    String getExtraInfo();
+
+    String getSystemInfo();
+}
