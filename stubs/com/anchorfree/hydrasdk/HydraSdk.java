@@ -103,9 +103,10 @@ public class HydraSdk {
         setState(VPNState.CONNECTING_VPN);
         rxStart = uidBytes(true);
         txStart = uidBytes(false);
+        // the credentials name the server before the tunnel reports connected
+        callback.a(new ServerCredentials(Collections.singletonList(new CredentialsServer(HOST))));
         setState(VPNState.CONNECTED);
         notifyTraffic();
-        callback.a(new ServerCredentials(Collections.singletonList(new CredentialsServer(HOST))));
     }
 
     /** Stops the session. */

@@ -17,6 +17,24 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        onBaseCreated(savedInstanceState);
+    }
+
+    /** For screens that ask for their own theme: it is applied before the framework's onCreate. */
+    protected void onCreate(Bundle savedInstanceState, int themeResId) {
+        if (themeResId != 0) {
+            setTheme(themeResId);
+        }
+        super.onCreate(savedInstanceState);
+        onBaseCreated(savedInstanceState);
+    }
+
+    protected void onCreateWithTheme(Bundle savedInstanceState, int themeResId) {
+        onCreate(savedInstanceState, themeResId);
+    }
+
+    /** What every screen does once created, whichever onCreate form it used. */
+    void onBaseCreated(Bundle savedInstanceState) {
         construct(savedInstanceState);
         mHomeKeyReceiver = new BroadcastReceiver() {
             @Override
@@ -27,17 +45,6 @@ public class BaseActivity extends FragmentActivity {
             }
         };
         registerReceiver(mHomeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-    }
-
-    protected void onCreate(Bundle savedInstanceState, int themeResId) {
-        if (themeResId != 0) {
-            setTheme(themeResId);
-        }
-        onCreate(savedInstanceState);
-    }
-
-    protected void onCreateWithTheme(Bundle savedInstanceState, int themeResId) {
-        onCreate(savedInstanceState, themeResId);
     }
 
     /** Runs right after the framework's onCreate, before the screen builds its views. */

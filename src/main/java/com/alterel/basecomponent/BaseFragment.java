@@ -125,6 +125,10 @@ public class BaseFragment extends Fragment {
         return getActivity();
     }
 
+    public final FragmentActivity getActivityRef() {
+        return getActivity();
+    }
+
     public final Context m() {
         return getContext();
     }

@@ -20,8 +20,8 @@ public class EventBasedTitleActivity extends BaseTitleActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    void onBaseCreated(Bundle savedInstanceState) {
+        super.onBaseCreated(savedInstanceState);
         EventManager.getInstance().addListener(UI_LAYER, mEventListener);
     }
 

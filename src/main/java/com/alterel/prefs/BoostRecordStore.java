@@ -162,7 +162,7 @@ public class BoostRecordStore {
     }
 
     public int getFeedbackContactType() {
-        return prefs.getInt("feedback_contact_type", 0);
+        return prefs.getInt("feedback_contact_type", -1);
     }
 
     public void setFeedbackContactType(int type) {

@@ -197,7 +197,7 @@ public interface INotifyManager extends IInterface {
                 case TRANSACTION_saveSetting: {
                     NotificationSetting setting;
                     if (0!=data.readInt()) {
-                        setting = NotificationSetting.CREATOR.createFromParcel(data);
+                        setting = (NotificationSetting) NotificationSetting.CREATOR.createFromParcel(data);
                     }
                     else {
                         setting = null;

@@ -87,7 +87,7 @@ public abstract interface INotifyManagerRaw extends IInterface {
                     // receives null. Any non-zero value means a NotificationSetting parcel
                     // follows.
                     if (data.readInt() != 0) {
-                        settingvalue = NotificationSetting.CREATOR.createFromParcel(data);
+                        settingvalue = (NotificationSetting) NotificationSetting.CREATOR.createFromParcel(data);
                     }
                     boolean _result = applySetting(settingvalue);
                     reply.writeNoException();

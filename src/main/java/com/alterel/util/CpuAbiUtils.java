@@ -34,6 +34,14 @@ public class CpuAbiUtils {
 
 		public void close() {
 		}
+
+		public String getName(int index) {
+			return names.get(index);
+		}
+
+		public void release() {
+			close();
+		}
 	}
 
 	/**
@@ -181,5 +189,62 @@ public class CpuAbiUtils {
 			}
 		}
 		return false;
+	}
+
+	/** The device's first ABI is 32-bit ARM (armeabi / armeabi-v7a), so native libraries come from lib/armeabi. */
+	public static boolean isArmeabi() {
+		String[] abis = android.os.Build.SUPPORTED_ABIS;
+		return abis != null && abis.length > 0 && abis[0].startsWith("armeabi");
+	}
+
+	/** The names in a folder, or null when it can't be listed. */
+	public static ScanResult listFiles(String path) {
+		String[] names = path == null ? null : new File(path).list();
+		return names == null ? null : new ScanResult(new java.util.ArrayList<String>(java.util.Arrays.asList(names)));
+	}
+
+	/** Decides per file whether copy() takes it: 0 leaves it, anything else copies it. */
+	public interface CopyFilter {
+		int getCopyMode(File file);
+
+		abstract class BaseFilter implements CopyFilter {
+		}
+	}
+
+	/** Copies what the filter takes under src into dst, keeping the folder layout; false on a failure. */
+	public static boolean copy(String src, String dst, Object listener, CopyFilter filter) {
+		if (src == null || dst == null) {
+			return false;
+		}
+		File from = new File(src);
+		File[] entries = from.listFiles();
+		if (entries == null) {
+			return false;
+		}
+		boolean ok = new File(dst).mkdirs() || new File(dst).isDirectory();
+		for (File f : entries) {
+			if (filter != null && filter.getCopyMode(f) == 0) {
+				continue;
+			}
+			String target = dst + File.separator + f.getName();
+			if (f.isDirectory()) {
+				ok &= copy(f.getPath(), target, listener, filter);
+				continue;
+			}
+			try {
+				java.io.InputStream in = new java.io.FileInputStream(f);
+				java.io.OutputStream out = new java.io.FileOutputStream(target);
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+				out.close();
+			} catch (java.io.IOException e) {
+				ok = false;
+			}
+		}
+		return ok;
 	}
 }

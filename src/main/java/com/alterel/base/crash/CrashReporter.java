@@ -108,7 +108,7 @@ public class CrashReporter {
         long now = System.currentTimeMillis();
         SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
         sp.edit().putLong(KEY_LAST_CRASH, now).apply();
-        File dir = getCrashDir();
+        File dir = new File(getCrashDir());
         dir.mkdirs();
         File file = new File(dir, (fatal ? "crash_" : "exception_") + now + ".txt");
         FileOutputStream out = null;
@@ -151,8 +151,8 @@ public class CrashReporter {
         }
     }
 
-    public File getCrashDir() {
-        return new File(mContext.getFilesDir(), "crash");
+    public String getCrashDir() {
+        return new File(mContext.getFilesDir(), "crash").getPath();
     }
 
     public static String getMinidumpDir() {

@@ -838,7 +838,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if(keyCode == KeyEvent.KEYCODE_BACK) {
 	        logDebug("on physical key back");
-	        if(permissionGuideView != null && permissionGuideView.handleBackPressed()) {
+	        if(permissionGuideView != null && permissionGuideView.onBackPressed()) {
 	            return true;
 	        }	     
 

@@ -12,11 +12,12 @@ import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.abnormal.cpu.GameBoxIconUtil;
+import com.alterel.function.cpu.report.AdroUsageReport;
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.function.boost.boostengine.clean.CleanEngine;
 import com.alterel.function.boost.boostengine.clean.CleanRequest;
 import com.alterel.function.boost.callbacks.BoostTaskConfigurator;
-import com.alterel.function.cpu.data.CpuOptionHistoryCache;
+import com.alterel.function.abnormal.cpu.data.CpuOptionHistoryCache;
 import com.alterel.function.watcher.AbnormalCpuApp;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.BinderServiceManager;
@@ -565,7 +566,15 @@ public class CpuHelper {
 	}
 
 
-	public static void startAbnormalScan(CpuScanTask.ScanListener scanListener)
+	/**
+	 * Reports that a page of the CPU cooler was shown, and where it was opened from.
+	 */
+	public static void reportPage(int from, int page)
+	{
+		AdroUsageReport.report((byte) page, (byte) from, (byte) 0);
+	}
+
+	public static void startAbnormalScan(AudioProtectChecker.AccountMatcher scanListener)
 	{
 		CpuScanTask task = new CpuScanTask();
 		CpuScanTask.ScanOptions options = new CpuScanTask.ScanOptions();

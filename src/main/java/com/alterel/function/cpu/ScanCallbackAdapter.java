@@ -27,7 +27,7 @@ final class ScanCallbackAdapter implements PowerScanner.ScanCallback
 	public void onScanFinish(int taskType, Object object) {
 		if (object instanceof ProcessCollection) {
 			// The callback receives null when the finish result is not a ProcessCollection.
-			callback.onResult(((ProcessCollection) object).getProcesses());
+			callback.onResult(((ProcessCollection) object).getProcessList());
 		} else {
 			callback.onResult(null);
 		}

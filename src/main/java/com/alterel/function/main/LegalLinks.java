@@ -6,8 +6,8 @@ import android.app.Activity;
  * The legal pages that the consent dialogs link to, opened in the app's web screen.
  */
 public final class LegalLinks {
-    static final String PRIVACY = "https://www.example.com/privacy";
-    static final String EULA = "https://www.example.com/eula";
+    public static final String PRIVACY = "https://www.example.com/privacy";
+    public static final String EULA = "https://www.example.com/eula";
     static final String AD_CHOICE = "https://www.example.com/ads";
     static final String YOUR_AD_CHOICES = "https://youradchoices.com/";
     static final String THIRD_PARTY_ADS = "https://www.example.com/third-party-ads";

@@ -18,9 +18,9 @@ class WhatsAppScanObserver implements MediaScanner.ScanCallback {
         // Only count files from the last three days
         if (System.currentTimeMillis() - file.modifiedTime < 259200000) {
             // Media types other than 1 and 2 are ignored.
-            if (file.mediaType == 1) {
+            if (file.type == 1) {
                 activity.recentPhotoCount++;
-            } else if (file.mediaType == 2) {
+            } else if (file.type == 2) {
                 activity.recentVideoCount++;
             }
         }

@@ -130,7 +130,7 @@ public class MsgPrivacyPermissionGuide extends BasePopWindow {
     }
 
     @Override
-    protected void animateIn() {
+    protected void slideIn() {
 
     }
 

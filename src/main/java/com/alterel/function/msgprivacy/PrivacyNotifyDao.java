@@ -15,6 +15,7 @@ import com.alterel.ncmanager.core.store.NotifyStore;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.utilext.ContentProviderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,7 +146,8 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         return bean;
     }
 
-    protected List<CMNotifyBean> queryNotifies(String table, String order, String... columns) {
+    @Override
+    protected List<CMNotifyBean> queryList(String table, String order, String... columns) {
         ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         List<CMNotifyBean> list = null;
         if (cpHelper == null)
@@ -278,7 +280,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
 
     @Override
     public List<CMNotifyBean> getNotifications() {
-        return queryNotifies("ms_privacy_notify_manage",
+        return queryList("ms_privacy_notify_manage",
                 "time DESC",
                 "pkg", "tag", "id", "des", "title", "time", "type", "read",
                 "have_bmp", "click", "bdelete", "bmp_w", "bmp_h", "key", "summary", "slabel", "real_key");
@@ -367,7 +369,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
     }
 
     /**
-     * bdelete is taken from bean.color, so an inserted row is visible to queryNotifies only when
+     * bdelete is taken from bean.color, so an inserted row is visible to queryList only when
      * color is 0. String.valueOf stores a null field as the text "null"; key and tag are put as
      * they are.
      */
@@ -395,4 +397,13 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         return values;
     }
 
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    @Override
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
+    }
 }

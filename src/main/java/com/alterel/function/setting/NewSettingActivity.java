@@ -9,14 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
+import com.alterel.function.setting.feedback.FeedBackActivity;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.widget.CommonTitleLayout;
 import com.alterel.ui.widget.SettingOptionDlg;
 import com.cmcm.lite.R;
 
 /**
- * Settings: a switch for each feature setting kept in CmConfigPrefs that the features read, and
- * the memory-reminder threshold chosen in a SettingOptionDlg. Opened from the home screen's
+ * Settings: a switch for each feature setting kept in CmConfigPrefs that the features read, the
+ * memory-reminder threshold chosen in a SettingOptionDlg, and the way to feedback. Opened from the home screen's
  * settings button and the floating window ("setting_intent_from").
  */
 public class NewSettingActivity extends GATrackedBaseActivity implements CommonTitleLayout.OnTitleClickListener {
@@ -32,6 +33,9 @@ public class NewSettingActivity extends GATrackedBaseActivity implements CommonT
             R.string.setting_floating_window,
             R.string.setting_allow_network,
     };
+
+    /** The feedback report's "source_page" for feedback sent from here. */
+    static final int FEEDBACK_FROM_SETTINGS = 1;
 
     /** Memory-reminder thresholds offered, in percent of memory used. */
     static final int[] MEM_THRESHOLDS = {75, 80, 85, 90, 95};
@@ -76,6 +80,15 @@ public class NewSettingActivity extends GATrackedBaseActivity implements CommonT
             @Override
             public void onClick(View v) {
                 showMemThresholdDialog();
+            }
+        });
+
+        View feedbackRow = addRow(list, R.string.feedback_tag_feedback_title);
+        feedbackRow.findViewById(R.id.setting_item_check).setVisibility(View.GONE);
+        feedbackRow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FeedBackActivity.start(NewSettingActivity.this, FEEDBACK_FROM_SETTINGS);
             }
         });
     }

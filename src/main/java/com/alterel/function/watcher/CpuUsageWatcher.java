@@ -19,11 +19,11 @@ import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
 import com.alterel.activitymanagerhelper.RunningProcessCollector;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.commons.BackgroundThread;
-import com.alterel.function.boost.appinfo.DownloadMatcher;
-import com.alterel.function.boost.appinfo.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.deps.AppInfoSource;
+import com.alterel.function.boost.callbacks.AppUsageInfoProvider;
 import com.alterel.function.boost.boostengine.BoostChecker;
 import com.alterel.function.boost.boostengine.OomAdjReader;
-import com.alterel.function.boost.boostengine.WhiteList;
+import com.alterel.function.boost.boostengine.WhiteListRegistry.WhiteList;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.AppUtils;
 import com.alterel.util.CpuStatReader;
@@ -55,7 +55,7 @@ public class CpuUsageWatcher {
 	boolean flagged;
 	private WhiteList screenFilter;
 	private BoostChecker boostChecker;
-	private DownloadMatcher appInfoProvider;
+	private AppInfoSource appInfoProvider;
 	private Map<String, AppInfo> appInfoMap;
 	private float lastCpuRatio;
 	private ArrayList<PackageCounter> packageCounters;
@@ -115,8 +115,7 @@ public class CpuUsageWatcher {
 		screenFilter = new WhiteList(context, false);
 		boostChecker = new BoostChecker(context, false);
 
-		this.appInfoProvider = ProcessSizeMatcher.getMatcher(MoSecurityApplication
-				.getInstance().getApplicationContext());
+		this.appInfoProvider = new AppUsageInfoProvider();
 		// Reuses an existing handler so repeated start() calls do not create a second message
 		// loop. If the background looper is null, no handler is made and nothing is ever sampled.
 		if (this.handler == null) {

@@ -16,20 +16,16 @@ public class JunkHostRegistry {
 	private static volatile HostEnvironment environment;
 	private static volatile LogSink logSink;
 	private static volatile StatsSink statsSink;
-	private static volatile PrefsStore prefsStore;
 	private static volatile ConfigReader configReader;
 	private static volatile SettingsStore settingsStore;
-	private static volatile ComponentFactory componentFactory;
 
 	public static void register(HostEnvironment env, LogSink log, StatsSink stats, PrefsStore prefs, ConfigReader config,
 			SettingsStore settings, ComponentFactory factory) {
 		environment = env;
 		logSink = log;
 		statsSink = stats;
-		prefsStore = prefs;
 		configReader = config;
 		settingsStore = settings;
-		componentFactory = factory;
 	}
 
 	public static HostEnvironment getEnvironment() {
@@ -44,10 +40,6 @@ public class JunkHostRegistry {
 		return statsSink;
 	}
 
-	public static PrefsStore getPrefsStore() {
-		return prefsStore;
-	}
-
 	public static ConfigReader getConfigReader() {
 		return configReader;
 	}
@@ -56,7 +48,4 @@ public class JunkHostRegistry {
 		return settingsStore;
 	}
 
-	public static ComponentFactory getComponentFactory() {
-		return componentFactory;
-	}
 }

@@ -32,7 +32,15 @@ public interface IJunkRequest {
 		MYAUDIO,
 		USELESSTHUMBNAIL,
 		CALCFOLDER,
-		PROCESS,
+		PROCESS;
+
+		/**
+		 * The type of an ordinal, as the engine's messages carry it; UNKNOWN when out of range.
+		 */
+		public static EM_JUNK_DATA_TYPE fromInt(int ordinal) {
+			EM_JUNK_DATA_TYPE[] all = values();
+			return ordinal >= 0 && ordinal < all.length ? all[ordinal] : UNKNOWN;
+		}
 	}
 
 	interface RequestCallback {

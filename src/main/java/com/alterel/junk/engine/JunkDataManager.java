@@ -749,7 +749,7 @@ public class JunkDataManager {
         TypeState typeState = new TypeState();
         typeState.request = iJunkRequest;
         typeState.items = new ArrayList();
-        this.typeStates.put(iJunkRequest.getType(), typeState);
+        this.typeStates.put(iJunkRequest.getDataType(), typeState);
     }
 
     public boolean hasRequest(EM_JUNK_DATA_TYPE junkDataType) {

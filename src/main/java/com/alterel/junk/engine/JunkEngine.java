@@ -453,9 +453,9 @@ public class JunkEngine implements IJunkEngine {
     public boolean fillReport(JunkReport report) {
         if (null == report) return false;
 
-        Map<EM_JUNK_DATA_TYPE, JunkDataManager.TypeState> states = junkDataManager.getTypeStates();
+        Map<EM_JUNK_DATA_TYPE, TypeState> states = junkDataManager.getTypeStates();
         ArrayList<JunkInfoBase> removedItems = junkDataManager.getRemovedItems();
-        Map<EM_JUNK_DATA_TYPE, JunkDataManager.TypeState> ms1 = new HashMap<EM_JUNK_DATA_TYPE, JunkDataManager.TypeState>();
+        Map<EM_JUNK_DATA_TYPE, TypeState> ms1 = new HashMap<EM_JUNK_DATA_TYPE, TypeState>();
         ms1.putAll(states);
         
         ArrayList<JunkInfoBase> array = new ArrayList<JunkInfoBase>();

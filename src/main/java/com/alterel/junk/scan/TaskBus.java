@@ -217,6 +217,11 @@ public class TaskBus {
                     }
                 }
             }
+            // each finished task is reported, so its scan type can be settled
+            TaskStateListener doneListener = getStateListener();
+            if (null != doneListener) {
+                doneListener.onTaskDone(entry.task);
+            }
         } while (true);
 
         TaskStateListener listener = getStateListener();

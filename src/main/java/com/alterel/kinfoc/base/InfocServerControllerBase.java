@@ -1,21 +1,13 @@
 package com.alterel.kinfoc.base;
 
 /**
- * Decides whether stored reports may leave the device. Reports stay in the local store unless a
- * controller that allows upload is installed.
+ * Decides whether stored reports may leave the device; the Application installs the app's
+ * controller at start. Reports stay in the local store.
  */
 public class InfocServerControllerBase {
-    private static volatile InfocServerControllerBase sInstance = new InfocServerControllerBase();
+    private static volatile InfocServerControllerBase sInstance;
 
     public static void setInstance(InfocServerControllerBase instance) {
         sInstance = instance;
-    }
-
-    public static InfocServerControllerBase getInstance() {
-        return sInstance;
-    }
-
-    public boolean isUploadAllowed() {
-        return false;
     }
 }

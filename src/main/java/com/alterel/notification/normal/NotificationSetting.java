@@ -9,7 +9,8 @@ import android.os.Parcelable;
  * parcel order is the one NotificationSettingCreator reads.
  */
 public class NotificationSetting implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new NotificationSettingCreator();
+    @SuppressWarnings("unchecked")
+    public static final Parcelable.Creator<NotificationSetting> CREATOR = new NotificationSettingCreator();
 
     public int notifyId;
     /** 1: ids 0..4095, 2: ids 12304..12441. */

@@ -59,7 +59,7 @@ public class NotificationGuideReport extends ReportBase{
         report.setAction((byte)11);
         report.setUserType(InstallTimer.isInstalledWithinADay());
         report.setAbtest(true);
-        report.send();
+        report.report();
     }
 
 }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -110,7 +109,7 @@ public class NCRippleView extends RelativeLayout {
     }
 
     private void initLayer() {
-        ViewCompat.c(this);
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     @Override

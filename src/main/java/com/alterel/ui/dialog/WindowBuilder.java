@@ -27,6 +27,7 @@ public abstract class WindowBuilder {
     private ViewGroup rootView;
     private OnDismissListener dismissListener;
     private boolean showing;
+    private boolean touchDisable;
 
     public WindowBuilder(Activity activity) {
         this.activity = activity;
@@ -41,6 +42,11 @@ public abstract class WindowBuilder {
 
     public WindowBase getWindowBase() {
         return new WindowBase();
+    }
+
+    /** A window that lets touches pass through to what is under it. */
+    public void setTouchDisable(boolean disable) {
+        touchDisable = disable;
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
@@ -58,6 +64,9 @@ public abstract class WindowBuilder {
         }
         rootView = getRootView();
         WindowManager.LayoutParams params = getWindowBase().initLayoutParams();
+        if (touchDisable) {
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        }
         if (activity != null && params.token == null && activity.getWindow() != null) {
             params.token = activity.getWindow().getDecorView().getWindowToken();
         }

@@ -408,8 +408,12 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
 		return super.dispatchTouchEvent(ev);
 	}
 
-	public void setTouchEnabled(boolean enabled) {
+	public void setItemTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
+	}
+
+	public void setItemsEnabled(boolean enabled) {
+		dispatchEnabled = enabled;
 	}
 	@SuppressLint("NewApi")
 	@Override

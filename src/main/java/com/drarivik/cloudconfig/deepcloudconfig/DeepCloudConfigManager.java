@@ -18,12 +18,4 @@ public class DeepCloudConfigManager {
         mMainProcess = isMainProcess;
         mLoader = loadsConfig;
     }
-
-    public boolean isMainProcess() {
-        return mMainProcess;
-    }
-
-    public boolean isLoader() {
-        return mLoader;
-    }
 }

@@ -81,10 +81,6 @@ public class UpdateConfig {
         return context.getSharedPreferences(PREFS, 0).getBoolean(KEY_AVAILABLE, false);
     }
 
-    public void setUpdateAvailable(boolean available) {
-        prefs().edit().putBoolean(KEY_AVAILABLE, available).apply();
-    }
-
     public static boolean deleteFile(String path) {
         File file = new File(path);
         return !file.exists() || file.delete();

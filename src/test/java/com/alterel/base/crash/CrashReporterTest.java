@@ -46,7 +46,7 @@ public class CrashReporterTest {
         IllegalStateException e = new IllegalStateException("boom");
         reporter.reportException(e, false);
 
-        File[] files = reporter.getCrashDir().listFiles();
+        File[] files = new File(reporter.getCrashDir()).listFiles();
         assertNotNull(files);
         assertEquals(1, files.length);
         assertTrue(files[0].getName().startsWith("exception_"));

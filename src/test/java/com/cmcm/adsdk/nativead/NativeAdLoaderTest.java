@@ -49,7 +49,7 @@ public class NativeAdLoaderTest {
 
             @Override
             public String getAdCoverImageUrl() {
-                return "http://127.0.0.1/cover.png";
+                return "/nonexistent/cover.png";
             }
 
             @Override

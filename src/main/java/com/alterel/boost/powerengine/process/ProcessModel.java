@@ -516,6 +516,7 @@ public class ProcessModel
    private int serviceCount = 0;
    private long lastActiveTime = 0;
    private int cleanType = 0;
+   private int itemType = 0;
 
    public boolean isChecked() { return this.checked; }
    public void setChecked(boolean checked) { this.checked = checked; }
@@ -563,5 +564,6 @@ public class ProcessModel
    public long getLastActiveTime() { return this.lastActiveTime; }
    public void setLastActiveTime(long time) { this.lastActiveTime = time; }
    public int getCleanType() { return this.cleanType; }
+   public void setItemType(int type) { this.itemType = type; }
    public void setCleanType(int type) { this.cleanType = type; }
 }

@@ -26,6 +26,7 @@ import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Singleton that builds the frequent-start notification, sends it now or caches it during a call,
@@ -87,7 +88,7 @@ public final class AbnormalNotificationManager {
             }
 
             // White list check.
-            List whitelist = AbnormalDetectionUtils.getWhitelistedPackages();
+            Set whitelist = AbnormalDetectionUtils.getWhitelistedPackages();
             if( whitelist.contains(data.packageName) ) {
                 return 0;
             }
@@ -434,8 +435,8 @@ public final class AbnormalNotificationManager {
             cancelNotification();
 
             NotificationSetting s = new NotificationSetting();
-            s.type = (p.style == 1) ? 0x101 : 0x102;
-            s.style = 0x7;
+            s.notifyId = (p.style == 1) ? 0x101 : 0x102;
+            s.idType = 0x7;
             s.autoCancel = true;
 
             NotificationContent c = new NotificationContent();
@@ -448,7 +449,7 @@ public final class AbnormalNotificationManager {
             c.bigPicture = p.icon;
             c.clickIntent = p.intent;
 
-            return NotificationCenter.getInstance().showStyledNotification(s, c);
+            return NotificationCenter.getInstance().showNotification(s, c);
         }
 
         public static void cancelNotification() {

@@ -272,7 +272,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                         if (this.selectedCpuItems != null && !this.selectedCpuItems.isEmpty()) {
                             CpuAppGroup cpuAppGroup = (CpuAppGroup) group;
                             for (AbnormalItem abnormalItem : this.selectedCpuItems) {
-                                pkgNames.add(abnormalItem.data.getApp());
+                                pkgNames.add(abnormalItem.data.getAbnormalApp());
                                 cpuAppGroup.items.remove(abnormalItem);
                             }
                             this.selectedCpuItems.clear();
@@ -495,7 +495,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                             for (AbnormalItem abnormalItem2 : cpuAppGroup.items) {
                                 if (!(abnormalItem2 == null || !abnormalItem2.enabled || abnormalItem2.data == null)) {
                                     cpuOptionItem = abnormalItem2.data;
-                                    AbnormalCpuApp app = cpuOptionItem.getApp();
+                                    AbnormalCpuApp app = cpuOptionItem.getAbnormalApp();
                                     if (app != null) {
                                         pkgNames.add(app.packageName);
                                         this.selectedCpuItems.add(abnormalItem2);
@@ -691,7 +691,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         if (optionItem == null) {
             return;
         }
-        AbnormalCpuApp app = optionItem.getApp();
+        AbnormalCpuApp app = optionItem.getAbnormalApp();
         if (app == null) {
             return;
         }
@@ -785,7 +785,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
     }
 
     @Override
-    public void onHeaderTouch(View headerView, float x, float y) {
+    public void onHeaderClick(View headerView, float x, float y) {
     }
 
     public interface ItemActionListener {

@@ -385,7 +385,7 @@ public final class AbnormalDetectionUtils
 				{
 					for (CpuOptionRecord record : recordList)
 					{
-						long recordTime = record.getTime();
+						long recordTime = record.getOptTime();
 						if ((currentTime - recordTime) <= 86400000L)
 						{
 							dayCount++;
@@ -529,8 +529,8 @@ public final class AbnormalDetectionUtils
 			CpuOptionItem.CpuOptionLabel showLabelTemp = cpuItem.getLabel();
 			if (null != showLabelTemp)
 			{
-				cpuDesc = cpuItem.getLabel().desc;
-				cpuTimes = cpuItem.getLabel().times;
+				cpuDesc = cpuItem.getLabel().summary;
+				cpuTimes = cpuItem.getLabel().title;
 			}
 			if (TextUtils.isEmpty(cpuDesc))
 			{
@@ -541,9 +541,9 @@ public final class AbnormalDetectionUtils
 					cpuItem.setLabel(showLabelTemp);
 				}
 
-				if (null != cpuItem.getCloudData())
+				if (null != cpuItem.getScanResult())
 				{
-					CloudInfo.ShowInfo showInfo = cpuItem.getCloudData().showInfo;
+					CloudInfo.ShowInfo showInfo = cpuItem.getScanResult().showInfo;
 					if (null != showInfo && !TextUtils.isEmpty(showInfo.exceptionDesc))
 					{
 						cpuDesc = showInfo.exceptionDesc;
@@ -559,7 +559,7 @@ public final class AbnormalDetectionUtils
 							cpuTimes = cpuDesc.substring(0, timesIdx);
 							if (!TextUtils.isEmpty(cpuTimes))
 							{
-								showLabelTemp.times = cpuTimes;
+								showLabelTemp.title = cpuTimes;
 							}
 						}
 
@@ -574,14 +574,14 @@ public final class AbnormalDetectionUtils
 				if (!TextUtils.isEmpty(cpuDesc))
 				{
 					cpuDesc = stripCloudUrl(showLabelTemp, cpuDesc);
-					showLabelTemp.desc = cpuDesc;
+					showLabelTemp.summary = cpuDesc;
 				}
-				else if (null != cpuItem.getCpuApp() && cpuItem.getCpuApp().descIndex > 0)
+				else if (null != cpuItem.getAbnormalApp() && cpuItem.getAbnormalApp().actionId > 0)
 				{
 					// Works on a copy of the cache, which is cleared after lookup. The shared
 					// cache is not affected.
 					LruMap<Integer, String> pightDescs = AbnormalTextCache.getInstance().copyPrimary();
-					int descIdx = cpuItem.getCpuApp().descIndex;
+					int descIdx = cpuItem.getAbnormalApp().actionId;
 					cpuDesc = !pightDescs.containsKey(descIdx) ? null : pightDescs.get(descIdx);
 					pightDescs.clear();
 				}
@@ -618,9 +618,9 @@ public final class AbnormalDetectionUtils
 					cpuDescView.setVisibility(View.VISIBLE);
 					cpuDescView.setText(Html.fromHtml(cpuDesc));
 
-					if (null != cpuItem.getLabel() && !TextUtils.isEmpty(cpuItem.getLabel().url))
+					if (null != cpuItem.getLabel() && !TextUtils.isEmpty(cpuItem.getLabel().detail))
 					{
-						final String linkUrl = cpuItem.getLabel().url;
+						final String linkUrl = cpuItem.getLabel().detail;
 						cpuDescView.setOnClickListener(new EmptyClickListener(linkUrl));
 					}
 				}
@@ -671,7 +671,7 @@ public final class AbnormalDetectionUtils
 					if (!TextUtils.isEmpty(cpuUrl))
 					{
 						linkUrl = cpuUrl;
-						showLabelTemp.url = linkUrl;
+						showLabelTemp.detail = linkUrl;
 					}
 				}
 
@@ -809,7 +809,7 @@ public final class AbnormalDetectionUtils
 				return;
 			}
 
-			final AbnormalCpuApp app = cpuItem.getCpuApp();
+			final AbnormalCpuApp app = cpuItem.getAbnormalApp();
 			if (null == app)
 			{
 				callback.onItemResult(item, Result.EXCEPTION);
@@ -872,9 +872,10 @@ public final class AbnormalDetectionUtils
 		public static final class ProcessingFlag
 		{
 			/**
-			 * Volatile because it is read and written across the worker thread and the UI.
+			 * Set when the caller cancels. Volatile because it is read and written across the
+			 * worker thread and the UI.
 			 */
-			volatile boolean processing;
+			volatile boolean cancelled;
 		}
 		
 		public static interface ActionCallback

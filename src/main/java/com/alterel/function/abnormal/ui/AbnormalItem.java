@@ -12,6 +12,9 @@ final class AbnormalItem {
     protected boolean expanded;
     protected int count;
     protected String name;
+    protected boolean processing;
+    protected int appState;
+    protected int appAttribute;
 
     public AbnormalItem(CpuOptionItem data) {
         this.data = data;

@@ -24,13 +24,14 @@ import com.alterel.bitloader.BitmapLoader;
 import com.alterel.boost.autostarts.core.AutoStartHelper;
 import com.alterel.boost.autostarts.core.AutoStartItem;
 import com.alterel.boost.autostarts.core.FreqStartApp;
+import com.alterel.function.abnormal.AbnormalDataSource;
 import com.alterel.function.abnormal.FreqStartManager;
 import com.alterel.function.abnormal.cpu.data.CpuOptionHistoryCache;
 import com.alterel.function.abnormal.cpu.data.CpuOptionItem;
 import com.alterel.function.abnormal.freqstart.AutoStartUtils;
 import com.alterel.function.abnormal.lagaction.LagActionStat;
 import com.alterel.function.abnormal.notify.AbnormalNotificationManager;
-import com.alterel.function.abnormal.ui.widget.AbnormalPinnedHeaderExpandableListView;
+import com.alterel.ui.widget.PinnedHeaderExpandableListView;
 import com.alterel.function.abnormal.ui.widget.CmPopupWindow;
 import com.alterel.function.main.MainActivity;
 import com.alterel.function.power.acc.ui.widget.FloatGuideList;
@@ -64,7 +65,7 @@ import java.util.List;
 * CPU后台优化
 */
 public class AbnormalNotifyActivity extends GATrackedBaseActivity implements View.OnClickListener,
-        AbnormalDetectionUtils.HandleHelper.HandleCallback, AbnormalDetectionAdapter.ItemActionListener {
+        AbnormalDetectionUtils.HandleHelper.ActionCallback, AbnormalDetectionAdapter.ItemActionListener {
     /** 页面来源 */
     private int source;
     /** 后台占用CPU时间段 */
@@ -85,7 +86,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
     private FontFitTextView titleTv;
     private ImageView logoIv;
     private TextView descTv;
-    private AbnormalPinnedHeaderExpandableListView listView;
+    private PinnedHeaderExpandableListView listView;
     View titleLayout;
 
     protected AbnormalDetectionAdapter adapter;
@@ -257,7 +258,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
         logoIv.setImageDrawable(getResources().getDrawable(R.drawable.boost_tag_process_abnormal_logo));
 
         descTv = (TextView) findViewById(R.id.descTv);
-        listView = (AbnormalPinnedHeaderExpandableListView) findViewById(R.id.listView);
+        listView = (PinnedHeaderExpandableListView) findViewById(R.id.listView);
 
         View headerView = getLayoutInflater().inflate(R.layout.boost_tag_abnormal_detection_list_group_pinned_header_layout, listView, false);
         listView.setPinnedHeaderView(headerView);
@@ -429,11 +430,11 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                     FreqStartManager.getInstance().removeApp(freqStartApp.pkgName);
                     continue;
                 }
-                freqStartItem.appName = AppUtils.getAppLabel(freqStartApp.pkgName);
+                freqStartItem.label = AppUtils.getAppLabel(freqStartApp.pkgName);
                 // The package name stands in when no label resolves, so the list never shows an
                 // empty name.
-                if(TextUtils.isEmpty(freqStartItem.appName)){
-                    freqStartItem.appName = freqStartApp.pkgName;
+                if(TextUtils.isEmpty(freqStartItem.label)){
+                    freqStartItem.label = freqStartApp.pkgName;
                 }
 
                 freqStartItem.appState = AppUtils.getAppState(this, freqStartApp.pkgName);
@@ -468,7 +469,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
 
                         FreqStartManager.getInstance().clearIgnored();
                     }else{
-                        FreqStartManager.getInstance().addIgnored(freqStartItem.appName);
+                        FreqStartManager.getInstance().addIgnored(freqStartItem.label);
                     }
                 }
                 
@@ -486,7 +487,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
 
     /** 拉取CPU异常数据 */
     final void loadCpuItems() {
-        final List<CpuOptionItem> items = FreqStartManager.queryCpuApps();
+        final List<CpuOptionItem> items = AbnormalDataSource.getCpuItems();
         // A null or empty query leaves cpuItems unset (null after a previous refresh), and
         // refreshList then skips the CPU group.
         if(null != items && !items.isEmpty()){
@@ -496,7 +497,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                         continue;
                     }
 
-                    final AbnormalCpuApp abnormalCpuApp = item.getAbnormalCpuApp();
+                    final AbnormalCpuApp abnormalCpuApp = item.getAbnormalApp();
                     if(null == abnormalCpuApp){
                         continue;
                     }
@@ -513,15 +514,15 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                     continue;
                 }
 
-                final AbnormalCpuApp abnormalCpuApp = item.getAbnormalCpuApp();
+                final AbnormalCpuApp abnormalCpuApp = item.getAbnormalApp();
                 if(null == abnormalCpuApp){
                     continue;
                 }
 
                 AbnormalItem cpuItem = new AbnormalItem(item);
-                cpuItem.appName = AppUtils.getAppLabel(abnormalCpuApp.packageName);
-                if(TextUtils.isEmpty(cpuItem.appName)){
-                    cpuItem.appName = abnormalCpuApp.packageName;
+                cpuItem.name = AppUtils.getAppLabel(abnormalCpuApp.packageName);
+                if(TextUtils.isEmpty(cpuItem.name)){
+                    cpuItem.name = abnormalCpuApp.packageName;
                 }
                 cpuItem.appState = AppUtils.getAppState(this, abnormalCpuApp.packageName);
 
@@ -609,7 +610,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
 
             CpuOptionItem cpuOptionItem = cpuItem.data;
             if(null != cpuOptionItem){
-                AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalCpuApp();
+                AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalApp();
                 if(null != cpuApp){
                     reportItemAction(cpuApp, 0, 1);
 
@@ -680,7 +681,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
 
             // cpuItem.data is dereferenced without a null check here, unlike onItemClicked and
             // onItemHandled.
-            reportItemAction(cpuItem.data.getAbnormalCpuApp(), 3, 1);
+            reportItemAction(cpuItem.data.getAbnormalApp(), 3, 1);
         }else {
             return;
         }
@@ -723,7 +724,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
 
             CpuOptionItem cpuOptionItem = cpuItem.data;
             if(null != cpuOptionItem){
-                AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalCpuApp();
+                AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalApp();
                 if(null != cpuApp){
                     reportItemAction(cpuApp, 1, 1);
 
@@ -855,7 +856,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
         final TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
         final LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.contentLayout);
         final TextView ignoreTv = (TextView) view.findViewById(R.id.ignoreTv);
-        ignoreTv.setText(Html.fromHtml(AbnormalDetectionUtils.AbnormalCheckHelper.blue(String.format("<u>%1$s</u>", getString(R.string.boost_tag_abnormal_detection_button_ignore3day)))));
+        ignoreTv.setText(Html.fromHtml(AbnormalDetectionUtils.DetectionTextHelper.blue(String.format("<u>%1$s</u>", getString(R.string.boost_tag_abnormal_detection_button_ignore3day)))));
 
         String pkgName = null;
         String appName = null;
@@ -868,7 +869,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
             }
 
             pkgName = freqStartApp.pkgName;
-            appName = freqStartItem.appName;
+            appName = freqStartItem.label;
 
             TextView freqTv = createDetailText(false);
 
@@ -888,15 +889,15 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
             if(null == cpuOptionItem){
                 return;
             }
-            AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalCpuApp();
+            AbnormalCpuApp cpuApp = cpuOptionItem.getAbnormalApp();
             if(null == cpuApp){
                 return;
             }
             pkgName = cpuApp.packageName;
-            appName = cpuItem.appName;
+            appName = cpuItem.name;
 
             final TextView cpuTv = createDetailText(false);
-            cpuTv.setText(Html.fromHtml(getString(R.string.boost_tag_abnormal_detection_list_child_cpu_desc, AbnormalDetectionUtils.AbnormalCheckHelper.red(String.valueOf(cpuApp.score)))));
+            cpuTv.setText(Html.fromHtml(getString(R.string.boost_tag_abnormal_detection_list_child_cpu_desc, AbnormalDetectionUtils.DetectionTextHelper.red(String.valueOf(cpuApp.score)))));
             contentLayout.addView(cpuTv);
 
             final TextView descTv = createDetailText(true);
@@ -1131,7 +1132,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                     if((forceStopped = freqStartItem.isStopped())){
                         Toast toast = new Toast(this);
                         TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.freeze_success_toast_view, null);
-                        textView.setText(getString(R.string.boost_tag_abnormal_detection_act_toast_forcestop_success, freqStartItem.appName));
+                        textView.setText(getString(R.string.boost_tag_abnormal_detection_act_toast_forcestop_success, freqStartItem.label));
 
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setView(textView);
@@ -1158,7 +1159,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
                 }else if(popupItem instanceof AbnormalItem){
                     AbnormalItem abnormalItem = (AbnormalItem) popupItem;
                     if(null != abnormalItem.data){
-                        AbnormalCpuApp app = abnormalItem.data.getAbnormalCpuApp();
+                        AbnormalCpuApp app = abnormalItem.data.getAbnormalApp();
                         pkgName = app == null ? null: app.packageName;
                     }
                 }

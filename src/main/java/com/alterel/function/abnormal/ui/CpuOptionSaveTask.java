@@ -25,9 +25,9 @@ class CpuOptionSaveTask implements Runnable {
         // Set before the record is built and saved, so the flag is raised even if saving throws.
         activity.hasPendingLoad = true;
         CpuOptionRecord record = new CpuOptionRecord();
-        record.setData(data);
-        record.setTypeId(typeId);
-        record.setScore(score);
+        record.setItem(data);
+        record.setItemType(typeId);
+        record.setOptType(score);
 
         CpuOptionHistoryCache cpuOptionHistoryCache = CpuOptionHistoryCache.getInstance();
         cpuOptionHistoryCache.saveRecord(record);

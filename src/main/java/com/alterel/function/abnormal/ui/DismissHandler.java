@@ -26,11 +26,11 @@ class DismissHandler implements WindowBuilder.OnDismissListener
 		{
 			if (target instanceof FreqStartItem)
 			{
-				activity.handleItemAction(AbnormalBaseGroup.Type.FREQSTART, target);
+				activity.onGroupAction(AbnormalBaseGroup.Type.FREQSTART, target);
 			}
 			else if (target instanceof AbnormalItem)
 			{
-				activity.handleItemAction(AbnormalBaseGroup.Type.CPU, target);
+				activity.onGroupAction(AbnormalBaseGroup.Type.CPU, target);
 			}
 		}
 		else if (1111 == selector)

@@ -19,12 +19,12 @@ import java.util.List;
 final class FreqStartAndCpuTask implements Runnable {
     final List<String> freqStartPackages;
     final boolean showProgress;
-    final AbnormalDetectionUtils.HandleHelper.ScanCancelSignal cancelSignal;
+    final AbnormalDetectionUtils.HandleHelper.ProcessingFlag cancelSignal;
     final boolean forceStop;
-    final AbnormalDetectionUtils.HandleHelper.HandleCallback resultCallback;
+    final AbnormalDetectionUtils.HandleHelper.ActionCallback resultCallback;
     final List<String> cpuPackages;
 
-    FreqStartAndCpuTask(List<String> freqStartPackages, boolean showProgress, AbnormalDetectionUtils.HandleHelper.ScanCancelSignal cancelSignal, boolean forceStop, AbnormalDetectionUtils.HandleHelper.HandleCallback resultCallback, List<String> cpuPackages) {
+    FreqStartAndCpuTask(List<String> freqStartPackages, boolean showProgress, AbnormalDetectionUtils.HandleHelper.ProcessingFlag cancelSignal, boolean forceStop, AbnormalDetectionUtils.HandleHelper.ActionCallback resultCallback, List<String> cpuPackages) {
         this.freqStartPackages = freqStartPackages;
         this.showProgress = showProgress;
         this.cancelSignal = cancelSignal;
@@ -65,7 +65,7 @@ final class FreqStartAndCpuTask implements Runnable {
                 try {
                     // Marked handled and removed from FreqStartManager even when no stop was
                     // attempted or the force-stop threw.
-                    autostartService.markHandled(name);
+                    autostartService.disableApp(name);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -96,7 +96,7 @@ final class FreqStartAndCpuTask implements Runnable {
                     e.printStackTrace();
                 }
                 try {
-                    iProcessCpuManager.markHandled(name);
+                    iProcessCpuManager.isWhitelisted(name);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -16,6 +16,11 @@ public final class FreqStartItem {
     protected int status;
     protected long lastStartTime;
     protected final FreqStartApp app;
+    protected boolean processing;
+    protected int appState;
+    protected int appAttribute;
+    protected boolean autoStartEnabled;
+    protected long lastFixTime;
 
     public FreqStartItem(FreqStartApp app) {
         this.app = app;
@@ -33,5 +38,11 @@ public final class FreqStartItem {
             return AppUtils.STATE_VALID == AppUtils.getPackageState(MoSecurityApplication.getInstance(), this.app.pkgName);
         }
         return true;
+    }
+
+    /** True when the app has been force-stopped. */
+    public boolean isStopped() {
+        return this.app != null && AppUtils.STATE_STOPPED
+                == AppUtils.getAppState(MoSecurityApplication.getInstance(), this.app.pkgName);
     }
 }

@@ -7,10 +7,10 @@ import com.alterel.function.security.utils.SettingsWatcherThread;
  * as cancelled.
  */
 final class HandleCallbackAdapter implements SettingsWatcherThread.WatcherCallback {
-    final AbnormalDetectionUtils.HandleHelper.HandleCallback callback;
+    final AbnormalDetectionUtils.HandleHelper.ActionCallback callback;
     final FreqStartItem item;
 
-    HandleCallbackAdapter(AbnormalDetectionUtils.HandleHelper.HandleCallback callback, FreqStartItem item) {
+    HandleCallbackAdapter(AbnormalDetectionUtils.HandleHelper.ActionCallback callback, FreqStartItem item) {
         this.callback = callback;
         this.item = item;
     }

@@ -25,14 +25,14 @@ class HistoryRecordTask implements Runnable {
         activity.hasPendingLoad = true;
         for (Object o : items) {
             CpuOptionRecord cor = new CpuOptionRecord();
-            cor.setTarget(o);
-            cor.setStatus(0);
+            cor.setItem(o);
+            cor.setOptType(0);
             // Type 2 for frequent-start apps, 1 for CPU apps; any other object keeps the record's
             // default type.
             if (o instanceof FreqStartApp) {
-                cor.setType(2);
+                cor.setItemType(2);
             } else if (o instanceof AbnormalCpuApp) {
-                cor.setType(1);
+                cor.setItemType(1);
             }
             CpuOptionHistoryCache.getInstance().saveRecord(cor);
         }

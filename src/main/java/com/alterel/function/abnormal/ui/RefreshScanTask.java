@@ -19,7 +19,7 @@ class RefreshScanTask implements Runnable {
         activity.freqStartDone = false;
         activity.cpuDone = false;
 
-        activity.adapter.setHandling(true);
+        activity.adapter.setLocked(true);
         activity.adapter.notifyDataSetChanged();
 
         //handle all options
@@ -27,8 +27,8 @@ class RefreshScanTask implements Runnable {
                 null,
                 activity,
                 activity,
-                activity.adapter.getPackageNames(AbnormalBaseGroup.Type.FREQSTART),
-                activity.adapter.getPackageNames(AbnormalBaseGroup.Type.CPU),
+                activity.adapter.getSelectedPackages(AbnormalBaseGroup.Type.FREQSTART),
+                activity.adapter.getSelectedPackages(AbnormalBaseGroup.Type.CPU),
                 false,
                 activity.freezeAllowed);
     }

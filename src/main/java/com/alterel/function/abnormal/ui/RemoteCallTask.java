@@ -18,7 +18,7 @@ class RemoteCallTask implements Runnable {
     public void run() {
         if (activity.autostartService != null) {
             try {
-                activity.autostartService.handlePackage(packageName);
+                activity.autostartService.disableApp(packageName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

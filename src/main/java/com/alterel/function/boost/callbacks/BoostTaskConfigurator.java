@@ -94,7 +94,7 @@ public class BoostTaskConfigurator {
         // instead.
         config.lock = null;
 
-        config.configVersion = AppFilter.getConfigVersion();
+        config.configVersion = String.valueOf(AppFilter.getConfigVersion());
         config.flags = AppInfo2.getVersionCode(context);
         config.ownerName = DatebaseProvider.powerCloudUri;
         config.filterFileName = "clearprocess_en_5.10.1.filter";

@@ -262,12 +262,12 @@ public class ProcessDialogManager {
         DialogBuilder localDialogBuilder = new DialogBuilder((Activity) this.context);
 
         AppBarItem localAppBarItem = new AppBarItem(this.context);
-        localAppBarItem.setTitle(CpuIconLoader.getInstance().getAppLabel(paramItemData.packageName, null));
+        localAppBarItem.setTitle(CpuIconLoader.getInstance().getLabel(paramItemData.packageName, null));
         BitmapLoader.getInstance().load(localAppBarItem.getIconView(), paramItemData.packageName, BitmapLoader.TaskType.INSTALLED_APK);
         localDialogBuilder.addItem(localAppBarItem);
         // The leading space separates the value from the label, so 12 becomes " 12%" before
         // formatting.
-        String str1 = " " + paramItemData.abnormalUsage + "%";
+        String str1 = " " + paramItemData.abnormalCpuUsage + "%";
         String str2 = " " + paramItemData.cpuUsage + "%";
         str1 = String.format(this.context.getString(R.string.boost_tag_cpu_normal_detail_abnormal_desc), new Object[]{str1});
         // The CPU line comes first and the abnormal line goes under it, joined by a break tag for

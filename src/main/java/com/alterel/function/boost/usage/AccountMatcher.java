@@ -5,7 +5,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
 import com.alterel.utilext.AppInfo;
-import com.ixvatra.security.core.MoSecurityApplication;
+import com.alterel.util.AppFilter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class AccountMatcher {
 
     /** Usage by package name; null when usage stats are not available. */
     public static Map<String, AppInfo> getAppInfos() {
-        Context context = MoSecurityApplication.getInstance().getApplicationContext();
+        Context context = AppFilter.getAppContext();
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null) {
             return null;

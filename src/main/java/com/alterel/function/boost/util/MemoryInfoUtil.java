@@ -75,7 +75,7 @@ public class MemoryInfoUtil {
                 if (result != null) {
                     return result;
                 }
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
@@ -93,7 +93,7 @@ public class MemoryInfoUtil {
                     if (result != null) {
                         return result;
                     }
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -127,7 +127,7 @@ public class MemoryInfoUtil {
         if (manager != null) {
             try {
                 result = manager.applyMemoryChange(param);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
@@ -140,7 +140,7 @@ public class MemoryInfoUtil {
             if (manager != null) {
                 try {
                     result = manager.applyMemoryChange(param);
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -3,7 +3,7 @@ package com.alterel.function.boost.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.ixvatra.security.core.MoSecurityApplication;
+import com.alterel.util.AppFilter;
 
 /** Reads the device memory from the ActivityManager in this process. */
 public class MemoryUtil {
@@ -29,7 +29,7 @@ public class MemoryUtil {
     }
 
     private static ActivityManager.MemoryInfo read() {
-        ActivityManager am = (ActivityManager) MoSecurityApplication.getInstance().getApplicationContext()
+        ActivityManager am = (ActivityManager) AppFilter.getAppContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);

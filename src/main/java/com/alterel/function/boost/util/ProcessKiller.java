@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alterel.boost.powerengine.process.ProcessModel;
-import com.ixvatra.security.core.MoSecurityApplication;
+import com.alterel.util.AppFilter;
 
 /**
  * Stops apps the way an app without system rights can: through the ActivityManager's
@@ -16,7 +16,7 @@ import com.ixvatra.security.core.MoSecurityApplication;
 public class ProcessKiller {
 
     private static Context context() {
-        return MoSecurityApplication.getInstance().getApplicationContext();
+        return AppFilter.getAppContext();
     }
 
     /** True for an installed app that is neither this app nor a system app. */

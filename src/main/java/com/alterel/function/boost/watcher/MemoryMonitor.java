@@ -166,13 +166,13 @@ public class MemoryMonitor {
 
         // only push while another app is on top
         if (!isOtherAppForeground()) {
-            LogUtil.log("memory does not push on CMLite UI");
+            LogUtil.logNotification("memory does not push on CMLite UI");
             return false;
         }
 
         // frequency check
         if (!PushFrequency.isPushIntervalElapsed()) {
-            LogUtil.log("memory push too frequently in 24 hours");
+            LogUtil.logNotification("memory push too frequently in 24 hours");
             return false;
         }
 
@@ -188,28 +188,28 @@ public class MemoryMonitor {
                 context, 0, intentDelete, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
-        memoryUsedSetting.notificationId = 256;
-        memoryUsedSetting.groupId = 7;
+        memoryUsedSetting.notifyId = 256;
+        memoryUsedSetting.idType = 7;
 
-        memoryUsedSetting.highPriority = true;
-        memoryUsedSetting.forcePush = true; // force push
+        memoryUsedSetting.priority = 1;
+        memoryUsedSetting.forceShow = true; // force push
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.iconResId = R.drawable.notifications_ico_boost;
-        notificationContent.buttonText = context
+        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
+        notificationContent.subText = context
                 .getString(R.string.boost_tag_abnormal_freqstart_notify_right_text);
 
-        notificationContent.contentIntent = intentCM;
-        notificationContent.deleteIntent = contentIntentDelete;
-        notificationContent.content = Html.fromHtml(text);
-        notificationContent.title = notificationContent.content;
+        notificationContent.clickIntent = intentCM;
+        notificationContent.deleteAction = contentIntentDelete;
+        notificationContent.contentText = Html.fromHtml(text);
+        notificationContent.title = notificationContent.contentText;
 
         // Read before posting, because posting makes it active either way.
         boolean isExist = NotificationCenter.getInstance()
                 .isNotificationActive(256);
 
         boolean isPostedAlert = NotificationCenter.getInstance()
-                .showStyledNotification(memoryUsedSetting,
+                .showNotification(memoryUsedSetting,
                         notificationContent);
 
         if (isPostedAlert) {
@@ -239,7 +239,7 @@ public class MemoryMonitor {
     boolean pushMemoryAlert(int mempercent) {
         // is notification switched on?
         if (!(CmConfigPrefs.getInstance(MoSecurityApplication.getInstance()))
-                .isNotificationSwitchOn()) {
+                .isNotificationSwitchOn(256)) {
             return false;
         }
 
@@ -252,13 +252,13 @@ public class MemoryMonitor {
 
         // only push while another app is on top
         if (!isOtherAppForeground()) {
-            LogUtil.log("memory does not push on CMLite UI");
+            LogUtil.logNotification("memory does not push on CMLite UI");
             return false;
         }
 
         // frequency check
         if (!PushFrequency.isPushIntervalElapsed()) {
-            LogUtil.log("memory push too frequently in 24 hours");
+            LogUtil.logNotification("memory push too frequently in 24 hours");
             return false;
         }
 
@@ -285,28 +285,28 @@ public class MemoryMonitor {
                 context, 0, intentDelete, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
-        memoryUsedSetting.notificationId = 256;
-        memoryUsedSetting.groupId = 7;
+        memoryUsedSetting.notifyId = 256;
+        memoryUsedSetting.idType = 7;
 
-        memoryUsedSetting.highPriority = true;
-        memoryUsedSetting.forcePush = true; // force push
+        memoryUsedSetting.priority = 1;
+        memoryUsedSetting.forceShow = true; // force push
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.iconResId = R.drawable.notifications_ico_boost;
-        notificationContent.buttonText = context
+        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
+        notificationContent.subText = context
                 .getString(R.string.boost_tag_notification_button_clean);
 
-        notificationContent.contentIntent = intentCM;
-        notificationContent.deleteIntent = contentIntentDelete;
-        notificationContent.content = Html.fromHtml(text);
-        notificationContent.title = notificationContent.content;
+        notificationContent.clickIntent = intentCM;
+        notificationContent.deleteAction = contentIntentDelete;
+        notificationContent.contentText = Html.fromHtml(text);
+        notificationContent.title = notificationContent.contentText;
 
         // whether the notification is already shown
         boolean isExist = NotificationCenter.getInstance()
                 .isNotificationActive(256);
 
         boolean isPostedAlert = NotificationCenter.getInstance()
-                .showStyledNotification(memoryUsedSetting,
+                .showNotification(memoryUsedSetting,
                         notificationContent);
 
         if (isPostedAlert) {
@@ -340,13 +340,13 @@ public class MemoryMonitor {
 
         // only push while another app is on top
         if (!isOtherAppForeground()) {
-            LogUtil.log("memory push on CMLite UI");
+            LogUtil.logNotification("memory push on CMLite UI");
             return false;
         }
 
         // frequency check
         if (!PushFrequency.isPushIntervalElapsed()) {
-            LogUtil.log("memory push too frequently in 24 hours");
+            LogUtil.logNotification("memory push too frequently in 24 hours");
             return false;
         }
 
@@ -363,19 +363,19 @@ public class MemoryMonitor {
         // cooldown state.
         NotificationSetting batteryLowSetting = new NotificationSetting();
 
-        batteryLowSetting.notificationId = 256;
-        batteryLowSetting.groupId = 7;
+        batteryLowSetting.notifyId = 256;
+        batteryLowSetting.idType = 7;
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.iconResId = R.drawable.notifications_ico_boost;
-        notificationContent.contentIntent = intentCM;
-        notificationContent.deleteIntent = contentIntentDelete;
+        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
+        notificationContent.clickIntent = intentCM;
+        notificationContent.deleteAction = contentIntentDelete;
         notificationContent.title = HtmlUtil.fromHtml(text);
-        notificationContent.content = HtmlUtil.fromHtml(text);
-        notificationContent.buttonText = context.getString(R.string.boost_tag_notification_button_clean);
+        notificationContent.contentText = HtmlUtil.fromHtml(text);
+        notificationContent.subText = context.getString(R.string.boost_tag_notification_button_clean);
 
         boolean isPostedAlert = NotificationCenter.getInstance()
-                .showStyledNotification(batteryLowSetting, notificationContent);
+                .showNotification(batteryLowSetting, notificationContent);
 
         if (isPostedAlert) {
             PushFrequency.recordPushTime();

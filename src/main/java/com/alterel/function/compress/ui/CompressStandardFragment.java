@@ -118,8 +118,8 @@ public class CompressStandardFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void F() {
+		super.F();
 		if (null != junkSizeView) {
 			junkSizeView.release();
 		}
@@ -205,10 +205,10 @@ public class CompressStandardFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void B() {
+	public void D() {
 		// The list is reloaded on every resume so files changed elsewhere show up.
 		refreshList();
-		super.B();
+		super.D();
 		NotificationCenter.getInstance().cancel(5);
 	}
 
@@ -309,7 +309,7 @@ public class CompressStandardFragment extends BaseFragment implements
 			placeholderLayout.setVisibility(View.INVISIBLE);
 			// A new overlay is created on each call, so calling this twice without hiding first
 			// adds a second view.
-			processingView = new CompressProcessingView(l(), this);
+			processingView = new CompressProcessingView(n(), this);
 			processingView.setTargetFileModel(miniFileId, mediumFilePath);
 			processingView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -335,8 +335,8 @@ public class CompressStandardFragment extends BaseFragment implements
 			}
 			// The fragment context is used if present, otherwise the context saved when the
 			// fragment was attached.
-			if (l() != null) {
-				resultView = new CompressResultView(l(), this, originalPath, resultPath);
+			if (n() != null) {
+				resultView = new CompressResultView(n(), this, originalPath, resultPath);
 			} else {
 				resultView = new CompressResultView(this.appContext,
 						this, originalPath, resultPath);
@@ -414,22 +414,22 @@ public class CompressStandardFragment extends BaseFragment implements
 	}
 
 	public void showStopDialog() {
-		new CmDialogBuilder(l())
+		new CmDialogBuilder(n())
 				.setMessage(2131165803)
 				.setOnCancelListener(new StopDialogCancelListener(this))
-				.setNegativeButton(l().getString(2131165473),
+				.setNegativeButton(n().getString(2131165473),
 						new StopDialogNegativeListener(this))
-				.setPositiveButton(l().getString(2131165477),
+				.setPositiveButton(n().getString(2131165477),
 						new StopDialogPositiveListener(this)).show();
 		StopDialogReporter.create((byte) 1).report();
 	}
 
 	public void showErrorDialog(String filePath) {
 		String msg = getFormattedString(2131165805);
-		new CmDialogBuilder(l())
+		new CmDialogBuilder(n())
 				.setMessage(msg)
 				.setOnCancelListener(new ErrorDialogCancelListener(this))
-				.setPositiveButton(l().getString(2131165634).toUpperCase(),
+				.setPositiveButton(n().getString(2131165634).toUpperCase(),
 						new ErrorDialogPositiveListener(this)).show();
 		ErrorDialogReporter.create((byte) 1).report();
 	}

@@ -11,7 +11,6 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.MathUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -38,7 +37,7 @@ import com.alterel.function.cpu.CpuHelper;
 import com.alterel.function.cpu.DurationTimer;
 import com.alterel.function.cpu.report.AdroUsageReport;
 import com.alterel.function.cpu.temperature.BuildUtil;
-import com.alterel.function.cpu.temperature.UsageAccess;
+import com.alterel.util.UsageAccessUtil;
 import com.alterel.function.cpu.temperature.WeatherUrls;
 import com.alterel.function.main.MainActivity;
 import com.alterel.function.power.acc.ui.StandbyOpenUsageGuide;
@@ -141,6 +140,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
     boolean isNewLayout = false;
     boolean isCulpritView = false;
     int temperatureValue = 0;
+    int temperature = 0;
     int temperatureDrop = 3;
     boolean useFahrenheit = false;
     int reportOffset = 0;
@@ -196,7 +196,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
     private StandbyOpenUsageGuide usageGuide;
 
     final void loadPowerFlags() {
-        hasUsagePermission = UsageAccess.hasUsageAccess(getApplicationContext());
+        hasUsagePermission = UsageAccessUtil.hasUsageAccessSettings(getApplicationContext());
         isStandbySupported = BuildUtil.isOreoOrLater();
         // The usage-access guide replaces the scan only on Oreo or later without usage access. In
         // that case neither the scan thread nor the delayed scan animation is started here.
@@ -256,7 +256,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
 
         if (fromType == 12) {
             PushTapStat stat = new PushTapStat();
-            stat.init();
+            stat.reset();
             int pushType = getIntent().getIntExtra("on_screen_notification_type", 0);
             if (pushType == 4 || pushType == 1) {
                 stat.setAction(25);
@@ -286,7 +286,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
             final int reportSource = getIntent().getBooleanExtra("showToastSameTime", false) ? 1 : 2;
             new PushTapStat().
                     setAction(35).
-                    setFrom(reportSource).
+                    setType(reportSource).
                     report();
         }
     }
@@ -385,7 +385,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity
                 return from;
             return (int)(rand.nextFloat() * (to - from) + from);
         } else {
-            return MathUtils.random(from, to);
+            return (int)(rand.nextFloat() * (to - from) + from);
         }
     }
 
@@ -761,7 +761,12 @@ public class CpuNormalActivity extends EventBasedTitleActivity
         boostListHelper.showCpuDetailDialog(item, position);
     }
 
-    private void showCoolDownResult(List<CpuNormalListAdapter.ItemData> availableItems) {
+    /** Marks the clean as finished for the report sent when the page closes. */
+    final void recordReportOnExit() {
+        isCleanFinished = true;
+    }
+
+    void showCoolDownResult(List<CpuNormalListAdapter.ItemData> availableItems) {
         // The result page is told whether anything was found to cool down. A null or empty list
         // counts as nothing.
         boolean isCouldDown = (availableItems != null && availableItems.size() > 0);

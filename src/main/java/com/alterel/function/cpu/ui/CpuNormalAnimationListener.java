@@ -18,24 +18,24 @@ class CpuNormalAnimationListener implements Animation.AnimationListener {
         switch (this.activity.cpuState) {
             case 9:
             case 13: {
-                this.activity.taskQueue.setStage(1);
+                this.activity.taskQueue.animateToScheme(1);
                 return;
             }
             case 10: {
-                this.activity.taskQueue.setStage(3);
+                this.activity.taskQueue.animateToScheme(3);
                 return;
             }
             case 17:
             case 18: {
-                this.activity.taskQueue.setStage(1);
+                this.activity.taskQueue.animateToScheme(1);
                 return;
             }
             case 19: {
-                this.activity.taskQueue.setStage(3);
+                this.activity.taskQueue.animateToScheme(3);
                 return;
             }
         }
-        this.activity.taskQueue.setStage(4);
+        this.activity.taskQueue.animateToScheme(4);
     }
 
     public void onAnimationEnd(Animation animation) {

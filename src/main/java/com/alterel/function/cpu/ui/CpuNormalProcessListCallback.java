@@ -13,7 +13,7 @@ class CpuNormalProcessListCallback implements CpuHelper.ResultCallback {
         this.activity = activity;
     }
 
-    public void onProcessesReady(List<ProcessModel> items) {
+    public void onResult(List<ProcessModel> items) {
         // An empty result keeps the previous models and items, but still marks the scan as
         // abnormal.
         if (items != null && items.size() > 0) {

@@ -34,7 +34,7 @@ class CpuNormalReportRunnable implements Runnable {
                 // Items are cleared after reporting, so a second run does not report them again.
                 this.activity.cpuItems.clear();
             }
-            StayTimeReport.create(2, this.activity.tempSensorA.getStayTime()).report();
+            StayTimeReport.create(2, this.activity.tempSensorA.getElapsedSeconds()).report();
         }
     }
 

@@ -42,7 +42,7 @@ public class ScanningCpuView extends View
         void onFinished();
     }
 
-    private PreAnimFinishCallback preAnimCallback;
+    PreAnimFinishCallback preAnimCallback;
 
     Paint framePaint = new Paint();
     Paint overlayPaint = new Paint();

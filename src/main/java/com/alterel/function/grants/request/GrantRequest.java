@@ -15,4 +15,25 @@ public class GrantRequest {
     public boolean showPop;
     public ArrayList<String> packageList;
     public String extra;
+    // What the callers' guides show and how: texts, the guide style (2 tip window, 4 none),
+    // where the request comes from, and the features' own tags.
+    public String title;
+    public String content;
+    public String desc;
+    public String description;
+    public String contentTip;
+    public int type;
+    public int style;
+    public int source;
+    public int permissionId;
+    public int requestType;
+    public int grantType;
+    public int usageType;
+    public int gid;
+    public int intentTag;
+    public byte gatherPoint;
+    public boolean twoType;
+    public boolean cancelable;
+    public boolean finishOnTouchOutside;
+    public ArrayList<String> grantList;
 }

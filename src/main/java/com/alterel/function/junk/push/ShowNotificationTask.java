@@ -42,9 +42,9 @@ class ShowNotificationTask implements Runnable {
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 4;
         setting.autoCancel = true;
-        setting.category = 7;
+        setting.idType = 7;
         // Replaces an existing notification with id 4 instead of stacking a second one.
-        setting.replaceOld = true;
+        setting.forceShow = true;
 
         notification.mode = 2;
         notification.clickIntent = intent;
@@ -53,7 +53,7 @@ class ShowNotificationTask implements Runnable {
                 .getString(R.string.notification_clean);
         notification.largeIconId = R.drawable.notifications_ico_junk;
 
-        boolean success = NotificationCenter.getInstance().showStyledNotification(setting,
+        boolean success = NotificationCenter.getInstance().showNotification(setting,
                 notification);
         // The timestamps are written only on success, so a failed show does not start the 24-hour
         // or interval wait.

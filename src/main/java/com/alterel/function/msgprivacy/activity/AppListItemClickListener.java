@@ -52,10 +52,10 @@ class AppListItemClickListener implements AdapterView.OnItemClickListener {
       this.activity.adapter.uncheckAll();
     }
 
-    this.activity.adapter.setPackageChecked(listItem.getKey(), lock);
+    this.activity.adapter.setItemChecked(listItem.getKey(), lock);
     // Drops any empty entry, such as one produced by splitting an empty saved list.
     this.activity.selectedPackages.remove("");
-    // Reads the item state after setPackageChecked above, so this branch follows the new state.
+    // Reads the item state after setItemChecked above, so this branch follows the new state.
     if (listItem.isChecked()) {
       this.activity.selectedPackages.add(listItem.getKey());
       this.activity.showMessage(this.activity.getString(

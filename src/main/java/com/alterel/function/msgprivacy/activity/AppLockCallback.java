@@ -42,7 +42,7 @@ class AppLockCallback extends ActionCallback {
 
       // The adapter may be null, so every use of it here is guarded.
       if (this.activity.adapter != null) {
-        this.activity.adapter.setPackageChecked(this.item.getKey(), false);
+        this.activity.adapter.setItemChecked(this.item.getKey(), false);
       }
     }
 
@@ -61,7 +61,7 @@ class AppLockCallback extends ActionCallback {
     // was until a result arrives.
     CmConfigPrefs.getInstance().setAlMessagePrivacySwitch(true);
     if (this.item != null && this.activity.adapter != null) {
-      this.activity.adapter.setPackageChecked(this.item.getKey(), true);
+      this.activity.adapter.setItemChecked(this.item.getKey(), true);
     }
 
     if (this.activity.adapter != null) {

@@ -22,7 +22,7 @@ import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.function.grants.request.GrantManager;
 import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.function.grants.ui.PopWindowManager;
-import com.alterel.function.junk.accessibility.AccessibilityHelper;
+import com.alterel.util.PermissionUtil;
 import com.alterel.function.msgprivacy.adapter.ListItem;
 import com.alterel.function.msgprivacy.adapter.MessagePrivacyListAdapter;
 import com.alterel.function.msgprivacy.dialog.FeedbackDialog;
@@ -118,7 +118,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
         PopWindowManager.getInstance().dismissAll();
         updatePermissionWarnDialog();
         if (adapter != null) {
-            adapter.setEnabled(AccessibilityHelper.isAccessibilityEnabled(this));
+            adapter.setEnabled(PermissionUtil.isAccessibilityEnabled());
             adapter.notifyDataSetChanged();
         }
 
@@ -136,7 +136,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
                 }
 
                 // Re-run on every start while all permissions are held, not only on a change.
-                PermissionRequestManager.getInstance().onPermissionsGranted();
+                PermissionRequestManager.getInstance().cancelNotification();
             }else{
                 CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).setAlMessagePrivacySwitch(false);
                 CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).setAppLockMessagePrivacyOpen(false);
@@ -235,7 +235,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
                 .setPage((byte) 2).setStatus(on ? (byte) 3 : (byte) 4).report();
         if (adapter != null) {
             adapter.setItems(installedApps);
-            adapter.setEnabled(AccessibilityHelper.isAccessibilityEnabled(this));
+            adapter.setEnabled(PermissionUtil.isAccessibilityEnabled());
             adapter.notifyDataSetChanged();
         }
     }
@@ -262,11 +262,11 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
         request.gid = 910;
         request.usageType = 2;
 
-        GrantManager.getInstance(MoSecurityApplication.getAppContext(), (byte) 9)
-                .requestGrant(request, new GrantFinishListener(this));
+        GrantManager.create(MoSecurityApplication.getAppContext(), (byte) 9)
+                .onRequest(request, new GrantFinishListener(this));
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         // Cancels the previous toast so that quick repeated messages replace each other rather
         // than queue.
         if (toast != null) {
@@ -279,7 +279,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
         }
     }
 
-    private void showFeedbackDialog(Activity context, final ListItem item) {
+    void showFeedbackDialog(Activity context, final ListItem item) {
         feedbackDialog = new FeedbackDialog(context, new AppLockCallback(MessagePrivacySettingActivity.this, item));
         List<String> reasons = new ArrayList<>();
         reasons.add(context.getString(R.string.msg_privacy_fb_dialog_reason1));
@@ -297,7 +297,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
         new OffReport().setOp((byte) 1).setDialogType((byte) 2).report();
     }
 
-    private void reportFeedback(Object data) {
+    void reportFeedback(Object data) {
         if (data == null) {
             return;
         }
@@ -387,7 +387,7 @@ public class MessagePrivacySettingActivity extends GATrackedBaseFragmentActivity
     private void logBackPress(){
         if((startFrom == 104 || startFrom == 100) && isInvalid){
             new InvalidReport().setSource(startFrom == 104 ? (byte) 1 : (byte) 2)
-                    .fillStates().setResult(CmConfigPrefs.getInstance().isAlMessagePrivacyOn() ? (byte) 1 : (byte) 2).report();
+                    .reportInvalid().setResult(CmConfigPrefs.getInstance().isAlMessagePrivacyOn() ? (byte) 1 : (byte) 2).report();
         }
     }
 

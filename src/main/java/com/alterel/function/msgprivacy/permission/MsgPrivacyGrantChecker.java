@@ -22,11 +22,11 @@ public class MsgPrivacyGrantChecker extends BaseGrantHandler implements GrantHan
     public MsgPrivacyGrantChecker(Context context) {
         // A weak reference, so a destroyed context is not kept alive by this handler.
         contextRef = new WeakReference<Context>(context);
-        super.init();
+        startMonitoring();
     }
 
     @Override
-    public void requestGrant(GrantRequest request, GrantCallback callback) 
+    public void onRequest(GrantRequest request, GrantCallback callback) 
     {
         this.callback = callback;
         this.request = request;
@@ -54,7 +54,7 @@ public class MsgPrivacyGrantChecker extends BaseGrantHandler implements GrantHan
     }
 
     @Override
-    public byte getGrantType()
+    public byte getPermissionType()
     {
         return 0;
     }

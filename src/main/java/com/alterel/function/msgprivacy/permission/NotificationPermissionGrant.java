@@ -20,19 +20,19 @@ public class NotificationPermissionGrant extends BaseGrantHandler implements Gra
 {
     public NotificationPermissionGrant(Context context)
     {
-        this.context = new WeakReference<Context>(context);
-        super.init();
+        this.contextRef = new WeakReference<Context>(context);
+        startMonitoring();
     }
 
     @Override
-    public void requestPermission(GrantRequest request, GrantManager.GrantCallback callback)
+    public void onRequest(GrantRequest request, GrantManager.GrantCallback callback)
     {
         this.callback = callback;
         this.request = request;
 
         // Tips are shown only if the settings screen opened. On failure, the callback is stored
         // but is not invoked here.
-        boolean openOk = NotificationUtils.openNotificationSettings(context.get());
+        boolean openOk = NotificationUtils.openNotificationSettings(contextRef.get());
         if (openOk)
         {
             showTipsDelayed();
@@ -49,7 +49,7 @@ public class NotificationPermissionGrant extends BaseGrantHandler implements Gra
     @Override
     public boolean isGranted()
     {
-        Context ctx = this.context.get();
+        Context ctx = this.contextRef.get();
         if (ctx == null)
         {
             // Once the context has been collected, this reports granted so callers do not block on
@@ -57,7 +57,7 @@ public class NotificationPermissionGrant extends BaseGrantHandler implements Gra
             return true;
         } else
         {
-            return DensityUtils.isNotificationAllowed(this.context.get());
+            return DensityUtils.isNotificationAllowed(this.contextRef.get());
         }
     }
 

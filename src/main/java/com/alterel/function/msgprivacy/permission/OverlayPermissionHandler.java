@@ -24,7 +24,7 @@ public class OverlayPermissionHandler extends BaseGrantHandler implements GrantH
 		super.contextRef = new WeakReference<Context>(context);
 		// Only a weak reference to the context is kept, so the settings launch may get null after
 		// it is collected.
-		super.init();
+		startMonitoring();
 	}
 
 	@Override

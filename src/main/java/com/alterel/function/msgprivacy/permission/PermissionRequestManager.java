@@ -91,7 +91,7 @@ public class PermissionRequestManager
 
     public interface PermissionRequestCallback
     {
-        void onComplete();
+        void onPermissionGranted();
     }
 
     /**
@@ -104,7 +104,7 @@ public class PermissionRequestManager
         cancelNotification();
         if (callback != null)
         {
-            callback.onComplete();
+            callback.onPermissionGranted();
         }
     }
 
@@ -117,12 +117,12 @@ public class PermissionRequestManager
         GrantRequest request = new GrantRequest();
         request.type = 14;
         request.requestCode = 911;
-        request.windowName = "NONE_WINDOW";
+        request.guideTips = "NONE_WINDOW";
         request.style = 4;
         request.cancelable = false;
         request.finishOnTouchOutside = false;
 
-        GrantHandler handler = GrantManager.getHandler(MoSecurityApplication.getAppContext(), permissionType);
+        GrantHandler handler = GrantManager.create(MoSecurityApplication.getAppContext(), permissionType);
         switch (permissionType)
         {
             // overlay permission
@@ -149,7 +149,7 @@ public class PermissionRequestManager
                 }
                 if (!OverlayPermissionChecker.canDrawOverlays())
                 {
-                    handler.requestPermission(request, new OverlayPermissionCallback(this));
+                    handler.onRequest(request, new OverlayPermissionCallback(this));
                     if (source < 100)
                     {
                         new NewGuideReport().setSource(source).setAction((byte) 10).report();
@@ -177,7 +177,7 @@ public class PermissionRequestManager
 
                 if (!DensityUtils.isNotificationAllowed(MoSecurityApplication.getAppContext()))
                 {
-                    handler.requestPermission(request, new AllowNotificationCallback(this));
+                    handler.onRequest(request, new AllowNotificationCallback(this));
                     if (source < 100)
                     {
                         new NewGuideReport().setSource(source).setAction((byte) 12).report();
@@ -205,7 +205,7 @@ public class PermissionRequestManager
 
                 if (!NotificationUtils.isNotificationListenerEnabled(MoSecurityApplication.getAppContext()))
                 {
-                    handler.requestPermission(request, new NotificationPermissionCallback(this));
+                    handler.onRequest(request, new NotificationPermissionCallback(this));
                     if (source < 100)
                     {
                         new NewGuideReport().setSource(source).setAction((byte) 3).report();

@@ -22,7 +22,7 @@ class ShowTipTask implements Runnable {
     {
         Bundle bundle = new Bundle();
         // guideType is read before the null check below, so request must be set when this runs.
-        if (owner.request.guideType == 2)
+        if (owner.request.style == 2)
         {
             if (owner.request != null && !TextUtils.isEmpty(owner.request.title)) {
                 bundle.putString("bundle_title", owner.request.title);
@@ -31,9 +31,9 @@ class ShowTipTask implements Runnable {
             PopWindowManager.getInstance().showWindow(
                     NotificationAccessTipWindow.class, true, bundle);
         }
-        else if (owner.request.guideType != 4)
+        else if (owner.request.style != 4)
         {
-            CommPermissionMaskActivity.start(owner.contextRef.get(), (byte) 9);
+            CommPermissionMaskActivity.show(owner.contextRef.get(), (byte) 9);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.alterel.function.msgprivacy.report;
 
-import com.alterel.junk.report.ReportBase;
+import com.alterel.kinfoc.base.DeviceInfo;
 
 /**
  * 加锁上报
  */
 
-public class LockReport extends ReportBase {
+public class LockReport extends DeviceInfo {
     /**
      * Op and user_type default to 0x7F (127) until they are set.
      */

@@ -1,6 +1,6 @@
 package com.alterel.function.msgprivacy.report;
 
-import com.alterel.function.junk.accessibility.AccessibilityHelper;
+import com.alterel.util.UsageAccessUtil;
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
 import com.alterel.function.msgprivacy.util.NotificationPermissionUtils;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
@@ -61,7 +61,7 @@ public class NewGuideReport extends DeviceInfo {
         }
 
         // usage permission
-        if (AccessibilityHelper.hasUsagePermission(MoSecurityApplication.getAppContext())) {
+        if (UsageAccessUtil.hasUsageStatsPermission()) {
             setUsageDuration((byte) 1);
         } else {
             setUsageDuration((byte) 2);

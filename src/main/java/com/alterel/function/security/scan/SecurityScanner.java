@@ -1,50 +1,45 @@
 package com.alterel.function.security.scan;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.alterel.function.security.monitor.BrowserExitMonitor;
 import com.alterel.function.security.monitor.InstallMonitorTask;
 import com.alterel.function.security.update.SecurityUpdateScheduler;
 import com.alterel.commons.BackgroundThread;
-import com.ixvatra.security.core.MoSecurityApplication;
+import com.ixvatra.security.monitor.MonitorManager;
 
 /**
  * Real-time protection: checks each app as it is installed (and clears its state when it is
  * removed), watches browser exits, and schedules the daily virus-data check.
  */
 public class SecurityScanner {
-    private static PackageReceiver receiver;
+    private static PackageListener listener;
 
     public static synchronized void start() {
-        if (receiver != null) {
+        if (listener != null) {
             return;
         }
-        Context context = MoSecurityApplication.getInstance().getApplicationContext();
-        receiver = new PackageReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter.addDataScheme("package");
-        context.registerReceiver(receiver, filter);
+        listener = new PackageListener();
+        MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_ADD, listener, 1342177279);
+        MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_REMOVE, listener, 1342177279);
         BrowserExitMonitor.getInstance().register();
         SecurityUpdateScheduler.schedule();
     }
 
     /** Runs an InstallMonitorTask for each package added or removed; a replace only reports. */
-    static class PackageReceiver extends BroadcastReceiver {
+    static class PackageListener implements MonitorManager.MonitorListener {
         @Override
-        public void onReceive(Context context, Intent intent) {
-            Uri data = intent.getData();
+        public int onMonitorEvent(int what, Object sender, Object args) {
+            Intent intent = args instanceof Intent ? (Intent) args : null;
+            Uri data = intent == null ? null : intent.getData();
             if (data == null) {
-                return;
+                return 0;
             }
-            boolean added = Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction());
+            boolean added = what == MonitorManager.TYPE_PACKAGE_ADD;
             boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             BackgroundThread.post(new InstallMonitorTask(data.getSchemeSpecificPart(), added, !added, replacing));
+            return 0;
         }
     }
 }

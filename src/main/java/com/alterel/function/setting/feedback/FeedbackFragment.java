@@ -75,12 +75,14 @@ extends BaseFragment {
     private FeedbackAddView addView2;
     ProgressBar progressBar;
     private Handler timeoutHandler;
+    /** The page title of the feedback screen. */
+    String title;
 
     public static FeedbackFragment newInstance(int fromPage) {
         FeedbackFragment feedbackFragment = new FeedbackFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(FROM_PAGE_KEY, fromPage);
-        feedbackFragment.g(bundle);
+        feedbackFragment.setArguments(bundle);
         return feedbackFragment;
     }
 
@@ -181,7 +183,7 @@ extends BaseFragment {
         this.connectTypeLayout.setOnClickListener(new ConnectTypeLayoutClickListener(this));
     }
 
-    private void setQuestionData(FeedBackDataBean feedBackDataBean) {
+    final void setQuestionData(FeedBackDataBean feedBackDataBean) {
         if (feedBackDataBean == null) {
             return;
         }
@@ -323,7 +325,7 @@ extends BaseFragment {
      * Runs on the background thread. parts[0] is the log and parts[1..3] are the images; slots
      * with no usable file stay null.
      */
-    private void uploadReport(HashMap<String, Object> params) {
+    final void uploadReport(HashMap<String, Object> params) {
         long startTime = System.currentTimeMillis();
         Context context = this.m();
         File archive = null;
@@ -467,13 +469,13 @@ extends BaseFragment {
     /**
      * Timed-out results are ignored entirely; the timeout handler owns the UI in that case.
      */
-    private void handleUploadResult(UploadResult uploadResult) {
+    final void handleUploadResult(UploadResult uploadResult) {
         if (uploadResult.isTimedOut()) return;
         if (this.timeoutHandler != null) {
             this.timeoutHandler.removeMessages(0);
         }
         // The fragment may have been detached while the upload ran, so no UI is touched then.
-        if (!this.y()) return;
+        if (!this.isAdded()) return;
         if (this.n() == null) return;
         this.progressBar.setVisibility(8);
         if (uploadResult == null || TextUtils.isEmpty(uploadResult.getResponse())) {
@@ -520,5 +522,9 @@ extends BaseFragment {
             // a missing resource yields an empty string
         }
         return string;
+    }
+
+    void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -26,6 +26,8 @@ public class CommonSwitchButton extends View {
     private float position;
     private ValueAnimator animator;
     private OnAnimationEndListener listener;
+    private int slideOffset;
+    private boolean touchDispatch;
 
     public CommonSwitchButton(Context context) {
         super(context);
@@ -81,6 +83,26 @@ public class CommonSwitchButton extends View {
         setChecked(checked, false);
     }
 
+    /** Pushes the thumb this many pixels towards "on", as a guide's finger drags it. */
+    public void setSlideOffset(int offset) {
+        slideOffset = offset;
+        invalidate();
+    }
+
+    public void setGapOffset(int offset) {
+        setSlideOffset(offset);
+    }
+
+    /** Whether touches on the switch reach the views behind it. */
+    public void setTouchDispath(boolean dispatch) {
+        touchDispatch = dispatch;
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return !touchDispatch && super.onTouchEvent(event);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();
@@ -90,6 +112,6 @@ public class CommonSwitchButton extends View {
         canvas.drawRoundRect(track, h * 0.3f, h * 0.3f, paint);
         paint.setColor(Color.WHITE);
         float r = h * 0.4f;
-        canvas.drawCircle(r + position * (w - 2 * r), h / 2f, r, paint);
+        canvas.drawCircle(Math.min(w - r, r + position * (w - 2 * r) + slideOffset), h / 2f, r, paint);
     }
 }

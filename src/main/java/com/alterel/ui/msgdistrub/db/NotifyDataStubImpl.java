@@ -7,8 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alterel.base.crash.CrashReporter;
 import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.entity.CMNotifyBean;
+import com.alterel.provider.DatebaseProvider;
 import com.alterel.utilext.ContentProviderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,7 +130,7 @@ public class NotifyDataStubImpl extends BaseDao{
 	protected List<CMNotifyBean> queryList(String tableName, String orderBy, String... columns) {
 		// Returns null when there is no provider helper or when the query throws; the exception
 		// goes to handleException.
-		ContentProviderHelper helper = getHelper(null);
+		ContentProviderHelper helper = getHelper(DatebaseProvider.commonUri);
 		if (helper == null) {
 			return null;
 		}
@@ -158,4 +160,14 @@ public class NotifyDataStubImpl extends BaseDao{
 
 		return data;
 	}
+
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    @Override
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
+    }
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.ncmanager.core.store.NotifyMarker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NotifyQuickMappingImpl extends BaseDao implements NotifyMarker{
@@ -86,4 +87,14 @@ public class NotifyQuickMappingImpl extends BaseDao implements NotifyMarker{
 		public String value = "-1";
 		public String type = "-1";
 	}
+
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    @Override
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
+    }
 }

@@ -12,6 +12,7 @@ import com.alterel.ncmanager.core.store.NotifyCache;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.utilext.ContentProviderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -512,5 +513,15 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
     protected Object parseRow(Cursor c)
     {
         return cursorToBean(c);
+    }
+
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    @Override
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
     }
 }

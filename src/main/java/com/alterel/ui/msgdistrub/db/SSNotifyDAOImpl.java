@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alterel.base.crash.CrashReporter;
 import com.alterel.boost.powerengine.depsdefaultimpl.dao.BaseDao;
 import com.alterel.entity.CMNotifyBean;
+import com.alterel.provider.DatebaseProvider;
 import com.alterel.ncmanager.core.store.NotifyHistory;
 import com.alterel.utilext.ContentProviderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -161,7 +163,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 
 	@Override
 	protected List<CMNotifyBean> queryList(String tableName, String orderBy, String... columns) {
-		ContentProviderHelper helper = getHelper(null);
+		ContentProviderHelper helper = getHelper(DatebaseProvider.commonUri);
 		if (helper == null) {
 			return null;
 		}
@@ -196,7 +198,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	 * helper or when the query fails.
 	 */
 	private List<CMNotifyBean> queryOlderThan(final String tableName, final String orderBy, long sharpTime, final String... columns) {
-		ContentProviderHelper helper = getHelper(null);
+		ContentProviderHelper helper = getHelper(DatebaseProvider.commonUri);
 		if (helper == null) {
 			return null;
 		}
@@ -239,7 +241,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 			// getKey must not return null here. An empty key returns false without any update.
 			if (!key.equals("")) {
 				boolean ret = false;
-				ContentProviderHelper cp = getHelper(null);
+				ContentProviderHelper cp = getHelper(DatebaseProvider.commonUri);
 				if (cp != null) {
 					ContentValues cv = new ContentValues();
 					cv.put("bdelete", 1);
@@ -265,7 +267,7 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	@Override
 	public boolean clear() {
 		boolean ret = false;
-		ContentProviderHelper cp = getHelper(null);
+		ContentProviderHelper cp = getHelper(DatebaseProvider.commonUri);
 		if (cp != null) {
 			ContentValues cv = new ContentValues();
 			cv.put("bdelete", 1);
@@ -289,4 +291,14 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 	protected Object parseRow(Cursor c) {
 		return readBean(c);
 	}
+
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    @Override
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
+    }
 }

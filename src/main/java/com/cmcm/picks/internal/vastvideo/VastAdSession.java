@@ -17,6 +17,9 @@ public class VastAdSession {
 
     private final VastModel model;
     private boolean replay;
+    private boolean muted;
+    private boolean finished;
+    private int savedPosition;
 
     public VastAdSession(VastModel model) {
         this.model = model;
@@ -24,6 +27,43 @@ public class VastAdSession {
 
     public VastModel getModel() {
         return model;
+    }
+
+    /** A session without a playable video: no model, or its video failed before. */
+    public boolean isInvalid() {
+        return model == null || model.hasFailed();
+    }
+
+    /** Marks the model's video as failed, so later sessions of it don't play. */
+    public static void reportFailure(VastModel model) {
+        if (model != null) {
+            model.setFailed();
+        }
+    }
+
+    public void savePosition(int position) {
+        savedPosition = position;
+    }
+
+    public int getSavedPosition() {
+        return savedPosition;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /** Whether the video has been watched to its end; manual tells a user's action apart. */
+    public void updateCompletion(boolean finished, int duration, boolean manual) {
+        this.finished = finished;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public boolean isReplay() {

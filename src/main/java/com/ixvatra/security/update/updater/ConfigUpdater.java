@@ -4,8 +4,4 @@ package com.ixvatra.security.update.updater;
  * The config content of the versions answer.
  */
 public class ConfigUpdater implements UpdateItem {
-    @Override
-    public String getName() {
-        return "config";
-    }
 }

@@ -4,8 +4,4 @@ package com.ixvatra.security.update.updater;
  * The plugin content of the versions answer.
  */
 public class PluginUpdater implements UpdateItem {
-    @Override
-    public String getName() {
-        return "plugin";
-    }
 }

@@ -4,8 +4,4 @@ package com.ixvatra.security.update.updater;
  * The text content of the versions answer.
  */
 public class TextUpdater implements UpdateItem {
-    @Override
-    public String getName() {
-        return "text";
-    }
 }

@@ -4,6 +4,4 @@ package com.ixvatra.security.update.updater;
  * A kind of content that the versions answer can announce (texts, config, plug-ins).
  */
 public interface UpdateItem {
-    /** The name under which the versions answer lists this content. */
-    String getName();
 }

@@ -1,5 +1,7 @@
 package com.alterel.function.abnormal.cpu.data;
 
+import java.util.HashMap;
+import java.util.Map;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -343,6 +345,42 @@ public class CpuOptionHistoryCache {
 		}
 
 		return result;
+	}
+
+	/**
+	 * When each CPU app was last handled, by package name, from the ignore table.
+	 */
+	public Map<String, Long> getHistory(){
+		Map<String, Long> history = new HashMap<String, Long>();
+		SQLiteDatabase db = getWritableDb();
+		if(db == null) return history;
+		Cursor cursor = null;
+		try{
+			cursor = db.query(cpuIgnoreTable, new String[]{"pn", "last_opt_time"}, null, null, null, null, null);
+			while(cursor.moveToNext()){
+				history.put(cursor.getString(0), cursor.getLong(1));
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			if(cursor != null) cursor.close();
+		}
+		return history;
+	}
+
+	/**
+	 * Records that the CPU app was handled now.
+	 */
+	public void record(String pkgName){
+		SQLiteDatabase db = getWritableDb();
+		if(db == null || TextUtils.isEmpty(pkgName)) return;
+		ContentValues values = new ContentValues();
+		values.put("pn", pkgName);
+		values.put("last_opt_time", System.currentTimeMillis());
+		values.put("type", 1);
+		if(db.update(cpuIgnoreTable, values, "pn=?", new String[]{pkgName}) == 0){
+			db.insert(cpuIgnoreTable, null, values);
+		}
 	}
 
 	/**

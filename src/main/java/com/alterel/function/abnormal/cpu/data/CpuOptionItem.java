@@ -13,6 +13,14 @@ public class CpuOptionItem{
     private AbnormalCpuApp abnormalApp;
 
     private CpuOptionRecord record;
+    private CpuOptionLabel label;
+
+    public CpuOptionItem(){
+    }
+
+    public CpuOptionItem(AbnormalCpuApp app){
+        this.abnormalApp = app;
+    }
     
     public CloudInfo.ScanResultInfo getScanResult(){
     	return this.scanResult;
@@ -21,6 +29,16 @@ public class CpuOptionItem{
     public AbnormalCpuApp getAbnormalApp(){
     	return this.abnormalApp;
     }
+
+	public CpuOptionLabel getLabel()
+	{
+		return label;
+	}
+
+	public void setLabel(CpuOptionLabel label)
+	{
+		this.label = label;
+	}
 
 	public CpuOptionRecord getRecord()
 	{

@@ -144,8 +144,8 @@ public class PermissionTransitionActivity extends GATrackedBaseFragmentActivity 
         GrantRequest request = new GrantRequest();
         request.type = 1;
         request.permissionId = 101;
-        request.windowStyle = "NONE_WINDOW";
-        GrantManager.from(this, (byte) 3).request(request, new PermissionFinishCallback(this));
+        request.guideTips = "NONE_WINDOW";
+        GrantManager.create(this, (byte) 3).onRequest(request, new PermissionFinishCallback(this));
     }
 
     void onPermissionResult(byte grantResult, boolean isSuccess) {

@@ -63,8 +63,8 @@ public class LowBatteryNotifier {
         PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, 0, deleteIntentInner, 268435456);
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 260;
-        setting.notifyType = 7;
-        setting.highPriority = true;
+        setting.idType = 7;
+        setting.priority = 1;
         setting.autoCancel = true;
         NotificationContent content = new NotificationContent();
         // Must run before the fixed fields are set. It also flips the stored scheme type, so every
@@ -75,7 +75,7 @@ public class LowBatteryNotifier {
         content.deleteAction = deleteIntent;
         content.contentText = this.context.getString(R.string.boost_tag_notify_low_battery_save);
         content.largeIconId = R.drawable.notifications_ico_battery;
-        boolean ret = NotificationCenter.getInstance().showStyledNotification(setting, content);
+        boolean ret = NotificationCenter.getInstance().showNotification(setting, content);
         // The last-shown time is saved only on success, so a failed show does not start the wait
         // period.
         if (ret) {

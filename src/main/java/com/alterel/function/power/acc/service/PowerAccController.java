@@ -120,7 +120,7 @@ public class PowerAccController implements AccessibilityModule {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             AccessibilityServiceInfo asi = service.getServiceInfo();
             if (asi != null) {
-                long stopEventNotifyTime = DeviceInfo.isHtc() ? CloudConfigManager.PowerCloudConfig.getStopEventNotifyTimeHtc() : CloudConfigManager.PowerCloudConfig.getStopEventNotifyTime();
+                long stopEventNotifyTime = DeviceInfo.isHtc() ? CloudConfigManager.PowerCloudConfig.getStopEventNotifyTimeSpecial() : CloudConfigManager.PowerCloudConfig.getStopEventNotifyTime();
                 asi.notificationTimeout = stopEventNotifyTime < 0L ? 500L : stopEventNotifyTime;
 
                 service.setServiceInfo(asi);

@@ -1,7 +1,6 @@
 package com.alterel.function.power.acc.support;
 
 import android.os.Build;
-import android.util.MathUtils;
 
 import java.util.Random;
 
@@ -9,8 +8,9 @@ public class RandomUtil {
     private static final Random random = new Random();
 
     /**
-     * Returns a value in [min, max). Below API 25 the work is delegated to MathUtils.random. On
-     * API 25 and up, min >= max returns min.
+     * Returns a value in [min, max). Below API 25 it is computed as the platform's
+     * MathUtils.random did (that method is gone from later platforms). On API 25 and up, min >= max
+     * returns min.
      */
     public static int randomInt(int min, int max) {
         if (Build.VERSION.SDK_INT >= 25) {
@@ -19,6 +19,6 @@ public class RandomUtil {
             }
             return (int) ((random.nextFloat() * ((float) (max - min))) + min);
         }
-        return MathUtils.random(min, max);
+        return (int) (random.nextFloat() * (max - min) + min);
     }
 }

@@ -37,10 +37,10 @@ class AppStandbyMainActivityClosure10 implements DialogUtil.DialogListener
             // dialog declined: either never ask again or remember when it was shown
             if(activity.mIsOpenUsageDlgNoNeed)
             {
-                activity.mServiceConfigMgr.setOpenUsageDlgNoNeed(true);
+                activity.mServiceConfigMgr.setOpenUsageDlgNotShow(true);
             } else
             {
-                activity.mServiceConfigMgr.setOpenUsageDlgLastShowTime(System.currentTimeMillis());
+                activity.mServiceConfigMgr.setOpenUsageDlgNoNeedClickTime(System.currentTimeMillis());
             }
         } else
         if(i == 1)

@@ -35,10 +35,10 @@ class AppStandbyMainActivityClosure11 implements Runnable
             }
             AppStandbyTimeHelper.getInstance().setProcModels(list);
             // The size is saved before navigating so the next screen can read it.
-            activity.mServiceConfigMgr.setLastStandbyPowerSize(activity.mCurrPowerSize);
+            activity.mServiceConfigMgr.setAppStandbyPowerSaveSize(activity.mCurrPowerSize);
             OnetapStandbyActivity.gotoOnetapStandbyActivity(activity, 1, false, 0);
             activity.mIsClickToStandby = true;
         }
-        activity.mOpReporter.clickedBottomBtn = true;
+        activity.mOpReporter.hibernateDisabled = true;
     }
 }

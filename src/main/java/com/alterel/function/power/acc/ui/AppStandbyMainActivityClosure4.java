@@ -32,7 +32,7 @@ class AppStandbyMainActivityClosure4 implements PowerScanner.ScanCallback
         // Only process scans while the scan animation is wanted feed the animation list.
         if(i == PowerEngineConsts.SCAN_TYPE_PROCESS && activity.mIsNeedScanAnim && obj != null && obj instanceof ProcessCollection)
         {
-            List<ProcessModel> list = ((ProcessCollection)obj).getModelList();
+            List<ProcessModel> list = ((ProcessCollection)obj).getProcessList();
             if(list != null && !list.isEmpty())
             {
                 // the scanning animation shows at most 8 packages
@@ -62,7 +62,7 @@ class AppStandbyMainActivityClosure4 implements PowerScanner.ScanCallback
             List<ProcessModel> list = null;
             if(obj != null && obj instanceof ProcessCollection)
             {
-                list = ((ProcessCollection)obj).getModelList();
+                list = ((ProcessCollection)obj).getProcessList();
                 if(list != null && !list.isEmpty())
                 {
                     // The full unfiltered list is kept before filtering.

@@ -15,6 +15,6 @@ class AppStandbyMainActivityClosure6 implements Runnable
     public void run()
     {
         if(activity.mScanningView != null)
-            activity.mScanningView.stopScan();
+            activity.mScanningView.finishSweep();
     }
 }

@@ -23,7 +23,7 @@ class AppStandbyMainActivityClosure8 implements Animation.AnimationListener
         {
             activity.mScanningContainerView.setVisibility(8);
             activity.mTitleContainer.setBackgroundResource(R.color.transparent);
-            activity.mTitleContainer.refreshTitleStyle();
+            activity.mTitleContainer.useWhiteTitleStyle();
             activity.getWindow().getDecorView().setBackgroundResource(R.color.power_background_blue);
         }
     }

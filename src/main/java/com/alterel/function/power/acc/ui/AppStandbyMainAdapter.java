@@ -375,9 +375,9 @@ public class AppStandbyMainAdapter extends BaseExpandableListAdapter{
 			
 			ProcessModel obj = (ProcessModel) getItem(position);
 			if(obj != null){
-				BitmapLoader.getInstance().loadImage(holder.iconView, obj.getPkgName(), BitmapLoader.TaskType.INSTALLED_APK, null);
+				BitmapLoader.getInstance().loadImage(holder.iconView, obj.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK, null);
 				holder.checkbox.setSelected(obj.isEnabled());
-				holder.appNameTv.setText(obj.getAppName());
+				holder.appNameTv.setText(obj.getLabel());
 			}
 			return convertView;
 		}

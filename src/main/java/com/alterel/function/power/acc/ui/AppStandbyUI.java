@@ -582,7 +582,7 @@ public class AppStandbyUI implements EventListener {
 		PermissionRequestImpl callback = new PermissionRequestImpl(mAct,
 				mFromWhere, mIsNewOpenAccToast, mSumsangInputMethodBug,
 				mClientHandler);
-		GrantManager.create(mAct, (byte) 1).request(req, callback);
+		GrantManager.create(mAct, (byte) 1).onRequest(req, callback);
 	}
 
 	// ====================================================================

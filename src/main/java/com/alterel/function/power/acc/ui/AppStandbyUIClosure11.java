@@ -208,7 +208,7 @@ import java.util.List;
         public void onStopByHand(ProcessModel proc) {
         // The guide overlay and watcher start only if the detail page actually opened.
         if (AppStandbyTimeHelper.getInstance().goDetailPage(ui.mAct, proc.getPackageName())) {
-            FloatGuideList.getInstance().show();
+            FloatGuideList.getInstance().showForceStopTip();
             new Thread() {
                 @Override
                 public void run() {
@@ -227,7 +227,7 @@ import java.util.List;
 
                             @Override
                             public void run() {
-                                FloatGuideList.getInstance().hide();
+                                FloatGuideList.getInstance().dismissAll();
                             }
                         });
                     }

@@ -193,7 +193,7 @@ public class StandbyOpenUsageGuide {
         request.gatherPoint = gatherPoint;
         request.requestType = 2;
         request.intentTag = intentTag;
-        GrantManager.getInstance(context, (byte) 2).requestGrant(request, new MyIPermissionRequestCallback());
+        GrantManager.create(context, (byte) 2).onRequest(request, new MyIPermissionRequestCallback());
     }
 
     public void showUsageGuideViaOreo(Context context, byte gatherPoint, int intentTag, int contentTipID, ArrayList<String> grantResult) {
@@ -217,7 +217,7 @@ public class StandbyOpenUsageGuide {
         if (grantResult != null && grantResult.size() > 0) {
             request.grantList = grantResult;
         }
-        GrantManager.getInstance(context, (byte) 2).requestGrant(request, new MyIPermissionRequestCallback());
+        GrantManager.create(context, (byte) 2).onRequest(request, new MyIPermissionRequestCallback());
     }
 
     /**

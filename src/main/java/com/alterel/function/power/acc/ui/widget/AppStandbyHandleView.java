@@ -21,7 +21,7 @@ import com.alterel.bitloader.BitmapLoader;
 import com.alterel.function.power.acc.ui.CoverShadowTextView;
 import com.alterel.function.power.acc.ui.StandbyHelper;
 import com.alterel.function.power.acc.ui.StandbyListener;
-import com.alterel.ui.widget.AnimationCallback;
+import com.alterel.ui.widget.CoverAnimLayout.AnimCallback;
 import com.alterel.ui.widget.CoverAnimLayout;
 import com.alterel.ui.widget.FontFitTextView;
 import com.alterel.ui.widget.PublicResultLayout;
@@ -36,7 +36,7 @@ import java.util.List;
  * events.
  */
 public class AppStandbyHandleView extends FrameLayout
-		implements StandbyListener, AnimationCallback {
+		implements StandbyListener, AnimCallback {
 	private View rootView;
 	private Context context;
 	private CoverAnimLayout animLayout;

@@ -137,7 +137,7 @@ public class BatteryScanningLayout extends RelativeLayout {
      * Returns a private copy of the cached icon, so callers may recycle it. Returns null on load
      * errors, on a recycled icon, or when the copy runs out of memory.
      */
-    private Bitmap loadIcon(String packageName) {
+    Bitmap loadIcon(String packageName) {
         Bitmap icon = null;
 
         try {

@@ -99,10 +99,10 @@ public class FloatTipConfig {
 
         // 默认配置
         TipsConfiguration.TipsParams params = new TipsConfiguration.TipsParams();
-        params.xRatio = 0.08f;
-        params.yRatio = 0.0f;
-        params.titleResId = R.string.stop_float_disable_default_title;
-        params.forceStop = false;
+        params.horizontalRatio = 0.08f;
+        params.verticalRatio = 0.0f;
+        params.textResId = R.string.stop_float_disable_default_title;
+        params.dismissable = false;
 
         // Each device has one entry per event. Putting the same device and event again overwrites
         // the earlier value.
@@ -120,10 +120,10 @@ public class FloatTipConfig {
 
         // 小米 Mi2
         TipsConfiguration.TipsParams modelParams = new TipsConfiguration.TipsParams();
-        modelParams.xRatio = 0.75f;
-        modelParams.yRatio = 0.55f;
-        modelParams.titleResId = R.string.stop_float_disable_title;
-        modelParams.forceStop = false;
+        modelParams.horizontalRatio = 0.75f;
+        modelParams.verticalRatio = 0.55f;
+        modelParams.textResId = R.string.stop_float_disable_title;
+        modelParams.dismissable = false;
         modelParams.viewType = FloatGuideList.VIEW_TYPE.VIEW_TYPE_CLASSIC;
 
         // All four events share the single modelParams object.
@@ -139,7 +139,7 @@ public class FloatTipConfig {
         // The force-stop step needs a different yRatio. The copy keeps that change away from the
         // params shared by the other MI2 events.
         TipsConfiguration.TipsParams forceModelParams = (TipsConfiguration.TipsParams) modelParams.clone();
-        forceModelParams.yRatio = 0.35f;
+        forceModelParams.verticalRatio = 0.35f;
         putTipParams(":TIPS_FORCE_STOP_AB",
                 "MI2", new TipsConfiguration(forceModelParams));
 
@@ -210,10 +210,10 @@ public class FloatTipConfig {
 
         // S5
         TipsConfiguration.TipsParams samsungParams = new TipsConfiguration.TipsParams();
-        samsungParams.xRatio = 0.08f;
-        samsungParams.yRatio = 0.7f;
-        samsungParams.titleResId = R.string.stop_float_disable_title;
-        samsungParams.forceStop = false;
+        samsungParams.horizontalRatio = 0.08f;
+        samsungParams.verticalRatio = 0.7f;
+        samsungParams.textResId = R.string.stop_float_disable_title;
+        samsungParams.dismissable = false;
         samsungParams.viewType = FloatGuideList.VIEW_TYPE.VIEW_TYPE_SANSUNG;
 
         putTipParams(":TIPS_DISABLE", "samsung_S5",
@@ -228,10 +228,10 @@ public class FloatTipConfig {
         // This is a copy, so the force-stop changes below leave samsungParams untouched for the
         // other S5 events.
         TipsConfiguration.TipsParams samsungForceParams = (TipsConfiguration.TipsParams) samsungParams.clone();
-        samsungForceParams.xRatio = 0.25f;
-        samsungForceParams.yRatio = 0.3f;
-        samsungForceParams.titleResId = R.string.ab_disable_step2;
-        samsungForceParams.forceStop = true;
+        samsungForceParams.horizontalRatio = 0.25f;
+        samsungForceParams.verticalRatio = 0.3f;
+        samsungForceParams.textResId = R.string.ab_disable_step2;
+        samsungForceParams.dismissable = true;
 
         putTipParams(":TIPS_FORCE_STOP_AB",
                 "samsung_S5", new TipsConfiguration(samsungForceParams));

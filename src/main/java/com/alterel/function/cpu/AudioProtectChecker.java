@@ -1,0 +1,25 @@
+package com.alterel.function.cpu;
+
+import java.util.List;
+
+/** What the CPU scan finds and how it reports it. */
+public class AudioProtectChecker {
+
+    /** An app the CPU scan found: its memory size, rank and CPU use in percent. */
+    public static class ProcessSizeMatcher {
+        public String packageName;
+        public long size;
+        public int priority;
+        public int cpuUsage;
+        public int abnormalCpuUsage;
+        public int score;
+        public int count;
+    }
+
+    /** Receives the CPU temperatures and the apps found (1 running services, 2 recent, 4 abnormal). */
+    public interface AccountMatcher {
+        void onScanFloats(float[] temperatures, boolean autoStart);
+
+        void onScanItems(int type, List<ProcessSizeMatcher> items);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alterel.function.cpu.cooling.monitor;
+
+import android.content.Context;
+import android.os.Looper;
+
+/** Samples the CPU temperature on a looper while started. */
+public interface TemperatureMonitor {
+    float getTemperature(int type);
+
+    boolean init(Context context, Looper looper, LogSink listener);
+
+    void start();
+
+    void stop();
+
+    void pause();
+
+    void resume();
+
+    void release();
+}
