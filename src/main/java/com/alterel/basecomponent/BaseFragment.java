@@ -141,6 +141,11 @@ public class BaseFragment extends Fragment {
         return getResources();
     }
 
+    /** Whether the fragment is added to its activity. */
+    public final boolean t() {
+        return isAdded();
+    }
+
     public final Bundle i() {
         return getArguments();
     }

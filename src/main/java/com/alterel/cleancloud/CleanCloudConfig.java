@@ -51,6 +51,13 @@ public class CleanCloudConfig {
 	public void onFileMissing() {
 	}
 
+	/**
+	 * Whether the databases stay closed while the screen is locked; they do not by default.
+	 */
+	public boolean isScreenLockCheckEnabled() {
+		return false;
+	}
+
 	public void release() {
 	}
 }

@@ -76,12 +76,12 @@ public class NotificationCenter {
 		if (OemPolicy.isOemBuild()) {
 			if (!setting.oemExempt) {
 				if (!OemPolicy.allowFreeNotifications()) {
-					OpLog.log("OEM Blocked free notification id: " + setting.id);
+					OpLog.log("OEM Blocked free notification id: " + setting.notifyId);
 					return false;
 				} 
 				else {
 					if (!setting.oemAllowed) {
-						OpLog.log("OEM Blocked notification id: " + setting.id);
+						OpLog.log("OEM Blocked notification id: " + setting.notifyId);
 						return false;	
 					}
 				}
@@ -108,9 +108,9 @@ public class NotificationCenter {
 		// Because && binds tighter than ||, this reads (type 2 and id in 12304..12441) or id 1281;
 		// id 1281 is excluded from the count whatever its type, while ids 12304..12441 are
 		// excluded only when type is 2.
-		if (!(setting.type == 2 &&
-			(setting.id >= 12304 && setting.id <= 12441) || 
-					setting.id == 1281)) {
+		if (!(setting.idType == 2 &&
+			(setting.notifyId >= 12304 && setting.notifyId <= 12441) || 
+					setting.notifyId == 1281)) {
 			CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext())
 				.incrementNotifyManagerNotifyCount();
 		}
@@ -133,7 +133,7 @@ public class NotificationCenter {
 	public boolean showStyledNotification(NotificationSetting setting, NotificationContent content, RemoteViews layout) {
 		if (setting == null || content == null)
 			return false;
-		if (content.intent == null && content.contentPendingIntent == null)
+		if (content.clickIntent == null && content.contentIntent == null)
 			return false;
 		
 		// The setting must be accepted by the policy check and saved before anything is built; a
@@ -143,17 +143,17 @@ public class NotificationCenter {
 		
 		// The style marker is added to the caller's intent object itself, so the same object
 		// carries it into later use.
-		if (content.intent != null)
-			content.intent.putExtra("notify_style_type", (byte) 1);
+		if (content.clickIntent != null)
+			content.clickIntent.putExtra("notify_style_type", (byte) 1);
 				
 		Context context = MoSecurityApplication.getInstance();
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = buildNotification(context, content, setting.important, setting.showNotify);
 		// The status-bar icon always uses the white variant; it is 0 when iconType is neither 1
 		// nor 2.
-		notification.icon = getSmallIcon(content.iconType, false, true);
+		notification.icon = getSmallIcon(content.iconId, false, true);
 		notification.contentIntent = createContentIntent(context, content);
-		notification.tickerText = content.tickerText;
+		notification.tickerText = content.ticker;
 		notification.contentView = layout;
 		// Below API 21 the remote manager shows the text and popup itself; from API 21 a popup is
 		// shown instead as a heads-up view built from the same layout.
@@ -162,12 +162,12 @@ public class NotificationCenter {
 				INotifyManager manager = (INotifyManager)BinderServiceManager.getInstance().getService(ServiceRegistry.notifyManagerName);
 				if (manager != null) {
 					if (setting.showNotify)	// 通知显示
-						manager.showNotification(setting.id, content.notifyTitle, content.notifyContent, content.notifyExtra, content.intent);
+						manager.showNotification(setting.notifyId, content.notifyTitle, content.notifyContent, content.notifyExtra, content.clickIntent);
 					if (setting.showPopup) {// 弹窗显示
 						// The package's existing entries are cleared first, so each popup replaces
 						// earlier ones for the same package.
 						manager.clearPackage(setting.packageName);
-						manager.showAlert(setting.id, content.title, content.text, content.intent);
+						manager.showAlert(setting.notifyId, content.title, content.text, content.clickIntent);
 					}
 				}
 			} catch (RemoteException e) {
@@ -179,7 +179,7 @@ public class NotificationCenter {
 
 		// The local NotificationManager posts the notification on every path that gets here,
 		// including when the remote manager is missing or threw RemoteException.
-		notifySafely(notificationManager, setting.id, notification);
+		notifySafely(notificationManager, setting.notifyId, notification);
 		reportNotificationShown(setting, content);
 		return true;
 	}	
@@ -198,7 +198,7 @@ public class NotificationCenter {
 	public boolean showNotification(NotificationSetting setting, NotificationContent content) {
 		if (setting == null || content == null)
 			return false;
-		if (content.intent == null && content.contentPendingIntent == null)
+		if (content.clickIntent == null && content.contentIntent == null)
 			return false;
 		// This flag is only ever set to true, never reset, and it is read by the layout builders
 		// below to pick the alternate background view.
@@ -265,11 +265,11 @@ public class NotificationCenter {
 		if (content.iconUri != null) {
         	nv.setImageViewUri(R.id.notif_logo_iv, content.iconUri);
         } 
-		else if (content.iconBitmap != null) {
-        	nv.setImageViewBitmap(R.id.notif_logo_iv, content.iconBitmap);
+		else if (content.largeIcon != null) {
+        	nv.setImageViewBitmap(R.id.notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconType, false, false));
+        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconId, false, false));
         }
 		
         if (!TextUtils.isEmpty(content.buttonText)) {
@@ -319,11 +319,11 @@ public class NotificationCenter {
 		if (content.iconUri != null) {
         	nv.setImageViewUri(R.id.notify_icon, content.iconUri);
         } 
-		else if (content.iconBitmap != null) {
-        	nv.setImageViewBitmap(R.id.notify_icon, content.iconBitmap);
+		else if (content.largeIcon != null) {
+        	nv.setImageViewBitmap(R.id.notify_icon, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconType, false, false));
+        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconId, false, false));
         }
         
         return nv;		
@@ -354,11 +354,11 @@ public class NotificationCenter {
 		if (content.iconUri != null && !TextUtils.isEmpty(content.iconUri.getPath())) {
         	nv.setImageViewUri(R.id.notify_icon, content.iconUri);
         } 
-		else if (content.iconBitmap != null) {
-        	nv.setImageViewBitmap(R.id.notify_icon, content.iconBitmap);
+		else if (content.largeIcon != null) {
+        	nv.setImageViewBitmap(R.id.notify_icon, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconType, false, false));
+        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconId, false, false));
         }
         
         return nv;		
@@ -393,11 +393,11 @@ public class NotificationCenter {
 		if (content.iconUri != null) {
         	nv.setImageViewUri(R.id.notif_logo_iv, content.iconUri);
         } 
-		else if (content.iconBitmap != null) {
-        	nv.setImageViewBitmap(R.id.notif_logo_iv, content.iconBitmap);
+		else if (content.largeIcon != null) {
+        	nv.setImageViewBitmap(R.id.notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconType, false, false));
+        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconId, false, false));
         }
 		
         if (!TextUtils.isEmpty(content.buttonText)) {
@@ -447,11 +447,11 @@ public class NotificationCenter {
 		if (content.iconUri != null) {
         	nv.setImageViewUri(R.id.push_notif_logo_iv, content.iconUri);
         } 
-		else if (content.iconBitmap != null) {
-        	nv.setImageViewBitmap(R.id.push_notif_logo_iv, content.iconBitmap);
+		else if (content.largeIcon != null) {
+        	nv.setImageViewBitmap(R.id.push_notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.push_notif_logo_iv, getSmallIcon(content.iconType, false, false));
+        	nv.setImageViewResource(R.id.push_notif_logo_iv, getSmallIcon(content.iconId, false, false));
         }
 
         return nv;		
@@ -569,26 +569,26 @@ public class NotificationCenter {
 		}
 		
 		// 设置通知的删除意图
-		if (content.deletePendingIntent != null) {
-			notification.deleteIntent = content.deletePendingIntent;
+		if (content.deleteAction != null) {
+			notification.deleteIntent = content.deleteAction;
 		}
-		else if (content.deleteActivityIntent != null){
+		else if (content.deleteIntent != null){
 			// Request code 2 is fixed, and FLAG_CANCEL_CURRENT cancels any earlier delete intent
 			// that used the same code and a matching intent.
-			notification.deleteIntent = PendingIntent.getActivity(context, 2, content.deleteActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			notification.deleteIntent = PendingIntent.getActivity(context, 2, content.deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		
 		return notification;
 	}
 		
 	private PendingIntent createContentIntent(Context context, NotificationContent content) {
-		// A caller-supplied PendingIntent wins; content.intent is only used when it is absent,
+		// A caller-supplied PendingIntent wins; content.clickIntent is only used when it is absent,
 		// which the callers guarantee by rejecting content where both are null.
-		if (content.contentPendingIntent != null)
-			return content.contentPendingIntent;
+		if (content.contentIntent != null)
+			return content.contentIntent;
 		
 		PendingIntent activityPendingInt = PendingIntent.getActivity(
-				context, content.requestCode, content.intent,
+				context, content.requestCode, content.clickIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | 0x10);
 		// On API 17 and up the first PendingIntent is cancelled and a new one is requested with
 		// the same request code and intent, so the returned token is not the one obtained at the
@@ -596,7 +596,7 @@ public class NotificationCenter {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			activityPendingInt.cancel();
 			activityPendingInt = PendingIntent.getActivity(
-					context, content.requestCode, content.intent,
+					context, content.requestCode, content.clickIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | 0x10);
 		}
 		return activityPendingInt;

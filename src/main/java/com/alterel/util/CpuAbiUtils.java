@@ -247,4 +247,23 @@ public class CpuAbiUtils {
 		}
 		return ok;
 	}
+
+	/** The size of a file, or of all files under a folder; 0 when the path is absent. */
+	public static long getPathSize(String path) {
+		return path == null ? 0 : sizeOf(new File(path), 64);
+	}
+
+	private static long sizeOf(File f, int levels) {
+		if (!f.isDirectory()) {
+			return f.length();
+		}
+		File[] entries = f.listFiles();
+		long size = 0;
+		if (entries != null && levels > 0) {
+			for (File e : entries) {
+				size += sizeOf(e, levels - 1);
+			}
+		}
+		return size;
+	}
 }

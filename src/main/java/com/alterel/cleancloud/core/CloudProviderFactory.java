@@ -1,12 +1,17 @@
 package com.alterel.cleancloud.core;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CloudProvider;
 import com.alterel.cleancloud.core.base.UriRouter;
+import com.alterel.cleancloud.core.cache.CacheStore;
+import com.alterel.cleancloud.core.cache.CacheUri;
 
 /**
- * Builds the provider side of the clean cloud, where its databases register their Uris.
+ * Builds the provider side of the clean cloud: the local cloud cache database (cleancloud_cache.db)
+ * served under the session's authority.
  */
 public class CloudProviderFactory {
 
@@ -15,6 +20,11 @@ public class CloudProviderFactory {
 	public static synchronized CloudProvider getProvider(Context context) {
 		if (provider == null) {
 			provider = new UriRouter();
+			CleanCloudConfig config = CleanCloudParams.getConfig();
+			Uri uri = config == null ? null : CacheUri.buildUri(config.getAuthority());
+			if (uri != null) {
+				provider.registerDatabase(new CacheStore(context, config, "cleancloud_cache.db"), uri, context);
+			}
 		}
 		return provider;
 	}

@@ -61,6 +61,7 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 	private boolean labelResolved = false;
 	private String description = null;
 	private String sysCacheLabel = null;
+	private com.alterel.junk.scan.SysCacheScanTask.SdCardCacheInfo sysCacheOnCardInfo = null;
 	private int dataType;
 	private byte mediaType;
 	private byte subType;
@@ -190,6 +191,14 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 
 	public void setSlot(final int slot) {
 		this.slot = slot;
+	}
+
+	public com.alterel.junk.scan.SysCacheScanTask.SdCardCacheInfo getSysCacheOnCardInfo() {
+		return sysCacheOnCardInfo;
+	}
+
+	public void setSysCacheOnCardInfo(com.alterel.junk.scan.SysCacheScanTask.SdCardCacheInfo info) {
+		this.sysCacheOnCardInfo = info;
 	}
 
 	public void setMountPath(final String mountPath) {
@@ -446,8 +455,8 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 		if (this.isSynced()
 				&& ((CacheJunkInfo) another).getSysCacheOnCardInfo() != null
 				&& this.getSysCacheOnCardInfo() != null) {
-			result = ((CacheJunkInfo) another).getSysCacheOnCardInfo().size
-					- this.getSysCacheOnCardInfo().size;
+			result = ((CacheJunkInfo) another).getSysCacheOnCardInfo().totalSize
+					- this.getSysCacheOnCardInfo().totalSize;
 		}
 		if (result > 0) {
 			return 1;

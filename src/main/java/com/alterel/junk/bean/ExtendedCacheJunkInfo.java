@@ -15,6 +15,7 @@ public class ExtendedCacheJunkInfo extends CacheJunkInfo {
 	private int cleanLevel2 = 0;
 	private int subLevel = 0;
 	private String note;
+	private String signId;
 	
 	public String getSourceUrl() {
 		return this.sourceUrl;
@@ -69,5 +70,14 @@ public class ExtendedCacheJunkInfo extends CacheJunkInfo {
 	
 	public void setNote(String note){
 		this.note = note;
+	}
+
+	/** The cloud sign id of the media entry, the item key of its report. */
+	public String getSignId() {
+		return signId;
+	}
+
+	public void setSignId(String signId) {
+		this.signId = signId;
 	}
 }

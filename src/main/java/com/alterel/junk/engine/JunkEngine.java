@@ -747,7 +747,7 @@ public class JunkEngine implements IJunkEngine {
         if (null == task) return ;
         task.setScanSettings(engineConfig);
 
-        if (engineConfig.getBoolean(15, false)) {
+        if (engineConfig.getBooleanValue(15, false)) {
             task.setScanFlags(task.getScanFlags() & ~0xb8);
         }
         else if (cacheTracking && cacheScan) {
@@ -897,7 +897,7 @@ public class JunkEngine implements IJunkEngine {
     final long getCloudTimeout() {
     	if(disableCloudQuery) return 0;
     	long threshold = 300000L;
-    	if (null != engineConfig) threshold = engineConfig.getLong(1, threshold);
+    	if (null != engineConfig) threshold = engineConfig.getLongValue(1, threshold);
         return threshold;
     }
 

@@ -57,6 +57,27 @@ public class CleanSizeReport extends ReportBase {
         return getLong("cleansize", 0);
     }
 
+    /**
+     * Adds cleaned items to the clean count.
+     */
+    public void addCount(int count) {
+        setLong("cleannum", getLong("cleannum", 0) + count);
+    }
+
+    /**
+     * Adds a cleaned size to the clean size.
+     */
+    public void addSize(long size) {
+        setCleanSize(getCleanSize() + size);
+    }
+
+    /**
+     * The size cleaned so far.
+     */
+    public long getTotalSize() {
+        return getCleanSize();
+    }
+
     public CleanSizeReport setLeftSize(long leftSize) {
         setLong("leftsize", leftSize);
         return this;

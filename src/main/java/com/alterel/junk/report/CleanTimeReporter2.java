@@ -19,14 +19,14 @@ class CleanTimeReporter2 implements Runnable {
         this.owner.reservedSizeF = (this.owner.fileJunkStats.getTotalSize() + this.owner.leftoverStats.getTotalSize()) + this.owner.leftoverAdvStats.getTotalSize();
         // The system time sums four advanced-standard task timings; the SD-card and rubbish times
         // below each come from a single task.
-        long sySCACHEADVTime = JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.SYSCACHE_ADVSTD)
-                + JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.SDCACHE_ADVSTD)
-                + JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.RUBBISH_ADVSTD)
-                + JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.APK_ADVSTD);
-        long sDCACHEADVTime = JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.SDCACHE_ADV);
-        long rUBBISHADVTime = JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.RUBBISH_ADV);
-        long tOTALADVTime = JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.TOTAL_ADV);
-        long sCANADVTime = JunkCleanReport.access$3600(owner, JunkReport.EnumCleanTask.SCAN_ADV);
+        long sySCACHEADVTime = owner.getTaskSize(JunkReport.EnumCleanTask.SYSCACHE_ADVSTD)
+                + owner.getTaskSize(JunkReport.EnumCleanTask.SDCACHE_ADVSTD)
+                + owner.getTaskSize(JunkReport.EnumCleanTask.RUBBISH_ADVSTD)
+                + owner.getTaskSize(JunkReport.EnumCleanTask.APK_ADVSTD);
+        long sDCACHEADVTime = owner.getTaskSize(JunkReport.EnumCleanTask.SDCACHE_ADV);
+        long rUBBISHADVTime = owner.getTaskSize(JunkReport.EnumCleanTask.RUBBISH_ADV);
+        long tOTALADVTime = owner.getTaskSize(JunkReport.EnumCleanTask.TOTAL_ADV);
+        long sCANADVTime = owner.getTaskSize(JunkReport.EnumCleanTask.SCAN_ADV);
         StringBuilder userData = new StringBuilder();
         // The process and APK fields are always sent as zero.
         userData.append("t=").append(Integer.toString(3));

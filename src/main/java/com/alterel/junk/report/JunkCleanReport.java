@@ -12,7 +12,7 @@ import com.alterel.junk.bean.JunkInfoBase;
 import com.alterel.junk.bean.MediaFile;
 import com.alterel.junk.bean.PackageCleanResult;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
-import com.alterel.junk.engine.JunkDataManager.TypeState;
+import com.alterel.junk.engine.TypeState;
 import com.alterel.junk.files.JunkConfig;
 import com.alterel.junk.files.JunkSettings;
 import com.alterel.junk.files.SystemPathProvider;
@@ -43,6 +43,8 @@ public class JunkCleanReport extends JunkReport {
     CleanSizeReport photoStats = new CleanSizeReport();
     CleanSizeReport audioStats = new CleanSizeReport();
     CleanSizeReport apkStats = new CleanSizeReport();
+    CleanSizeReport mediaStats = new CleanSizeReport();
+    CleanSizeReport otherStats = new CleanSizeReport();
     private StdAllSizeReport summaryStats = new StdAllSizeReport();
     long reservedSizeA = 0;
     long reservedSizeB = 0;
@@ -85,7 +87,7 @@ public class JunkCleanReport extends JunkReport {
      * A task with no recorded size counts as 0 instead of null, so callers can add the result
      * without a null check.
      */
-    private Long getTaskSize(EnumCleanTask aTask) {
+    Long getTaskSize(EnumCleanTask aTask) {
         Long size = cleanTaskSizes.get(aTask);
         return size == null ? Long.valueOf(0L) : size;
     }
@@ -216,11 +218,11 @@ public class JunkCleanReport extends JunkReport {
         // A path with no children is reported once by itself. Otherwise each child is reported and
         // the parent is not.
         if (children == null || children.isEmpty()) {
-            new JunkItemReport().fill(0, aIsClean, aExported, this.scanMode, this.isCloudEnabled, getScanId(), this.isLocalOnly, this.isOnlyReport).getCategoryId(aParentPath).report();
+            new JunkItemReport().fill(0, aIsClean, aExported, this.scanMode, this.isCloudEnabled, getScanId(), this.isLocalOnly, this.isOnlyReport).fillFromJunk(aParentPath).report();
             return;
         }
         for (AppJunkInfo childPath : children) {
-            new JunkItemReport().fill(0, aIsClean, aExported, this.scanMode, this.isCloudEnabled, getScanId(), this.isLocalOnly, this.isOnlyReport).getCategoryId(childPath).report();
+            new JunkItemReport().fill(0, aIsClean, aExported, this.scanMode, this.isCloudEnabled, getScanId(), this.isLocalOnly, this.isOnlyReport).fillFromJunk(childPath).report();
         }
     }
 
@@ -637,7 +639,7 @@ public class JunkCleanReport extends JunkReport {
      * Adds a system cache size to the per-package result, creating the result on first use. Zero
      * sizes and empty package names are ignored.
      */
-    private void accumulateSystemCache(CacheJunkInfo aItem) {
+    void accumulateSystemCache(CacheJunkInfo aItem) {
         if (aItem != null) {
             long vSize = aItem.getSize();
             if (0 != vSize) {
@@ -654,7 +656,7 @@ public class JunkCleanReport extends JunkReport {
         }
     }
 
-    private void accumulateSdcardCache(CacheJunkInfo aItem, boolean aIsClean) {
+    void accumulateSdcardCache(CacheJunkInfo aItem, boolean aIsClean) {
         if (aItem != null) {
             long vSize = aItem.getSize();
             if (0 != vSize) {

@@ -134,7 +134,7 @@ public class JunkItemReport extends ReportBase{
     			    CacheJunkInfo cj = (CacheJunkInfo) job;
     			    if (cj.getCacheType() == 2)
     			    {
-    			        if (cj.isThirdParty())
+    			        if (cj.getSourceType() != 2)
     			        {
     			        	// Single files get 19 whether third party or not; directories split
     			        	// into 9 (third party) and the dirType codes below.
@@ -147,22 +147,22 @@ public class JunkItemReport extends ReportBase{
     			        }
     			        else
     			        {
-    			        	byte bType = cj.getDirType();
+    			        	byte bType = cj.getMediaType();
     			        	if(cj.getFileType() == JunkInfoBase.FileType.File){
 								setType1(19);
 								// A sign id of 0 means no signature, so the file path is reported
 								// instead.
-								if (cj.getSignId() == 0)
+								if (cj.getCacheLevel() == 0)
 								{
 									setItem(cj.getFilePath());
 								}
 								else
 								{
-									setItem(cj.getSignId() + "");
+									setItem(cj.getCacheLevel() + "");
 								}
-    			        	}else if(cj.isOtherCache()){
+    			        	}else if((bType == 3 || bType > 6)){
     			        		setType1(21);
-								setItem(cj.getSignId() + "");
+								setItem(cj.getCacheLevel() + "");
     			        	}else{
 	    			        	// dirType values other than 1, 2, 4, 5 or 6 leave type1 as it was
 	    			        	// before this call.
@@ -180,7 +180,7 @@ public class JunkItemReport extends ReportBase{
 	    			        	{
 	    			        		setType1(11);
 	    			        	}
-	    			        	setItem(cj.getSignId() + "");
+	    			        	setItem(cj.getCacheLevel() + "");
     			        	}
     			        }
     			    }
@@ -201,7 +201,7 @@ public class JunkItemReport extends ReportBase{
     			{
     			    ExtendedCacheJunkInfo ecj = (ExtendedCacheJunkInfo) job;
     			    setType1(20);
-    			    setItem(ecj.getItemKey());
+    			    setItem(ecj.getSignId());
     			}
             }
 			if(!isSizeFilled)

@@ -285,13 +285,13 @@ public class JunkReportImpl extends JunkReport {
         if (aList == null || aList.isEmpty()) {
             new JunkItemReport().fill(0, false, detail, engineFlags, junkCleaned,
                     getScanId(), firstClean, reportAllowed)
-                    .fillFromAppJunk(info).report();
+                    .fillFromJunk(info).report();
             return;
         }
         for (AppJunkInfo info2 : aList) {
             new JunkItemReport().fill(0, false, detail, engineFlags, junkCleaned,
                     getScanId(), firstClean, reportAllowed)
-                    .fillFromAppJunk(info2).report();
+                    .fillFromJunk(info2).report();
         }
     }
 

@@ -15,8 +15,8 @@ class MediaFileTask implements Runnable {
     public void run() {
         // Each image counts both in its own bucket and in the shared media total.
         this.owner.markCleanStarted();
-        this.owner.imageStats.addCount(1);
-        this.owner.imageStats.addSize(this.mediaFile.getSize());
+        this.owner.photoStats.addCount(1);
+        this.owner.photoStats.addSize(this.mediaFile.getSize());
         this.owner.mediaStats.addCount(1);
         this.owner.mediaStats.addSize(this.mediaFile.getSize());
     }

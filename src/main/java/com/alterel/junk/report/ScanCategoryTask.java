@@ -22,8 +22,8 @@ class ScanCategoryTask implements Runnable {
             this.owner.systemStats.addSize(this.info.getSize());
         } else {
             // 加1个garbage folders
-            this.owner.rubbishStats.addCount(1);
-            this.owner.rubbishStats.addSize(this.info.getSize());
+            this.owner.folderStats.addCount(1);
+            this.owner.folderStats.addSize(this.info.getSize());
         }
     }
 }

@@ -127,7 +127,7 @@ public class ScanNumReport extends ReportBase {
                 CacheJunkInfo cj = (CacheJunkInfo) job;
                 if (cj.getCacheType() == 2)
                 {
-                    if (cj.isThirdParty())
+                    if (cj.getSourceType() != 2)
                     {
                         setSign(9);
                         setPath(cj.getItemName());
@@ -136,7 +136,7 @@ public class ScanNumReport extends ReportBase {
                     else
                     {
                         // dirType values outside 1, 2, 4, 5 and 6 keep the previous sign.
-                        byte bType = cj.getDirType();
+                        byte bType = cj.getMediaType();
                         if (bType == 1)
                         {
                             setSign(2);
@@ -151,7 +151,7 @@ public class ScanNumReport extends ReportBase {
                         {
                             setSign(11);
                         }
-                        setPath(cj.getSignId() + "");
+                        setPath(cj.getCacheLevel() + "");
                         setFileName("");
                     }
                 }

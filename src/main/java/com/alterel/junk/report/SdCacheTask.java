@@ -26,6 +26,6 @@ class SdCacheTask implements Runnable {
             this.owner.sdCacheAdvStats.addSize(this.info.getSize());
         }
         // The false flag is passed through to the owner for this item.
-        JunkCleanReport.access$3800(this.owner, this.info, false);
+        this.owner.accumulateSdcardCache(this.info, false);
     }
 }

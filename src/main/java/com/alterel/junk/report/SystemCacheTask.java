@@ -18,6 +18,6 @@ class SystemCacheTask implements Runnable {
         this.owner.systemStats.addCount(1);
         this.owner.systemStats.addSize(this.info.getSize());
         // Adds the item to its owner's per-package totals after counting it.
-        JunkCleanReport.access$3700(this.owner, this.info);
+        this.owner.accumulateSystemCache(this.info);
     }
 }

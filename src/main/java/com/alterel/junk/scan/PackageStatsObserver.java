@@ -19,8 +19,8 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
     @Override
     public void onGetStatsCompleted(PackageStats stats, boolean succ) {
         // reports the raw stats unless flag 0x10 is set
-        if (null != owner.resultCallback && (0 == (owner.scanFlags & 0x10))) {
-            owner.resultCallback.onMessage(7, 0, 0, stats);
+        if (null != owner.callback && (0 == (owner.scanFlags & 0x10))) {
+            owner.callback.onEvent(7, 0, 0, stats);
         }
         try { 
             long extCacheSize = SysCacheScanTask.cacheSizeOf(stats);
@@ -37,13 +37,13 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
             }
             owner.addCacheResult(junkInfo, extCacheSize, sdcardCacheInfo);
         } finally {
-            if (null != owner.resultCallback) {
-                owner.resultCallback.onMessage(5, 0, 0, null);
+            if (null != owner.callback) {
+                owner.callback.onEvent(5, 0, 0, null);
             }
             int remains = pendingCount.decrementAndGet();
             // The last callback ends the scan; onScanFinished makes sure this happens only once.
-            if (null != owner.resultCallback && remains <= 0) {
-                owner.onScanFinished(owner.resultCallback, control);
+            if (null != owner.callback && remains <= 0) {
+                owner.onScanFinished(owner.callback, control);
             }
         }
     }

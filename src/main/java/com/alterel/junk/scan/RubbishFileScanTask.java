@@ -33,7 +33,7 @@ import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.junk.filter.PathFilter;
 import com.alterel.junk.junkengine.R;
-import com.alterel.junk.report.MediaScanReport;
+
 import com.alterel.junk.report.ScanTimeReport;
 import com.alterel.util.CpuAbiUtils;
 import com.alterel.util.FolderLister;
@@ -76,7 +76,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     ScanTimeReport rubbishStats = new ScanTimeReport();
     private ScanTimeReport primaryCardStats = new ScanTimeReport();
     private ScanTimeReport secondCardStats = new ScanTimeReport();
-    private MediaScanReport mediaStats = new MediaScanReport();
+    private ScanTimeReport mediaStats = new ScanTimeReport();
     private ScanTimeReport adStats = new ScanTimeReport();
     ScanTimeReport tempStats = new ScanTimeReport();
     private ScanTimeReport leftoverStats = new ScanTimeReport();

@@ -10,5 +10,16 @@ public interface ScanTask {
 	boolean scan(ScanControl control);
 
 	abstract class BaseTask implements ScanTask {
+
+		/** Hears the task's events: the engine's relay for the task's scan type. */
+		protected TaskCallback callback;
+
+		/** The task type and the scan session that the task's reports name. */
+		protected int taskType;
+		protected int scanId;
+
+		public void setCallback(TaskCallback callback) {
+			this.callback = callback;
+		}
 	}
 }

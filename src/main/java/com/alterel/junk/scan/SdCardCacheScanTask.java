@@ -31,8 +31,8 @@ import com.alterel.junk.files.PathResolver;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.junk.junkengine.R;
-import com.alterel.junk.report.FileReport;
-import com.alterel.junk.report.MediaReport;
+
+import com.alterel.junk.report.ScanTimeReport;
 import com.alterel.util.CpuAbiUtils;
 import com.alterel.util.EntryCallback;
 import com.alterel.util.lock.ScanLock;
@@ -159,8 +159,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 
     private List<String> processedPaths = new ArrayList<String>();
 	private int scanMask = -1;
-	private MediaReport mediaReport = new MediaReport();
-    private FileReport fileReport  = new FileReport();
+	private ScanTimeReport mediaReport = new ScanTimeReport();
+    private ScanTimeReport fileReport  = new ScanTimeReport();
 	private int existingRecordCount  = 0;
 	private KeyValueMap<String, CacheRecord> cacheRecords = new KeyValueMap<String, CacheRecord>();
 

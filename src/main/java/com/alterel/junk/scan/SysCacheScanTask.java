@@ -20,11 +20,12 @@ import com.alterel.junk.bean.CacheJunkInfo;
 import com.alterel.junk.bean.JunkInfoBase;
 import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.junk.junkengine.R;
-import com.alterel.junk.report.ScanReport;
+import com.alterel.junk.report.ScanTimeReport;
+import com.alterel.junk.files.CloudSettings;
 import com.alterel.junk.util.CacheSizeSource;
 import com.alterel.junk.files.JunkConfig;
+import com.alterel.junk.files.PathUtils;
 import com.alterel.junk.files.JunkSettings2;
-import com.alterel.junk.util.PathResolver;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.util.CpuAbiUtils;
@@ -79,7 +80,7 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
 
     private long startTime = 0;
 
-    private final ScanReport report = new ScanReport();
+    private final ScanTimeReport report = new ScanTimeReport();
 
     private Context context = null;
 
@@ -147,21 +148,21 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
      * ignored tag with flag 1, where end messages are already sent.
      */
     private boolean prepareScan() {
-        if (null != resultCallback) {
-            resultCallback.onMessage(6, 0, 0, null);
+        if (null != callback) {
+            callback.onEvent(6, 0, 0, null);
         }
         if (null == packageManager) {
-            if (null != resultCallback) {
-                resultCallback.onMessage(4, 0, 0, null);
-                resultCallback.onMessage(1, 0, 0, null);
+            if (null != callback) {
+                callback.onEvent(4, 0, 0, null);
+                callback.onEvent(1, 0, 0, null);
                 reportScanSummary();
             }
             return false;
         }
         if (null == installedPackages || installedPackages.isEmpty()) {
-            if (null != resultCallback) {
-                resultCallback.onMessage(4, 0, 0, null);
-                resultCallback.onMessage(1, 0, 0, null);
+            if (null != callback) {
+                callback.onEvent(4, 0, 0, null);
+                callback.onEvent(1, 0, 0, null);
                 reportScanSummary();
             }
             return false;
@@ -190,9 +191,9 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
         // runs but results are marked ignored.
         if (JunkConfig.getIgnoreConfig().isIgnored(tag)) {
             if (0 != (scanFlags & 1)) {
-                if (null != resultCallback) {
-                    resultCallback.onMessage(4, 0, 0, null);
-                    resultCallback.onMessage(1, 2, 0, null);
+                if (null != callback) {
+                    callback.onEvent(4, 0, 0, null);
+                    callback.onEvent(1, 2, 0, null);
                     reportScanSummary();
                 }
                 return true;
@@ -224,23 +225,23 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
             e1.printStackTrace();
         }
         if (null == method) {
-            if (null != resultCallback) {
-                resultCallback.onMessage(4, 0, 0, null);
-                resultCallback.onMessage(1, 0, 0, null);
+            if (null != callback) {
+                callback.onEvent(4, 0, 0, null);
+                callback.onEvent(1, 0, 0, null);
                 reportScanSummary();
             }
             return true;
         }
 
-        if (null != resultCallback) {
+        if (null != callback) {
             // Progress total is twice the package count.
-            resultCallback.onMessage(4, installedPackages.size() * 2 , 0, null);
+            callback.onEvent(4, installedPackages.size() * 2 , 0, null);
         }
         // One pending slot per package; each observer callback or skipped package takes one off.
         final AtomicInteger pending = new AtomicInteger(installedPackages.size());
         int ratio = 100;
-        if (null != engineSettings) {
-            ratio = engineSettings.getInt("junk_scan_eng_setting", "junk_scan_ignore_data_data_cache", ratio);
+        {
+            ratio = CloudSettings.getInt("junk_scan_eng_setting", "junk_scan_ignore_data_data_cache", ratio);
         }
         // Sampling is decided only when the quick size source is missing; for example ratio 30
         // samples about 30 in 100 runs, 0 never, 100 or more always.
@@ -274,13 +275,13 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
                         break;
                     }
                 }
-                if (null != resultCallback) {
-                    resultCallback.onMessage(2, 0, 0, appInfo.packageName);
+                if (null != callback) {
+                    callback.onEvent(2, 0, 0, appInfo.packageName);
                 }
                 CacheJunkInfo junkInfo = new CacheJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE); 
                 junkInfo.setPackageInfo(pkg);
                 if (0 != (scanFlags & 8)) {
-                    junkInfo.setAppName(appName);
+                    junkInfo.setItemName(appName);
                 }
                 PackageStatsObserver obs = new PackageStatsObserver(this,
                         junkInfo, pending, stopSource);
@@ -313,8 +314,8 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
                         junkForPack.add(junkInfo);
                     }
                 }
-                if (null != resultCallback) {
-                    resultCallback.onMessage(5, 0, 0, null);
+                if (null != callback) {
+                    callback.onEvent(5, 0, 0, null);
                 }
             }
 
@@ -336,11 +337,11 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
             for (int i = packageCnt; i < installedPackages.size(); ++i) {
                 pending.decrementAndGet();
             }
-            if (null != resultCallback) {
+            if (null != callback) {
                 // Finishes here if all callbacks have already come or none were sent; otherwise
                 // the last observer finishes.
                 if (pending.get() <= 0) {
-                    onScanFinished(resultCallback, stopSource);
+                    onScanFinished(callback, stopSource);
                 }
             }
         }
@@ -392,8 +393,8 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
 
         report.addResult();
         report.addSize(extCacheSize);
-        if (null != resultCallback) {
-            resultCallback.onMessage(3, 0, 0, junkInfo);
+        if (null != callback) {
+            callback.onEvent(3, 0, 0, junkInfo);
         }
     }
 
@@ -460,7 +461,7 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
         List<String> cachePaths = new ArrayList<String>();
         for (String path: sdCardPaths) {
             cachePaths.add(
-                    PathResolver.ensureTrailingSlash(path)
+                    PathUtils.toDirPath(path)
                     + "Android/data/" + packageName + "/cache");
         }
 
@@ -500,13 +501,13 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
      * Runs only once under the lock, since both the scan loop and the observers can call it; arg 1
      * is 1 when the stop status is 2.
      */
-    void onScanFinished(ScanListener l, ScanControl stopSource) {
+    void onScanFinished(TaskCallback l, ScanControl stopSource) {
         assert(null != l);
         synchronized (lock) {
             if (finished) {
                 return;
             }
-            l.onMessage(1, 
+            l.onEvent(1, 
                     (null != stopSource && 2 == stopSource.getStatus()) ? 1 : 0,
                     0, null);
             reportScanSummary();
@@ -518,7 +519,7 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
     }
 
     private void clearCallback() {
-        resultCallback = null;
+        callback = null;
     }
 
     private boolean loadCloudInfos() {
@@ -538,11 +539,11 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
         CloudDatabase database = CleanCloud.getDatabase();
         if (database != null) {
             String cloudKey = UploadRateHelper.getCloudKey();
-            database.open();
-            database.setKey(cloudKey);
-            final ArrayList<CloudItem> query = database.query(names);
+            database.isLoaded();
+            database.hasPath(cloudKey);
+            final ArrayList<CloudItem> query = database.findItems(names);
 
-            database.close();
+            database.clear();
             if (query != null) {
                 for (CloudItem item : query) {
                     // A group id of -1 is skipped, as are items with none of bits 4, 8 or 0x20.

@@ -28,4 +28,14 @@ public class NotificationContent {
     public Bitmap bigPicture;
     public int notifyId = -1;
     public String tag;
+    // Read by NotificationCenter's layouts and by the notify manager's plain notification.
+    public Uri iconUri;
+    public Bitmap appIcon;
+    public CharSequence buttonText;
+    public int buttonIcon;
+    public int centerIcon;
+    public int requestCode;
+    public CharSequence notifyTitle;
+    public int notifyContent;
+    public String notifyExtra;
 }

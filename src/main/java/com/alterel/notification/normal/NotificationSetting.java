@@ -32,6 +32,15 @@ public class NotificationSetting implements Parcelable {
     public boolean headsUp;
     public boolean clearable;
     public boolean forceShow;
+    // Read by NotificationCenter on the sending side; they do not cross the binder.
+    /** Which of the custom layouts (2..7) shows the notification. */
+    public int layoutType;
+    public boolean important;
+    public boolean showNotify;
+    public boolean showPopup;
+    public boolean oemExempt;
+    public boolean oemAllowed;
+    public String packageName;
 
     @Override
     public int describeContents() {

@@ -27,7 +27,7 @@ public class KAppCPUDbOpenHelper extends CleanCloudDbOpenHelper {
     }
 
     public static KAppCPUDbOpenHelper getInstance(String dbName) {
-        return helperCache.getInstance(dbName);
+        return helperCache.getHelper(dbName);
     }
 
     @Override

@@ -45,13 +45,13 @@ public abstract  class BaseCleanCloudDb extends DatabaseSourceBase {
     }
 
     @Override
-    public String getPrimaryPath() {
+    public String getBackupDatabaseName() {
         // The primary and secondary paths are the same.
-        return getSecondaryPath();
+        return getBackupDatabasePath();
     }
 
     @Override
-    public String getSecondaryPath() {
+    public String getBackupDatabasePath() {
         return buildDescPath(config);
     }
 

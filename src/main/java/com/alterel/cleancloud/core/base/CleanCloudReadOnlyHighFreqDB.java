@@ -46,7 +46,7 @@ public class CleanCloudReadOnlyHighFreqDB extends SingleFlagDatabaseSource {
         }
 
         public static ReadOnlyDbOpenHelper getInstance(String dbName) {
-            return helperCache.getInstance(dbName);
+            return helperCache.getHelper(dbName);
         }
 
         /**

@@ -46,7 +46,7 @@ abstract public class DatabaseSourceBase implements DbAccessor {
     }
 
     @Override
-    public void close() {
+    public void dispose() {
         synchronized(this) {
             if(this.connection != null) {
                 DbConnection current = this.connection;
@@ -138,6 +138,11 @@ abstract public class DatabaseSourceBase implements DbAccessor {
         return handle;
     }
 
+    protected DbConnection createConnection(String name) {
+        DatabaseProvider provider = getHelper(name);
+        return provider == null ? null : new DbConnection(provider);
+    }
+
     protected DbAccessor.DbHandle openHandle(String name, boolean writable) {
         DbAccessor.DbHandle handle = new DbAccessor.DbHandle();
         // An empty name gives an empty handle, which callers treat as a failure.
@@ -168,7 +173,7 @@ abstract public class DatabaseSourceBase implements DbAccessor {
      * The backup is tried only when the primary gives no database; null means both failed.
      */
     protected DbAccessor.DbHandle openPrimaryOrBackup() {
-        DbAccessor.DbHandle handle = openHandleAt(getDatabaseName(), getDatabasePath(), preferWritable, allowCreate);
+        DbAccessor.DbHandle handle = openHandleAt(getDbName(), getDbPath(), preferWritable, allowCreate);
         if(handle == null || handle.database == null) {
             handle = openHandleAt(getBackupDatabaseName(), getBackupDatabasePath(), preferWritable, allowCreate);
         }

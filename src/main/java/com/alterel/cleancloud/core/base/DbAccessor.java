@@ -18,5 +18,6 @@ public interface DbAccessor {
     public class DbHandle{
         public SQLiteDatabase database;
         public DatabaseProvider helper;
+        public DbConnection connection;
     }
 }

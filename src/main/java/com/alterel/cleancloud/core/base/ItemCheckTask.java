@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.base;
 
-import com.alterel.junk.files.NetworkUtil;
+import com.alterel.util.NetworkUtil;
 
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,7 +35,7 @@ class ItemCheckTask implements Runnable {
 		// The counters move once per batch, not per item, and only when isBatchPending returns
 		// false.
 		if (!owner.isBatchPending(items, callbackArg)) {
-			matched = NetworkUtil.isWifiNetwork(owner.context);
+			matched = NetworkUtil.isWifiConnected(owner.context);
 			owner.checkedCount.incrementAndGet();
 			if (matched)
 				owner.matchedCount.incrementAndGet();

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.base;
 
-import com.alterel.junk.files.DbStatus;
+import com.alterel.junk.files.DeviceLockState;
 
 /**
  * Evaluated once through LazyBooleanFlag. It is false only when config is enabled and DbStatus
@@ -17,10 +17,10 @@ class ReadOnlyDbCheck extends LazyBooleanFlag {
 	@Override
 	public boolean compute(boolean prev) {
 		// A missing or disabled config keeps the flag true without touching DbStatus.
-		if (owner.config != null && owner.config.isEnabled()) {
+		if (owner.config != null && owner.config.isScreenLockCheckEnabled()) {
 			// 判断只读数据库不可用
-			DbStatus.init(owner.context);
-			if (DbStatus.getStatus() == 2) {
+			DeviceLockState.update(owner.context);
+			if (DeviceLockState.getState() == 2) {
 				return false;
 			}
 		}

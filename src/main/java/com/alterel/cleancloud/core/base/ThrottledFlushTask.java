@@ -1,7 +1,7 @@
 package com.alterel.cleancloud.core.base;
 
 import com.alterel.cleancloud.CloudVersion;
-import com.alterel.junk.files.NetworkUtil;
+import com.alterel.util.NetworkUtil;
 
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,7 +56,7 @@ class ThrottledFlushTask implements Runnable {
 		
 		// Unlike ItemCheckTask, counters advance by the batch size, e.g. 32 per batch.
 		if (!cacheHitAll) {
-			boolean matched = NetworkUtil.isWifiNetwork(owner.context);
+			boolean matched = NetworkUtil.isWifiConnected(owner.context);
 			owner.checkedCount.addAndGet(items.size());
 			if (matched) {
 				owner.matchedCount.addAndGet(items.size());

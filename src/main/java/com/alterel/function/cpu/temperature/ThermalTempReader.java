@@ -200,7 +200,7 @@ public class ThermalTempReader {
         if (thermalSnapshot.zones == null || thermalSnapshot.zones.size() <= 0) {
             String sysPath = null;
             if (this.matcher != null) {
-                sysPath = this.matcher.getSysPath();
+                sysPath = this.matcher.getDecodedValue();
             }
             thermalSnapshot.zones = this.scanZoneDir(thermalSnapshot, cpuTypes, sysPath);
         }

@@ -286,7 +286,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
         CpuAbiUtils.setSparseFileLimit(20971520L);
 
         this.engine.setCallback(this);
-        engine.createSysTask(engineCallback);
+        engine.setEngineConfig(engineCallback);
         engine.setIgnoreAdvCache(ignoreAdvCache);
         engine.setIgnoreAppCache(ignoreAppCache);
         engine.startScan();
@@ -344,7 +344,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
         engine.setRequest(requestReal);
 
         this.engine.setCallback(this);
-        engine.createSysTask(engineCallback);
+        engine.setEngineConfig(engineCallback);
         engine.setIgnoreAdvCache(ignoreAdv);
         engine.setIgnoreAppCache(ignoreAppCache);
 
@@ -427,7 +427,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
             // 1048576 is 1 MiB.
             this.cleanBlockSize = 1048576;
             this.cleanResultType = 1;
-            engine.createSysTask(engineCallback);
+            engine.setEngineConfig(engineCallback);
             engine.setCallback(this);
             engine.startClean();
         } else {
@@ -560,7 +560,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
         // The request mode is 1 for cache-only and 2 otherwise. Whether the engine accepts the
         // request decides what prepareClean returns.
         ScanRequestImpl request = new ScanRequestImpl(this.cleanMap, callback, isCacheOnly ? 1 : 2);
-        return this.engine.setRequest(request);
+        return this.engine.setCleanRequest(request);
     }
 
     /**
@@ -650,7 +650,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
      * and the new engineStatus. The status becomes 2 after scanning and 4 after any other phase.
      * Nothing is sent when there is no listener.
      */
-    private void notifyStatus(IJunkEngine.EM_ENGINE_STATUS st) {
+    void notifyStatus(IJunkEngine.EM_ENGINE_STATUS st) {
         if (this.listener != null) {
             workerHandler.sendMessage(workerHandler.obtainMessage(1000000001, 0, 0, new ScanStatus(engineStatus, progress.get(), scanStats, null)));
 
@@ -668,7 +668,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
     /**
      * Returns null if the type was never requested in this run.
      */
-    private List<JunkInfoBase> getJunkItems(IJunkRequest.EM_JUNK_DATA_TYPE type) {
+    List<JunkInfoBase> getJunkItems(IJunkRequest.EM_JUNK_DATA_TYPE type) {
         if (this.typeWorkers == null) return null;
         ScanRequestCallback scanRequest = this.typeWorkers.get(type);
         return scanRequest != null ? scanRequest.getItems(type) : null;

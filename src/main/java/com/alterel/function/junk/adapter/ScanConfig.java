@@ -112,7 +112,7 @@ class ScanConfig extends DefaultJunkConfig {
         // Keys other than 8 are ignored, and the paths are not recorded in this object.
         if (key == 8)
         {
-            engine.engine.setExcludedPaths(paths);
+            engine.engine.addExcludedPaths(paths);
         }
     }
 }

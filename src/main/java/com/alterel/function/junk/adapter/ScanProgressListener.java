@@ -7,7 +7,7 @@ import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.scan.PowerScanner;
-import com.alterel.junk.config.JunkSwitch;
+import com.alterel.junk.files.JunkSettings2;
 import com.alterel.junk.engine.IJunkEngine;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ class ScanProgressListener implements PowerScanner.ScanCallback
                     // it stops moving until the finish sets 100.
                     if (engine.progress.get() <= 55)
                     {
-                        engine.updateProgress(5, 100) ;
+                        engine.onProgress(5, 100) ;
                     }
                     else if (engine.progress.get() < 90)
                     {
@@ -56,7 +56,7 @@ class ScanProgressListener implements PowerScanner.ScanCallback
                         if (tm - lastUpdateTime > 2)
                         {
                             lastUpdateTime = tm;
-                            engine.updateProgress(10, 100) ;
+                            engine.onProgress(10, 100) ;
                         }
                     }
                 }
@@ -76,10 +76,10 @@ class ScanProgressListener implements PowerScanner.ScanCallback
             engine.skipProcessClean = true;
             if (engine.cleanStarted && engine.progress.get() < 100)
             {
-                engine.updateProgress(100, 100);
+                engine.onProgress(100, 100);
             }
             // Read once per finish, so one scan result uses the same setting throughout.
-            boolean convert_unit = JunkSwitch.isEnabled(1);
+            boolean convert_unit = JunkSettings2.isEnabled(1);
             if (obj != null && obj instanceof ProcessCollection)
             {
                 ProcessCollection pc = (ProcessCollection)obj;
@@ -87,7 +87,7 @@ class ScanProgressListener implements PowerScanner.ScanCallback
                 {
                     engine.processModels = new ArrayList<ProcessModel>();
                 }
-                for(ProcessModel pm : pc.getProcesses())
+                for(ProcessModel pm : pc.getProcessList())
                 {
                     // An enabled process adds its usage to both total and checked. An unselected
                     // disabled one adds to total only, and only when switch 1 is on. A selected

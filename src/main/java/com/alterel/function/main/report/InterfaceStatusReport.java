@@ -58,4 +58,34 @@ public class InterfaceStatusReport extends DeviceInfo {
         this.set("isclean", isClean);
         return this;
     }
+
+    public InterfaceStatusReport setCleanCount(int cleanCount) {
+        this.set("cleancount", cleanCount);
+        return this;
+    }
+
+    public InterfaceStatusReport setAdvSizeKb(long advSize) {
+        this.set("advsize", advSize);
+        return this;
+    }
+
+    public InterfaceStatusReport setCacheCount(int cacheCount) {
+        this.set("cachecount", cacheCount);
+        return this;
+    }
+
+    public InterfaceStatusReport setAdvCount(int advCount) {
+        this.set("advcount", advCount);
+        return this;
+    }
+
+    public InterfaceStatusReport setJunkResult(byte junkResult) {
+        this.set("junkresult", junkResult);
+        return this;
+    }
+
+    public InterfaceStatusReport setCacheResult(byte cacheResult) {
+        this.set("cacheresult", cacheResult);
+        return this;
+    }
 }

@@ -24,7 +24,7 @@ class BackPressClickListener implements View.OnClickListener {
         if (activity.isScanFragmentShown()) {
             activity.scanFragment.reportMainClick(1);
         } else if (activity.isCleanFragmentShown()) {
-            activity.cleanFragment.reportMainClick(1);
+            activity.cleanFragment.reportExit(1);
         }
         // While scanning, the engine is paused before the dialog appears, so the scan does not
         // advance while the user decides.

@@ -219,9 +219,9 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         scanFragment.setScanMode(scanType);
         scanFragment.setOnFinishBtnClick(finishClickListener);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.standard_layout, scanFragment);
-        ft.c();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.standard_layout, scanFragment);
+        ft.commit();
 
     }
 
@@ -230,7 +230,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
             return;
         }
         cleanFragment = (JunkCleanFragment) fragment;
-        cleanFragment.setResultView(preloadAd);
+        cleanFragment.setResultPageManager(preloadAd);
         // After the switch, isScanFragmentShown is false and key, home and back handling go to the
         // clean fragment.
         scanFragment = null;
@@ -243,11 +243,11 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         cleanFragment.setFromType(scanType);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.b(R.id.standard_layout, cleanFragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.standard_layout, cleanFragment);
         // Adds the replace to the back stack.
-        ft.a((String)null);
-        ft.d();
+        ft.addToBackStack((String)null);
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -291,11 +291,11 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         // succeeded.
         if ((junkCleanedOk || cacheCleanedOk || !fromNotification)) {
             InterfaceStatusReport report = new InterfaceStatusReport();
-            report.setPageType((byte)1);
+            report.setPtype((byte)1);
             report.setCleanCount((int)cleanCount);
             // Sizes are converted from bytes to KB with integer division; for example, 1536 bytes
             // becomes 1.
-            report.setCleanSizeKb(cleanSize / 1024);
+            report.setCleanSize(cleanSize / 1024);
             report.setAdvSizeKb(advSize / 1024);
             report.setCacheCount((int)cacheCount);
             report.setAdvCount((int) advCount);
@@ -359,7 +359,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         super.onResume();
 
         if (standardShown && standardLayout.getVisibility() == View.VISIBLE) {
-            scanFragment.onHostResume();
+            scanFragment.resumeProgressTicker();
         }
 
     }
@@ -372,19 +372,19 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
 
     public void exitPage() {
         if (isScanFragmentShown()) {
-            junkManager.cancel();
-            scanFragment.cancelTasks();
+            junkManager.cancelEngine();
+            scanFragment.cancelScanMessages();
             scanFragment.stopAnimation();
-            scanFragment.reportExit();
+            scanFragment.reportMainClick(1);
         } else if (isCleanFragmentShown()) {
-            junkManager.cancel();
-            cleanFragment.cancelTasks();
+            junkManager.cancelEngine();
+            cleanFragment.removeScanMessage();
             cleanFragment.stopAnimation();
-            cleanFragment.reportExit();
+            cleanFragment.reportExit(1);
 
             // Returns without finishing while cleaning is in progress, after the tasks have been
             // cancelled.
-            if (cleanFragment.isCleaning()) {
+            if (cleanFragment.cleaning) {
                 return;
             }
         }
@@ -424,7 +424,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         if (isScanFragmentShown()) {
             handled = scanFragment.onKeyDown(keyCode, event);
         } else if (isCleanFragmentShown()) {
-            handled = cleanFragment.onKeyDown(keyCode, event);
+            handled = cleanFragment.handleKeyDown(keyCode, event);
         }
 
         if (handled) {
@@ -449,7 +449,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         if (resumed) {
             String act = "";
             // Any other status reports an empty action.
-            switch (getJunkManager().getStatus()) {
+            switch (getJunkManager().getEngineStatus()) {
                 case 1:
                     act = "pressHomeWhileJunkScan";
                     break;
@@ -480,8 +480,8 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         if (isScanFragmentShown()) {
             scanFragment.onHomePressed();
         } else if (isCleanFragmentShown()) {
-            if (cleanFragment.isCleaning()) {
-                cleanFragment.onLeaveWhileCleaning();
+            if (cleanFragment.cleaning) {
+                cleanFragment.recordExitTime();
             }
 
             cleanFragment.onHomePressed();

@@ -16,7 +16,7 @@ class TitleBackListener implements CommonTitleLayout.OnTitleClickListener {
     public void onClickTitleBack() {
         // The listener may be unset; a back tap then does nothing.
         if (owner.listener != null) {
-            owner.listener.onBackPressed();
+            owner.listener.onDismiss();
         }
     }
 

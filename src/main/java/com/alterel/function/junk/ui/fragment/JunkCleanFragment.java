@@ -48,6 +48,7 @@ import com.alterel.function.junk.adapter.JunkEngineWrapper;
 import com.alterel.function.junk.stats.JunkAccCleanReport;
 import com.alterel.function.junk.stats.JunkCleanReport;
 import com.alterel.function.junk.ui.activity.CoverWindowManager;
+import com.alterel.function.junk.stats.JunkCounters;
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.function.junk.ui.widget.AnimatedNumberController;
 import com.alterel.function.junk.ui.widget.JunkListViewListener;
@@ -56,7 +57,7 @@ import com.alterel.function.main.report.JunkBoostActionReport;
 import com.alterel.function.resultpage.ResultPageManager;
 import com.alterel.junk.bean.APKModel;
 import com.alterel.junk.bean.CacheJunkInfo;
-import com.alterel.junk.bean.ResidualFileInfo;
+import com.alterel.junk.bean.AppJunkInfo;
 import com.alterel.junk.engine.IJunkEngine;
 import com.alterel.junk.scan.SysCacheScanTask;
 import com.alterel.ui.widget.CommonNumView;
@@ -126,7 +127,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     BTN_STATE buttonState;
     Button cleanButton;
     private View bottomBtnLayout;
-    private ResultPageManager resultPageManager;
+    ResultPageManager resultPageManager;
     private ViewStub resultStub;
     private boolean stubInflated;
     RelativeLayout stickyContainer;
@@ -179,6 +180,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     private final String logTag;
     private boolean blockResultSwitch;
     private int fromType;
+    private JunkCounters junkCounters;
     long cleanStartUptime;
     private int resumeCount;
     private JunkFragmentContainer.DispatchDrawListener dispatchDrawListener;
@@ -308,6 +310,17 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         this.resultPageManager = resultPageManager;
     }
 
+    public void setJunkCallback(JunkCounters counters) {
+        this.junkCounters = counters;
+    }
+
+    public void stopAnimation() {
+        if (sizeCounter != null) {
+            sizeCounter.cancel();
+        }
+        cancelTitleAnimation();
+    }
+
     public void setFromType(int fromType) {
         this.fromType = fromType;
     }
@@ -323,15 +336,15 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
         if (type == 1) {
             JunkBoostActionReport report = new JunkBoostActionReport();
-            report.setSource((byte) 1);
-            report.setPage((byte) page);
-            report.setAction((byte) 2);
+            report.setPtype((byte) 1);
+            report.setTargetType((byte) page);
+            report.setClickType((byte) 2);
             report.report();
         } else if (type == 2) {
             JunkBoostActionReport report = new JunkBoostActionReport();
-            report.setSource((byte) 1);
-            report.setPage((byte) page);
-            report.setAction((byte) 1);
+            report.setPtype((byte) 1);
+            report.setTargetType((byte) page);
+            report.setClickType((byte) 1);
             report.report();
         }
     }
@@ -341,9 +354,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // page.
         int page = switchedToResult ? 4 : isClean() ? 3 : 2;
         JunkBoostActionReport report = new JunkBoostActionReport();
-        report.setSource((byte) 1);
-        report.setPage((byte) page);
-        report.setAction((byte) 8);
+        report.setPtype((byte) 1);
+        report.setTargetType((byte) page);
+        report.setClickType((byte) 8);
         report.report();
     }
 
@@ -376,9 +389,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         listView.addHeaderView(headerView, null, false);
         cleanSysCache = activity.isSysCacheCleanEnabled();
         fixedSizeCap = activity.isFixedSizeCap();
-        cleanEngine = activity.getJunkEngine();
+        cleanEngine = activity.getJunkManager();
         cleanEngine.setCleanSysCache(cleanSysCache);
-        cleanEngine.addCallback(engineListener);
+        cleanEngine.attachListener(engineListener);
         JunkManagerActivity.setHardWareAccess(sizeView);
         listView.setAdapter(adapter);
         coverWindowManager = new CoverWindowManager();
@@ -388,9 +401,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
         initAccessibility();
         JunkBoostActionReport report = new JunkBoostActionReport();
-        report.setSource((byte) 1);
-        report.setPage((byte) 2);
-        report.setAction((byte) 9);
+        report.setPtype((byte) 1);
+        report.setTargetType((byte) 2);
+        report.setClickType((byte) 9);
         report.report();
         return containerView;
     }
@@ -483,7 +496,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     public void d() {
         super.d();
         OpLog.log("junk_std", "fragment onStop");
-        cleanEngine.onStop();
+        cleanEngine.pauseEngine();
     }
 
     @Override
@@ -510,14 +523,14 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             } catch (Exception ex) {}
         }
         restoreGroupState();
-        long lastCleanTime = JunkManagerActivity.lastCleanTime;
+        long lastCleanTime = JunkManagerActivity.lastResumeTime;
         long timeDiff = System.currentTimeMillis() - lastCleanTime;
         // Jumps back to the result page when a clean started less than 5 minutes ago and the
         // activity is not marked clean. If the engine reported quitting, the window shrinks to 1
         // minute.
-        if (!isClean() && timeDiff < 300000L && (!JunkEngineWrapper.smQuited || timeDiff < 60000L)) {
+        if (!isClean() && timeDiff < 300000L && (!JunkEngineWrapper.sDebug || timeDiff < 60000L)) {
             DebugLog.log("JunkCleanFragment",
-                    "on resume-smquited:" + JunkEngineWrapper.smQuited + ", timeDiff:" + timeDiff + ", mbclean:"
+                    "on resume-smquited:" + JunkEngineWrapper.sDebug + ", timeDiff:" + timeDiff + ", mbclean:"
                     + isClean() + ", newView:" + resumeCount, new Object[0]);
             // Only the first resume of a freshly created view switches. Later resumes keep the
             // current page.
@@ -528,16 +541,16 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             // A lastCleanTime of 0 means no recent clean. Otherwise the quit flag is consumed
             // here.
             if (0L != lastCleanTime) {
-                JunkEngineWrapper.smQuited = false;
+                JunkEngineWrapper.sDebug = false;
             }
             // On API 23 and above the timestamp is kept unless permissionState is 0. This lets a
             // return from a permission screen still reach the result branch.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (permissionState == 0) {
-                    JunkManagerActivity.lastCleanTime = 0L;
+                    JunkManagerActivity.lastResumeTime = 0L;
                 }
             } else {
-                JunkManagerActivity.lastCleanTime = 0L;
+                JunkManagerActivity.lastResumeTime = 0L;
             }
         }
         super.D();
@@ -576,7 +589,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // 3. Without it the permission guide is shown and the clean waits for the user.
         if (Build.VERSION.SDK_INT >= 23 && needsAccessibility && !skipAccessibility && accessibilityHelper != null
                 && accessibilityHelper.getPermissionState() != 3) {
-            LogUtil.log("JunkCleanFragment no acc permission");
+            LogUtil.logAccMode("JunkCleanFragment no acc permission");
             if (permissionGuide != null) {
                 permissionGuide.show();
             }
@@ -615,20 +628,20 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             listView.collapseGroup(i);
         }
-        JunkManagerActivity.lastCleanTime = System.currentTimeMillis();
+        JunkManagerActivity.lastResumeTime = System.currentTimeMillis();
         activity.cleanSize = adapter.getSelectedSize();
         // The timestamp is reset when the user changed the selection or resume results are
         // ignored. onResume then will not jump to the result page.
         if (ignoreResumeResult || userChangedSelection) {
-            JunkManagerActivity.lastCleanTime = 0L;
+            JunkManagerActivity.lastResumeTime = 0L;
         }
         // The engine gets its own list, so later changes to the adapter's list do not change the
         // set being cleaned.
         List list = new ArrayList<>();
         list.addAll(adapter.groups);
-        cleanEngine.setCleanGroups(list);
-        cleanEngine.setAccessibilityMode(isAccessibilityClean() && !skipAccessibility);
-        cleanEngine.setCleanType(1);
+        cleanEngine.setCleanItems(list);
+        cleanEngine.setDeferred(isAccessibilityClean() && !skipAccessibility);
+        cleanEngine.setCleanMode(1);
         if (isAccessibilityClean()) {
             if (coverWindowManager != null) {
                 coverWindowManager.show();
@@ -774,16 +787,16 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
     private void showCoverView(long size) {
         if (activity != null) {
-            activity.resultShown = true;
+            activity.fromNotification = true;
         }
         if (activity != null && activity.needTimeReport) {
             long uptimeMillis = SystemClock.uptimeMillis();
             // Clean duration counts from cleanStartUptime, or 0 if no clean started. The total
             // duration is recorded only when the clean was not stopped.
-            activity.cleanDuration = cleanStartUptime != 0L ? uptimeMillis - cleanStartUptime : 0L;
+            activity.cacheCount = cleanStartUptime != 0L ? uptimeMillis - cleanStartUptime : 0L;
             activity.cleanSize = size;
             if (!cleanStopped) {
-                activity.totalDuration = uptimeMillis - activity.startUptime;
+                activity.totalDuration = uptimeMillis - activity.startTime;
                 activity.timeReported = true;
             }
         }
@@ -815,8 +828,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     public void recordExitTime() {
         // Records the partial duration only once, and only if the result page has not already
         // recorded it.
-        if (!cleanStopped && activity != null && !activity.resultShown) {
-            activity.cleanDuration = cleanStartUptime != 0L ? SystemClock.uptimeMillis() - cleanStartUptime : 0L;
+        if (!cleanStopped && activity != null && !activity.fromNotification) {
+            activity.cacheCount = cleanStartUptime != 0L ? SystemClock.uptimeMillis() - cleanStartUptime : 0L;
             activity.cleanSize = resultSize;
         }
         cleanStopped = true;
@@ -898,13 +911,13 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
     public void setClean(boolean clean) {
         if (activity != null) {
-            activity.setClean(clean);
+            activity.setBackEnabled(clean);
         }
     }
 
     public boolean isClean() {
         if (activity != null) {
-            return activity.isClean();
+            return activity.isBackEnabled();
         }
         return false;
     }
@@ -920,8 +933,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 return;
             }
             cleanStopRequested = true;
-            if (cleanEngine.isRunning()) {
-                cleanEngine.stop();
+            if (cleanEngine.isCleaning()) {
+                cleanEngine.cancelEngine();
             }
             handler.sendEmptyMessage(18);
         } else {
@@ -964,8 +977,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
         if (cleanEngine != null) {
             // The engine is released before the callback is removed.
-            cleanEngine.release();
-            cleanEngine.removeCallback(engineListener);
+            cleanEngine.registerReport();
+            cleanEngine.removeListener(engineListener);
         }
         if (sizeCounter != null) {
             sizeCounter.release();
@@ -1000,7 +1013,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         DebugLog.log("JunkCleanFragment", "ON GROUP CLICK", new Object[0]);
         // Group clicks are ignored while cleaning or while controls are disabled.
         if (adapter != null && !cleaning && groupClickEnabled) {
-            JunkGroupItem group = (JunkGroupItem) adapter.getGroup(groupPosition);
+            JunkItem group = (JunkItem) adapter.getGroup(groupPosition);
             if (group == null) {
                 return false;
             }
@@ -1033,7 +1046,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 if (group.getItemType() == 2) {
                     return false;
                 }
-                if (group.getResidualInfo() == null && group.getApkModel() == null) {
+                if (group.getAppInfo() == null && group.getApkModel() == null) {
                     group.getProcessModel();
                 }
             }
@@ -1049,7 +1062,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // When only system cache remains, the group at position 1 is expanded to show its
         // children.
         if (adapter.isOnlySysCache()) {
-            JunkGroupItem group = (JunkGroupItem) adapter.getGroup(1);
+            JunkItem group = (JunkItem) adapter.getGroup(1);
             if (group != null && group.getItemType() == 1) {
                 listView.expandGroup(1);
             }
@@ -1072,7 +1085,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         groupClickEnabled = true;
     }
 
-    protected void toggleGroupCheck(JunkGroupItem group, int childIndex) {
+    protected void toggleGroupCheck(JunkItem group, int childIndex) {
         if (adapter != null && group != null) {
             // Category 24 groups use a plain checked flag. A childIndex of -1 targets the group
             // itself rather than a child.
@@ -1116,8 +1129,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // A childPosition of -1 toggles the whole group.
         if (childPosition == -1) {
             Object groupObject = adapter.getGroup(groupPosition);
-            if (groupObject != null && groupObject instanceof JunkGroupItem) {
-                JunkGroupItem group = (JunkGroupItem) groupObject;
+            if (groupObject != null && groupObject instanceof JunkItem) {
+                JunkItem group = (JunkItem) groupObject;
                 group.toggleCheck();
                 if (group.getCacheInfo() != null && group.getCacheInfo().getCacheType() == 0) {
                     OpLog.logDetail("std_check_systemcache", " systemCache all  checked=" + !group.isUnselected());
@@ -1146,7 +1159,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         if (n() != null && adapter != null) {
             // The selected size is shown only after the scan finished, while the activity is not
             // marked clean or during a partial clean, and only while the list is visible.
-            if (cleanEngine.isScanFinished() && (partialClean || !isClean())) {
+            if (cleanEngine.isNotScanning() && (partialClean || !isClean())) {
                 if (listView.getVisibility() == 0) {
                     long selectedSize = adapter.getSelectedSize();
                     scanPathLayout.setText(null, loadString(R.string.junk_tag_junk_total_selected_size, new Object[]{SizeFormatter.format(selectedSize)}));
@@ -1197,13 +1210,13 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     // Bit 1 marks the engine part as pending. The engine is started by the
                     // runnable posted 3 s later, so the accessibility clean runs first.
                     pendingAccSteps = 1 | pendingAccSteps;
-                    LogUtil.log("JunkCleanFragment acc&junk startClean:" + isAccessibilityClean());
+                    LogUtil.logAccMode("JunkCleanFragment acc&junk startClean:" + isAccessibilityClean());
                     accCleanRunnable = new AccCleanStartRunnable(this);
                     handler.postDelayed(accCleanRunnable, 3000L);
                 }
             } else {
-                LogUtil.log("JunkCleanFragment junk startClean");
-                cleanEngine.startClean(false);
+                LogUtil.logAccMode("JunkCleanFragment junk startClean");
+                cleanEngine.startClean(false, false);
             }
         }
     }
@@ -1247,7 +1260,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // Acts only while bit 2 is still pending, so a cancel that arrives after the accessibility
         // part ended does nothing.
         if (isAccessibilityClean() && (pendingAccSteps & 2) != 0) {
-            LogUtil.log("JunkCleanFragment cleaning && acc not finish:isButtonCancel?" + byButton + " && start 2s counter");
+            LogUtil.logAccMode("JunkCleanFragment cleaning && acc not finish:isButtonCancel?" + byButton + " && start 2s counter");
             if (byButton) {
                 accessibilityHelper.cancelByUser();
             } else {
@@ -1481,7 +1494,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     }
 
     class JunkListAdapter extends BaseExpandableListAdapter implements PinnedHeaderExpandableListView.PinnedHeaderAdapter {
-        private JunkGroupItem pinnedGroup;
+        private JunkItem pinnedGroup;
         private List<CacheJunkInfo> childList;
         private long totalSize = 0L;
         private boolean headerDirty = false;
@@ -1492,11 +1505,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 new Object[0]);
         private String cachePostfix = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_junk_cahce_postfix,
                 new Object[0]);
-        private HashMap<JunkGroupItem, List<CacheJunkInfo>> sysCacheGroups = new HashMap<>();
+        private HashMap<JunkItem, List<CacheJunkInfo>> sysCacheGroups = new HashMap<>();
         View.OnClickListener checkClickListener = new GroupCheckClickListener(this);
-        private List<JunkGroupItem> groups;
+        private List<JunkItem> groups;
 
-        static void access$3500(JunkListAdapter listAdapter, JunkGroupItem group, boolean unchecked) {
+        static void access$3500(JunkListAdapter listAdapter, JunkItem group, boolean unchecked) {
             listAdapter.onGroupCheckClicked(group, unchecked);
         }
 
@@ -1506,8 +1519,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
          */
         public JunkListAdapter() {
             JunkCleanFragment.this.cleanEngine.setCleanSysCache(JunkCleanFragment.this.activity.sysCacheOption);
-            groups = JunkCleanFragment.this.cleanEngine.getGroups(true, JunkCleanFragment.this.activity.displayMode, true);
-            for (JunkGroupItem group : groups) {
+            groups = JunkCleanFragment.this.cleanEngine.getScanResults(true, JunkCleanFragment.this.activity.displayMode, true);
+            for (JunkItem group : groups) {
                 if (group.getItemType() == 1) {
                     List<CacheJunkInfo> list = new ArrayList<>();
                     list.addAll(group.getChildren());
@@ -1518,7 +1531,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         @Override
         public int getGroupType(int groupPosition) {
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (group == null) {
                 return 0;
             }
@@ -1538,7 +1551,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             // Position 0 reads the group itself, and later positions index childList offset by
             // one.
             if (groupPosition < 1) {
-                JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+                JunkItem group = (JunkItem) getGroup(groupPosition);
                 if (group != null) {
                     return group.isUnchecked();
                 }
@@ -1554,7 +1567,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         @Override
         public int getGroupCount() {
             int count = 0;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (!group.isHidden()) {
                     count++;
                 }
@@ -1568,14 +1581,14 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             if (JunkCleanFragment.this.cleaning) {
                 return 0;
             }
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (group.getChildren() != null) {
                 return group.getChildren().size();
             }
             return 0;
         }
 
-        public int getChildCount(JunkGroupItem group) {
+        public int getChildCount(JunkItem group) {
             if (!JunkCleanFragment.this.cleaning && group != null) {
                 if (group.getChildren() != null) {
                     return group.getChildren().size();
@@ -1586,7 +1599,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public boolean isOnlySysCacheChecked() {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 // Header rows (type 0) and system cache (type 1) are skipped. The result is also
                 // true when nothing is checked at all.
                 if (group.getItemType() == 0 || group.getItemType() == 1 || !group.hasCheckedItem()) {
@@ -1598,7 +1611,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public boolean hasSysCacheChecked() {
-            for (JunkGroupItem group : sysCacheGroups.keySet()) {
+            for (JunkItem group : sysCacheGroups.keySet()) {
                 if (group.hasCheckedItem()) {
                     return true;
                 }
@@ -1607,7 +1620,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void uncheckSysCache() {
-            for (JunkGroupItem group : sysCacheGroups.keySet()) {
+            for (JunkItem group : sysCacheGroups.keySet()) {
                 group.setChecked(false);
                 group.toggleCheck();
             }
@@ -1615,7 +1628,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void checkSysCache() {
-            for (Map.Entry<JunkGroupItem, List<CacheJunkInfo>> entry : sysCacheGroups.entrySet()) {
+            for (Map.Entry<JunkItem, List<CacheJunkInfo>> entry : sysCacheGroups.entrySet()) {
                 entry.getKey().setChecked(true);
                 entry.getKey().toggleCheck();
                 for (CacheJunkInfo info : entry.getValue()) {
@@ -1630,11 +1643,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
          * was dropped. The category 9 size is read first, before those groups can be removed.
          */
         public boolean prepareForClean() {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             JunkCleanFragment.this.memoryJunkSize = JunkCleanFragment.this.adapter.getCategorySize(9);
             boolean unchanged = true;
             while (iterator.hasNext()) {
-                JunkGroupItem group = iterator.next();
+                JunkItem group = iterator.next();
                 if (group.getItemType() == 0) {
                     iterator.remove();
                     continue;
@@ -1655,7 +1668,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         // Replaces all process groups with one memory group at the place of the first.
         public void mergeProcessGroups() {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             int found = 0;
             int firstIndex = 0;
             int index = 0;
@@ -1671,7 +1684,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 index++;
             }
             if (found != 0) {
-                JunkGroupItem group = new JunkGroupItem();
+                JunkItem group = new JunkItem();
                 group.setCategory(12);
                 ProcessModel model = new ProcessModel();
                 String title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
@@ -1689,7 +1702,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void removeGroupItem(int groupPosition, int itemIndex) {
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (group != null) {
                 group.removeItem(itemIndex);
                 if (group.getItemCount() == 0) {
@@ -1699,7 +1712,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public boolean isCategoryChecked(int category) {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 // Also true for a category that has no groups.
                 if (group.getItemType() != 0 && group.getCategory() == category && !group.isAllChecked()) {
                     return false;
@@ -1709,7 +1722,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         protected void setCategoryUnchecked(boolean unchecked, int category) {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category) {
                     if (category == 9) {
                         group.setSelected(!unchecked);
@@ -1724,7 +1737,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public long getGroupSize(int groupPosition) {
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (group != null) {
                 return group.getSize();
             }
@@ -1732,7 +1745,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public int getSelectedCount() {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             int count = 0;
             while (iterator.hasNext()) {
                 count = (int) (count + iterator.next().getSelectedCount(false));
@@ -1742,7 +1755,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         public long getSelectedSize() {
             long size = 0L;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 // A checked category 24 group counts its whole size rather than its selected size.
                 if (group.getCategory() == 24 && group.isChecked()) {
                     size += group.getSize();
@@ -1758,7 +1771,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             // Positions count only groups that are not hidden. Out-of-range positions, including
             // negative ones, return null.
             int index = 0;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (!group.isHidden()) {
                     int next = index + 1;
                     if (index == groupPosition) {
@@ -1772,7 +1785,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         private int getCategoryItemCount(int category) {
             int count = 0;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category) {
                     if (group.getChildren() != null) {
                         // A group with an empty child list still counts as one item.
@@ -1787,7 +1800,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         private String getCategorySizeText(int category) {
             long size = 0L;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category) {
                     size += group.getSize();
                 }
@@ -1797,7 +1810,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         private long getCategorySize(int category) {
             long size = 0L;
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category) {
                     size += group.getSize();
                 }
@@ -1806,10 +1819,10 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void removeGroup(int groupPosition) {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             int index = 0;
             while (iterator.hasNext()) {
-                JunkGroupItem group = iterator.next();
+                JunkItem group = iterator.next();
                 if (!group.isHidden()) {
                     int next = index + 1;
                     if (index == groupPosition) {
@@ -1826,7 +1839,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void removeVisibleGroups() {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             while (iterator.hasNext()) {
                 if (!iterator.next().isHidden()) {
                     iterator.remove();
@@ -1835,9 +1848,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void removeCategoryHeader(int category) {
-            Iterator<JunkGroupItem> iterator = groups.iterator();
+            Iterator<JunkItem> iterator = groups.iterator();
             while (iterator.hasNext()) {
-                JunkGroupItem group = iterator.next();
+                JunkItem group = iterator.next();
                 if (group.getItemType() == 0 && group.getCategory() == category) {
                     iterator.remove();
                     return;
@@ -1847,14 +1860,14 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (group == null) {
                 return null;
             }
             return group.getChild(childPosition);
         }
 
-        private View getHeaderView(View view, JunkGroupItem group, int groupPosition) {
+        private View getHeaderView(View view, JunkItem group, int groupPosition) {
             HeaderHolder holder;
             if (view != null && view.getTag(R.id.junk_group_header_id) != null) {
                 holder = (HeaderHolder) view.getTag(R.id.junk_group_header_id);
@@ -1941,7 +1954,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             if (allChecked) {
                 return 1;
             }
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category && group.hasCheckedItem()) {
                     return 0;
                 }
@@ -1949,7 +1962,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return -1;
         }
 
-        public int getGroupCheckState(boolean allChecked, JunkGroupItem group) {
+        public int getGroupCheckState(boolean allChecked, JunkItem group) {
             if (allChecked) {
                 return 1;
             }
@@ -1964,13 +1977,13 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return -1;
         }
 
-        private void onGroupCheckClicked(JunkGroupItem group, boolean unchecked) {
+        private void onGroupCheckClicked(JunkItem group, boolean unchecked) {
             if (unchecked) {
                 JunkCleanFragment.this.userChangedSelection = true;
                 JunkBoostActionReport report = new JunkBoostActionReport();
-                report.setSource((byte) 1);
-                report.setPage((byte) 2);
-                report.setAction((byte) 5);
+                report.setPtype((byte) 1);
+                report.setTargetType((byte) 2);
+                report.setClickType((byte) 5);
                 report.report();
             }
             if (group.getItemType() == 0) {
@@ -1992,7 +2005,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             View view = convertView;
             int groupType = getGroupType(groupPosition);
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             if (groupType != 1) {
                 GroupHolder holder;
                 if (convertView == null) {
@@ -2049,7 +2062,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     holder.checkBox.setTag(group);
                     holder.checkBox.setOnClickListener(checkClickListener);
                     CacheJunkInfo cacheInfo = group.getCacheInfo();
-                    ResidualFileInfo residual = group.getResidualInfo();
+                    AppJunkInfo residual = group.getAppInfo();
                     APKModel model = group.getApkModel();
                     ProcessModel process = group.getProcessModel();
                     if (cacheInfo != null) {
@@ -2208,7 +2221,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return getHeaderView(convertView, group, groupPosition);
         }
 
-        private boolean isThumbnailFolder(ResidualFileInfo residual) {
+        private boolean isThumbnailFolder(AppJunkInfo residual) {
             if (JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_RF_ImageThumbnails,
                     new Object[0]).equalsIgnoreCase(residual.getName())) {
                 return true;
@@ -2217,7 +2230,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public boolean isOnlySysCache() {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getItemType() != 1) {
                     return false;
                 }
@@ -2315,10 +2328,10 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         @Override
         public int getPinnedHeaderState(int groupPosition, int childPosition) {
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
+            JunkItem group = (JunkItem) getGroup(groupPosition);
             int state = 1;
             // previous is null for position 0, since getGroup returns null for -1.
-            JunkGroupItem previous = (JunkGroupItem) getGroup(groupPosition - 1);
+            JunkItem previous = (JunkItem) getGroup(groupPosition - 1);
             if (group != null) {
                 // No pinned header (state 0) when the current or previous group is category 24 or
                 // 12, or when no groups are visible.
@@ -2350,8 +2363,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             if (view == null) {
                 return;
             }
-            JunkGroupItem group = (JunkGroupItem) getGroup(groupPosition);
-            JunkGroupItem header = null;
+            JunkItem group = (JunkItem) getGroup(groupPosition);
+            JunkItem header = null;
             if (group != null) {
                 if (group.getItemType() == 0) {
                     header = group;
@@ -2445,7 +2458,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         @Override
         public void onPinnedHeaderClick(View view, float x, float y) {
-            JunkGroupItem header = pinnedGroup;
+            JunkItem header = pinnedGroup;
             CheckBox box = (CheckBox) view.findViewById(R.id.header_check);
             Rect rect = new Rect();
             box.getHitRect(rect);
@@ -2468,7 +2481,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void showCategory(int category) {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getCategory() == category) {
                     group.setHidden(false);
                 }
@@ -2477,7 +2490,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         public void hideCategory(int category) {
-            for (JunkGroupItem group : groups) {
+            for (JunkItem group : groups) {
                 if (group.getItemType() != 0 && group.getCategory() == category) {
                     group.setHidden(true);
                 }
@@ -2539,7 +2552,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             TextView name;
             TextView count;
             CheckBox checkBox;
-            JunkGroupItem group;
+            JunkItem group;
         }
     }
 
@@ -2624,9 +2637,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             // State 0 is idle.
             if (scrollState == 0) {
                 JunkBoostActionReport report = new JunkBoostActionReport();
-                report.setSource((byte) 1);
-                report.setPage((byte) 2);
-                report.setAction((byte) 6);
+                report.setPtype((byte) 1);
+                report.setTargetType((byte) 2);
+                report.setClickType((byte) 6);
                 report.report();
                 if (JunkCleanFragment.this.listView.getPinnedHeaderView() != null && JunkCleanFragment.this.stickyContainer.getTop() < 0) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(JunkCleanFragment.this.listView.getWidth(),

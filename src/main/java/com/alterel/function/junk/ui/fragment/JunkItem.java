@@ -11,7 +11,7 @@ import java.util.List;
  * A row of the junk result list: a group header (made by create) or an item holding one junk
  * record (cache, app junk, APK or process) with the cache records under it.
  */
-public class JunkItem {
+public class JunkItem implements Comparable<JunkItem> {
 
 	private int itemType;
 	private int itemSubType;
@@ -24,11 +24,22 @@ public class JunkItem {
 	private boolean checked;
 	private boolean enabled = true;
 	private int itemCount;
+	private boolean selected = true;
+	private boolean collapsed;
+	private boolean hidden;
+	private String title;
+	private String label;
+	private String sizeText;
+	private String advice;
 
-	public static JunkItem create(int itemType, int itemSubType) {
+	/**
+	 * A group header (item type 0) of the given category, over count items.
+	 */
+	public static JunkItem create(int category, int count) {
 		JunkItem item = new JunkItem();
-		item.itemType = itemType;
-		item.itemSubType = itemSubType;
+		item.itemType = 0;
+		item.itemSubType = category;
+		item.itemCount = count;
 		return item;
 	}
 
@@ -129,5 +140,171 @@ public class JunkItem {
 			return processModel.getMemorySize();
 		}
 		return 0;
+	}
+
+	/**
+	 * Larger items first.
+	 */
+	@Override
+	public int compareTo(JunkItem other) {
+		long a = getSize();
+		long b = other.getSize();
+		return a > b ? -1 : (a < b ? 1 : 0);
+	}
+
+	/** The category of the row: the item sub type (1 cache, 2 leftovers, 3 APKs, 9 processes, ...). */
+	public int getCategory() {
+		return itemSubType;
+	}
+
+	public void setCategory(int category) {
+		this.itemSubType = category;
+	}
+
+	public int getItemCount() {
+		return itemCount;
+	}
+
+	public JunkItem getHeader() {
+		return parent;
+	}
+
+	public CacheJunkInfo getChild(int index) {
+		return children != null && index >= 0 && index < children.size() ? children.get(index) : null;
+	}
+
+	public void removeItem(int index) {
+		if (children != null && index >= 0 && index < children.size()) {
+			children.remove(index);
+		}
+		if (itemCount > 0) {
+			itemCount--;
+		}
+	}
+
+	public boolean isUnchecked() {
+		return !checked;
+	}
+
+	public void setUnchecked(boolean unchecked) {
+		this.checked = !unchecked;
+	}
+
+	public boolean isUnselected() {
+		return !selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Gives every record under the row the row's check state. */
+	public void toggleCheck() {
+		if (children != null) {
+			for (CacheJunkInfo child : children) {
+				child.setCheck(checked);
+			}
+		}
+	}
+
+	public boolean hasCheckedItem() {
+		if (children == null || children.isEmpty()) {
+			return checked;
+		}
+		for (CacheJunkInfo child : children) {
+			if (child.isCheck()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isAllChecked() {
+		if (children == null || children.isEmpty()) {
+			return checked;
+		}
+		for (CacheJunkInfo child : children) {
+			if (!child.isCheck()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Drops the unchecked records under the row; true when nothing of the row is left to clean.
+	 */
+	public boolean trimUnchecked() {
+		if (children == null || children.isEmpty()) {
+			return !checked;
+		}
+		java.util.Iterator<CacheJunkInfo> iterator = children.iterator();
+		while (iterator.hasNext()) {
+			if (!iterator.next().isCheck()) {
+				iterator.remove();
+				if (itemCount > 0) {
+					itemCount--;
+				}
+			}
+		}
+		return children.isEmpty();
+	}
+
+	/** The size of the checked records under the row, or of the row itself when checked (or all). */
+	public long getSelectedSize(boolean all) {
+		if (children == null || children.isEmpty()) {
+			return all || checked ? getSize() : 0;
+		}
+		long size = 0;
+		for (CacheJunkInfo child : children) {
+			if (all || child.isCheck()) {
+				size += child.getSize();
+			}
+		}
+		return size;
+	}
+
+	public boolean isCollapsed() {
+		return collapsed;
+	}
+
+	public void setCollapsed(boolean collapsed) {
+		this.collapsed = collapsed;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getSizeText() {
+		return sizeText;
+	}
+
+	public void setSizeText(String sizeText) {
+		this.sizeText = sizeText;
+	}
+
+	public String getAdvice() {
+		return advice;
 	}
 }

@@ -191,15 +191,15 @@ public class JunkScanFragment extends BaseFragment {
         }
         if (clickType == 1) {
             JunkBoostActionReport junkBoostActionReport = new JunkBoostActionReport();
-            junkBoostActionReport.setModule((byte) 1);
-            junkBoostActionReport.setSource((byte) source);
-            junkBoostActionReport.setAction((byte) 2);
+            junkBoostActionReport.setPtype((byte) 1);
+            junkBoostActionReport.setTargetType((byte) source);
+            junkBoostActionReport.setClickType((byte) 2);
             junkBoostActionReport.report();
         } else if (clickType == 2) {
             JunkBoostActionReport junkBoostActionReport2 = new JunkBoostActionReport();
-            junkBoostActionReport2.setModule((byte) 1);
-            junkBoostActionReport2.setSource((byte) source);
-            junkBoostActionReport2.setAction((byte) 1);
+            junkBoostActionReport2.setPtype((byte) 1);
+            junkBoostActionReport2.setTargetType((byte) source);
+            junkBoostActionReport2.setClickType((byte) 1);
             junkBoostActionReport2.report();
         }
     }
@@ -215,9 +215,9 @@ public class JunkScanFragment extends BaseFragment {
             source = 1;
         }
         JunkBoostActionReport junkBoostActionReport = new JunkBoostActionReport();
-        junkBoostActionReport.setModule((byte) 1);
-        junkBoostActionReport.setSource((byte) source);
-        junkBoostActionReport.setAction((byte) 8);
+        junkBoostActionReport.setPtype((byte) 1);
+        junkBoostActionReport.setTargetType((byte) source);
+        junkBoostActionReport.setClickType((byte) 8);
         junkBoostActionReport.report();
     }
 
@@ -260,9 +260,9 @@ public class JunkScanFragment extends BaseFragment {
         // Set once the views exist; other code can check it before touching views.
         this.mViewCreated = true;
         JunkBoostActionReport junkBoostActionReport = new JunkBoostActionReport();
-        junkBoostActionReport.setModule((byte) 1);
-        junkBoostActionReport.setSource((byte) 1);
-        junkBoostActionReport.setAction((byte) 9);
+        junkBoostActionReport.setPtype((byte) 1);
+        junkBoostActionReport.setTargetType((byte) 1);
+        junkBoostActionReport.setClickType((byte) 9);
         junkBoostActionReport.report();
         return this.mContainer;
     }
@@ -304,6 +304,15 @@ public class JunkScanFragment extends BaseFragment {
         colorTransition.setListener(new ScanColorTransitionListener(this));
         // The colour values are passed as 249, 249, 249 with 0 as the second argument.
         colorTransition.setColors(new int[]{249, 249, 249}, 0);
+    }
+
+    public void stopAnimation() {
+        if (this.mNumberController != null) {
+            this.mNumberController.cancel();
+        }
+        if (this.mCircleAnimView != null) {
+            this.mCircleAnimView.stop();
+        }
     }
 
     public void cancelScanMessages() {

@@ -13,8 +13,8 @@ class StopRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.resultPageHelper != null) {
-            this.fragment.resultPageHelper.isShowing();
+        if (this.fragment.resultPageManager != null) {
+            this.fragment.resultPageManager.isShowing();
         }
     }
 }
