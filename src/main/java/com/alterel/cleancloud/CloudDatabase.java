@@ -121,6 +121,8 @@ public interface CloudDatabase {
 		public int privacyType;
 		public int size;
 		public int rank;
+		/** 1 when the entry's content (not the folder itself) is what is cleaned. */
+		public int contentFlag;
 		
 		/**
 		 * privacyType -1 means unset, unlike the other numeric fields, which start at zero.

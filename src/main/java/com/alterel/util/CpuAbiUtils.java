@@ -253,9 +253,24 @@ public class CpuAbiUtils {
 		return path == null ? 0 : sizeOf(new File(path), 64);
 	}
 
+	private static long sparseFileLimit = Long.MAX_VALUE;
+
+	/** Files longer than this are sized by their allocated blocks, as sparse files hold less. */
+	public static void setSparseFileLimit(long limit) {
+		sparseFileLimit = limit;
+	}
+
 	private static long sizeOf(File f, int levels) {
 		if (!f.isDirectory()) {
-			return f.length();
+			long length = f.length();
+			if (length > sparseFileLimit) {
+				try {
+					return Math.min(length, android.system.Os.lstat(f.getPath()).st_blocks * 512L);
+				} catch (Exception e) {
+					return length;
+				}
+			}
+			return length;
 		}
 		File[] entries = f.listFiles();
 		long size = 0;

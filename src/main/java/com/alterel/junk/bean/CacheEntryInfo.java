@@ -9,4 +9,7 @@ public class CacheEntryInfo {
 	public String name;
 	public String path;
 	public String type;
+	/** The paired files of a media entry (thumbnail and its source) that count with it. */
+	public String pairedPath;
+	public String extraPath;
 }

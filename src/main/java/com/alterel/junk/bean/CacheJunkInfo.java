@@ -61,6 +61,10 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 	private boolean labelResolved = false;
 	private String description = null;
 	private String sysCacheLabel = null;
+	private int contentFlag = 0;
+	private int videoNum = 0;
+	private int imageNum = 0;
+	private int audioNum = 0;
 	private com.alterel.junk.scan.SysCacheScanTask.SdCardCacheInfo sysCacheOnCardInfo = null;
 	private int dataType;
 	private byte mediaType;
@@ -199,6 +203,24 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 
 	public void setSysCacheOnCardInfo(com.alterel.junk.scan.SysCacheScanTask.SdCardCacheInfo info) {
 		this.sysCacheOnCardInfo = info;
+	}
+
+	/** 1 when the cloud entry marks the folder's content (contentFlag 1), else 0. */
+	public void setContentFlag(int contentFlag) {
+		this.contentFlag = contentFlag;
+	}
+
+	/** The media counts of a clean-time folder scan. */
+	public void setVideoNum(int count) {
+		this.videoNum = count;
+	}
+
+	public void setImageNum(int count) {
+		this.imageNum = count;
+	}
+
+	public void setAudioNum(int count) {
+		this.audioNum = count;
 	}
 
 	public void setMountPath(final String mountPath) {

@@ -16,6 +16,8 @@ public class ExtendedCacheJunkInfo extends CacheJunkInfo {
 	private int subLevel = 0;
 	private String note;
 	private String signId;
+	private String packageName;
+	private int pathType;
 	
 	public String getSourceUrl() {
 		return this.sourceUrl;
@@ -79,5 +81,20 @@ public class ExtendedCacheJunkInfo extends CacheJunkInfo {
 
 	public void setSignId(String signId) {
 		this.signId = signId;
+	}
+
+	/** The package the media entry's cloud record names; the package info's name when none. */
+	@Override
+	public String getPackageName() {
+		return packageName != null ? packageName : super.getPackageName();
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	/** The cloud entry's path type (1, 2 folders; 3, 4, 7, 8 file lists). */
+	public void setPathType(int pathType) {
+		this.pathType = pathType;
 	}
 }

@@ -6,6 +6,8 @@ package com.alterel.junk.bean;
 public class PathSizeInfo {
 	public String path = null;
 	public long size = 0;
+	/** The label shown for the path in place of its own name. */
+	public String customPath = null;
 	
 	public PathSizeInfo(){
 

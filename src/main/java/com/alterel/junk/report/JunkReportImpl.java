@@ -456,6 +456,13 @@ public class JunkReportImpl extends JunkReport {
         }
     }
 
+    /** The engine stopped while scanning: a scan that ran to its end is reported, an early stop is not. */
+    public void notifyScanState(boolean stoppedEarly) {
+        if (!stoppedEarly) {
+            queueFinish();
+        }
+    }
+
     public void queueFinish() {
         // Runs after all tasks queued before it.
         this.taskQueue.post(new FinishReportTask(this));

@@ -34,7 +34,7 @@ class CacheScanCallback implements ScanEventListener {
         // Files are ignored unless the scan is on the sdcard; the size and depth reach the buffer
         // unchanged.
         if (onSdCard) {
-            listener.add(path, size, depth);
+            listener.setEntry(path, size, depth);
             // Flushes on every file, passing the shared finished flag so the task can tell when
             // the entry is complete.
             scanner.flushBuffer(junkInfo, listener, finished);
@@ -64,8 +64,8 @@ class CacheScanCallback implements ScanEventListener {
     @Override
     public void onCount(final int sdcardCount) {
         // A count of zero or less is not reported; message 7 carries the count as a long.
-        if (null != scanner.resultCallback && sdcardCount > 0) {
-            scanner.resultCallback.onMessage(7, 0, 0, (long) sdcardCount);
+        if (null != scanner.callback && sdcardCount > 0) {
+            scanner.callback.onEvent(7, 0, 0, (long) sdcardCount);
         }
     }
 

@@ -103,12 +103,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     }
 
     private class CloudCallback implements CloudManager.ResultCallback {
-        private final ScanProgressCtrl progressCtrl;
+        private final ScanControl progressCtrl;
         private final String rootPath;
         private final boolean isPrimary;
         private ScanSession session;
 
-        public CloudCallback(final ScanProgressCtrl progressCtrl, final String rootPath, final boolean isPrimary,
+        public CloudCallback(final ScanControl progressCtrl, final String rootPath, final boolean isPrimary,
                 ScanSession session) {
             this.progressCtrl = progressCtrl;
             this.rootPath = rootPath;
@@ -135,7 +135,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         @Override
         public boolean isCancelled() {
             if (progressCtrl != null) {
-                return progressCtrl.isStop();
+                return progressCtrl.isStopped();
             }
             return false;
         }
@@ -157,9 +157,9 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
          */
         public final List<AppJunkInfo> items = Collections.synchronizedList(new LinkedList<AppJunkInfo>());
         public String rootPath;
-        public ScanProgressCtrl progressCtrl;
+        public ScanControl progressCtrl;
 
-        public ScanSession(String rootPath, ScanProgressCtrl progressCtrl, boolean isPrimary) {
+        public ScanSession(String rootPath, ScanControl progressCtrl, boolean isPrimary) {
             this.cleanCloud = CleanCloud.getManager();
             this.callback = new CloudCallback(progressCtrl, rootPath, isPrimary, this);
             this.isPrimary = isPrimary;
@@ -186,7 +186,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
          * sortedItems, releases the manager and reports the items. cleanCloud is set to null, so a
          * second call does nothing.
          */
-        public void finishSession(ScanProgressCtrl progressCtrl) {
+        public void finishSession(ScanControl progressCtrl) {
             if (cleanCloud != null) {
                 cleanCloud.scanFiles(180000L, true,
                         progressCtrl == null ? null : new SessionStopChecker(this, progressCtrl));
@@ -246,7 +246,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         this.listener = listener;
     }
 
-    private void scanTempStandard(final ScanProgressCtrl progressCtrl) {
+    private void scanTempStandard(final ScanControl progressCtrl) {
         if ((scanFlags & 0x8000) != 0) {
             ReportSender.debug("RFST", "temp_std S.");
             try {
@@ -260,15 +260,15 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         }
     }
 
-    private void scanAloRubbish(final ScanProgressCtrl progressCtrl) {
+    private void scanAloRubbish(final ScanControl progressCtrl) {
         ReportSender.debug("RFST", "ALO S.");
         if ((scanFlags & 0x400) != 0) {
             try {
                 leftoverStats.setSession(scanId);
                 leftoverStats.start(4, progressCtrl);
                 scanAppLeftovers(progressCtrl);
-                if (scanCallback != null) {
-                    scanCallback.onMessage(10, 0, 0, null);
+                if (callback != null) {
+                    callback.onEvent(10, 0, 0, null);
                 }
             } finally {
                 leftoverStats.stop();
@@ -278,7 +278,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         ReportSender.debug("RFST", "ALO E.");
     }
 
-    private void scanTempRubbish(final ScanProgressCtrl progressCtrl) {
+    private void scanTempRubbish(final ScanControl progressCtrl) {
         if ((scanFlags & 0x8) != 0) {
             ReportSender.debug("RFST", "temp S.");
             try {
@@ -298,7 +298,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * mounted storage and the native library.
      */
     @Override
-    public boolean doScan(final ScanProgressCtrl progressCtrl) {
+    public boolean scan(final ScanControl progressCtrl) {
         rubbishStats.setSession(scanId)
                 .setScene(scanConfig != null ? scanConfig.getScene() : 0)
                 .start(18, progressCtrl);
@@ -309,29 +309,29 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final boolean nativeLoaded = NativeLibLoader.loadNativeLib();
         try {
             if (listener != null) {
-                listener.doScan(progressCtrl);
+                listener.scan(progressCtrl);
             }
-            if (((progressCtrl == null) || !progressCtrl.isStop()) && isSdcardMounted && nativeLoaded) {
+            if (((progressCtrl == null) || !progressCtrl.isStopped()) && isSdcardMounted && nativeLoaded) {
                 scanStorageRoots(progressCtrl);
             }
-            if (((progressCtrl == null) || !progressCtrl.isStop())) {
+            if (((progressCtrl == null) || !progressCtrl.isStopped())) {
                 scanTempStandard(progressCtrl);
             }
-            if (((progressCtrl == null) || !progressCtrl.isStop())) {
+            if (((progressCtrl == null) || !progressCtrl.isStopped())) {
                 scanAloRubbish(progressCtrl);
             }
-            if (((progressCtrl == null) || !progressCtrl.isStop())) {
+            if (((progressCtrl == null) || !progressCtrl.isStopped())) {
                 scanTempRubbish(progressCtrl);
             }
-            if (((progressCtrl == null) || !progressCtrl.isStop()) && isSdcardMounted && nativeLoaded) {
+            if (((progressCtrl == null) || !progressCtrl.isStopped()) && isSdcardMounted && nativeLoaded) {
                 finishSessions(progressCtrl);
             }
         } finally {
             // The finally block always sends the end messages and closes the stats, even when a
             // phase throws. A stop reason of 2 is passed on as 1.
-            if (scanCallback != null) {
-                scanCallback.onMessage(11, 2, 0, null);
-                scanCallback.onMessage(2, progressCtrl != null && 2 == progressCtrl.getStopReason() ? 1 : 0, 0,
+            if (callback != null) {
+                callback.onEvent(11, 2, 0, null);
+                callback.onEvent(2, progressCtrl != null && 2 == progressCtrl.getStatus() ? 1 : 0, 0,
                         null);
             }
             rubbishStats.stop();
@@ -444,8 +444,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         return pathQueue;
     }
 
-    private void scanTempFolderQueue(final ScanProgressCtrl progressCtrl) {
-        if (((progressCtrl == null) || !progressCtrl.isStop())) {
+    private void scanTempFolderQueue(final ScanControl progressCtrl) {
+        if (((progressCtrl == null) || !progressCtrl.isStopped())) {
             final Context context = JunkConfig.getContext();
             final Queue<FolderRule> pathQueue = buildFolderRules(context);
 
@@ -460,9 +460,9 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 pathCount += pathQueue.size();
             }
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(3, 1, 0, null);
-                scanCallback.onMessage(4, 1, pathCount * 4, null);
+            if (callback != null) {
+                callback.onEvent(3, 1, 0, null);
+                callback.onEvent(4, 1, pathCount * 4, null);
             }
 
             final List<AppJunkInfo> items = new ArrayList<AppJunkInfo>();
@@ -471,10 +471,10 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 
                 String external = Environment.getExternalStorageDirectory().toString();
                 FolderRule folderRule = pathQueue.poll();
-                while (folderRule != null && ((progressCtrl == null) || !progressCtrl.isStop())) {
+                while (folderRule != null && ((progressCtrl == null) || !progressCtrl.isStopped())) {
                     String path = external + folderRule.path;
-                    if (scanCallback != null) {
-                        scanCallback.onMessage(1, 0, 0, folderRule.path);
+                    if (callback != null) {
+                        callback.onEvent(1, 0, 0, folderRule.path);
                     }
 
                     final File dir = new File(path);
@@ -482,16 +482,16 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                         boolean isIgnored = false;
 
                         if (isJunkPath(path)) {
-                            if (scanCallback != null) {
-                                scanCallback.onMessage(8, 0, 0, path);
+                            if (callback != null) {
+                                callback.onEvent(8, 0, 0, path);
                             }
 
                             // With flag 0x20, whitelisted folders are skipped entirely. Without
                             // it, they are listed but marked ignored.
                             if ((scanFlags & 0x20) != 0) {
                                 folderRule = pathQueue.poll();
-                                if (scanCallback != null) {
-                                    scanCallback.onMessage(5, 1, 0, null);
+                                if (callback != null) {
+                                    callback.onEvent(5, 1, 0, null);
                                 }
                                 continue;
                             }
@@ -518,7 +518,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                         tempStats.addRawFileCount((int) sizes[2]);
                         tempStats.addRawFolderCount((int) sizes[1]);
 
-                        if (progressCtrl != null && progressCtrl.isStop()) {
+                        if (progressCtrl != null && progressCtrl.isStopped()) {
                             break;
                         }
 
@@ -552,15 +552,15 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                             tempStats.addSize(sizes[0]);
                             tempStats.addFileCount((int) sizes[2]);
                             tempStats.addFolderCount((int) sizes[1]);
-                            if (scanCallback != null) {
-                                scanCallback.onMessage(6, 1, 0, item);
+                            if (callback != null) {
+                                callback.onEvent(6, 1, 0, item);
                             }
                         }
                     }
 
                     folderRule = pathQueue.poll();
-                    if (scanCallback != null) {
-                        scanCallback.onMessage(5, 1, 0, null);
+                    if (callback != null) {
+                        callback.onEvent(5, 1, 0, null);
                     }
                 }
             }
@@ -584,8 +584,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 }
             }
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(9, 1, 0, null);
+            if (callback != null) {
+                callback.onEvent(9, 1, 0, null);
             }
         }
     }
@@ -593,8 +593,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     /**
      * Returns at once when stopped or when external storage is not mounted.
      */
-    private void scanWechat(ScanProgressCtrl progressCtrl) {
-		if (progressCtrl != null && progressCtrl.isStop()) {
+    private void scanWechat(ScanControl progressCtrl) {
+		if (progressCtrl != null && progressCtrl.isStopped()) {
 			return;
 		}
 		// 如果sdcard不存在或者不可读，不进行扫描
@@ -607,7 +607,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 		scanWechatDownload(progressCtrl, context, items);
 	}
 
-    private void scanWechatDownload(ScanProgressCtrl progressCtrl, Context context, List<AppJunkInfo> items) {
+    private void scanWechatDownload(ScanControl progressCtrl, Context context, List<AppJunkInfo> items) {
         File wechatDownloadFolder = new File(Environment.getExternalStorageDirectory(),
                 "Tencent/MicroMsg/Download");
         if(!wechatDownloadFolder.exists()) {
@@ -622,8 +622,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         boolean isIgnored = false;
         final String cloudPath = "{65D854A3-E23E-4d5c-B1D8-D0C27C503039}";
         if (isJunkPath(cloudPath)) {
-            if (scanCallback != null) {
-                scanCallback.onMessage(8, 0, 0, cloudPath);
+            if (callback != null) {
+                callback.onEvent(8, 0, 0, cloudPath);
             }
 
             if ((scanFlags & 0x20) != 0) {
@@ -677,8 +677,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             tempStats.addItem();
             tempStats.addSize(item.getSize());
             tempStats.addFileCount((int)item.getFileCount());
-            if (scanCallback != null) {
-                scanCallback.onMessage(6, 1, 0, item);
+            if (callback != null) {
+                callback.onEvent(6, 1, 0, item);
             }
 
             items.add(item);
@@ -695,7 +695,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Collects empty folders from the media index into one item, which is added only when at least
      * one path was found.
      */
-    private void scanEmptyFoldersMediaStore(final ScanProgressCtrl progressCtrl, final Context context,
+    private void scanEmptyFoldersMediaStore(final ScanControl progressCtrl, final Context context,
             final List<AppJunkInfo> items) {
         assert context != null;
         assert items != null;
@@ -704,8 +704,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final String cloudPath = "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}";
         if (isJunkPath(cloudPath)) {
             isIgnored = true;
-            if (scanCallback != null) {
-                scanCallback.onMessage(8, 0, 0, cloudPath);
+            if (callback != null) {
+                callback.onEvent(8, 0, 0, cloudPath);
             }
 
             if ((scanFlags & 0x20) != 0) {
@@ -713,7 +713,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             }
         }
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return;
         }
 
@@ -771,7 +771,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 String folder = pathArray[i];
                 assert !TextUtils.isEmpty(folder);
 
-                if (progressCtrl != null && progressCtrl.isStop()) {
+                if (progressCtrl != null && progressCtrl.isStopped()) {
                     break;
                 }
 
@@ -937,7 +937,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 
         for (int i = 1; i < size; ++i) {
 
-            if (progressCtrl != null && progressCtrl.isStop()) {
+            if (progressCtrl != null && progressCtrl.isStopped()) {
                 break;
             }
 
@@ -1099,7 +1099,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final ContentQueryHelper queryHelper = new ContentQueryHelper(context
                 .getContentResolver());
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return;
         }
         long startTime = 0;
@@ -1123,7 +1123,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = 0;
                 do {
-                    if (progressCtrl != null && progressCtrl.isStop()) {
+                    if (progressCtrl != null && progressCtrl.isStopped()) {
                         break;
                     }
 
@@ -1198,7 +1198,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                     + " found:" + result.size());
         }
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return;
         }
 
@@ -1215,7 +1215,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     /**
      * Walks storage folders up to depth 4 and gathers folders whose file count is 0 into one item.
      */
-    private void scanEmptyFoldersLegacy(final ScanProgressCtrl progressCtrl, final Context context,
+    private void scanEmptyFoldersLegacy(final ScanControl progressCtrl, final Context context,
             final List<AppJunkInfo> items) {
         assert context != null;
         assert items != null;
@@ -1225,8 +1225,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         boolean isIgnored = false;
         final String cloudPath = "{BA72720A-60FE-4f0a-9AD2-450C91930AD4}";
         if (isJunkPath(cloudPath)) {
-            if (scanCallback != null) {
-                scanCallback.onMessage(8, 0, 0, cloudPath);
+            if (callback != null) {
+                callback.onEvent(8, 0, 0, cloudPath);
             }
 
             if ((scanFlags & 0x20) != 0) {
@@ -1236,7 +1236,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             isIgnored = true;
         }
 
-        if ((progressCtrl != null && progressCtrl.isStop())) {
+        if ((progressCtrl != null && progressCtrl.isStopped())) {
             return;
         }
 
@@ -1283,18 +1283,18 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 dirCache.clear();
             }
 
-            if (scanCallback != null) {
+            if (callback != null) {
                 int loopCount = dirs.size() * 2;
-                scanCallback.onMessage(4, 1, loopCount, null);
+                callback.onEvent(4, 1, loopCount, null);
             }
 
             String root = dirs.pop();
-            if ((progressCtrl != null && progressCtrl.isStop()) || root == null) {
+            if ((progressCtrl != null && progressCtrl.isStopped()) || root == null) {
                 break;
             }
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(1, 0, 0, getFileName(root));
+            if (callback != null) {
+                callback.onEvent(1, 0, 0, getFileName(root));
             }
 
             list.clear();
@@ -1304,14 +1304,14 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                     list, dirCache);
 
             if (list.isEmpty()) {
-                if (scanCallback != null) {
-                    scanCallback.onMessage(5, 1, 0, null);
+                if (callback != null) {
+                    callback.onEvent(5, 1, 0, null);
                 }
                 continue;
             }
 
             final long[] sizes = new long[3];
-            while (!list.isEmpty() && ((progressCtrl == null) || !progressCtrl.isStop())) {
+            while (!list.isEmpty() && ((progressCtrl == null) || !progressCtrl.isStopped())) {
                 String name = list.poll();
                 if (name == null) {
                     break;
@@ -1336,7 +1336,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                             12, stopChecker, sizes, null);
                 }
 
-                if (progressCtrl != null && progressCtrl.isStop()) {
+                if (progressCtrl != null && progressCtrl.isStopped()) {
                     break;
                 }
 
@@ -1357,12 +1357,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 }
             }
 
-            if (progressCtrl != null && progressCtrl.isStop()) {
+            if (progressCtrl != null && progressCtrl.isStopped()) {
                 break;
             }
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(5, 1, 0, null);
+            if (callback != null) {
+                callback.onEvent(5, 1, 0, null);
             }
         }
 
@@ -1370,8 +1370,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         if (path != null && !path.isEmpty()) {
             items.add(item);
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(6, 1, 0, item);
+            if (callback != null) {
+                callback.onEvent(6, 1, 0, item);
             }
         }
     }
@@ -1695,9 +1695,9 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         }
     }
 
-    private void scanAppLeftovers(final ScanProgressCtrl progressCtrl) {
-        if (scanCallback != null) {
-            scanCallback.onMessage(3, 0, 0, null);
+    private void scanAppLeftovers(final ScanControl progressCtrl) {
+        if (callback != null) {
+            callback.onEvent(3, 0, 0, null);
         }
         if ((scanFlags & 0x800) != 0) {
             scanDalvikCache(progressCtrl);
@@ -1708,12 +1708,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Lists dalvik cache files whose owning app path no longer exists and reports them as one
      * leftover item.
      */
-    private void scanDalvikCache(final ScanProgressCtrl progressCtrl) {
+    private void scanDalvikCache(final ScanControl progressCtrl) {
         boolean isIgnored = false;
         final String cloudPath = "{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}";
         if (isJunkPath(cloudPath)) {
-            if (scanCallback != null) {
-                scanCallback.onMessage(8, 0, 0, cloudPath);
+            if (callback != null) {
+                callback.onEvent(8, 0, 0, cloudPath);
             }
 
             if ((scanFlags & 0x20) != 0) {
@@ -1732,12 +1732,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             return;
         }
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return;
         }
 
-        if (scanCallback != null) {
-            scanCallback.onMessage(4, 0, cacheList.size() * 3, null);
+        if (callback != null) {
+            callback.onEvent(4, 0, cacheList.size() * 3, null);
         }
 
         // The loop removes every entry that is not a leftover, so what remains in cacheList is
@@ -1750,13 +1750,13 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 continue;
             }
 
-            if (progressCtrl != null && progressCtrl.isStop()) {
+            if (progressCtrl != null && progressCtrl.isStopped()) {
                 return;
             }
 
             if (!DalvikCacheScanner.getInstance().isCacheFile(userName)) {
-                if (scanCallback != null) {
-                    scanCallback.onMessage(5, 0, 0, null);
+                if (callback != null) {
+                    callback.onEvent(5, 0, 0, null);
                 }
                 i.remove();
 
@@ -1776,8 +1776,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if (userName == null) {
                 i.remove();
 
-                if (scanCallback != null) {
-                    scanCallback.onMessage(5, 0, 0, null);
+                if (callback != null) {
+                    callback.onEvent(5, 0, 0, null);
                 }
                 continue;
             }
@@ -1787,8 +1787,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if (TextUtils.isEmpty(fileName)) {
                 i.remove();
 
-                if (scanCallback != null) {
-                    scanCallback.onMessage(5, 0, 0, null);
+                if (callback != null) {
+                    callback.onEvent(5, 0, 0, null);
                 }
                 continue;
             }
@@ -1807,12 +1807,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 i.remove();
             }
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(5, 0, 0, null);
+            if (callback != null) {
+                callback.onEvent(5, 0, 0, null);
             }
         }
 
-        if (progressCtrl != null && progressCtrl.isStop() || cacheList.isEmpty()) {
+        if (progressCtrl != null && progressCtrl.isStopped() || cacheList.isEmpty()) {
             return;
         }
 
@@ -1842,8 +1842,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         leftoverStats.addSize(item.getSize());
         leftoverStats.addFileCount((int) item.getFileCount());
         leftoverStats.addFolderCount((int) item.getFolderCount());
-        if (scanCallback != null) {
-            scanCallback.onMessage(6, 0, 0, item);
+        if (callback != null) {
+            callback.onEvent(6, 0, 0, item);
         }
     }
 
@@ -1885,7 +1885,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Sends folder names relative to the storage root to the cloud lookup. cutSize drops the root
      * and the separator, for example "/sdcard" and "/sdcard/foo" give "foo".
      */
-    private void scanFiles(File[] files, final String rootPath, final ScanProgressCtrl progressCtrl,
+    private void scanFiles(File[] files, final String rootPath, final ScanControl progressCtrl,
             final boolean isPrimary, final ScanSession session) {
         if (TextUtils.isEmpty(rootPath)) {
             return;
@@ -1901,20 +1901,20 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         // The total only grows across storages and cloud callbacks, so the progress maximum covers
         // everything queued so far.
         this.totalFileCount = this.totalFileCount + size;
-        if (scanCallback != null) {
-            scanCallback.onMessage(4, 0, this.totalFileCount, null);
+        if (callback != null) {
+            callback.onEvent(4, 0, this.totalFileCount, null);
         }
 
         LinkedList<String> relativePaths = new LinkedList<String>();
         for (int i = 0; i < size; i++) {
-            if ((progressCtrl != null && progressCtrl.isStop())) {
+            if ((progressCtrl != null && progressCtrl.isStopped())) {
                 return;
             }
             String path = files[i].getPath();
             relativePaths.add(path.substring(cutSize, path.length()));
         }
 
-        if (!relativePaths.isEmpty() && (progressCtrl == null || !progressCtrl.isStop())) {
+        if (!relativePaths.isEmpty() && (progressCtrl == null || !progressCtrl.isStopped())) {
             //这里是去查文件和云端数据比对的地方
             session.cleanCloud.scanPaths(scanType, relativePaths, session.callback, true, false);
         }
@@ -1924,8 +1924,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     private void addCount(final Collection<String> items) {
         if (items != null) {
             this.totalFileCount = this.totalFileCount + items.size();
-            if ((this.totalFileCount > 0) && (this.scanCallback != null)) {
-                this.scanCallback.onMessage(4, 0, this.totalFileCount, null);
+            if ((this.totalFileCount > 0) && (this.callback != null)) {
+                this.callback.onEvent(4, 0, this.totalFileCount, null);
             }
         }
     }
@@ -1935,16 +1935,16 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * cached results, it also closes the timing for that card.
      */
     private void processCloudItems(final Collection<CloudManager.RuleEntry> items, final String rootPath,
-            final ScanProgressCtrl progressCtrl, final boolean isPrimary, final boolean isCached,
+            final ScanControl progressCtrl, final boolean isPrimary, final boolean isCached,
             ScanSession session) {
         if (items.isEmpty()) {
             return;
         }
 
         for (final CloudManager.RuleEntry item : items) {
-            if (scanCallback != null) {
-                scanCallback.onMessage(5, 0, 0, null);
-                scanCallback.onMessage(1, 0, 0, item.name);
+            if (callback != null) {
+                callback.onEvent(5, 0, 0, null);
+                callback.onEvent(1, 0, 0, item.name);
             }
 
             // Only entries with result code 0 and the valid flag become items. Others still
@@ -2061,7 +2061,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Special queries become ad items and are not collected. All other hits become leftover items
      * and are added to items when built.
      */
-    void collectFromMap(final TreeMap<String, CloudManager.RuleEntry> map, final ScanProgressCtrl progressCtrl,
+    void collectFromMap(final TreeMap<String, CloudManager.RuleEntry> map, final ScanControl progressCtrl,
             final boolean isPrimary, final List<AppJunkInfo> items) {
         for (final Map.Entry<String, CloudManager.RuleEntry> entry : map.entrySet()) {
             final String path = entry.getKey();
@@ -2083,13 +2083,13 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * without name info, and for paths already covered by an earlier item.
      */
     private AppJunkInfo buildJunkItem(final String path, final CloudManager.RuleEntry entry,
-            final ScanProgressCtrl progressCtrl, final boolean isPrimary) {
+            final ScanControl progressCtrl, final boolean isPrimary) {
         boolean isIgnored = false;
         if (isJunkPath(path)) {
             isIgnored = true;
 
-            if (scanCallback != null) {
-                scanCallback.onMessage(8, 0, 0, path);
+            if (callback != null) {
+                callback.onEvent(8, 0, 0, path);
             }
 
             if ((scanFlags & 0x20) != 0) {
@@ -2134,7 +2134,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 isPrimary, fileList, (byte)entry.source, entry.params.cleanType, entry.name, true);
     }
 
-    void finishSessions(ScanProgressCtrl progressCtrl) {
+    void finishSessions(ScanControl progressCtrl) {
         // 没有勾选扫描残留文件
         if ((scanFlags & 0x400) == 0) {
             return;
@@ -2156,7 +2156,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * first-level folder queries. Results arrive through CloudCallback and are finished later in
      * finishSessions.
      */
-    private void scanStorageRoots(final ScanProgressCtrl progressCtrl) {
+    private void scanStorageRoots(final ScanControl progressCtrl) {
         // 没有勾选扫描残留文件
         if ((scanFlags & 0x400) == 0) {
             return;
@@ -2237,10 +2237,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 secondCardStats.addRawFolderCount((int) rootInfo[0]);
                 secondCardStats.addRawFileCount((int) rootInfo[1]);
 
-                // The second card is scanned unless the cloud switch is present and off. Without
-                // cloudConfig it is always scanned.
-                if (cloudConfig == null
-                        || cloudConfig.getBooleanValue("junk_scan_eng_switch",
+                // The second card is scanned unless the cloud switch is present and off.
+                if (CloudSettings.getBooleanValue("junk_scan_eng_switch",
                         "junk_2nd_sd_alo_rubbish3", true)) {
                     scanFileArray(files, session.rootPath, progressCtrl, session.isPrimary, session);
 
@@ -2250,7 +2248,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         }
     }
 
-    private void scanFileArray(File[] files, String root, ScanProgressCtrl progressCtrl, boolean isPrimary,
+    private void scanFileArray(File[] files, String root, ScanControl progressCtrl, boolean isPrimary,
             ScanSession session) {
         scanFiles(files, root, progressCtrl, isPrimary, session);
     }
@@ -2275,13 +2273,13 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * leftovers. Names must be at least 3 characters long and contain a dot after the first
      * character.
      */
-    private void scanAndroidData(final String rootPath, final ScanProgressCtrl progressCtrl) {
+    private void scanAndroidData(final String rootPath, final ScanControl progressCtrl) {
         final File androidData = new File(rootPath, "Android/data");
         if (!androidData.isDirectory()) {
             return;
         }
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return;
         }
 
@@ -2471,7 +2469,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Each package folder under android/data with a .vunglecachedir subfolder becomes an ad item,
      * but only when flag 1 is set.
      */
-    private void scanVungleAds(final ScanProgressCtrl progressCtrl) {
+    private void scanVungleAds(final ScanControl progressCtrl) {
         assert progressCtrl != null;
 
         final File dataDir = new File(Environment.getExternalStorageDirectory(), "android/data");
@@ -2483,8 +2481,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             return;
         }
 
-        if (scanCallback != null) {
-            scanCallback.onMessage(1, 0, 0, "android/data");
+        if (callback != null) {
+            callback.onEvent(1, 0, 0, "android/data");
         }
         final long[] rootInfo = { 0, 0 };
         final CpuAbiUtils.ScanResult folders =
@@ -2497,10 +2495,10 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         }
 
         try {
-            if (scanCallback != null) {
-                scanCallback.onMessage(4, 2, folders.size() * 4, null);
+            if (callback != null) {
+                callback.onEvent(4, 2, folders.size() * 4, null);
             }
-            if (progressCtrl != null && progressCtrl.isStop()) {
+            if (progressCtrl != null && progressCtrl.isStopped()) {
                 return;
             }
 
@@ -2517,13 +2515,13 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             }
 
             for (final String folderName : folders) {
-                if (progressCtrl != null && progressCtrl.isStop()) {
+                if (progressCtrl != null && progressCtrl.isStopped()) {
                     return;
                 }
 
-                if (scanCallback != null) {
-                    scanCallback.onMessage(1, 0, 0, folderName);
-                    scanCallback.onMessage(5, 2, 0, null);
+                if (callback != null) {
+                    callback.onEvent(1, 0, 0, folderName);
+                    callback.onEvent(5, 2, 0, null);
                 }
 
                 final File adFolder = new File(dataDir, folderName + "/.vunglecachedir");
@@ -2534,8 +2532,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 boolean isIgnored = false;
                 if (isJunkPath(adFolder.getPath())) {
                     if ((scanFlags & 0x20) != 0) {
-                        if (scanCallback != null) {
-                            scanCallback.onMessage(5, 2, 0, null);
+                        if (callback != null) {
+                            callback.onEvent(5, 2, 0, null);
                         }
                         continue;
                     }
@@ -2554,7 +2552,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                     tempStats.addRawFileCount((int) sizes[2]);
                     tempStats.addRawFolderCount((int) sizes[1]);
 
-                    if (progressCtrl != null && progressCtrl.isStop()) {
+                    if (progressCtrl != null && progressCtrl.isStopped()) {
                         return;
                     }
 
@@ -2579,8 +2577,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                     tempStats.addFileCount((int) sizes[2]);
                     tempStats.addFolderCount((int) sizes[1]);
 
-                    if (scanCallback != null) {
-                        scanCallback.onMessage(6, 2, 0, item);
+                    if (callback != null) {
+                        callback.onEvent(6, 2, 0, item);
                     }
                 }
             }
@@ -2595,12 +2593,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * are dropped with flag 0x20, or otherwise marked ignored.
      */
     private AppJunkInfo buildAdItem(final String path, final CloudManager.QueryParams params,
-            final ScanProgressCtrl progressCtrl, final boolean isPrimary, final String fileName) {
+            final ScanControl progressCtrl, final boolean isPrimary, final String fileName) {
         boolean isIgnored = false;
         if (isWhitelisted(path)) {
             if ((scanFlags & 0x20) != 0) {
-                if (scanCallback != null) {
-                    scanCallback.onMessage(5, 2, 0, null);
+                if (callback != null) {
+                    callback.onEvent(5, 2, 0, null);
                 }
                 return null;
             }
@@ -2641,9 +2639,9 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         adStats.addFileCount((int) sizes[2]);
         adStats.addFolderCount((int) sizes[1]);
 
-        if (scanCallback != null) {
-            scanCallback.onMessage(6, 2, 0, item);
-            scanCallback.onMessage(5, 2, 0, null);
+        if (callback != null) {
+            callback.onEvent(6, 2, 0, item);
+            callback.onEvent(5, 2, 0, null);
         }
 
         return item;
@@ -2655,7 +2653,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      */
     private AppJunkInfo buildLeftoverItem(final String path, final String leftoverFolder, final int cloudId,
             final String name, final int level, final boolean isIgnored, final List<AppJunkInfo> destList,
-            final ScanProgressCtrl progressCtrl, final boolean isPrimary, final List<String> leftoverChildren,
+            final ScanControl progressCtrl, final boolean isPrimary, final List<String> leftoverChildren,
             final byte type, final int cleanType, final String pkgName, final boolean realFile) {
         final AppJunkInfo item = new AppJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER);
         item.setRealFile(realFile);
@@ -2751,7 +2749,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             }
         }
 
-        if (progressCtrl != null && progressCtrl.isStop()) {
+        if (progressCtrl != null && progressCtrl.isStopped()) {
             return item;
         }
 
@@ -2823,12 +2821,12 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             stats.addFolderCount((int) sizes[1]);
         }
 
-        if (scanCallback != null) {
+        if (callback != null) {
             // Message 6 announces a new item and 7 announces a merge into an existing one.
             if (addToList) {
-                scanCallback.onMessage(6, 0, 0, item);
+                callback.onEvent(6, 0, 0, item);
             } else {
-                scanCallback.onMessage(7, 0, 0, item);
+                callback.onEvent(7, 0, 0, item);
             }
         }
 
@@ -2969,7 +2967,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getName() {
         return "RubbishFileScanTask";
     }
 

@@ -24,17 +24,17 @@ import com.alterel.junk.bean.PathSizeInfo;
 import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.junk.files.ExternalStorageHelper;
 import com.alterel.junk.files.FileEntryCallback;
+import com.alterel.junk.files.CloudSettings;
 import com.alterel.junk.files.JunkConfig;
+import com.alterel.junk.files.PathUtils;
 import com.alterel.junk.files.JunkFiles;
-import com.alterel.junk.files.PathBounds;
-import com.alterel.junk.files.PathResolver;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.junk.junkengine.R;
 
 import com.alterel.junk.report.ScanTimeReport;
 import com.alterel.util.CpuAbiUtils;
-import com.alterel.util.EntryCallback;
+import com.alterel.util.ScanEventListener;
 import com.alterel.util.lock.ScanLock;
 
 import java.io.File;
@@ -104,10 +104,10 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	 * the database can end early.
 	 */
 	private class CloudQueryCallback implements CloudDatabase.ScanListener {
-		private ScanProgress listener;
+		private ScanControl listener;
 	    private volatile boolean cancelled = false;
 
-		public CloudQueryCallback(ScanProgress listener) {
+		public CloudQueryCallback(ScanControl listener) {
 			this.listener = listener;
 		}
 
@@ -211,9 +211,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 
 
     @Override
-    public boolean runScan(ScanProgress listener) {
-		sizeTracker.setTaskFlags(taskFlags);
-		mediaReport.setTaskFlags(taskFlags);
+    public boolean scan(ScanControl listener) {
+		sizeTracker.setTaskFlags(taskType);
+		mediaReport.setTaskFlags(taskType);
 		mediaReport.setSource((scanSettings != null) ? scanSettings.getSource() : 0);
 		mediaReport.start(2, listener);
         fileReport .start(2, listener);
@@ -235,13 +235,13 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
      */
     private void loadSwitches() {
 		boolean fileTypeSwitch = true;
-		if (settings != null) {
-			fileTypeSwitch = settings.getBoolean("junk_scan_eng_switch", "junk_scan_sdcache_filetype590", true);
+		{
+			fileTypeSwitch = CloudSettings.getBoolean("junk_scan_eng_switch", "junk_scan_sdcache_filetype590", true);
 		}
 		sdcacheFileTypeSwitch = fileTypeSwitch;
 		boolean customTypeSwitch = true;
-		if (settings != null) {
-			customTypeSwitch = settings.getBoolean("junk_scan_eng_switch", "junk_scan_sdcache_filetype_custom590", true);
+		{
+			customTypeSwitch = CloudSettings.getBoolean("junk_scan_eng_switch", "junk_scan_sdcache_filetype_custom590", true);
 		}
 		customFileTypeSwitch = customTypeSwitch;
 		sizeTracker.reset();
@@ -251,10 +251,10 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	 * Returns true on every path, including when there are no packages or the scan lock is busy.
 	 * Callers cannot tell a skipped scan from a finished one by the return value.
 	 */
-	private boolean scanCaches(ScanProgress listener)
+	private boolean scanCaches(ScanControl listener)
 	{
         if (scanListener != null) {
-            scanListener.runScan(listener);
+            scanListener.scan(listener);
         }
 
 		// With no packages there is nothing to query. onDone and the start/end events still fire,
@@ -263,9 +263,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
             if (resultCallback != null) {
                 resultCallback.onDone(true);
             }
-            if (progressListener != null) {
-                progressListener.onEvent(5, 0, 0, null);
-                progressListener.onEvent(1, 0, 0, null);
+            if (callback != null) {
+                callback.onEvent(5, 0, 0, null);
+                callback.onEvent(1, 0, 0, null);
 			}
 			return true;
 		}
@@ -276,9 +276,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
             if (resultCallback != null) {
                 resultCallback.onDone(true);
             }
-            if (progressListener != null) {
-                progressListener.onEvent(5, 0, 0, null);
-                progressListener.onEvent(1, 0, -1, null);
+            if (callback != null) {
+                callback.onEvent(5, 0, 0, null);
+                callback.onEvent(1, 0, -1, null);
             }
             return true;
 		}
@@ -321,8 +321,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 			}
 		}
 
-		if (progressListener != null) {
-			progressListener
+		if (callback != null) {
+			callback
 					.onEvent(5,
 							packages.size(), 0, null);
 		}
@@ -338,14 +338,14 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	}
 
     private void notifyFinished() {
-        if (this.progressListener != null) {
-            this.progressListener.onEvent(6, 0, 0, null);
+        if (this.callback != null) {
+            this.callback.onEvent(6, 0, 0, null);
         }
     }
 
     private void notifyPath(String path) {
-        if (this.progressListener != null) {
-            this.progressListener.onEvent(2, 0, 0, path);
+        if (this.callback != null) {
+            this.callback.onEvent(2, 0, 0, path);
         }
     }
 
@@ -504,9 +504,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	/**
 	 * Scans each cloud-built item on disk and reports the ones found. Non-file items whose path
 	 * was already reported in this run are skipped. processedPaths is only filled when
-	 * progressListener is set, so without a listener duplicates are scanned again.
+	 * callback is set, so without a listener duplicates are scanned again.
 	 */
-	private void scanCacheList(ArrayList<CacheJunkInfo> entryList, ScanProgress stopTest) {
+	private void scanCacheList(ArrayList<CacheJunkInfo> entryList, ScanControl stopTest) {
 		long results[] = new long[3];
         ScanBuffer collectedBuffer = new ScanBuffer();
 		long fsCounts[] = new long[2];
@@ -536,8 +536,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 				// The key has the form "package:path". A known record always fires event 4. With
 				// mask bit 8 the item is dropped, otherwise it is kept but flagged as ignored.
 				if (existingRecordCount > 0 && cacheRecords.get(lookupKey) != null) {
-					if (progressListener != null) {
-						progressListener.onEvent(4, 0, 0, junk);
+					if (callback != null) {
+						callback.onEvent(4, 0, 0, junk);
 					}
 					if ((scanMask & 8) != 0) {
 						continue;
@@ -637,7 +637,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                         // The total size is narrowed to int for the count, so values above
                         // Integer.MAX_VALUE wrap.
                         mediaReport.addCount((int)junk.getTotalSize());
-                        if (progressListener != null) {
+                        if (callback != null) {
                             processedPaths.add(junk.getFilePath());
                             // sumSize replaces the size with the sum of the children when there
                             // are any, so the size set above can be overwritten.
@@ -649,7 +649,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                                                 junk.getFilePath(), junk.getPackageName(), junk.getDataType(),
                                                 cacheList == null ? 0 : cacheList.size(), junk.getSize()));
                             }
-                            progressListener.onEvent(3, 0, 0, junk);
+                            callback.onEvent(3, 0, 0, junk);
                         }
 					}
 				} else if (results[0] > 0 && (results[1] > 1 || results[2] > 0)
@@ -664,7 +664,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 					mediaReport.addCount((int)junk.getTotalSize());
 					mediaReport.addFileCount((int) results[1]);
 
-                    if (progressListener != null) {
+                    if (callback != null) {
                         processedPaths.add(junk.getFilePath());
                         sumSize(junk);
                         if (junk.getDataType() != 0) {
@@ -674,7 +674,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                                             junk.getFilePath(), junk.getPackageName(), junk.getDataType(),
                                             cacheList == null ? 0 : cacheList.size(), junk.getSize()));
                         }
-                        progressListener.onEvent(3, 0, 0, junk);
+                        callback.onEvent(3, 0, 0, junk);
                     }
 				}
 			}
@@ -798,7 +798,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
      * all were answered. It returns the input unchanged when there is no map.
      */
     private List<String> filterCloudPaths(CacheJunkInfo junk, List<String> filePaths,
-                                          boolean isStandardFile, EntryCallback callback,
+                                          boolean isStandardFile, ScanEventListener callback,
                                           long[] items, long[] media,
                                           long limit, boolean specialScanType,
                                           long[] ranges, List<String> matchedPaths) {
@@ -830,14 +830,14 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                                     && callback != null) {
                                 // Special scan types (1 and 4) report only old files. Other types
                                 // report only recent ones.
-                                callback.onEntry(path, keys.size, 0, (int) keys.dateModified, 0);
+                                callback.onFile(path, keys.size, 0, (int) keys.dateModified, 0);
                             }
                         } else if (!specialScanType
                                 && callback != null) {
-                            callback.onEntry(path, keys.size, 0, (int) keys.dateModified, 0);
+                            callback.onFile(path, keys.size, 0, (int) keys.dateModified, 0);
                         }
                     } else if (callback != null) {
-                        callback.onEntry(path, keys.size, 0, (int) keys.dateModified, 0);
+                        callback.onFile(path, keys.size, 0, (int) keys.dateModified, 0);
                     }
                     items[0] += keys.size;
                     items[2] += 1;
@@ -972,6 +972,28 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 
 
 	/**
+	 * Takes the file the walk just put into the buffer as a media entry of the item: chat apps'
+	 * data type 3 items pair it with its thumbnail or main file, other items list it as it is.
+	 */
+	void flushBuffer(CacheJunkInfo junkInfo, ScanBuffer buffer, AtomicBoolean isVideo) {
+		if (TextUtils.isEmpty(buffer.path) || buffer.entries == null) {
+			return;
+		}
+		CacheEntryInfo media = new CacheEntryInfo();
+		media.path = buffer.path;
+		media.size = buffer.size;
+		media.modifiedTime = buffer.modifiedTime;
+		media.name = new File(buffer.path).getName();
+		if (isChatApp(junkInfo) && junkInfo.getDataType() == 3) {
+			pairMediaFiles(junkInfo, media, buffer.mainEntries, buffer.pendingEntries,
+					getPackageType(junkInfo, media.path));
+		} else {
+			buffer.entries.add(media);
+		}
+		buffer.setEntry(null, 0, 0);
+	}
+
+	/**
 	 * Pairs a thumbnail-like file with its main file under the same key. Files in the first group
 	 * go into imageMethods and take any waiting partner from videoMethods. The partner's path and
 	 * size are folded in, plus its own pair as extraPath. Other files wait in videoMethods until
@@ -1064,13 +1086,13 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
      */
     private boolean isEmptyDirectory(boolean foundMedia,
                                      String path,
-                                     ScanProgress stopTest) {
+                                     ScanControl stopTest) {
         boolean emptyDir = false;
 		if (!foundMedia) {
 		    emptyDir = !CpuAbiUtils.scanDirectory(path, 3,
                     new ScanStopController(this, stopTest),null, null);
             if (emptyDir) {
-                File[] files = CpuAbiUtils.listFiles(new File(path).getPath());
+                File[] files = new File(path).listFiles();
                 if (files == null) {
                     return false;
                 } else {
@@ -1095,8 +1117,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	 * endCloudQuery blocks in scanAll for up to 300000 ms, and the finally always uploads and
 	 * clears the pending lists and unregisters the monitor.
 	 */
-	private boolean queryCloud(ScanProgress progress, byte scanMediaType) {
-        boolean decompose = (settings == null || settings.getBoolean("junk_scan_eng_switch", "junk_2nd_sd_cache", true));
+	private boolean queryCloud(ScanControl progress, byte scanMediaType) {
+        boolean decompose = CloudSettings.getBoolean("junk_scan_eng_switch", "junk_2nd_sd_cache", true);
         List<String> paths = null;
         if (decompose) {
             paths = new SystemPathProvider().getPaths();
@@ -1107,7 +1129,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		if ((paths == null) || paths.isEmpty()) {
 			return false;
 		}
-        QueryTracker tracker = null;
+        TaskControl tracker = null;
 		int monitorId = -1;
 		pendingResults.clear();
 		pendingCloudResults.clear();
@@ -1116,9 +1138,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		// -1.
 		if (cloudQuery == null) {
 			cloudQuery = CleanCloud.getDatabase();
-            tracker = new QueryTracker();
-            if (progress != null)  {
-                monitorId = progress.register( new TaskControlAdapter(this, tracker));
+            tracker = new TaskControl();
+            if (progress instanceof TaskControl)  {
+                monitorId = ((TaskControl) progress).addListener( new TaskControlAdapter(this, tracker));
             }
 			cloudCallback = new CloudQueryCallback(tracker);
 		}
@@ -1127,8 +1149,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
         cloudQuery.isTypeSupported(scanMediaType);
 		if (scanSettings != null) {
 			cloudQuery.hasCategory(scanSettings.getCategory());
-			cloudQuery.hasExtraCategory(scanSettings.getExtraCategory());
-			cloudQuery.hasRegion(scanSettings.getRegion());
+			cloudQuery.hasCategory(scanSettings.getExtraCategory());
+			cloudQuery.hasCategory(scanSettings.getRegion());
 		}
 		cloudQuery.hasPath(cloudKey);
 		String pathArray[] = new String[paths.size()];
@@ -1156,8 +1178,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 			attachMediaInfo(pendingResults, pendingCloudResults);
 			pendingResults.clear();
 			pendingCloudResults.clear();
-            if (progress != null) {
-                progress.unregister(monitorId);
+            if (progress instanceof TaskControl) {
+                ((TaskControl) progress).removeListener(monitorId);
             }
 		}
 		return true;
@@ -1173,7 +1195,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
         if (cloudQuery == null) {
             return;
         }
-        boolean enabled = (settings == null) || settings.getBoolean(
+        boolean enabled = CloudSettings.getBoolean(
                 "junk_scan_eng_switch", "junk_adv2std_switch", true
         );
         if (!enabled) {
@@ -1297,7 +1319,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
      * Each record ends in a scanCacheList pass over whatever junk was built for it, even an empty
      * list, so notifyFinished fires once per handled package.
      */
-    public void onCloudResults(Collection<CloudDatabase.ScanRecord> records, ScanProgress stopTest) {
+    public void onCloudResults(Collection<CloudDatabase.ScanRecord> records, ScanControl stopTest) {
 		if (records == null || records.isEmpty()
 				|| (stopTest != null && stopTest.isStopped())) {
 			return;
@@ -1342,9 +1364,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 						for (CloudDatabase.CloudEntry cloudExtra : rec.group.extraEntries) {
                             ExtendedCacheJunkInfo mediaInfo = new ExtendedCacheJunkInfo();
                             mediaInfo.setPackageName(rec.ref.path);
-                            mediaInfo.setEntryName(cloudExtra.name);
+                            mediaInfo.setItemName(cloudExtra.name);
 							mediaInfo.setCleanType(cloudExtra.cleanType);
-							mediaInfo.setScanMode(cleanType);
+							mediaInfo.setScanType(cleanType);
 							mediaInfo.setMediaType((byte)rec.flags);
 
 							mediaInfo.setContentFlag(cloudExtra.contentFlag);
@@ -1352,7 +1374,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 							mediaInfo.setSignId(cloudExtra.signId);
 							// Integer.parseInt throws NumberFormatException if signId is not a
 							// decimal integer. That exception escapes the whole batch.
-							mediaInfo.setSignIdValue(Integer.parseInt(cloudExtra.signId));
+							mediaInfo.setSubLevel(Integer.parseInt(cloudExtra.signId));
 
                             resultCallback.onMediaItem(mediaInfo);
 						}
@@ -1417,7 +1439,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		}
 	}
 
-    private void scanPackage(String path, ScanProgress progress, ArrayList<CacheJunkInfo> junkList) {
+    private void scanPackage(String path, ScanControl progress, ArrayList<CacheJunkInfo> junkList) {
         scanCacheList(junkList, progress);
         notifyFinished();
     }
@@ -1481,7 +1503,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		String validPath;
 		// If resolving the canonical path fails, the raw cloud path is kept.
 		try {
-			validPath = PathResolver.resolve(new File(cloudEntry.pathString)).getPath();
+			validPath = ExternalStorageHelper.resolveStorageDirectory(new File(cloudEntry.pathString)).getPath();
 		} catch (IOException ioe) {
 			validPath = cloudEntry.pathString;
 		}
@@ -1496,7 +1518,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 				? "" + cloudEntry.cleanType : ""
 		);
         junkInfo.setMountPath(
-                (cloudEntry.entryInfo != null) ? cloudEntry.entryInfo.mountPath : ""
+                (cloudEntry.entryInfo != null) ? cloudEntry.entryInfo.value : ""
         );
 
 		// parseInt throws if signId is not numeric.
@@ -1528,7 +1550,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		}
         // Advanced items whose path is listed in the config get that entry's customPath. The first
         // matching path wins.
-        if (junkInfo.isAdvancedItem()
+        if (junkInfo.hasCustomPath()
                 && adv2StdMap != null && !adv2StdMap.isEmpty()) {
             List<PathSizeInfo> infos = adv2StdMap.get( junkInfo.getPackageName());
             if ((infos != null) && !infos.isEmpty()) {
@@ -1548,21 +1570,21 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	 * Always signals done and sends end event 1. The second argument is 1 when the stop mode is 2.
 	 * cloudQuery is assumed non-null here.
 	 */
-	private void finishScan(ScanProgress stopTest) {
+	private void finishScan(ScanControl stopTest) {
 		cacheRecords.clear();
 		if (resultCallback != null) {
 			resultCallback.onDone(true);
 		}
-		if (progressListener != null) {
-			progressListener.onEvent(1,
-					(stopTest != null && 2 == stopTest.getMode()) ? 1
+		if (callback != null) {
+			callback.onEvent(1,
+					(stopTest != null && 2 == stopTest.getStatus()) ? 1
 							: 0, 0, null);
 		}
 		cloudQuery.clear();
 		adv2StdMap = null;
 	}
 
-	private void endCloudQuery(ScanProgress stopTest, QueryTracker tracker, int numQueries) {
+	private void endCloudQuery(ScanControl stopTest, TaskControl tracker, int numQueries) {
 		if (cloudQuery != null) {
             int ret = cloudQuery.scanAll(
                     300000L,
@@ -1570,7 +1592,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
             // Stays true only when scanAll returned 0.
             cloudQueryRunning = (ret == 0);
             if (tracker != null) {
-                tracker.markFinished();
+                tracker.stop();
             }
             // Cancelling stops any results delivered after the wait from being handled.
             if (cloudCallback != null) {
@@ -1601,7 +1623,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getName() {
 		return "SdCardCacheScanTask";
 	}
 
@@ -1618,8 +1640,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		}
 		// date_modified in MediaStore is in seconds, so the cutoff is built in seconds.
 		long now = System.currentTimeMillis() / 1000 - (deep * 86400L);
-		path = PathBounds.lowerBound(path);
-		String name = PathBounds.upperBound(path);
+		path = PathUtils.pathPrefix(path);
+		String name = PathUtils.rangeEnd(path);
 		Cursor cursor = null;
 		boolean notEmpty = false;
 		String[] projection = new String[] { "count(*)" };
@@ -1652,7 +1674,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 	 * The time bound is exclusive here but inclusive in hasRecentMedia.
 	 */
 	@TargetApi(11)
-	public static void queryMediaSizes(CacheJunkInfo cacheInfo, int scanType, long summary[], EntryCallback relay) {
+	public static void queryMediaSizes(CacheJunkInfo cacheInfo, int scanType, long summary[], ScanEventListener relay) {
 		if (TextUtils.isEmpty(cacheInfo.getFilePath())) {
 		   return;
 		}
@@ -1672,7 +1694,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		try {
 			cursor = JunkConfig.getContext().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection,
 					selection, 
-					new String[] { String.valueOf(now), PathBounds.lowerBound(orgPath), PathBounds.upperBound(orgPath) }, null);
+					new String[] { String.valueOf(now), PathUtils.pathPrefix(orgPath), PathUtils.rangeEnd(orgPath) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
                     long size = cursor.getLong(0);
@@ -1681,7 +1703,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 					summary[0] += size;
 					summary[1] += 1;
 				    if (relay != null) {
-                        relay.onEntry(path, size, 0, (int)modified, 0);
+                        relay.onFile(path, size, 0, (int)modified, 0);
 				    }
 				} while (cursor.moveToNext());
 			}

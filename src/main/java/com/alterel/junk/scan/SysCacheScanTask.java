@@ -128,6 +128,11 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
         return stats.cacheSize; 
     }
 
+    /** The cache a system cache item (cache type 1) also holds on the card; 0 for other types. */
+    public static long getCacheSizeByType(int cacheType, PackageStats stats) {
+        return cacheType == 1 ? stats.externalCacheSize : 0L;
+    }
+
     private void reportScanSummary() {
         // Bit 0x1 marks sampling and bit 0x10 marks the quick size source; for example both set
         // give 0x11.

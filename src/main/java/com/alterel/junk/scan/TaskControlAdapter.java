@@ -1,10 +1,10 @@
 package com.alterel.junk.scan;
 
 /**
- * Forwards every task handle call straight to the wrapped task control, adding no state or checks
- * of its own.
+ * Forwards every task handle call, and each status change of the control it listens to, straight
+ * to the wrapped task control, adding no state or checks of its own.
  */
-class TaskControlAdapter implements TaskHandle {
+class TaskControlAdapter implements TaskHandle, TaskControl.Listener {
     final SdCardCacheScanTask scanner;
     final TaskControl taskControl;
 
@@ -23,4 +23,8 @@ class TaskControlAdapter implements TaskHandle {
     public void setWaitTime(long millis) { taskControl.setWaitTime(millis); }
     @Override
     public void resume() { taskControl.resume(); }
+    @Override
+    public void onStatusChanged(int status) {
+        if (status == 1) stop(); else if (status == 2) pause(); else resume();
+    }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.alterel.config.KeyValueStore;
 import com.alterel.config.NotificationCenter;
+import com.alterel.config.NotificationHost;
 import com.alterel.config.NotificationPanel;
 import com.alterel.config.OverlayController;
 import com.alterel.config.StateListener;
@@ -42,6 +43,7 @@ public class MessageDispatcher extends NotificationPanel {
     private NotifyMarker ruleStore;
     private NotifyHistory recordManager;
     private final OverlayController overlayController = new PanelOverlayController();
+    private final NotificationHost notificationHost = new PanelNotificationHost();
 
     private final KeyValueStore keyValueStore = new KeyValueStore() {
         private SharedPreferences prefs() {
@@ -177,6 +179,11 @@ public class MessageDispatcher extends NotificationPanel {
 
     @Override
     public void init() {
+    }
+
+    @Override
+    public NotificationHost getNotificationHost() {
+        return notificationHost;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alterel.cleancloud.core.base;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * An open clean cloud database: its helper's database, with the helper's reference count.
@@ -8,21 +9,32 @@ import android.database.sqlite.SQLiteDatabase;
 public class DbConnection {
 
 	private final DatabaseProvider provider;
+	private SQLiteDatabase opened;
 
 	DbConnection(DatabaseProvider provider) {
 		this.provider = provider;
 	}
 
+	/**
+	 * A helper opens (and creates) its database for writing; getWritableDatabase2 only opens an
+	 * existing file.
+	 */
 	public SQLiteDatabase getWritableDatabase() {
-		return provider.getWritableDatabase2();
+		opened = provider instanceof SQLiteOpenHelper ? ((SQLiteOpenHelper) provider).getWritableDatabase()
+				: provider.getWritableDatabase2();
+		return opened;
 	}
 
 	public SQLiteDatabase getReadableDatabase() {
-		return provider.getReadableDatabase();
+		opened = provider.getReadableDatabase();
+		return opened;
 	}
 
+	/**
+	 * The database this connection opened, else the one its helper holds.
+	 */
 	public SQLiteDatabase getDatabase() {
-		return provider.getSecondaryDatabase();
+		return opened != null && opened.isOpen() ? opened : provider.getSecondaryDatabase();
 	}
 
 	public void acquireReference() {

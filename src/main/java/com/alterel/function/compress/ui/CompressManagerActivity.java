@@ -39,7 +39,7 @@ public class CompressManagerActivity extends
 			finish();
 		} else {
 			initContentViews();
-			NotificationCenter.getInstance().cancel(5);
+			NotificationCenter.getInstance().cancelNotification(5);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class CompressManagerActivity extends
 	private void initContentViews() {
 		stubView = (ViewStub) findViewById(2131558703);
 		stubView.inflate();
-		standardFragment = (CompressStandardFragment)f().a(2131558443);
+		standardFragment = (CompressStandardFragment)getSupportFragmentManager().findFragmentById(2131558443);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class CompressManagerActivity extends
 		Intent intent = getIntent();
 		if (intent != null) {
 			fromType = intent.getIntExtra("fromtype", 0);
-			b(true);
+			manualReport(true);
 			// -1 means no report; only fromType 2, 3 and 4 map to entrance types 6, 7 and 8, e.g.
 			// fromType 3 reports entrance 7.
 			byte entranceType = -1;
@@ -101,7 +101,7 @@ public class CompressManagerActivity extends
 			// The entrance source is also handed on under "source", with the raw fromType value.
 			Bundle bundle = new Bundle();
 			bundle.putInt("source", fromType);
-			b(bundle);
+			reportActive(bundle);
 			bRet = true;
 		}
 		return bRet;
@@ -142,8 +142,8 @@ public class CompressManagerActivity extends
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	protected void onPause() {
+		super.onPause();
 		// The fragment may not exist yet if this runs before the content views are set up.
 		if(standardFragment != null) {
 			standardFragment.onProcessingPause();

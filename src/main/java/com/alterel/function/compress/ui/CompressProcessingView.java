@@ -53,8 +53,8 @@ public class CompressProcessingView extends FrameLayout {
 				2130903089, this);
 
 		circleView = (CircleBackgroundView) findViewById(2131558707);
-		circleView.reset();
-		circleView.start();
+		circleView.initProgress();
+		circleView.startExpandAnim();
 
 		thumbnailView = (ImageView) findViewById(2131558708);
 		ImageView warnView = (ImageView)findViewById(2131558709);

@@ -148,7 +148,7 @@ public class CompressStandardFragment extends BaseFragment implements
 	}
 
 	private void bindViews() {
-		headerHeight = a().getDimensionPixelSize(
+		headerHeight = o().getDimensionPixelSize(
 				2131492889);
 
 		// register listeners and drawables
@@ -209,7 +209,7 @@ public class CompressStandardFragment extends BaseFragment implements
 		// The list is reloaded on every resume so files changed elsewhere show up.
 		refreshList();
 		super.D();
-		NotificationCenter.getInstance().cancel(5);
+		NotificationCenter.getInstance().cancelNotification(5);
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class CompressStandardFragment extends BaseFragment implements
 		return false;
 	}
 
-	private void setProcessingVisible(boolean isShow) {
+	void setProcessingVisible(boolean isShow) {
 		// A placeholder id 0 and an empty path are passed; they are used only when showing, not
 		// when hiding.
 		showProcessingView(isShow, 0l, "");

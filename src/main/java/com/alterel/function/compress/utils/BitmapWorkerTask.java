@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.alterel.function.compress.cache.CacheManager;
+import com.alterel.function.compress.data.CacheManager;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class BitmapWorkerTask extends AsyncTask<Integer, Void, Bitmap> {
                     videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
         }
 
-        CompressCache compressCache = CacheManager.getInstance().getCompressCache();
+        CompressCache compressCache = CacheManager.getInstance().getThumbnailCache();
         if (compressCache != null && createVideoThumbnail != null) {
             // Only non-null bitmaps are cached, under the key "thumbnail" plus the video id.
             compressCache.putBitmap("thumbnail" + videoId, createVideoThumbnail);

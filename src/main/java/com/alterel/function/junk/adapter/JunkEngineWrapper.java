@@ -61,6 +61,8 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
     private Context appContext = null;
 
     boolean deferred = false;
+    // Without it, the system cache groups stay out of the clean map.
+    boolean cleanSysCache = true;
 
     JunkEngine engine = null;
     private DefaultJunkConfig engineCallback = null;
@@ -475,6 +477,15 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
         this.deferred = deferred;
     }
 
+    public void setCleanSysCache(boolean cleanSysCache) {
+        this.cleanSysCache = cleanSysCache;
+    }
+
+    /** The accessibility part of a deferred clean has ended. */
+    public void notifyAccCleanDone() {
+        this.deferred = false;
+    }
+
     public void setListMode(int mode) {
         this.listMode = mode;
     }
@@ -489,6 +500,19 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
         long totalSize = this.scanStats.total.get() - this.scanStats.cleaned.get();
         long processSize = this.processStats.total.get() - this.processStats.cleaned.get();
         return isCacheOnly ? totalSize : totalSize - processSize;
+    }
+
+    /**
+     * Drops a system cache entry whose cache was found cleared from the scan results; its size
+     * counts as cleaned.
+     */
+    public void removeCacheItem(CacheJunkInfo info) {
+        ScanRequestCallback request = this.typeWorkers != null ? this.typeWorkers.get(EM_JUNK_DATA_TYPE.SYSCACHE) : null;
+        if (request != null && info != null) {
+            List<JunkInfoBase> items = new ArrayList<JunkInfoBase>();
+            items.add(info);
+            request.removeItems(items, true);
+        }
     }
 
     public void addJunkItem(JunkInfoBase jiBase) {
@@ -1220,6 +1244,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
             cleanMap = new HashMap<EM_JUNK_DATA_TYPE, List<JunkInfoBase>>();
         }
         if (1 == junkItem.getItemType()) {
+            if (!cleanSysCache) return cleanMap;
             List<CacheJunkInfo> connectedCacheList = junkItem.getChildren();
 
             List<JunkInfoBase> targetList = cleanMap.get(EM_JUNK_DATA_TYPE.SYSCACHE);

@@ -80,22 +80,22 @@ public class BrowserExitMonitor {
 
 		NotificationSetting setting = new NotificationSetting();
 		setting.notifyId = 1282;
-		setting.category = 7;
-		setting.type = 1;
+		setting.level = 7;
+		setting.idType = 1;
 
 		NotificationContent content = new NotificationContent();
 		content.title = getStringOrEmpty(
 				R.string.security_tag_notification_browser_exit_content);
-		content.content = getStringOrEmpty(
+		content.text = getStringOrEmpty(
 				R.string.security_tag_notification_browser_exit_content);
-		content.iconResId = R.drawable.notifications_ico_ativirus;
+		content.iconId = R.drawable.notifications_ico_ativirus;
 		content.clickIntent = intent;
-		content.deleteIntent = pendIntent;
+		content.deleteAction = pendIntent;
 		content.buttonText = getStringOrEmpty(
 				R.string.security_tag_notification_button_scan);
 
 		boolean isSuccessful = NotificationCenter.getInstance()
-				.postNotification(setting, content);
+				.showNotification(setting, content);
 		// The last-notify time is stored only after a successful post, so a failed post does not
 		// start the wait.
 		if(isSuccessful){

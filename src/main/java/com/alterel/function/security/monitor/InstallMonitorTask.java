@@ -268,20 +268,20 @@ public class InstallMonitorTask implements Runnable {
         try {
             NotificationSetting setting = new NotificationSetting();
             setting.notifyId = nid;
-            setting.groupType = 7;
+            setting.level = 7;
             setting.priority = 2;
-            setting.persistent = true;
+            setting.ongoing = true;
             
             NotificationContent content = new NotificationContent();
             content.title = HtmlUtil.fromHtml(txtContent);
             content.text = HtmlUtil.fromHtml(txtContent);
-            content.iconRes = R.drawable.notifications_ico_ativirus_danger;
-            content.intent = pendingIntent;
+            content.iconId = R.drawable.notifications_ico_ativirus_danger;
+            content.clickIntent = pendingIntent;
             // Request code is the per-package key, so each package gets its own pending intent.
             content.requestCode = nidKey;
             content.buttonText = getStringRes(R.string.security_tag_notification_button_fix);
             
-            if (NotificationCenter.getInstance().showStyledNotification(setting, content)) {
+            if (NotificationCenter.getInstance().showNotification(setting, content)) {
                 PushStat.forShowType((byte) 4).report();
             }
         } catch (SecurityException e) {
@@ -300,21 +300,21 @@ public class InstallMonitorTask implements Runnable {
             // Fixed id 1281 is shared by every safe notification, so a newer one replaces the
             // previous one.
             setting.notifyId = 1281;
-            setting.groupType = 7;
+            setting.level = 7;
             setting.priority = 1;
-            setting.persistent = false;
+            setting.ongoing = false;
             
             NotificationContent content = new NotificationContent();
             String txtcontent = getStringRes(R.string.security_tag_notification_safe_content);
             txtcontent = String.format(Locale.US, txtcontent, appName);
             content.title = HtmlUtil.fromHtml(txtcontent);
             content.text = HtmlUtil.fromHtml(txtcontent);
-            content.style = 1;
-            content.iconRes = R.drawable.notifications_ico_ativirus;
-            content.intent = it;
+            setting.textStyle = 1;
+            content.iconId = R.drawable.notifications_ico_ativirus;
+            content.clickIntent = it;
             content.buttonText = getStringRes(R.string.security_tag_notification_button_more);
             
-            if (NotificationCenter.getInstance().showStyledNotification(setting, content)) {
+            if (NotificationCenter.getInstance().showNotification(setting, content)) {
                 PushStat.forShowType((byte) 7).report();
             }
 

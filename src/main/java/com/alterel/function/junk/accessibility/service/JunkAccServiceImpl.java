@@ -107,7 +107,7 @@ public class JunkAccServiceImpl extends IJunkAccService.Stub implements Accessib
         }
     }
 
-    @Override public void onServiceConnected() {
+    @Override public void onServiceConnected2() {
         // Assumes attach already ran; a null context here throws.
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -147,6 +147,6 @@ public class JunkAccServiceImpl extends IJunkAccService.Stub implements Accessib
 
     public static Notification buildForegroundNotification() {
         NotificationCompat.Builder nb = new NotificationCompat.Builder(MoSecurityApplication.getAppContext());
-        return nb.b(false).a(true).a();
+        return nb.setShowWhen(false).setOngoing(true).build();
     }
 }

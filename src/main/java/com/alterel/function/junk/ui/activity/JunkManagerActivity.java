@@ -94,6 +94,17 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
 
     public boolean fromNotification = false;
 
+    // Filled by the clean page when its result shows: the clean and total durations.
+    public boolean needTimeReport = true;
+    public long totalDuration = 0;
+    public boolean timeReported = false;
+
+    // Non-zero: the clean list pins its group headers.
+    public int displayMode = 1;
+
+    // Whether the clean takes the system caches too (the clean list and the engine read it).
+    public boolean sysCacheOption = true;
+
     private View.OnClickListener finishClickListener = new BackPressClickListener(this);
 
     @Override
@@ -492,6 +503,15 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         if (isCleanFragmentShown()) {
             cleanFragment.onCleanFinished();
         }
+    }
+
+    /** Whether the clean page (with its clean effect) has been shown. */
+    public boolean isShowedJunkEffect() {
+        return cleanShown;
+    }
+
+    public boolean isSysCacheCleanEnabled() {
+        return sysCacheOption;
     }
 
     public boolean canShowResult() {

@@ -1,6 +1,6 @@
 package com.alterel.function.junk.ui.fragment;
 
-import com.alterel.function.junk.accessibility.helper.AccessibilityCleaner;
+import com.alterel.function.junk.accessibility.permission.AccessibilityGuard;
 import com.alterel.function.junk.stats.CompressFailedReport;
 import com.alterel.util.OpLog;
 
@@ -10,7 +10,7 @@ import java.util.Timer;
  * Handles accessibility clean start and finish. timeoutFired ensures that only one of finish or
  * timeout completes the run.
  */
-class AccessibilityCleanListener implements AccessibilityCleaner.AccessibilityCleanCallback {
+class AccessibilityCleanListener implements AccessibilityGuard.AccessibilityCleanCallback {
     final AccessibilityStateListener parent;
 
     AccessibilityCleanListener(AccessibilityStateListener parent) {
@@ -30,9 +30,9 @@ class AccessibilityCleanListener implements AccessibilityCleaner.AccessibilityCl
             OpLog.log("JunkCleanFragment", new StringBuilder().append("mAccOutTimer").append(20000L).toString());
             // A 20 s timer ends the run if no finish arrives. It is not scheduled if the activity
             // is gone or finishing.
-            this.parent.fragment.waitTimer = new Timer();
+            this.parent.fragment.accTimeoutTimer = new Timer();
             if (this.parent.fragment.activity != null && !this.parent.fragment.activity.isFinishing()) {
-                this.parent.fragment.waitTimer.schedule(new AccTimeoutTask(this), 20000L);
+                this.parent.fragment.accTimeoutTimer.schedule(new AccTimeoutTask(this), 20000L);
             }
         }
     }
@@ -50,8 +50,8 @@ class AccessibilityCleanListener implements AccessibilityCleaner.AccessibilityCl
             } else {
                 this.parent.fragment.stateFlag = 0;
             }
-            this.parent.fragment.resultSize = this.parent.fragment.limitSize(this.parent.fragment.resultSize);
-            this.parent.fragment.finalSize = this.parent.fragment.limitSize(this.parent.fragment.finalSize);
+            this.parent.fragment.resultSize = this.parent.fragment.capSize(this.parent.fragment.resultSize);
+            this.parent.fragment.cleanedSize = this.parent.fragment.capSize(this.parent.fragment.cleanedSize);
             // The end step is posted to the handler so it runs on the handler's thread, not the
             // caller's.
             this.parent.fragment.handler.post(new AccFinishRunnable(this));

@@ -1,12 +1,12 @@
 package com.alterel.function.junk.ui.fragment;
 
-import com.alterel.function.junk.accessibility.helper.AccessibilityStateChecker;
+import com.alterel.function.junk.accessibility.permission.AccessibilityGuard;
 
 /**
  * For any state other than 1 or 2, a fresh clean callback is installed on the accessibility helper
  * and stored on the fragment.
  */
-class AccessibilityStateListener implements AccessibilityStateChecker.AccessibilityCallback {
+class AccessibilityStateListener implements AccessibilityGuard.AccessibilityCallback {
     final JunkCleanFragment fragment;
 
     AccessibilityStateListener(JunkCleanFragment fragment) {

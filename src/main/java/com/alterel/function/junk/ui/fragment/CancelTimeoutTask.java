@@ -19,8 +19,8 @@ class CancelTimeoutTask extends TimerTask {
     public void run() {
         String msg = this.fragment.activity == null ? "activity is null" : this.fragment.activity.isFinishing() ? "activity is finish" : "activity not finish";
         new CompressFailedReport().reportCompressFailed(new StringBuilder().append("ACC 40s time out ,").append("ui exist ").append(msg).toString()).report();
-        this.fragment.cleanTimeoutTimer.cancel();
+        this.fragment.cleanTotalityTimer.cancel();
         this.fragment.finishCleanTask();
-        this.fragment.cleanFallbackTimer.cancel();
+        this.fragment.accTimeoutTimer.cancel();
     }
 }

@@ -22,7 +22,7 @@ class CheckBoxClickListener implements View.OnClickListener {
             Boolean checked = !((CheckBox) view).isChecked();
             // Taps on boxes with no JunkItem tag are ignored.
             if (tag != null && (tag instanceof JunkItem)) {
-                JunkCleanFragment.JunkListAdapter.access$3500(owner, (JunkItem) tag, checked);
+                owner.onGroupCheckClicked((JunkItem) tag, checked);
             }
         }
     }

@@ -29,7 +29,7 @@ class CleanActionClickListener implements View.OnClickListener {
                 report.send();
                 // startTime is recorded here so that a later cancel can compute the elapsed clean
                 // time.
-                this.fragment.startTime = SystemClock.uptimeMillis();
+                this.fragment.cleanStartUptime = SystemClock.uptimeMillis();
                 CmLiteAnalyticHelper.a().a(this.fragment.getContext(), "JunkManager", "click", "cleanJunk");
                 // A manual clean never skips the accessibility step.
                 this.fragment.skipAccessibility = false;
@@ -42,23 +42,23 @@ class CleanActionClickListener implements View.OnClickListener {
                 report.setClickType((byte) 3);
                 report.send();
                 CmLiteAnalyticHelper.a().a(this.fragment.getContext(), "JunkManager", "click", "cancelJunk");
-                this.fragment.updateSizeDisplay(this.fragment.cleanedSize, true);
-                this.fragment.sysCacheChecked = true;
+                this.fragment.showSize(this.fragment.cleanedSize, true);
+                this.fragment.cleanSysCache = true;
                 // The engine is cancelled before the end notification so that no further progress
                 // arrives after it.
-                this.fragment.cleanEngine.cancel();
+                this.fragment.cleanEngine.cancelEngine();
                 // The end is reported only if a clean was actually underway or the result view was
                 // already shown. Otherwise the cancel only stops the engine.
                 if (this.fragment.cleaning || this.fragment.switchedToResult) {
                     LogUtil2.logFormat("JunkCleanFragment", "stop clean", new Object[0]);
-                    this.fragment.cleanDone = true;
-                    this.fragment.activity.cleanTime = SystemClock.uptimeMillis() - this.fragment.startTime;
-                    this.fragment.activity.cleanedSize = this.fragment.finalSize;
-                    this.fragment.notifyCleanEnd();
+                    this.fragment.cleanFinished = true;
+                    this.fragment.activity.cacheCount = SystemClock.uptimeMillis() - this.fragment.cleanStartUptime;
+                    this.fragment.activity.cleanSize = this.fragment.cleanedSize;
+                    this.fragment.onCleanEnd();
                 }
                 break;
             case FINISH:
-                this.fragment.activity.finishClean();
+                this.fragment.activity.exitPage();
                 break;
             default:
                 break;

@@ -12,21 +12,21 @@ class JunkCleanDispatchListener implements JunkFragmentContainer.DispatchDrawLis
 
     @Override // com.alterel.function.junk.ui.fragment.JunkFragmentContainer.DispatchDrawListener
     public void onDispatchDraw() {
-        if (owner.mDrawPending) {
+        if (owner.firstShow) {
             // While paused, the pending flag is kept, so the work runs on the first draw after
             // resuming.
-            if (owner.mViewPaused) {
+            if (owner.destroyed) {
                 return;
             }
             // Posted instead of run inline so it does not run inside the draw pass.
-            owner.mHandler.postDelayed(new DispatchDrawRunnable(this), 0L);
-            owner.mDrawPending = false;
+            owner.handler.postDelayed(new DispatchDrawRunnable(this), 0L);
+            owner.firstShow = false;
         }
     }
 
     @Override // com.alterel.function.junk.ui.fragment.JunkFragmentContainer.DispatchDrawListener
     public String getStateDescription() {
         // The text is placed in front of any StackOverflowError report from the container.
-        return "SCANNING: false CLEANING:" + owner.mCleaning + " SHOWCLEANRESULT:" + owner.mShowCleanResult;
+        return "SCANNING: false CLEANING:" + owner.cleaning + " SHOWCLEANRESULT:" + owner.switchedToResult;
     }
 }

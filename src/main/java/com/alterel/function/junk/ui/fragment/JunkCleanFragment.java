@@ -42,8 +42,7 @@ import com.alterel.basecomponent.BaseFragment;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.grants.ui.PermissionGuideView;
-import com.alterel.function.junk.accessibility.clean.AccessibilityGuard;
-import com.alterel.function.junk.accessibility.clean.AccessibilityPermissionHelper;
+import com.alterel.function.junk.accessibility.permission.AccessibilityGuard;
 import com.alterel.function.junk.adapter.JunkEngineWrapper;
 import com.alterel.function.junk.stats.JunkAccCleanReport;
 import com.alterel.function.junk.stats.JunkCleanReport;
@@ -65,7 +64,7 @@ import com.alterel.ui.widget.CommonTitleLayout;
 import com.alterel.ui.widget.CustomCropImageView;
 import com.alterel.ui.widget.PinnedHeaderExpandableListView;
 import com.alterel.ui.widget.ScanPathAndTipsShowLayout;
-import com.alterel.util.CleanSizeRecorder;
+import com.alterel.util.DurationAccumulator;
 import com.alterel.util.DebugLog;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.HtmlUtil;
@@ -118,7 +117,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     Timer accTimeoutTimer;
     Timer finishTimer;
     AccessibilityGuard accessibilityHelper;
-    AccessibilityPermissionHelper.AccessibilityCleanCallback accessibilityCallback;
+    AccessibilityGuard.AccessibilityCleanCallback accessibilityCallback;
     Timer accCancelTimer;
     private Runnable accCleanRunnable;
     private final long maxCleanSize;
@@ -145,7 +144,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     public boolean cleaning;
     int pinnedHeaderHeight;
     private boolean backPressed;
-    private boolean cleanSysCache;
+    boolean cleanSysCache;
     private boolean fixedSizeCap;
     private boolean groupClickEnabled;
     private int pendingGroupIndex;
@@ -171,6 +170,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     long cleanedSize;
     long resultSize;
     int pendingAccSteps;
+    /** 1 when the accessibility clean ended well, else 0. */
+    int stateFlag;
     boolean accFinished;
     private boolean needsAccessibility;
     public AtomicBoolean timeoutFired;
@@ -181,6 +182,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     private boolean blockResultSwitch;
     private int fromType;
     private JunkCounters junkCounters;
+    boolean refreshPosted;
+    boolean pendingHeaderUpdate;
+    private Runnable refreshRunnable;
     long cleanStartUptime;
     private int resumeCount;
     private JunkFragmentContainer.DispatchDrawListener dispatchDrawListener;
@@ -255,11 +259,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         fromType = 0;
         cleanStartUptime = 0L;
         resumeCount = 0;
-        dispatchDrawListener = new ContainerDrawListener(this);
+        dispatchDrawListener = new JunkCleanDispatchListener(this);
         resultType = -1;
-        sizeListener = new SizeProgressListener(this);
-        handler = new JunkHandler(this);
-        engineListener = new EngineCallback(this);
+        sizeListener = new JunkProgressUpdater(this);
+        handler = new JunkCleanHandler(this);
+        engineListener = new JunkEngineListener(this);
         cleanEndRunnable = new CleanEndRunnable();
         finishRequested = false;
         // Base delay added to both timeout timers.
@@ -388,7 +392,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         cropImageView = new CustomCropImageView(activity);
         listView.addHeaderView(headerView, null, false);
         cleanSysCache = activity.isSysCacheCleanEnabled();
-        fixedSizeCap = activity.isFixedSizeCap();
+        fixedSizeCap = activity.canShowResult();
         cleanEngine = activity.getJunkManager();
         cleanEngine.setCleanSysCache(cleanSysCache);
         cleanEngine.attachListener(engineListener);
@@ -431,19 +435,19 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         bottomBtnLayout = containerView.findViewById(R.id.data_bottom_btn_layout);
         titleLayout.setTransparentStyle();
         titleLayout.setTitle(loadString(R.string.junk_tag_junk_suggest_size, new Object[0]));
-        titleLayout.setOnTitleClickListener(new TitleClickListener(this));
+        titleLayout.setOnTitleClickListener(new TitleBackListener(this));
         sizeView.setColor(-1, -1, -1);
         scanPathLayout.setTextColor(-1);
         scanPathLayout.setTextAlpha(1.0F);
-        containerView.getViewTreeObserver().addOnPreDrawListener(new HeaderPreDrawListener(this));
+        containerView.getViewTreeObserver().addOnPreDrawListener(new PreDrawLayoutListener(this));
         listViewListener = new JunkListViewListener(listView);
-        listViewListener.setCallback(new ListTouchCallback(this));
+        listViewListener.setCallback(new JunkListCallback(this));
         listView.setOnTouchListener(listViewListener);
         listView.setOnScrollListener(new ListScrollListener());
         scanProgress.setProgress(0);
         showSize(displayedSize, true);
         listView.setOnGroupClickListener(this);
-        coverWindowManager.setListener(new CoverWindowListener(this));
+        coverWindowManager.setListener(new ButtonClickForwarder(this));
         permissionGuide.init(activity, 1, accessibilityHelper, new PermissionGuideCallback(this));
     }
 
@@ -474,7 +478,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             scanPathLayout.setBackgroundColor(0);
         }
         titleColorAnimator = com.a.a.ac.b(0.0F, 1.0F).c(300L);
-        titleColorAnimator.a(new TitleColorUpdateListener(this));
+        titleColorAnimator.a(new AlphaAnimatorListener(this));
         titleColorAnimator.a();
     }
 
@@ -485,7 +489,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     }
 
     private void initBottomButton() {
-        bottomBtnLayout.setOnClickListener(new BottomButtonClickListener(this));
+        bottomBtnLayout.setOnClickListener(new CleanActionClickListener(this));
     }
 
     public void removeScanMessage() {
@@ -675,7 +679,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     }
 
     // Caps a size at 12 GB, or at 95% of the device total when the fixed cap is off.
-    private long capSize(long size) {
+    long capSize(long size) {
         if (!fixedSizeCap) {
             return capByDeviceTotal(size);
         }
@@ -706,7 +710,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         return buttonState == BTN_STATE.CLEAN || buttonState == BTN_STATE.FINISH || showFullSize;
     }
 
-    private void updateButtonState(BTN_STATE state) {
+    void updateButtonState(BTN_STATE state) {
         // Does nothing while detached from the activity.
         if (n() == null) {
             return;
@@ -806,7 +810,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             layout.setBackgroundColor(am().getColor(R.color.white));
         }
         if (resultPageManager != null) {
-            resultPageManager.setListener(new ResultPageCallback(this));
+            resultPageManager.setListener(new ResultTitleListener(this));
             DebugLog.log("JunkCleanFragment", "startShowResultView", new Object[0]);
             resultPageManager.show(layout, size);
         }
@@ -835,23 +839,23 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         cleanStopped = true;
     }
 
-    private String loadString(int resId, Object... args) {
+    String loadString(int resId, Object... args) {
         return MoSecurityApplication.getInstance().getApplicationContext().getString(resId, args);
     }
 
-    private void showSize(long size, boolean withListener) {
+    void showSize(long size, boolean withListener) {
         if (withListener) {
             sizeCounter.setProgressListener(sizeListener);
         } else {
             sizeCounter.setProgressListener((AnimatedNumberController.ProgressListener) null);
         }
-        sizeCounter.setNumber(size);
+        sizeCounter.setValue(size);
     }
 
     final void refreshSize() {
         displayedSize = capSize(displayedSize);
         if (!isSizeFinal()) {
-            sizeCounter.animateTo(displayedSize);
+            sizeCounter.setTarget(displayedSize);
         } else {
             showSize(displayedSize, true);
         }
@@ -899,7 +903,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             headerAnimator = new HeaderAnimator();
         }
         headerAnimator.start(1);
-        handler.post(new ScanResultRunnable(this));
+        handler.post(new RefreshRunnable(this));
     }
 
     public void dismissPopup() {
@@ -981,7 +985,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             cleanEngine.removeListener(engineListener);
         }
         if (sizeCounter != null) {
-            sizeCounter.release();
+            sizeCounter.cancel();
         }
         if (scanPathLayout != null) {
             scanPathLayout.dismissTips();
@@ -1142,8 +1146,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 return;
             }
             child.setCheck(!child.isCheck());
-            // Privacy children record the change, passing true when unchecked.
-            if (child.isPrivacy()) {
+            // Privacy (hidden) children record the change, passing true when unchecked.
+            if (child.isHidden()) {
                 PrivacyCleanRecorder.getInstance().record(child, !child.isCheck());
             }
             if (child.getCacheType() == 1) {
@@ -1153,6 +1157,33 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         scanPathLayout.clearTitle();
         updateSelectedSize();
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Refreshes the list and the selected size once on a later pass; calls until then are merged.
+     */
+    void runOnUiRefresh() {
+        if (refreshPosted) {
+            return;
+        }
+        refreshPosted = true;
+        refreshRunnable = new DeferredActionRunnable(this);
+        handler.post(refreshRunnable);
+    }
+
+    void cancelPendingRefresh() {
+        if (refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
+        refreshPosted = false;
+    }
+
+    void updateCleanProgress() {
+        refreshPosted = false;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        updateSelectedSize();
     }
 
     public void updateSelectedSize() {
@@ -1211,7 +1242,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     // runnable posted 3 s later, so the accessibility clean runs first.
                     pendingAccSteps = 1 | pendingAccSteps;
                     LogUtil.logAccMode("JunkCleanFragment acc&junk startClean:" + isAccessibilityClean());
-                    accCleanRunnable = new AccCleanStartRunnable(this);
+                    accCleanRunnable = new StartCleanRunnable(this);
                     handler.postDelayed(accCleanRunnable, 3000L);
                 }
             } else {
@@ -1221,7 +1252,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
     }
 
-    private void onAccCleanEnd(int step) {
+    void onAccCleanEnd(int step) {
         OpLog.log("JunkCleanFragment", "on acc clean end:" + isAccessibilityClean() + " " + step);
         if (!isAccessibilityClean()) {
             return;
@@ -1256,7 +1287,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
     }
 
-    private void onAccCleanCanceled(boolean byButton) {
+    void onAccCleanCanceled(boolean byButton) {
         // Acts only while bit 2 is still pending, so a cancel that arrives after the accessibility
         // part ended does nothing.
         if (isAccessibilityClean() && (pendingAccSteps & 2) != 0) {
@@ -1271,7 +1302,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             if (!timeoutFired.get()) {
                 accCancelTimer = new Timer();
                 if (activity != null && !activity.isFinishing()) {
-                    accCancelTimer.schedule(new AccCancelTimerTask(this, byButton), 2000L);
+                    accCancelTimer.schedule(new EndCounterTask(this, byButton), 2000L);
                 }
             }
         }
@@ -1296,7 +1327,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         // The overall timer fires timeoutMillis after the 40 s accessibility timer. With the
         // default 5000 ms that is 45 000 ms, so the accessibility timeout always gets its turn
         // first.
-        cleanTotalityTimer.schedule(new CleanTimeoutTask(this), timeoutMillis + 40000L);
+        cleanTotalityTimer.schedule(new CancelTimeoutTask(this), timeoutMillis + 40000L);
         accTimeoutTimer = new Timer();
         if (activity != null && !activity.isFinishing()) {
             accTimeoutTimer.schedule(new AccTimeoutTask(this), 40000L);
@@ -1308,7 +1339,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         cleanTotalityTimer = new Timer();
         // With the default timeoutMillis this fallback fires after 7 s, that is 5 s after the 2 s
         // finish task below.
-        cleanTotalityTimer.schedule(new FinishCleanTimeoutTask(this), timeoutMillis + 2000L);
+        cleanTotalityTimer.schedule(new FinishAnrTask(this), timeoutMillis + 2000L);
         // Marked stopped before stopClean so the timing report in showCoverView does not record a
         // total duration.
         cleanStopped = true;
@@ -1355,11 +1386,68 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     public void dismissCoverWindow() {
         // The cover window is dismissed only after the result switch or after destroy.
         if (coverWindowManager != null && (switchedToResult || destroyed)) {
-            coverWindowManager.dismiss();
+            coverWindowManager.hide();
         }
     }
 
-    private void onSizeCleaned(long size) {}
+    void onSizeCleaned(long size) {}
+
+    /** The header's clean animation has ended: the clean itself starts. */
+    class CleanAnimationRunnable implements Runnable {
+        CleanAnimationRunnable(HeaderAnimator animator) {
+        }
+
+        @Override
+        public void run() {
+            if (!destroyed) {
+                doClean();
+            }
+        }
+    }
+
+    /** Clears the animator's flag when the list's entry animation ends. */
+    class ListAnimationListener implements android.view.animation.Animation.AnimationListener {
+        final HeaderAnimator animator;
+
+        ListAnimationListener(HeaderAnimator animator) {
+            this.animator = animator;
+        }
+
+        @Override
+        public void onAnimationStart(android.view.animation.Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(android.view.animation.Animation animation) {
+            animator.layoutAnimating = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(android.view.animation.Animation animation) {
+        }
+    }
+
+    /** Once the page has switched to the result, the cover window over it goes. */
+    class AccCleanEndRunnable implements Runnable {
+        AccCleanEndRunnable(JunkCleanFragment fragment) {
+        }
+
+        @Override
+        public void run() {
+            dismissCoverWindow();
+        }
+    }
+
+    /** The finish timer ran out: the clean is finished on the handler's thread. */
+    class FinishCleanRunnable implements Runnable {
+        FinishCleanRunnable(FinishTimerTask task) {
+        }
+
+        @Override
+        public void run() {
+            finishCleanTask();
+        }
+    }
 
     class FinishTimerTask extends TimerTask {
         @Override
@@ -1399,7 +1487,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 JunkCleanFragment.this.scanPathLayout.setCommonTextGravity(16);
                 JunkCleanFragment.this.scanPathLayout.setText(JunkCleanFragment.this.activity.getString(R.string.junk_tag_junk_cleaning_title),
                         "");
-                JunkCleanFragment.this.sizeCounter.setUnitText((String) null);
+                JunkCleanFragment.this.sizeCounter.setBottomTips((String) null);
                 JunkCleanFragment.access$6700(JunkCleanFragment.this, JunkCleanFragment.this.displayedSize, true);
             }
         }
@@ -1462,7 +1550,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 JunkCleanFragment.this.listView.startLayoutAnimation();
                 JunkCleanFragment.access$6800(JunkCleanFragment.this, BTN_STATE.CLEAN);
                 JunkCleanFragment.this.scanPathLayout.refreshTips();
-                JunkCleanFragment.this.sizeCounter.setUnitText(JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                JunkCleanFragment.this.sizeCounter.setBottomTips(JunkCleanFragment.access$6400(JunkCleanFragment.this,
                         R.string.junk_tag_junk_suggest_size, new Object[0]));
                 JunkCleanFragment.this.updateSelectedSize();
             } else if (mode == 2) {
@@ -1506,12 +1594,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         private String cachePostfix = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_junk_cahce_postfix,
                 new Object[0]);
         private HashMap<JunkItem, List<CacheJunkInfo>> sysCacheGroups = new HashMap<>();
-        View.OnClickListener checkClickListener = new GroupCheckClickListener(this);
+        View.OnClickListener checkClickListener = new CheckBoxClickListener(this);
         private List<JunkItem> groups;
-
-        static void access$3500(JunkListAdapter listAdapter, JunkItem group, boolean unchecked) {
-            listAdapter.onGroupCheckClicked(group, unchecked);
-        }
 
         /**
          * Needs cleanEngine and activity already set. System cache children are copied so they can
@@ -1689,9 +1773,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 ProcessModel model = new ProcessModel();
                 String title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
                         R.string.junk_tag_group_name_onekey_memory, new Object[0]);
-                model.setTitle(title);
-                model.setPkgName(title);
-                model.setMemory(JunkCleanFragment.this.memoryJunkSize);
+                model.setLabel(title);
+                model.setPackageName(title);
+                model.setMemorySize(JunkCleanFragment.this.memoryJunkSize);
                 group.setProcessModel(model);
                 group.setHidden(false);
                 // The merged group shows the memory size saved by prepareForClean, so that method
@@ -1977,7 +2061,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return -1;
         }
 
-        private void onGroupCheckClicked(JunkItem group, boolean unchecked) {
+        void onChildCheckClicked(int groupPosition, int childPosition) {
+            JunkCleanFragment.this.toggleChildCheck(groupPosition, childPosition);
+        }
+
+        void onGroupCheckClicked(JunkItem group, boolean unchecked) {
             if (unchecked) {
                 JunkCleanFragment.this.userChangedSelection = true;
                 JunkBoostActionReport report = new JunkBoostActionReport();
@@ -2076,7 +2164,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                         } else {
                             holder.frontLayout.setBackgroundResource(R.drawable.list_group_selector);
                         }
-                        ApplicationInfo info = cacheInfo.getAppInfo();
+                        ApplicationInfo info = cacheInfo.getApplicationInfo();
                         if (info != null) {
                             BitmapLoader.getInstance()
                                     .loadIcon(holder.icon, info.packageName, BitmapLoader.TaskType.INSTALLED_APK, Integer.valueOf(groupPosition));
@@ -2084,11 +2172,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                             holder.icon.setImageResource(R.drawable.junk_tag_system_cache_icon);
                         }
                         if (cacheInfo.getCacheType() == 0) {
-                            holder.label.setText(cacheInfo.getTitle());
+                            holder.label.setText(cacheInfo.getItemName());
                         } else {
                             String label = group.getLabel();
                             if (label == null) {
-                                label = String.valueOf(cacheInfo.getAppInfo().loadLabel(JunkCleanFragment.this.packageManager));
+                                label = String.valueOf(cacheInfo.getApplicationInfo().loadLabel(JunkCleanFragment.this.packageManager));
                                 group.setLabel(label);
                             }
                             holder.label.setText(label + cachePostfix);
@@ -2198,13 +2286,13 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                             holder.icon.setImageResource(R.drawable.junk_tag_junk_clean_mem_boost);
                         } else {
                             BitmapLoader.getInstance()
-                                    .loadIcon(holder.icon, process.getPkgName(), BitmapLoader.TaskType.INSTALLED_APK, Integer.valueOf(groupPosition));
+                                    .loadIcon(holder.icon, process.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK, Integer.valueOf(groupPosition));
                         }
-                        holder.label.setText(process.getTitle());
+                        holder.label.setText(process.getLabel());
                         holder.size.setVisibility(0);
-                        holder.size.setText(JunkCleanFragment.this.formatSize(process.getMemory()));
+                        holder.size.setText(JunkCleanFragment.this.formatSize(process.getMemorySize()));
                         holder.advice.setVisibility(0);
-                        if (process.isSuggestClean()) {
+                        if (process.isEnabled()) {
                             holder.advice.setText(R.string.junk_tag_junk_process_clean_advice);
                         } else {
                             holder.advice.setText(R.string.boost_tag_cache_keep_advice);
@@ -2292,11 +2380,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             holder.checkBox.setVisibility(0);
             holder.checkBox.setChecked(info.isCheck());
             Boolean checked = holder.checkBox.isChecked();
-            int category = info.isPrivacy() ? 15 : 0;
+            int category = info.isHidden() ? 15 : 0;
             holder.checkBox.setOnClickListener(new ChildCheckClickListener(this, checked, category, groupPosition, childPosition));
             if (info.getCacheType() == 1) {
                 holder.checkBox.setVisibility(4);
-                ApplicationInfo appInfo = info.getAppInfo();
+                ApplicationInfo appInfo = info.getApplicationInfo();
                 if (appInfo != null) {
                     BitmapLoader.getInstance().loadIcon(holder.icon, appInfo.packageName, BitmapLoader.TaskType.INSTALLED_APK, Integer.valueOf(groupPosition));
                 } else {
@@ -2304,7 +2392,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 }
                 root.setTag(null);
                 // Type 1 children read the app label without a null check on the app info.
-                String label = info.getAppInfo().loadLabel(JunkCleanFragment.this.packageManager).toString();
+                String label = info.getApplicationInfo().loadLabel(JunkCleanFragment.this.packageManager).toString();
                 holder.label.setText(label + JunkCleanFragment.access$6400(JunkCleanFragment.this,
                         R.string.junk_tag_junk_cahce_postfix, new Object[0]));
             } else {
@@ -2315,7 +2403,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 tag.childPosition = childPosition;
                 tag.data = info;
                 root.setTag(tag);
-                holder.label.setText(info.getTitle());
+                holder.label.setText(info.getItemName());
             }
             holder.size.setText(JunkCleanFragment.this.formatSize(info.getSize()));
             JunkWrapLayout layout = (JunkWrapLayout) root;
@@ -2327,7 +2415,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         @Override
-        public int getPinnedHeaderState(int groupPosition, int childPosition) {
+        public int getHeaderState(int groupPosition, int childPosition) {
             JunkItem group = (JunkItem) getGroup(groupPosition);
             int state = 1;
             // previous is null for position 0, since getGroup returns null for -1.
@@ -2359,7 +2447,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         @Override
-        public void configurePinnedHeader(View view, int groupPosition) {
+        public void bindHeader(View view, int groupPosition) {
             if (view == null) {
                 return;
             }
@@ -2457,7 +2545,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         @Override
-        public void onPinnedHeaderClick(View view, float x, float y) {
+        public void onHeaderClick(View view, float x, float y) {
             JunkItem header = pinnedGroup;
             CheckBox box = (CheckBox) view.findViewById(R.id.header_check);
             Rect rect = new Rect();
@@ -2596,10 +2684,10 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             if (groupPosition >= 0 && childPosition >= 0) {
                 CacheJunkInfo child = (CacheJunkInfo) JunkCleanFragment.this.adapter.getChild(groupPosition,
                         childPosition);
-                long cacheSize = SysCacheScanTask.getCacheSize(stats);
+                long cacheSize = SysCacheScanTask.cacheSizeOf(stats);
                 long typedCacheSize;
                 if (child != null) {
-                    typedCacheSize = SysCacheScanTask.getCacheSizeByType(child.getCacheKind(), stats);
+                    typedCacheSize = SysCacheScanTask.getCacheSizeByType(child.getCacheType(), stats);
                 } else {
                     typedCacheSize = 0L;
                 }
@@ -2609,7 +2697,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     if (child != null) {
                         JunkCleanFragment.this.handler.sendMessage(JunkCleanFragment.this.handler.obtainMessage(17, groupPosition, childPosition,
                                 Long.valueOf(child.getSize())));
-                        CleanSizeRecorder.getInstance().add(Long.valueOf(child.getSize()).longValue());
+                        DurationAccumulator.getInstance().addDuration(Long.valueOf(child.getSize()).longValue());
                         JunkCleanFragment.this.cleanEngine.removeCacheItem(child);
                     }
                 } else if ((cacheSize > 0L || typedCacheSize > 0L) && child != null) {

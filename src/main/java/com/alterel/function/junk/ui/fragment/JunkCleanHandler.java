@@ -42,27 +42,27 @@ class JunkCleanHandler extends Handler {
             // increment and arg2 is the max; the new value is capped at arg2.
             case 10:
                 if (!this.fragment.cleanFinished && !this.fragment.cleaning) {
-                    this.fragment.headerOffset = this.fragment.scanProgress.getProgress() + msg.arg1;
-                    if (this.fragment.headerOffset > msg.arg2) {
-                        this.fragment.headerOffset = msg.arg2;
+                    int progress = this.fragment.scanProgress.getProgress() + msg.arg1;
+                    if (progress > msg.arg2) {
+                        progress = msg.arg2;
                     }
                     // The max is reset only when it differs, which avoids a redundant setMax on
                     // every step.
                     if (this.fragment.scanProgress.getMax() != msg.arg2) {
                         this.fragment.scanProgress.setMax(msg.arg2);
                     }
-                    this.fragment.scanProgress.setProgress(this.fragment.headerOffset);
+                    this.fragment.scanProgress.setProgress(progress);
                     return;
                 }
                 return;
             case 13:
                 // Back is disabled first. During accessibility cleaning the finish message 18 is
                 // queued instead of a plain refresh.
-                this.fragment.setBackEnabled(false);
-                if (this.fragment.accRunning) {
+                this.fragment.setClean(false);
+                if (this.fragment.isAccCleaning()) {
                     return;
                 }
-                if (this.fragment.isAccessibilityCleaning()) {
+                if (this.fragment.isAccessibilityClean()) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(18));
                     return;
                 } else {
@@ -70,7 +70,7 @@ class JunkCleanHandler extends Handler {
                     return;
                 }
             case 14:
-                this.fragment.cleanButton.setText(Html.fromHtml(HtmlUtil.toHtmlText(this.fragment.getStringRes(R.string.junk_tag_btn_junk_clean, new Object[0]))));
+                this.fragment.cleanButton.setText(Html.fromHtml(HtmlUtil.toHtmlText(this.fragment.loadString(R.string.junk_tag_btn_junk_clean, new Object[0]))));
                 return;
             case 16:
                 // A cleaned item has arrived. Its display name depends on the item type. Unknown
@@ -81,16 +81,16 @@ class JunkCleanHandler extends Handler {
                     // The system cache label is shown once per handler. The flag is not set during
                     // accessibility cleaning, so the label can show again then.
                     if (!this.systemCacheShown && cinfo.getCacheType() == 1) {
-                        if (!this.fragment.accRunning) {
+                        if (!this.fragment.isAccCleaning()) {
                             this.systemCacheShown = true;
                         }
-                        name = this.fragment.getStringRes(R.string.junk_tag_system_cache, new Object[0]);
+                        name = this.fragment.loadString(R.string.junk_tag_system_cache, new Object[0]);
                         this.fragment.runOnUiRefresh();
                     } else if (cinfo.getCacheType() == 4) {
-                        name = this.fragment.getStringRes(R.string.junk_tag_system_fixed_cache, new Object[0]);
+                        name = this.fragment.loadString(R.string.junk_tag_system_fixed_cache, new Object[0]);
                         this.fragment.runOnUiRefresh();
                     } else {
-                        name = (String) cinfo.getAppInfo().loadLabel(this.fragment.packageManager);
+                        name = (String) cinfo.getApplicationInfo().loadLabel(this.fragment.packageManager);
                         this.fragment.runOnUiRefresh();
                     }
                 } else if (msg.obj instanceof APKModel) {
@@ -100,49 +100,49 @@ class JunkCleanHandler extends Handler {
                     name = ((AppJunkInfo) msg.obj).getName();
                     this.fragment.runOnUiRefresh();
                 } else if (msg.obj instanceof ProcessModel) {
-                    name = ((ProcessModel) msg.obj).getTitle();
+                    name = ((ProcessModel) msg.obj).getLabel();
                     // Process items trigger only the first refresh. Later ones update the name
                     // without a refresh.
                     if (!this.packageTagShown) {
                         this.fragment.runOnUiRefresh();
-                        if (!this.fragment.accRunning) {
+                        if (!this.fragment.isAccCleaning()) {
                             this.packageTagShown = true;
                         }
                     }
                 }
                 // The running totals are clamped through limitSize after each item, before the
                 // size is redrawn.
-                this.fragment.resultSize = this.fragment.limitSize(this.fragment.resultSize);
-                this.fragment.finalSize = this.fragment.limitSize(this.fragment.finalSize);
+                this.fragment.resultSize = this.fragment.capSize(this.fragment.resultSize);
+                this.fragment.cleanedSize = this.fragment.capSize(this.fragment.cleanedSize);
                 if (!TextUtils.isEmpty(name)) {
                     this.fragment.scanPathLayout.setText(this.fragment.activity.getString(R.string.junk_tag_junk_cleaning_title), name);
                 }
                 // During accessibility cleaning the size display is driven by messages 31 and 35
                 // instead.
-                if (!this.fragment.accRunning) {
+                if (!this.fragment.isAccCleaning()) {
                     this.fragment.refreshSize();
                     return;
                 }
                 return;
             case 17:
-                this.fragment.exitCode = 16;
+                this.fragment.lastState = 16;
                 long refreshSize;
                 // arg2 == -1 means a whole group at index arg1 is removed, and its size is read
                 // before removal. Otherwise obj holds the removed child's size as a Long.
                 if (msg.arg2 == -1) {
-                    refreshSize = this.fragment.listAdapter.getGroupSize(msg.arg1);
-                    this.fragment.listAdapter.removeGroup(msg.arg1);
+                    refreshSize = this.fragment.adapter.getGroupSize(msg.arg1);
+                    this.fragment.adapter.removeGroup(msg.arg1);
                 } else {
                     refreshSize = ((Long) msg.obj).longValue();
-                    this.fragment.listAdapter.removeChild(msg.arg1, msg.arg2);
+                    this.fragment.adapter.removeGroupItem(msg.arg1, msg.arg2);
                 }
-                this.fragment.listAdapter.notifyDataSetChanged();
-                this.fragment.onSizeChanged(refreshSize);
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.onSizeCleaned(refreshSize);
                 this.fragment.scanPathLayout.refreshTips();
                 this.fragment.refreshSize();
                 // When the last group is gone there is nothing left to list, so the result page is
                 // shown.
-                if (this.fragment.listAdapter.getGroupCount() == 0) {
+                if (this.fragment.adapter.getGroupCount() == 0) {
                     this.fragment.switchToResultPage();
                     return;
                 }
@@ -154,48 +154,48 @@ class JunkCleanHandler extends Handler {
                 if (this.fragment.listView.getKeepScreenOn()) {
                     this.fragment.listView.setKeepScreenOn(false);
                 }
-                this.fragment.exitCode = 13;
+                this.fragment.lastState = 13;
                 // The accessibility path reports cleanedSize. The normal path reports selected
                 // minus what is still pending in finalSize.
-                if (this.fragment.accRunning) {
-                    this.fragment.updateSizeDisplay(this.fragment.cleanedSize, true);
+                if (this.fragment.isAccCleaning()) {
+                    this.fragment.showSize(this.fragment.cleanedSize, true);
                 } else {
-                    this.fragment.updateSizeDisplay(this.fragment.selectedSize - this.fragment.finalSize, true);
+                    this.fragment.showSize(this.fragment.cleanSize - this.fragment.cleanedSize, true);
                 }
-                this.fragment.setButtonState(JunkCleanFragment.BTN_STATE.FINISH);
+                this.fragment.updateButtonState(JunkCleanFragment.BTN_STATE.FINISH);
                 if (2 == msg.arg1) {
                     if (msg.obj == null) {
-                        Toast.makeText(this.fragment.n(), this.fragment.getStringRes(R.string.junk_tag_apk_junk_ignore_toast, new Object[0]), 0).show();
+                        Toast.makeText(this.fragment.n(), this.fragment.loadString(R.string.junk_tag_apk_junk_ignore_toast, new Object[0]), 0).show();
                     } else if (msg.obj instanceof JunkInfoBase) {
-                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, ((JunkInfoBase) msg.obj).getName()), 0).show();
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.loadString(R.string.junk_tag_pm_ignore_tip, ((JunkInfoBase) msg.obj).getName()), 0).show();
                     } else if (msg.obj instanceof ProcessModel) {
-                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, ((ProcessModel) msg.obj).getTitle()), 0).show();
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.loadString(R.string.junk_tag_pm_ignore_tip, ((ProcessModel) msg.obj).getLabel()), 0).show();
                     } else if (msg.obj instanceof String) {
-                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_pm_ignore_tip, (String) msg.obj), 0).show();
+                        Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.loadString(R.string.junk_tag_pm_ignore_tip, (String) msg.obj), 0).show();
                     }
                 } else if (3 == msg.arg1) {
-                    Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.getStringRes(R.string.junk_tag_clean_personal_toast_remove_tip, (String) msg.obj), 0).show();
+                    Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.loadString(R.string.junk_tag_clean_personal_toast_remove_tip, (String) msg.obj), 0).show();
                 } else {
                     LogUtil2.logFormat("JunkCleanFragment", "msg_finish_clean_ignore", new Object[0]);
-                    DurationAccumulator.getInstance().addDuration(this.fragment.finalSize);
+                    DurationAccumulator.getInstance().addDuration(this.fragment.cleanedSize);
                 }
                 if (msg.arg1 == 0) {
                     this.fragment.scanPathLayout.dismissTips();
                     this.fragment.scanPathLayout.setVisibility(View.INVISIBLE);
-                    this.fragment.listView.setCleanFinished(true);
+                    this.fragment.listView.setItemTouchEnabled(false);
                     // While accessibility cleaning is still running, the result page is left to
                     // its own finish path. The accRunning flag is cleared in both cases.
-                    if (!this.fragment.accRunning) {
-                        if (!this.fragment.isAccessibilityCleaning() || this.fragment.skipAccessibility) {
+                    if (!this.fragment.isAccCleaning()) {
+                        if (!this.fragment.isAccessibilityClean() || this.fragment.skipAccessibility) {
                             this.fragment.switchToResultPage();
                         } else {
                             this.fragment.onAccCleanEnd(1);
                         }
                     }
-                    this.fragment.accRunning = false;
+                    this.fragment.pendingAccSteps = 0;
                     return;
-                } else if (this.fragment.listAdapter.getGroupCount() != 0) {
-                    this.fragment.setButtonState(JunkCleanFragment.BTN_STATE.CLEAN);
+                } else if (this.fragment.adapter.getGroupCount() != 0) {
+                    this.fragment.updateButtonState(JunkCleanFragment.BTN_STATE.CLEAN);
                     return;
                 } else {
                     return;
@@ -208,7 +208,7 @@ class JunkCleanHandler extends Handler {
                 // null obj resets the accumulator.
                 if (msg.obj != null) {
                     this.fragment.lastSize += ((Long) msg.obj).longValue();
-                    this.fragment.updateSizeDisplay(this.fragment.limitSize(this.fragment.cleanedSize + this.fragment.lastSize), true);
+                    this.fragment.showSize(this.fragment.capSize(this.fragment.cleanedSize + this.fragment.lastSize), true);
                     return;
                 }
                 this.fragment.lastSize = 0;
@@ -223,7 +223,7 @@ class JunkCleanHandler extends Handler {
                 }
                 return;
             case 40:
-                if (!this.fragment.sysCacheChecked) {
+                if (!this.fragment.cleanSysCache) {
                     this.fragment.refreshSize();
                     return;
                 }
@@ -238,21 +238,21 @@ class JunkCleanHandler extends Handler {
                     this.fragment.headerView.setBackgroundColor(msg.arg1);
                     this.fragment.stickyContainer.setBackgroundColor(msg.arg1);
                     this.fragment.containerView.findViewById(R.id.junk_standard_title).setBackgroundColor(msg.arg1);
-                    this.fragment.activity.setListViewColor(this.fragment.listView, msg.arg1);
+                    this.fragment.activity.setOverscrollColor(this.fragment.listView, msg.arg1);
                     return;
                 }
                 return;
             case 49:
-                this.fragment.listViewListener.update(msg.arg1, msg.arg2);
+                this.fragment.listViewListener.animateRemoveItems(msg.arg1, msg.arg2);
                 return;
             case 51:
                 this.fragment.cancelPendingRefresh();
                 return;
             case 57:
-                this.fragment.exitCode = 57;
+                this.fragment.lastState = 57;
                 long selectedSize = ((Long) msg.obj).longValue();
-                this.fragment.listAdapter.notifyDataSetChanged();
-                this.fragment.onSizeChanged(selectedSize);
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.onSizeCleaned(selectedSize);
                 this.fragment.scanPathLayout.refreshTips();
                 this.fragment.refreshSize();
                 return;

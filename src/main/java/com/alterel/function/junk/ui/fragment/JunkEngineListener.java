@@ -55,11 +55,11 @@ class JunkEngineListener implements IJunkEngine.JunkEngineCallback {
                     size = ((MediaFile) obj).getSize();
                 }
                 this.fragment.resultSize += size;
-                this.fragment.finalSize += size;
-                this.fragment.onSizeChanged(size);
+                this.fragment.cleanedSize += size;
+                this.fragment.onSizeCleaned(size);
                 // Every item is forwarded during accessibility cleaning. Otherwise items are
                 // throttled, and lastSendMillis == 0 lets the first one through.
-                if (this.fragment.accRunning) {
+                if (this.fragment.isAccCleaning()) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(eventId, 0, 0, obj));
                     return;
                 } else if (this.lastSendMillis == 0 || System.currentTimeMillis() - this.lastSendMillis >= 20) {
@@ -78,7 +78,7 @@ class JunkEngineListener implements IJunkEngine.JunkEngineCallback {
                 return;
             case 81:
                 // Path text is forwarded only while some cleaning is active.
-                if (this.fragment.cleaning || this.fragment.accRunning) {
+                if (this.fragment.cleaning || this.fragment.isAccCleaning()) {
                     this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(eventId, 0, 0, obj));
                     return;
                 }
@@ -90,10 +90,10 @@ class JunkEngineListener implements IJunkEngine.JunkEngineCallback {
                 if (obj != null) {
                     ScanStatus status = (ScanStatus) obj;
                     if (status.type != 0) {
-                        if (this.fragment.isActivityCleaning() && !this.fragment.accRunning) {
-                            this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(35, 0, 0, Long.valueOf(this.fragment.selectedSize - status.pendingSize)));
+                        if (this.fragment.isClean() && !this.fragment.isAccCleaning()) {
+                            this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(35, 0, 0, Long.valueOf(this.fragment.cleanSize - status.pendingSize)));
                             return;
-                        } else if (this.fragment.isActivityCleaning() && this.fragment.accRunning) {
+                        } else if (this.fragment.isClean() && this.fragment.isAccCleaning()) {
                             this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(35, 0, 0, Long.valueOf(status.totalSize - status.pendingSize)));
                             return;
                         } else {

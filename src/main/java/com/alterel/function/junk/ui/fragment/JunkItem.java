@@ -307,4 +307,18 @@ public class JunkItem implements Comparable<JunkItem> {
 	public String getAdvice() {
 		return advice;
 	}
+
+	/** How many records under the row are checked (or all of them); a row without records counts itself. */
+	public int getSelectedCount(boolean all) {
+		if (children == null || children.isEmpty()) {
+			return all || checked ? 1 : 0;
+		}
+		int count = 0;
+		for (CacheJunkInfo child : children) {
+			if (all || child.isCheck()) {
+				count++;
+			}
+		}
+		return count;
+	}
 }

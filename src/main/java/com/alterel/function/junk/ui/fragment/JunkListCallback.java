@@ -15,12 +15,12 @@ class JunkListCallback implements JunkListViewListener.SwipeCallback {
     @Override
     public boolean isItemLocked(int group, int pos) {
         // Without an adapter, nothing counts as locked.
-        return this.fragment.listAdapter != null && this.fragment.listAdapter.isLocked(group, pos);
+        return this.fragment.adapter != null && this.fragment.adapter.isItemUnchecked(group, pos);
     }
 
     @Override
     public void onItemRestore(int group, int pos) {
-        this.fragment.onGroupCheckToggled(group, pos);
+        this.fragment.toggleChildCheck(group, pos);
     }
 
     @Override
@@ -34,25 +34,25 @@ class JunkListCallback implements JunkListViewListener.SwipeCallback {
         // group.
         boolean deleteAll = group == -1 && pos == -1;
         if (deleteAll) {
-            this.fragment.listAdapter.removeAll();
+            this.fragment.adapter.removeVisibleGroups();
         } else if (pos == -1) {
-            this.fragment.listAdapter.removeGroup(group);
+            this.fragment.adapter.removeGroup(group);
         } else {
-            this.fragment.listAdapter.removeChild(group, pos);
+            this.fragment.adapter.removeGroupItem(group, pos);
         }
-        this.fragment.listAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
         this.fragment.refreshPosted = false;
         // With groups left and no accessibility run, it only refreshes and posts message 49.
         // Otherwise an empty list or an accessibility run ends the clean.
-        if (!this.fragment.accRunning && this.fragment.listAdapter.getGroupCount() != 0) {
+        if (!this.fragment.isAccCleaning() && this.fragment.adapter.getGroupCount() != 0) {
             // The accRunning check repeats the outer one.
-            if (!this.fragment.accRunning && !this.fragment.isActivityCleaning()) {
-                this.fragment.updateSizeDisplay(this.fragment.cleanedSize, true);
+            if (!this.fragment.isAccCleaning() && !this.fragment.isClean()) {
+                this.fragment.showSize(this.fragment.cleanedSize, true);
                 this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(49, -1, -1));
             }
             return;
         }
-        this.fragment.updateSizeDisplay(this.fragment.cleanedSize, true);
-        this.fragment.notifyCleanEnd();
+        this.fragment.showSize(this.fragment.cleanedSize, true);
+        this.fragment.onCleanEnd();
     }
 }

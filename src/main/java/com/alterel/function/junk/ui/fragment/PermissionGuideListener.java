@@ -13,13 +13,13 @@ class PermissionGuideListener implements PermissionGuideView.GuideListener {
     public void onGuideConfirmed() {
         // Accessibility cleaning is skipped unless the helper reports state 3. The same rule
         // applies whether the guide is confirmed or dismissed.
-        this.fragment.skipAccessibility = this.fragment.accessibilityHelper.getState() != 3;
+        this.fragment.skipAccessibility = this.fragment.accessibilityHelper.getPermissionState() != 3;
         this.fragment.startClean();
     }
 
     @Override
     public void onGuideDismissed() {
-        this.fragment.skipAccessibility = this.fragment.accessibilityHelper.getState() != 3;
+        this.fragment.skipAccessibility = this.fragment.accessibilityHelper.getPermissionState() != 3;
         this.fragment.startClean();
     }
 }

@@ -22,7 +22,7 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         // expandedHeight stays 0 until this block runs, so it acts as a run-once guard; a zero
         // list height would repeat it on the next frame.
-        if (this.fragment.expandedHeight == 0) {
+        if (this.fragment.headerMaxHeight == 0) {
             AbsListView.LayoutParams params = (AbsListView.LayoutParams) this.fragment.headerView.getLayoutParams();
             if (params == null) {
                 // Returning true lets the frame draw anyway; the setup retries on the next
@@ -30,9 +30,9 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
                 return true;
             }
             this.fragment.pinnedHeaderHeight = this.fragment.getResources().getDimensionPixelSize(R.dimen.junk_progress_container_height);
-            this.fragment.expandedHeight = this.fragment.listView.getHeight() / 2;
+            this.fragment.headerMaxHeight = this.fragment.listView.getHeight() / 2;
             // For example, a 1000px container and a 100px title give (1000 - 100) / 5 = 180.
-            this.fragment.collapsedHeight = (this.fragment.containerView.getHeight() - this.fragment.titleLayout.getHeight()) / 5;
+            this.fragment.headerMinHeight = (this.fragment.containerView.getHeight() - this.fragment.titleLayout.getHeight()) / 5;
             params.height = this.fragment.headBgView.getHeight() - this.fragment.titleLayout.getHeight();
             this.fragment.headerView.setLayoutParams(params);
             RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(this.fragment.listView.getWidth(), this.fragment.pinnedHeaderHeight);
@@ -45,14 +45,14 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             this.fragment.stickyContainer.addView(this.fragment.cropImageView);
             this.fragment.listView.setExtendHeaderHeight(this.fragment.pinnedHeaderHeight);
             DisplayMetrics dm = this.fragment.getResources().getDisplayMetrics();
-            this.fragment.compact = dm.densityDpi == 120;
+            boolean compact = dm.densityDpi == 120;
             float minSize;
-            if (this.fragment.compact) {
+            if (compact) {
                 // On 120 dpi screens the ratio excludes the pinned header. For example, (180 - 60)
                 // / (400 - 60) ≈ 0.35 gives a size of 42.
-                minSize = (float) (this.fragment.collapsedHeight - this.fragment.pinnedHeaderHeight) / (float) (this.fragment.expandedHeight - this.fragment.pinnedHeaderHeight);
+                minSize = (float) (this.fragment.headerMinHeight - this.fragment.pinnedHeaderHeight) / (float) (this.fragment.headerMaxHeight - this.fragment.pinnedHeaderHeight);
             } else {
-                minSize = ((float) this.fragment.collapsedHeight) / ((float) this.fragment.expandedHeight);
+                minSize = ((float) this.fragment.headerMinHeight) / ((float) this.fragment.headerMaxHeight);
             }
             // For example, a ratio of 180 / 400 = 0.45 gives 120 * 0.45 = 54.
             this.fragment.sizeView.setSize((int) (120.0f * minSize), 16, 14);

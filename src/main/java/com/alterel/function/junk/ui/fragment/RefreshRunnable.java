@@ -16,7 +16,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (this.fragment.listView.getVisibility() == View.VISIBLE) {
-            this.fragment.updateSizeDisplay(this.fragment.cleanEngine.getSelectedSize(true), false);
+            this.fragment.showSize(this.fragment.cleanEngine.getPendingSize(true), false);
         }
         this.fragment.updateSelectedSize();
     }

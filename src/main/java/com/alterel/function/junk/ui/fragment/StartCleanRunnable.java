@@ -16,12 +16,12 @@ class StartCleanRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.accFinished = true;
-        if (this.fragment.cleanDone) {
+        if (this.fragment.cleanFinished) {
             LogUtil.logAccMode("JunkCleanFragment acc&junk cancel junk clean");
             this.fragment.onAccCleanEnd(1);
             return;
         }
         LogUtil.logAccMode("JunkCleanFragment acc&junk start junk clean");
-        this.fragment.cleanEngine.startClean(false, this.fragment.isAccessibilityCleaning());
+        this.fragment.cleanEngine.startClean(false, this.fragment.isAccessibilityClean());
     }
 }

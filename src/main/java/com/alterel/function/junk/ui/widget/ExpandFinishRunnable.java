@@ -22,7 +22,7 @@ class ExpandFinishRunnable implements Runnable {
         public void run() {
             // The positions are read from the layout when this runs, not when the animation
             // started. callback is not null-checked on this path.
-            parent.listener.callback.onItemRemoved(parent.layout.getGroupPosition(), parent.layout.getChildPosition());
+            parent.listener.callback.onItemDeleted(parent.layout.getGroupPosition(), parent.layout.getChildPosition());
             ViewGroup.LayoutParams lp = parent.view.getLayoutParams();
             lp.height = parent.targetHeight;
             parent.view.setLayoutParams(lp);

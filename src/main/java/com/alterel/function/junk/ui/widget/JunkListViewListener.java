@@ -73,7 +73,7 @@ public class JunkListViewListener implements View.OnTouchListener {
         if (this.swipeWidth < 2) {
             this.swipeWidth = this.listView.getWidth();
         }
-        switch (MotionEventCompat.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case 0:
                 this.swipeState = new SwipeState();
                 this.scrolling = false;
@@ -164,7 +164,7 @@ public class JunkListViewListener implements View.OnTouchListener {
             // a horizontal swipe started: send the list a cancel so it stops its own touch handling
             MotionEvent motionEvent2 = MotionEvent.obtain(motionEvent);
             // The pointer index is kept in the upper bits, and the action is set to CANCEL (3).
-            motionEvent2.setAction((MotionEventCompat.b(motionEvent) << 8) | 3);
+            motionEvent2.setAction((MotionEventCompat.getActionIndex(motionEvent) << 8) | 3);
             this.listView.onTouchEvent(motionEvent2);
         }
         if (!this.swiping) {
@@ -228,7 +228,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                         this.swipeState.setDirection(true);
                         this.swipeState.animating = true;
                     }
-                    com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new LockSwipeEndListener(this, layout));
+                    com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new LayoutUnlockListener(this, layout));
                 } else {
                     if (this.swipeState != null) {
                         this.swipeState.setDirection(false);
@@ -253,7 +253,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 }
             } else {
                 // Below the threshold, the front layer slides back to 0.
-                com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new SwipeCancelListener(this, layout));
+                com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new LayoutRefreshListener(this, layout));
             }
         }
         if (this.swipeState != null) {
@@ -272,7 +272,7 @@ public class JunkListViewListener implements View.OnTouchListener {
 
     protected void animateSlideOut(float deltaX, JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {
         // Slides the whole row off to the left. The end listener continues the removal.
-        com.a.c.b_2.a(mainView2).a((float) -this.swipeWidth).a(this.animDuration).a(new SlideOutEndListener(this, layout, mainView2, frontView2, backView2));
+        com.a.c.b_2.a(mainView2).a((float) -this.swipeWidth).a(this.animDuration).a(new ViewsAnimEndListener(this, layout, mainView2, frontView2, backView2));
     }
 
     final void animateCollapse(JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {

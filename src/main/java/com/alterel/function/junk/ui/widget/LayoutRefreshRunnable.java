@@ -11,6 +11,6 @@ class LayoutRefreshRunnable implements Runnable {
         public void run() {
             // Uses the group and child positions stored on the host. There is no null check on
             // callback here, unlike the removal paths.
-            parent.listener.callback.onItemLockChanged(parent.listener.downGroup, parent.listener.downChild);
+            parent.listener.callback.onItemRestore(parent.listener.downGroup, parent.listener.downChild);
         }
     }

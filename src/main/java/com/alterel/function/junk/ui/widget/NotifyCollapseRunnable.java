@@ -15,7 +15,7 @@ class NotifyCollapseRunnable implements Runnable {
         public void run() {
             // The callback may be unset, in which case nothing is reported.
             if (parent.listener.callback != null) {
-                parent.listener.callback.onItemRemoved(parent.position, parent.sectionIndex);
+                parent.listener.callback.onItemDeleted(parent.position, parent.sectionIndex);
             }
         }
     }

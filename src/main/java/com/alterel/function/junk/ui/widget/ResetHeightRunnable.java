@@ -18,7 +18,7 @@ class ResetHeightRunnable implements Runnable {
             if (parent.parent.listener.callback != null) {
                 // Must come before the height is restored, so the list changes while the row is
                 // still collapsed.
-                parent.parent.listener.callback.onItemRemoved(parent.parent.position, parent.parent.sectionIndex);
+                parent.parent.listener.callback.onItemDeleted(parent.parent.position, parent.parent.sectionIndex);
             }
             com.a.c.a_2.c(parent.parent.itemView, 0.0F);
             ViewGroup.LayoutParams lp = parent.parent.itemView.getLayoutParams();
