@@ -30,6 +30,8 @@ public interface CloudManager {
 	RuleEntry[] queryEntries(String param, boolean allowScheme, String lang);
 
 	PathMatcher getPathMatcher();
+
+	CloudInfo.ScanResultInfo getResultInfo();
 	
 	/**
 	 * The completed flag marks the final batch for a request sequence id.
@@ -140,6 +142,11 @@ public interface CloudManager {
 		public int depth;
 		public int maxAge;
 		public boolean recursive;
+		public int id;
+		public int level;
+		public int cleanType;
+		public NameInfo nameInfo;
+		public String packageInfo;
 		
 		/**
 		 * Queries are recursive unless turned off; the other fields start at Java defaults.
@@ -160,6 +167,9 @@ public interface CloudManager {
 		public boolean recursive;
 		public QueryParams params;
 		public Object extra;
+		public int resultCode;
+		public boolean valid;
+		public int source;
 		
 		public RuleEntry() {
 			
@@ -179,6 +189,12 @@ public interface CloudManager {
 			
 		}
 		
+	}
+
+	static class NameInfo {
+
+		public String name;
+		public String description;
 	}
 
 	static class PathInfo {

@@ -1,6 +1,7 @@
 package com.alterel.util;
 
 import com.alterel.junk.engine.ScanConfig;
+import com.alterel.junk.scan.ScanStopSignal;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +65,103 @@ public class CpuAbiUtils {
 
 		public ScanResult dirs() {
 			return new ScanResult(dirs);
+		}
+	}
+
+	/**
+	 * A listed folder whose files and sub-folders are read apart.
+	 */
+	public static class FileListResult extends ScanHandle {
+		FileListResult(List<String> files, List<String> dirs) {
+			super(files, dirs);
+		}
+
+		public ScanResult getFiles() {
+			return files();
+		}
+
+		public ScanResult getFolders() {
+			return dirs();
+		}
+	}
+
+	/**
+	 * Stops a walk once the scan stops or the time limit passes from start(); the clock is read
+	 * every checkEvery polls.
+	 */
+	public static class CancelableStopCheck implements IProgressCtrl {
+		private final ScanStopSignal stopSignal;
+		private final long timeoutMs;
+		private final int checkEvery;
+		private long deadline = Long.MAX_VALUE;
+		private int polls = 0;
+		private boolean timedOut = false;
+
+		public CancelableStopCheck(ScanStopSignal stopSignal, long timeoutMs, int checkEvery) {
+			this.stopSignal = stopSignal;
+			this.timeoutMs = timeoutMs;
+			this.checkEvery = Math.max(1, checkEvery);
+		}
+
+		public void start() {
+			deadline = android.os.SystemClock.uptimeMillis() + timeoutMs;
+		}
+
+		@Override
+		public boolean isStop() {
+			if (stopSignal != null && stopSignal.isStopped()) {
+				return true;
+			}
+			if (!timedOut && ++polls % checkEvery == 0) {
+				timedOut = android.os.SystemClock.uptimeMillis() > deadline;
+			}
+			return timedOut;
+		}
+	}
+
+	/**
+	 * Walks a folder tree: sizes[0] gets the bytes, sizes[1] the folders and sizes[2] the files.
+	 */
+	public static void calcFolderSize(String path, long[] sizes, IProgressCtrl ctrl) {
+		File[] entries = path == null ? null : new File(path).listFiles();
+		if (entries == null) {
+			return;
+		}
+		for (File f : entries) {
+			if (ctrl != null && ctrl.isStop()) {
+				return;
+			}
+			if (f.isDirectory()) {
+				sizes[1]++;
+				calcFolderSize(f.getPath(), sizes, ctrl);
+			} else {
+				sizes[0] += f.length();
+				sizes[2]++;
+			}
+		}
+	}
+
+	/**
+	 * Adds the folders under root, down to depth levels, to folders (deepest first), each also to
+	 * seen when given.
+	 */
+	public static void collectFolders(String root, int depth, IProgressCtrl ctrl, java.util.LinkedList<String> folders,
+			java.util.LinkedList<String> seen) {
+		if (depth <= 0 || (ctrl != null && ctrl.isStop())) {
+			return;
+		}
+		File[] entries = root == null ? null : new File(root).listFiles();
+		if (entries == null) {
+			return;
+		}
+		for (File f : entries) {
+			if (f.isDirectory()) {
+				collectFolders(f.getPath(), depth - 1, ctrl, folders, seen);
+				folders.add(f.getPath());
+				if (seen != null) {
+					seen.add(f.getPath());
+				}
+			}
 		}
 	}
 
@@ -280,5 +378,48 @@ public class CpuAbiUtils {
 			}
 		}
 		return size;
+	}
+
+	/**
+	 * Bounds a walk: it stops when the scan control stops or, once begun, when the time budget
+	 * is spent; folders deeper than the depth limit are not entered.
+	 */
+	public static class ScanLimiter {
+		private final com.alterel.junk.scan.ScanStopSignal stop;
+		private final long timeout;
+		private final int maxDepth;
+		private long start = 0;
+
+		public ScanLimiter(com.alterel.junk.scan.ScanStopSignal stop, long timeout, int maxDepth) {
+			this.stop = stop;
+			this.timeout = timeout;
+			this.maxDepth = maxDepth;
+		}
+
+		public void begin() {
+			start = System.currentTimeMillis();
+		}
+
+		public void finish() {
+		}
+
+		public int getMaxDepth() {
+			return maxDepth;
+		}
+
+		public boolean isStopped() {
+			return (stop != null && stop.isStopped())
+					|| (start > 0 && System.currentTimeMillis() - start > timeout);
+		}
+	}
+
+	/**
+	 * Walks the paths with the day limit; see FileScanner.scanPaths. Whether one path was there.
+	 */
+	public static boolean filterPaths(List<String> paths, boolean special, boolean recursive, boolean cleanTime,
+			int days, long[] ranges, long[] selected, ScanLimiter limiter, List<String> pathList,
+			ScanEventListener callback, boolean isInternal) {
+		return new com.alterel.junk.scan.FileScanner().scanPaths(paths, special, null, recursive, cleanTime, days,
+				ranges, selected, limiter, pathList, callback, null, null, isInternal);
 	}
 }

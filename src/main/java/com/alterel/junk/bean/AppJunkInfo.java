@@ -1,5 +1,7 @@
 package com.alterel.junk.bean;
 
+import com.alterel.cleancloud.CloudInfo;
+import com.alterel.cleancloud.CloudManager;
 import com.alterel.junk.engine.IJunkRequest;
 
 import java.util.ArrayList;
@@ -39,6 +41,10 @@ public class AppJunkInfo extends JunkInfoBase {
 	private String signId;
 	private String ruleKey;
 	private final List<String> pathList = new ArrayList<String>();
+	private final List<String> mediaList = new ArrayList<String>();
+	private CloudInfo.ScanResultInfo queryInfo;
+	private CloudManager.PathInfo pathInfo;
+	private String packageInfo;
 	private final List<AppJunkInfo> children = new ArrayList<AppJunkInfo>();
 	private int category;
 	private int cloudId;
@@ -146,6 +152,26 @@ public class AppJunkInfo extends JunkInfoBase {
 
 	public void addScannedPath(String p) {
 		pathList.add(p);
+	}
+
+	/** The media files the size walk found under the paths (shown apart). */
+	public void addMediaList(List<String> paths) {
+		if (paths != null) {
+			mediaList.addAll(paths);
+		}
+	}
+
+	/** The cloud answers the item came from. */
+	public void setQueryInfo(CloudInfo.ScanResultInfo info) {
+		this.queryInfo = info;
+	}
+
+	public void setPackageInfo(String info) {
+		this.packageInfo = info;
+	}
+
+	public void setPathInfo(CloudManager.PathInfo info) {
+		this.pathInfo = info;
 	}
 
 	public void setSubPaths(List<String> paths) {

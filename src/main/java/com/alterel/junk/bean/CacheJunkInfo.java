@@ -16,6 +16,7 @@ import com.alterel.junk.junkengine.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -79,6 +80,7 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 	private int retries = 0;
 	private int extraIndex = 0;
 	private String cacheTag;
+	private final ArrayList<MediaFile> mediaList = new ArrayList<MediaFile>();
 
 	public CacheJunkInfo() {
 		super(1);
@@ -620,6 +622,42 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 
 	public void setSubType(byte subType) {
 		this.subType = subType;
+	}
+
+	// The sub type holds the item's category (the cloud's clean type): 2 temp images, 3 temp
+	// files, 4 cookies, 6 app temp, 7 temp videos, 8 business logs, 9 business suggestions.
+	public boolean isTempImage() {
+		return subType == 2;
+	}
+
+	public boolean isTempFile() {
+		return subType == 3;
+	}
+
+	public boolean isCookie() {
+		return subType == 4;
+	}
+
+	public boolean isAppTemp() {
+		return subType == 6;
+	}
+
+	public boolean isTempVideo() {
+		return subType == 7;
+	}
+
+	public boolean isBusinessLog() {
+		return subType == 8;
+	}
+
+	public boolean isBusinessSuggest() {
+		return subType == 9;
+	}
+
+	public void addMediaList(List<MediaFile> list) {
+		if (list != null && !list.isEmpty()) {
+			mediaList.addAll(list);
+		}
 	}
 	
 	@Override

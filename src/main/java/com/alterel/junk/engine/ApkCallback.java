@@ -26,7 +26,7 @@ class ApkCallback implements TaskCallback{
 			engine.handler.sendEmptyMessage(25);
             break;
         case 4:
-        		engine.junkDataManager.setScanningPath(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE, (String)data);
+        		engine.junkDataManager.reportStatus(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE, (String)data);
             break;
         case 5: {
 			// Found APKs are dropped once the scan has finished.

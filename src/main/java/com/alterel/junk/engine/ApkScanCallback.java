@@ -8,9 +8,9 @@ import com.alterel.util.CountdownTimer;
  * the APK data status.
  */
 class ApkScanCallback implements ScanCallback {
-    final ScanTask owner;
+    final ScanStarter owner;
 
-    ApkScanCallback(final ScanTask task) {
+    ApkScanCallback(final ScanStarter task) {
         owner = task;
     }
 

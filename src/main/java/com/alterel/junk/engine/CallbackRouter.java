@@ -41,7 +41,7 @@ class CallbackRouter implements TaskCallback{
 			} else if (5 == arg1) {
 				type = IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER;
 			}
-			engine.junkDataManager.setScanningPath(type, (String)data);
+			engine.junkDataManager.reportStatus(type, (String)data);
 			break;
 		}
 		// Finishing the leftover scan completes all four timers, whichever sub-task ran last.

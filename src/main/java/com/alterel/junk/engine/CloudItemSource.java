@@ -34,12 +34,12 @@ class CloudItemSource extends JunkCleaner.ItemSource implements ScanCallback {
             if (item == null) {
                 return null;
             }
-            JunkInfoBase jibase = item.getJunkInfo();
+            JunkInfoBase jibase = item.getInfo();
             // Groups without cache junk info, or whose cloud id is feature-enabled, are skipped
             // and polling continues.
             if (jibase != null && jibase instanceof CacheJunkInfo) {
                 CacheJunkInfo cacheInfo = (CacheJunkInfo) jibase;
-                if (!featureCheck.isEnabled(cacheInfo.getCloudId())) {
+                if (!featureCheck.isEnabled(cacheInfo.getCacheLevel())) {
                     int type = item.getType();
                     boolean running = engine.runningProcessNames.contains(cacheInfo.getPackageName());
                     // Bit 1 is always cleared from the configured flags; for example flags 7 gives
@@ -49,18 +49,18 @@ class CloudItemSource extends JunkCleaner.ItemSource implements ScanCallback {
                     // becomes 0, and the path is added to the cleaned paths.
                     if (cacheInfo.getCleanType() == 0 || running) {
                         required &= ~6;
-                        engine.cleanedPaths.add(cacheInfo.getPath());
+                        engine.cleanedPaths.add(cacheInfo.getFilePath());
                     }
                     // Media caches record each path as pending and add one tag per path to the
                     // report log.
-                    if (cacheInfo != null && cacheInfo.isMediaCache()) {
+                    if (cacheInfo != null && cacheInfo.getMediaType() != 0) {
                         List<String> paths = item.getPaths();
                         if (paths != null && !paths.isEmpty()) {
                             for (String file : paths) {
                                 if (engine.reportLog.length() != 0) {
                                     engine.reportLog.append(" or ");
                                 }
-                                engine.reportLog.append(engine.logTag);
+                                engine.reportLog.append(engine.dataSelection);
                                 engine.pendingFiles.add(file);
                             }
                         }

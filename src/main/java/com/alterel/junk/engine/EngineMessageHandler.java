@@ -14,15 +14,11 @@ import com.alterel.junk.bean.JunkInfoBase;
 import com.alterel.junk.bean.JunkInfoGroup;
 import com.alterel.junk.bean.MediaFile;
 import com.alterel.junk.files.JunkConfig;
-import com.alterel.junk.files.ReportFactory;
-import com.alterel.junk.files.ReportManager;
 import com.alterel.junk.files.ReportSender;
-import com.alterel.junk.record.ItemReporter;
 import com.alterel.junk.scan.SysCacheScanTask;
 import com.alterel.junk.task.result.AuroraScanStats;
 import com.alterel.junk.task.result.ItemHolder;
 import com.alterel.util.CountdownTimer;
-import com.alterel.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,26 +61,26 @@ class EngineMessageHandler extends Handler{
 			// whichever arrives last, and cloudQueryStarted keeps it from starting twice.
 			case 4: {
 				timer.complete();
-				engine.junkDataManager.onTypeScanFinished(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
-				if(engine.junkDataManager.isAllScanFinished() && !engine.cloudQueryStarted){
-					engine.startCloudQuery();
+				engine.junkDataManager.completeType(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
+				if(engine.junkDataManager.isFinished() && !engine.cloudQueryStarted){
+					engine.notifyScanEnded();
 				}
 				break;
 			}
 			case 5: {
 				// One SD card cache completion finishes both the standard and the advanced SD
 				// cache types.
-				engine.junkDataManager.onTypeScanFinished(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
-				engine.junkDataManager.onTypeScanFinished(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV);
-				if(engine.junkDataManager.isAllScanFinished() && !engine.cloudQueryStarted){
-					engine.startCloudQuery();
+				engine.junkDataManager.completeType(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
+				engine.junkDataManager.completeType(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV);
+				if(engine.junkDataManager.isFinished() && !engine.cloudQueryStarted){
+					engine.notifyScanEnded();
 				}
 				break;
 			}
 			case 6: {
-				engine.junkDataManager.onRubbishScanFinished();
-				if(engine.junkDataManager.isAllScanFinished() && !engine.cloudQueryStarted){
-					engine.startCloudQuery();
+				engine.junkDataManager.completeLeftovers();
+				if(engine.junkDataManager.isFinished() && !engine.cloudQueryStarted){
+					engine.notifyScanEnded();
 				}
 				break;
 			}
@@ -101,7 +97,7 @@ class EngineMessageHandler extends Handler{
 				if(engine.scanFinished){
 					return;
 				}
-				engine.junkDataManager.addAppLeftover(msg.arg1, (AppJunkInfo)msg.obj);
+				engine.junkDataManager.addGroupedItem(msg.arg1, (AppJunkInfo)msg.obj);
 				break;
 			}
 			// Clean finished: reports are sent, the engine returns to IDLE, and message 90 is
@@ -109,15 +105,15 @@ class EngineMessageHandler extends Handler{
 			case 13: {
 				engine.cleanRequest = null;
 				if (engine.cleanTimeReporter != null){
-					engine.cleanTimeReporter.finish();
+					engine.cleanTimeReporter.end();
 					engine.cleanTimeReporter.report();
 					engine.cleanTimeReporter = null;
 				}
 				if(engine.stdReport != null){
-					engine.stdReport.report(JunkReport.EnumCleanTask.SCAN_STD.toString());
+					engine.stdReport.report(com.alterel.junk.report.JunkReport.EnumCleanTask.SCAN_STD.toString());
 				}
 				if(engine.advReport != null){
-					engine.advReport.report(JunkReport.EnumCleanTask.SCAN_ADV.toString());
+					engine.advReport.report(com.alterel.junk.report.JunkReport.EnumCleanTask.SCAN_ADV.toString());
 				}
 				if (engine.engineCallback != null) {
 					engine.engineCallback.onEngineStopped();
@@ -131,7 +127,7 @@ class EngineMessageHandler extends Handler{
 			}
 			case 16: {
 				if (msg.obj != null && engine.junkDataManager != null && msg.obj instanceof JunkInfoBase) {
-					engine.junkDataManager.addJunkItem((JunkInfoBase) msg.obj, 0);
+					engine.junkDataManager.addItemByType(0, (JunkInfoBase) msg.obj);
 				}
 				break;
 			}
@@ -143,9 +139,9 @@ class EngineMessageHandler extends Handler{
 				break;
 			}
 			case 25: {
-				engine.junkDataManager.onMiscScanFinished();
-				if(engine.junkDataManager.isAllScanFinished() && !engine.cloudQueryStarted){
-					engine.startCloudQuery();
+				engine.junkDataManager.completeApkAndTemp();
+				if(engine.junkDataManager.isFinished() && !engine.cloudQueryStarted){
+					engine.notifyScanEnded();
 				}
 				break;
 			}
@@ -161,15 +157,13 @@ class EngineMessageHandler extends Handler{
 					engine.engineCallback.onEngineStopped();
 					ReportSender.log("JunkEngineLite", "Scan_std" + " : JunkEngine mCB.onSuccess() excute ok");
 				}
-				ReportManager.getInstance().flush();
-				FileUtils.release();
 				engine.status = IJunkEngine.EM_ENGINE_STATUS.IDLE;
 				ReportSender.log("JunkEngineLite", "Scan_std : JunkEngine state change to " + String.valueOf(engine.status));
 				break;
 			}
 			case 57: {
 				if (msg.obj != null && engine.junkDataManager != null && msg.obj instanceof JunkInfoBase) {
-					engine.junkDataManager.refreshTotalSize((JunkInfoBase) msg.obj);
+					engine.junkDataManager.updateItemSize((JunkInfoBase) msg.obj);
 				}
 				break;
 			}
@@ -183,10 +177,10 @@ class EngineMessageHandler extends Handler{
 				CacheJunkInfo cacheInfo = (CacheJunkInfo)msg.obj;
 				engine.onJunkItemFound(cacheInfo);
 				if(engine.stdReport != null){
-					engine.stdReport.onCacheCleaned(cacheInfo);
+					engine.stdReport.queueSystemCacheItem(cacheInfo);
 				}
 				if(engine.advReport != null){
-					engine.advReport.onCacheCleaned(cacheInfo);
+					engine.advReport.postCacheItem(cacheInfo);
 				}
 				break;
 			}
@@ -216,12 +210,12 @@ class EngineMessageHandler extends Handler{
 				// source:type:level:hit:miss:total:skip:error:flag:Adv2Std|Std)firstPath".
 				if(base != null && !adshuGroup.isSelected()){
 					if(engine.stdReport != null){
-						engine.stdReport.onSdCacheCleaned(adshuGroupAbleInfo);
-						engine.stdReport.addQueriedCount(ccsBean.hitCount + ccsBean.missCount);
+						engine.stdReport.queueSdCacheItem(adshuGroupAbleInfo);
+						engine.stdReport.addCount(ccsBean.hitCount + ccsBean.missCount);
 					}
 					if(engine.advReport != null){
-						engine.advReport.onSdCacheCleaned(adshuGroupAbleInfo);
-						engine.advReport.addQueriedCount(ccsBean.hitCount + ccsBean.missCount);
+						engine.advReport.postCacheItemAlt(adshuGroupAbleInfo);
+						engine.advReport.addCleanedCount(ccsBean.hitCount + ccsBean.missCount);
 					}
 					StringBuilder sb = new StringBuilder(String.valueOf(SystemClock.uptimeMillis()));
 					sb.append(" : ");
@@ -279,12 +273,12 @@ class EngineMessageHandler extends Handler{
 				AppJunkInfo group = (AppJunkInfo)base;
 				if(base != null && !apploatoverGroup.isSelected()){
 					if(engine.stdReport != null){
-						engine.stdReport.onLeftoverCleaned(group);
-						engine.stdReport.addQueriedCount(mds3.hitCount + mds3.missCount);
+						engine.stdReport.dispatchItem(group);
+						engine.stdReport.addCount(mds3.hitCount + mds3.missCount);
 					}
 					if(engine.advReport != null){
-						engine.advReport.onLeftoverCleaned(group);
-						engine.advReport.addQueriedCount(mds3.hitCount + mds3.missCount);
+						engine.advReport.dispatchPathItem(group);
+						engine.advReport.addCleanedCount(mds3.hitCount + mds3.missCount);
 					}
 					List<String> firstPaths = new ArrayList<String>();
 					List<String> paths = group.getPaths();
@@ -352,10 +346,10 @@ class EngineMessageHandler extends Handler{
 				APKModel apk = (APKModel)((ItemHolder)msg.obj).item;
 				if (apk != null) {
 					if(engine.stdReport != null){
-						engine.stdReport.onApkCleaned(apk);
+						engine.stdReport.queueApkModel(apk);
 					}
 					if(engine.advReport != null){
-						engine.advReport.onApkCleaned(apk);
+						engine.advReport.postApk(apk);
 					}
 					StringBuilder sb = new StringBuilder(String.valueOf(SystemClock.uptimeMillis()));
 					sb.append(" : "); sb.append(apk.getSize()); sb.append(":"); sb.append(apk.getPath()); sb.append(":");
@@ -381,9 +375,9 @@ class EngineMessageHandler extends Handler{
 						// Media of type 2 is reported as special media; all other types go to
 						// onMediaCleaned.
 						if(2 == media.getType()){
-							engine.advReport.onSpecialMediaCleaned(media);
+							engine.advReport.postMediaFileAlt(media);
 						}else{
-							engine.advReport.onMediaCleaned(media);
+							engine.advReport.postMediaFile(media);
 						}
 					}
 					StringBuilder sb1 = new StringBuilder(String.valueOf(SystemClock.uptimeMillis()));
@@ -419,32 +413,21 @@ class EngineMessageHandler extends Handler{
 			// Each list is uploaded under its own tag; the advanced counts are reported before the
 			// standard ones.
 			case 90: {
-				engine.uploadLogs(engine.excludedFiles, "DSDC_std");
-				engine.uploadLogs(engine.excludedPackages, "DR_std");
-				engine.uploadLogs(engine.mediaPaths, "APK_std");
-				engine.uploadLogs(engine.excludedPaths, "SYS_std");
-				engine.uploadLogs(engine.pendingFiles, "DSDC_adv");
-				engine.uploadLogs(engine.pendingDirs, "DR_adv");
-				engine.uploadLogs(engine.thumbnailPaths, "MF_adv");
+				engine.logAndClearList(engine.excludedFiles, "DSDC_std");
+				engine.logAndClearList(engine.excludedPackages, "DR_std");
+				engine.logAndClearList(engine.mediaPaths, "APK_std");
+				engine.logAndClearList(engine.excludedPaths, "SYS_std");
+				engine.logAndClearList(engine.pendingFiles, "DSDC_adv");
+				engine.logAndClearList(engine.pendingDirs, "DR_adv");
+				engine.logAndClearList(engine.thumbnailPaths, "MF_adv");
 				ReportSender.log("JunkEngineLite",
-						(engine.advancedClean ? "Clean_adv" : "Clean_std") + " : Junk Clean End at " + SystemClock.uptimeMillis());
+						(engine.advReport != null ? "Clean_adv" : "Clean_std") + " : Junk Clean End at " + SystemClock.uptimeMillis());
 				if (engine.sizeCounted) {
 					JunkConfig.onCleanFinished();
 				}
-				engine.reportCleanCounts(engine.advCleanCounts, 2);
-				engine.reportCleanCounts(engine.stdCleanCounts, 1);
-				engine.reportCleanDetail(engine.stdCleanedItems, engine.stdCleanLog.toString(), 1);
-				engine.reportCleanDetail(engine.advCleanedItems, engine.advCleanLog.toString(), 2);
-				engine.reportExtraCleanDetail(engine.extraCleanedItems, engine.extraCleanLog.toString(), 4);
-				List<String> cleanedPaths = engine.cleanedPaths;
-				ItemReporter reporter = ReportFactory.getReporter(JunkConfig.getContext());
-				if (reporter != null && cleanedPaths != null) {
-					for (String path : cleanedPaths) {
-						reporter.report(path);
-					}
-				}
+				engine.logAndClearList(engine.cleanedPaths, "Cleaned");
 				if (engine.advReport != null) {
-					engine.advReport.flush();
+					engine.advReport.flushStats();
 				}
 				break;
 			}
@@ -454,7 +437,7 @@ class EngineMessageHandler extends Handler{
 				CacheJunkInfo cacheInfo = (CacheJunkInfo)((JunkInfoGroup)((ItemHolder)msg.obj).item).getInfo();
 				engine.onJunkItemFound(cacheInfo);
 				if(engine.stdReport != null){
-					engine.stdReport.onSysCacheCleaned(cacheInfo);
+					engine.stdReport.queueSystemCacheItem(cacheInfo);
 				}
 				break;
 			}
@@ -462,7 +445,7 @@ class EngineMessageHandler extends Handler{
 				ExtendedCacheJunkInfo extInfo = (ExtendedCacheJunkInfo)((JunkInfoGroup)((ItemHolder)msg.obj).item).getInfo();
 				engine.onJunkItemFound(extInfo);
 				if(engine.stdReport != null){
-					engine.stdReport.onExtendedCacheCleaned(extInfo);
+					engine.stdReport.queuePackageItem(extInfo);
 				}
 				break;
 			}
@@ -485,16 +468,16 @@ class EngineMessageHandler extends Handler{
 			}
 			case 113: {
 				if (msg.obj != null) {
-					engine.junkDataManager.addItemOfType(msg.arg1, (JunkInfoBase)msg.obj);
+					engine.junkDataManager.addItemByType(msg.arg1, (JunkInfoBase)msg.obj);
 				}
 				break;
 			}
 			case 114: {
-				engine.junkDataManager.updateItemOfType(msg.arg1, (JunkInfoBase)msg.obj);
+				engine.junkDataManager.queueItem(msg.arg1, (JunkInfoBase)msg.obj);
 				break;
 			}
 			case 120: {
-				engine.junkDataManager.setScanningPath(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE, (String)msg.obj);
+				engine.junkDataManager.reportStatus(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE, (String)msg.obj);
 				break;
 			}
 			case 121: {
@@ -523,7 +506,7 @@ class EngineMessageHandler extends Handler{
 				break;
 			}
 			case 130: {
-				engine.junkDataManager.updateCacheItem((CacheJunkInfo)msg.obj);
+				engine.junkDataManager.queueCacheItem((CacheJunkInfo)msg.obj);
 				break;
 			}
 			default:

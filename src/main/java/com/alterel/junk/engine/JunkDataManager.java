@@ -25,8 +25,8 @@ import com.alterel.junk.junkengine.R;
 import com.alterel.junk.report.JunkCleanReport;
 import com.alterel.junk.report.ScanNumReport;
 import com.alterel.junk.report.ScanTimeReporter;
-import com.alterel.junk.task.IScanTask;
-import com.alterel.junk.task.ScanTaskController;
+import com.alterel.junk.scan.ScanControl;
+import com.alterel.junk.scan.ScanTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -256,7 +256,7 @@ public class JunkDataManager {
 
             // 对于不同JunkInfoBase要读取不同的属性
             if (junkInfoBase instanceof ExtendedCacheJunkInfo) {
-                pList.add(((ExtendedCacheJunkInfo) junkInfoBase).isResidueType());
+                pList.add(((ExtendedCacheJunkInfo) junkInfoBase).getFilePath());
             } else if (junkInfoBase instanceof CacheJunkInfo) {
                 CacheJunkInfo cacheJunkInfo = (CacheJunkInfo) junkInfoBase;
                 pList = cacheJunkInfo.getPathList();
@@ -433,7 +433,7 @@ public class JunkDataManager {
         if (exceedsThreshold(apkModel.getSize())) {
             // This initial array is overwritten immediately by splitStoragePath.
             String[] strArr = new String[]{null, null, null};
-            strArr = JunkCleanReport.splitStoragePath(this.storagePaths, apkModel.getPath());
+            strArr = JunkCleanReport.splitPath(this.storagePaths, apkModel.getPath());
             new ScanNumReport().fillFromApk(apkModel.getSize(), strArr[0], strArr[1]).submit((byte) 1);
             return;
         }
@@ -835,7 +835,7 @@ public class JunkDataManager {
      * types. A snapshot whose age is negative (the clock moved back) or not below maxDeviationTime
      * is evicted.
      */
-    public IScanTask obtainCachedTask(EM_JUNK_DATA_TYPE junkDataType, long maxDeviationTime, IScanTask iScanTask, PackageInfo packageInfo) {
+    public ScanTask obtainCachedTask(EM_JUNK_DATA_TYPE junkDataType, long maxDeviationTime, ScanTask iScanTask, PackageInfo packageInfo) {
         CacheSnapshot cacheSnapshot = (CacheSnapshot) cacheByType.get(junkDataType);
         if (cacheSnapshot == null) {
             return null;
@@ -894,7 +894,7 @@ public class JunkDataManager {
         }
     }
 
-    public IScanTask obtainCachedTask(EM_JUNK_DATA_TYPE junkDataType, long maxDeviationTime, IScanTask iScanTask) {
+    public ScanTask obtainCachedTask(EM_JUNK_DATA_TYPE junkDataType, long maxDeviationTime, ScanTask iScanTask) {
         return obtainCachedTask(junkDataType, maxDeviationTime, iScanTask, null);
     }
 
@@ -936,7 +936,7 @@ public class JunkDataManager {
         return this.removedItems;
     }
 
-    private class CacheScanTask extends IScanTask.BaseTask {
+    private class CacheScanTask extends ScanTask.BaseTask {
         private List<Pair<IJunkRequest.EM_JUNK_DATA_TYPE, ArrayList<JunkInfoBase>>> pairs;
         private PackageInfo packageInfo;
 
@@ -956,7 +956,7 @@ public class JunkDataManager {
         }
 
         @Override
-        public boolean scan(ScanTaskController controller) {
+        public boolean scan(ScanControl controller) {
             // Marks each type as loaded from cache so that completeType will not store it again.
             // The list is copied, so later filtering does not change the snapshot. It then sends
             // one event 0 and returns false.
@@ -971,14 +971,14 @@ public class JunkDataManager {
                     notifyListeners(arrayList);
                 }
             }
-            if (scanCallback != null) {
-                scanCallback.notifyEvent(0, 0, 0, null);
+            if (callback != null) {
+                callback.onEvent(0, 0, 0, null);
             }
             return false;
         }
 
         @Override
-        public String getTaskName() {
+        public String getName() {
             StringBuilder stringBuilder = new StringBuilder("CacheDataScanTask");
             for (Pair pair : this.pairs) {
                 stringBuilder.append('_').append(pair.first);
@@ -995,7 +995,7 @@ public class JunkDataManager {
         }
 
         private void notifyItem(JunkInfoBase junkInfoBase) {
-            if (junkInfoBase != null && scanCallback != null) {
+            if (junkInfoBase != null && callback != null) {
                 if (junkInfoBase instanceof CacheJunkInfo) {
                     CacheJunkInfo cacheJunkInfo = (CacheJunkInfo) junkInfoBase;
                     String filePath = cacheJunkInfo.getFilePath();
@@ -1003,41 +1003,37 @@ public class JunkDataManager {
                     // Event 2 is sent only for items of that package with a non-zero depth. Event
                     // 1 is then sent as well.
                     if (!(cacheJunkInfo.getDepth() == 0 || TextUtils.isEmpty(packageName) || !packageName.equalsIgnoreCase("com.tencent.mm"))) {
-                        scanCallback.notifyEvent(2, 0, 0, junkInfoBase);
+                        callback.onEvent(2, 0, 0, junkInfoBase);
                     }
                     if (TextUtils.isEmpty(filePath)) {
-                        scanCallback.notifyEvent(1, 0, 0, cacheJunkInfo.getPackageName());
+                        callback.onEvent(1, 0, 0, cacheJunkInfo.getPackageName());
                     } else {
-                        scanCallback.notifyEvent(1, 0, 0, filePath);
+                        callback.onEvent(1, 0, 0, filePath);
                     }
                 } else if (junkInfoBase instanceof CacheOfflineResult) {
                     for (String path : ((CacheOfflineResult) junkInfoBase).getPaths()) {
-                        scanCallback.notifyEvent(1, 0, 0, path);
+                        callback.onEvent(1, 0, 0, path);
                     }
                 } else if (junkInfoBase instanceof ExtendedCacheJunkInfo) {
                     // Unreachable if ExtendedCacheJunkInfo is a subclass of CacheJunkInfo, because
                     // the earlier branch matches first.
-                    scanCallback.notifyEvent(1, 0, 0, ((ExtendedCacheJunkInfo) junkInfoBase).isResidueType());
+                    callback.onEvent(1, 0, 0, ((ExtendedCacheJunkInfo) junkInfoBase).getFilePath());
                 } else if (junkInfoBase instanceof AppJunkInfo) {
                     List<String> pathList = ((AppJunkInfo) junkInfoBase).getPathList();
                     if (pathList == null || pathList.isEmpty()) {
-                        scanCallback.notifyEvent(1, 0, 0, ((AppJunkInfo) junkInfoBase).getPath());
+                        callback.onEvent(1, 0, 0, ((AppJunkInfo) junkInfoBase).getPath());
                     } else {
                         for (String str : pathList) {
-                            scanCallback.notifyEvent(1, 0, 0, str);
+                            callback.onEvent(1, 0, 0, str);
                         }
                     }
                 } else if (junkInfoBase instanceof APKModel) {
-                    scanCallback.notifyEvent(1, 0, 0, ((APKModel) junkInfoBase).getPath());
+                    callback.onEvent(1, 0, 0, ((APKModel) junkInfoBase).getPath());
                 } else if (junkInfoBase instanceof MediaFile) {
-                    scanCallback.notifyEvent(1, 0, 0, ((MediaFile) junkInfoBase).getPath());
+                    callback.onEvent(1, 0, 0, ((MediaFile) junkInfoBase).getPath());
                 }
             }
         }
     }
 
-    public static class TypeState {
-        public ArrayList<JunkInfoBase> items;
-        public IJunkRequest request;
-    }
 }

@@ -27,7 +27,6 @@ import com.alterel.junk.bean.CacheJunkInfo;
 import com.alterel.junk.bean.ExtendedCacheJunkInfo;
 import com.alterel.junk.bean.JunkInfoBase;
 import com.alterel.junk.bean.JunkInfoGroup;
-import com.alterel.junk.bean.JunkInfoRegistry;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 import com.alterel.junk.files.CloudSettings;
 import com.alterel.junk.files.JunkEnv;
@@ -41,13 +40,14 @@ import com.alterel.junk.report.JunkReport;
 import com.alterel.junk.report.JunkReportImpl;
 import com.alterel.junk.report.ScanTimeReporter;
 import com.alterel.junk.scan.CacheScanTask;
-import com.alterel.junk.scan.JunkTask;
 import com.alterel.junk.scan.ProgressListener;
 import com.alterel.junk.scan.RubbishFileScanTask;
 import com.alterel.junk.scan.ScanOptionSource;
+import com.alterel.junk.scan.ScanTask;
 import com.alterel.junk.scan.SdCardCacheScanTask;
 import com.alterel.junk.scan.SysCacheScanTask;
 import com.alterel.junk.scan.TaskBus;
+import com.alterel.junk.scan.TaskCallback;
 import com.alterel.junk.task.ScanStepTask;
 import com.alterel.junk.task.TimedJunkTask;
 import com.alterel.util.CMFailedException;
@@ -100,7 +100,7 @@ public class JunkEngine implements IJunkEngine {
 
     TaskBus   scanTaskQueue = null;
     TaskBus   cleanTaskQueue = null;
-    JunkTask  currentTask = null;
+    ScanTask.BaseTask  currentTask = null;
 
     ScanTimeReporter  scanTimeReporter = null;
     CleanTimeReporter cleanTimeReporter = null;
@@ -156,7 +156,7 @@ public class JunkEngine implements IJunkEngine {
     boolean cloudResultsReady = false;
     boolean sizeCounted = false;
     boolean useAlternateScan = false;
-    private boolean disableCloudQuery = false;
+    boolean disableCloudQuery = false;
 
 	private String externalStorageRoot;
 
@@ -529,7 +529,7 @@ public class JunkEngine implements IJunkEngine {
      * Marks the cleaned item using the request's scan mode, falling back to 1 when there is no
      * request, then reports its size and the item to the request listener.
      */
-    private void handleTaskResult(Object which) {
+    void handleTaskResult(Object which) {
     	if (which != null && junkDataManager != null && which instanceof JunkInfoBase) {
     	    final int scanMode = (null != cleanRequest) ? cleanRequest.getMode() : 1;
         	junkDataManager.markItemCleaned((JunkInfoBase)which, scanMode);
@@ -562,7 +562,7 @@ public class JunkEngine implements IJunkEngine {
      * of length 12, "/sdcard/root/dl/a.apk" becomes "/dl" once the cut starts at length-1, so the
      * kept path begins at the separator. Path errors are swallowed so that the APK is still added.
      */
-    private void addApkModel(APKModel apk) {
+    void addApkModel(APKModel apk) {
     	try {
 	    	if(externalStorageRoot == null || externalStorageRoot.equals("")){
 	    		externalStorageRoot = PathUtils.normalizePath(Environment.getExternalStorageDirectory().toString());
@@ -583,7 +583,7 @@ public class JunkEngine implements IJunkEngine {
     	junkDataManager.addApk(apk);
     }
 
-    private void logAndClearList(ArrayList<String> paths, String tag) {
+    void logAndClearList(ArrayList<String> paths, String tag) {
         if (null == paths) return ;
         Iterator<String> iterator = paths.iterator();
         while (iterator.hasNext()) {
@@ -690,13 +690,13 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    private void setTaskProgress(JunkTask task, int progress) {
+    private void setTaskProgress(ScanTask.BaseTask task, int progress) {
     	if (null != task) {
     		task.setProgress(progress);
     	}
     }
 
-    private void bindTaskListener(TaskBus taskQ) {
+    void bindTaskListener(TaskBus taskQ) {
     	taskQ.setStateListener(new ScanEventListener(this));
     }
 
@@ -704,15 +704,11 @@ public class JunkEngine implements IJunkEngine {
     	taskQ.setStateListener(new ScanFinishCallback(this));
     }
 
-    private JunkTask createSysTask(ScanOptions options) {
-        SdCardCacheScanTask task = new SdCardCacheScanTask();
-        if (null != options) {
-            task.setScanOptions(options);
-        }
-        return task;
+    private ScanTask.BaseTask createSysTask(ScanOptions options) {
+        return new SdCardCacheScanTask();
     }
 
-    private JunkTask createAppTask(ScanOptions options) {
+    private ScanTask.BaseTask createAppTask(ScanOptions options) {
         RubbishFileScanTask task = new RubbishFileScanTask();
         if (null != options) {
             task.setScanConfig(options);
@@ -724,9 +720,8 @@ public class JunkEngine implements IJunkEngine {
      * Stage 3 is reported for the alternate scan and stage 1 otherwise. Flag bit 8 is always
      * cleared.
      */
-    private void configureCacheTask(SysCacheScanTask task) {
+    void configureCacheTask(SysCacheScanTask task) {
         if (null == task) return ;
-        task.setScanSettings(engineConfig);
         if (useAlternateScan) task.reportStage((byte) 3);
         else task.reportStage((byte) 1);
         if (verbose) task.finishReport();
@@ -742,25 +737,24 @@ public class JunkEngine implements IJunkEngine {
      * otherwise only that one. engineConfig must be non-null.
      */
     final void configureAppTask(SdCardCacheScanTask task, boolean cacheTracking,
-                                          boolean cacheScan, ProgressListener listener,
+                                          boolean cacheScan, TaskCallback listener,
                                           boolean checkSettings, PackageInfo pkgInfo) {
         if (null == task) return ;
-        task.setScanSettings(engineConfig);
 
         if (engineConfig.getBooleanValue(15, false)) {
-            task.setScanFlags(task.getScanFlags() & ~0xb8);
+            task.setScanMask(task.getScanMask() & ~0xb8);
         }
         else if (cacheTracking && cacheScan) {
-            task.setCleanType((byte) 2);
+            task.setScanFlags((byte) 2);
         }
         else if (cacheTracking) {
-            task.setScanFlags(-33);
-            if (useAlternateScan) task.setCleanType((byte) 3);
-            else task.setCleanType((byte) 1);
+            task.setScanMask(-33);
+            if (useAlternateScan) task.setScanFlags((byte) 3);
+            else task.setScanFlags((byte) 1);
         }
         else if (cacheScan) {
-            task.setScanFlags(-273);
-            task.setCleanType((byte) 2);
+            task.setScanMask(-273);
+            task.setScanFlags((byte) 2);
         }
         else return ;
 
@@ -772,11 +766,11 @@ public class JunkEngine implements IJunkEngine {
             task.setPackages(singletonList);
         }
         
-        task.setScanListener(new ScanResultListener(this));
-        task.setProgressListener(new ThrottledCallback(this, listener));
+        task.setResultCallback(new ScanResultListener(this));
+        task.setCallback(new ThrottledCallback(this, listener));
     }
 
-    private void configureMediaTask(RubbishFileScanTask task, ProgressListener listener,
+    void configureMediaTask(RubbishFileScanTask task, TaskCallback listener,
             boolean thumbnailOnly) {
         if (null == task) return ;
 
@@ -785,7 +779,7 @@ public class JunkEngine implements IJunkEngine {
         if (useAlternateScan) task.setCleanType((byte) 3);
         else task.setCleanType((byte) 1);
         if (verbose) task.enableStats();
-        task.setListener(new CallbackRouter(JunkEngine.this, listener));
+        task.setCallback(new CallbackRouter(JunkEngine.this, listener));
     }
 
     /**
@@ -819,14 +813,14 @@ public class JunkEngine implements IJunkEngine {
     /**
      * Since getTypeExtraFlags always returns 0, nothing is ever cleared and this only adds bits.
      */
-    private void configureTaskType(RubbishFileScanTask task, EM_JUNK_DATA_TYPE type) {
+    void configureTaskType(RubbishFileScanTask task, EM_JUNK_DATA_TYPE type) {
     	int flags = task.getScanFlags() | getTypeFlags(type);
     	int extFlags = getTypeExtraFlags(type);
         if (0 != extFlags) flags &= ~extFlags;
         task.setScanFlags(flags);
     }
 
-    private void configureCloudQuery(CacheScanTask task, boolean enable) {
+    void configureCloudQuery(CacheScanTask task, boolean enable) {
         if (null == task) return ;
         if (useAlternateScan) task.setScanFlags((byte) 3);
         else task.setScanFlags((byte) 1);
@@ -836,7 +830,6 @@ public class JunkEngine implements IJunkEngine {
         // This overwrites the settings-derived mask set just above; only the cloud bits (3) depend
         // on enable.
         task.setScanMask((enable ? 3 : 0) | 4 | 8 | 0x20);
-        JunkInfoRegistry.getInstance().setCallback(null);
         task.setMaxDepth(4);
         task.setIncludeMedia(true);
         task.setIncludeApk(true);
@@ -930,9 +923,9 @@ public class JunkEngine implements IJunkEngine {
     	}
     	
     	for(JunkInfoBase syscacheInfo : sysQueue) {
-    		if(syscacheInfo instanceof CacheJunkInfo && syscacheInfo.getSysCacheOnCardInfo() != null) {
+    		if(syscacheInfo instanceof CacheJunkInfo && ((CacheJunkInfo) syscacheInfo).getSysCacheOnCardInfo() != null) {
     			if(averageSysCacheSize == 0) averageSysCacheSize = 226058L;
-    			long count = syscacheInfo.getSysCacheOnCardInfo().totalSize / averageSysCacheSize;
+    			long count = ((CacheJunkInfo) syscacheInfo).getSysCacheOnCardInfo().totalSize / averageSysCacheSize;
     			totalJunkSize += count;
     			totalCleanSize += count;
     		}
@@ -1256,7 +1249,7 @@ public class JunkEngine implements IJunkEngine {
         }
     }
 
-    static class ScanOptions implements ScanOptionSource {
+    static class ScanOptions implements ScanOptionSource, com.alterel.junk.scan.ScanConfig {
         private CloudQuerier querier = null;
         private int sessionId = 0;
         private int scanType = 0;
@@ -1324,6 +1317,42 @@ public class JunkEngine implements IJunkEngine {
 
         public void setScanType(int scanType) {
             this.scanType = scanType;
+        }
+
+        // The leftover scan's cloud categories and recommendation passes: none is asked for.
+        @Override
+        public int getLanguage() {
+            return 0;
+        }
+
+        @Override
+        public int getQueryMode() {
+            return 0;
+        }
+
+        @Override
+        public int getRegion() {
+            return 0;
+        }
+
+        @Override
+        public int getScene() {
+            return 0;
+        }
+
+        @Override
+        public boolean isNonRecommendScan() {
+            return false;
+        }
+
+        @Override
+        public boolean isAutoRecommendScan() {
+            return false;
+        }
+
+        @Override
+        public boolean isAutoNonRecommendScan() {
+            return false;
         }
     }
 

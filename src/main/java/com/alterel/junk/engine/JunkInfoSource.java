@@ -36,7 +36,7 @@ class JunkInfoSource extends JunkCleaner.ItemSource implements ScanCallback {
             if (group == null) {
                 return null;
             }
-            JunkInfoBase info = group.getJunkInfo();
+            JunkInfoBase info = group.getInfo();
             if (info == null) {
                 return null;
             }
@@ -71,7 +71,7 @@ class JunkInfoSource extends JunkCleaner.ItemSource implements ScanCallback {
                             if (engine.reportLog.length() != 0) {
                                 engine.reportLog.append(" or ");
                             }
-                            engine.reportLog.append(engine.logTag);
+                            engine.reportLog.append(engine.dataSelection);
                             engine.pendingFiles.add(file);
                         }
                         // This branch and the default build the same item; only the path recording

@@ -52,13 +52,13 @@ class MediaFileSource extends JunkCleaner.ItemSource implements ScanCallback {
             if (engine.scanLog.length() != 0) {
                 engine.scanLog.append(" or ");
             }
-            engine.scanLog.append(engine.logTag);
+            engine.scanLog.append(engine.dataSelection);
             engine.pendingPaths.add(path);
         } else if (type == 3) {
             if (engine.cleanLog.length() != 0) {
                 engine.cleanLog.append(" or ");
             }
-            engine.cleanLog.append(engine.logTag);
+            engine.cleanLog.append(engine.dataSelection);
             engine.pendingDirs.add(path);
         }
         // The item is returned whatever the media type, so recording is a side effect of handing

@@ -13,11 +13,11 @@ import java.util.List;
  * 3 event.
  */
 class ResultDispatcher implements ScanCallback {
-    final HashMap<Object, List<CacheJunkInfo>> itemsByKey;
+    final HashMap<String, List<CacheJunkInfo>> itemsByKey;
     final JunkEngine engine;
     long progress = 0;
 
-    ResultDispatcher(final JunkEngine owner, final HashMap<Object, List<CacheJunkInfo>> scan) {
+    ResultDispatcher(final JunkEngine owner, final HashMap<String, List<CacheJunkInfo>> scan) {
         engine = owner;
         itemsByKey = scan;
     }
@@ -48,8 +48,8 @@ class ResultDispatcher implements ScanCallback {
                                 // Both messages get a fresh but identical event carrying the
                                 // item's path, size and counts; file and folder counts are
                                 // narrowed to int.
-                                engine.handler.sendMessage(engine.handler.obtainMessage(65, 0, 0, new JunkCleaner.CleanEvent(0, ci.getPath(), new JunkInfoGroup(ci.getPath(), ci), ci.getSize(), (int) ci.getFileCount(), (int) ci.getFolderCount(), 0, 0, 0)));
-                                engine.handler.sendMessage(engine.handler.obtainMessage(67, 0, 0, new JunkCleaner.CleanEvent(0, ci.getPath(), new JunkInfoGroup(ci.getPath(), ci), ci.getSize(), (int) ci.getFileCount(), (int) ci.getFolderCount(), 0, 0, 0)));
+                                engine.handler.sendMessage(engine.handler.obtainMessage(65, 0, 0, new JunkCleaner.CleanEvent(0, ci.getFilePath(), new JunkInfoGroup(ci.getFilePath(), ci), ci.getSize(), (int) ci.getFileCount(), 0, 0, 0, 0)));
+                                engine.handler.sendMessage(engine.handler.obtainMessage(67, 0, 0, new JunkCleaner.CleanEvent(0, ci.getFilePath(), new JunkInfoGroup(ci.getFilePath(), ci), ci.getSize(), (int) ci.getFileCount(), 0, 0, 0, 0)));
                             }
                         }
                     }

@@ -6,9 +6,9 @@ import com.alterel.junk.callback.ScanCallback;
  * Only type 0 is acted on, as the completion signal; every other type is ignored.
  */
 class ScanCompleteCallback implements ScanCallback {
-    final ScanTask owner;
+    final ScanStarter owner;
 
-    ScanCompleteCallback(final ScanTask task) {
+    ScanCompleteCallback(final ScanStarter task) {
         owner = task;
     }
 

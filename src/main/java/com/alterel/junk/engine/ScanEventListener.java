@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.junk.scan.MiscScanTask;
+import com.alterel.junk.scan.CacheScanTask;
 import com.alterel.junk.scan.RubbishFileScanTask;
 import com.alterel.junk.scan.ScanTask;
 import com.alterel.junk.scan.SdCardCacheScanTask;
@@ -34,7 +34,7 @@ class ScanEventListener implements TaskBus.TaskStateListener{
 			engine.handler.sendEmptyMessage(6);
 		} else if (task instanceof SysCacheScanTask) {
 			engine.handler.sendEmptyMessage(4);
-		} else if (task instanceof MiscScanTask) { 
+		} else if (task instanceof CacheScanTask) { 
 			engine.handler.sendEmptyMessage(25);
 		}		
 	}

@@ -20,7 +20,7 @@ class ScanResultListener implements SdCardCacheScanTask.ScanCallback {
 	@Override
 	public void onJunkItem(CacheJunkInfo itemFinded) {
 		// Only category 21 items queue a path; other categories are not queued.
-		if (itemFinded.getCategory() == 21) {
+		if (itemFinded.getCacheType() == 21) {
 			engine.pathQueue.offer(itemFinded.getFilePath());
 		}
 	}

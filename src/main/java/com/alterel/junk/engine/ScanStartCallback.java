@@ -8,9 +8,9 @@ import com.alterel.util.CountdownTimer;
  * countdown and type 1 passes the event object through.
  */
 class ScanStartCallback implements ScanCallback {
-    final ScanTask owner;
+    final ScanStarter owner;
 
-    ScanStartCallback(ScanTask task) {
+    ScanStartCallback(ScanStarter task) {
         owner = task;
     }
 

@@ -7,9 +7,9 @@ import com.alterel.junk.callback.ScanCallback;
  * with zero arguments.
  */
 class SdCacheCallback implements ScanCallback {
-    final ScanTask owner;
+    final ScanStarter owner;
 
-    SdCacheCallback(final ScanTask task) {
+    SdCacheCallback(final ScanStarter task) {
         owner = task;
     }
 

@@ -35,7 +35,7 @@ class ThrottledCallback implements TaskCallback{
 			timer.complete();
 			break;
 		case 2:
-			engine.junkDataManager.setScanningPath(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)data);
+			engine.junkDataManager.reportStatus(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String)data);
 			break;
 		case 3:
 			if (engine.scanFinished) {

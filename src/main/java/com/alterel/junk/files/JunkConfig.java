@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.CloudManager;
 import com.alterel.junk.base.JunkHostRegistry;
+import com.alterel.junk.bean.CacheRecord;
 import com.alterel.junk.bean.PackageCleanResult;
 import com.alterel.junk.bean.PathSizeInfo;
 import com.alterel.junk.host.ConfigReader;
@@ -31,6 +32,12 @@ public class JunkConfig {
 
 	private static HostEnvironment env() {
 		return JunkHostRegistry.getEnvironment();
+	}
+
+	private static final CacheRecord.Store cacheRecordStore = new CacheRecord.Store();
+
+	public static CacheRecord.Store getCacheRecordStore() {
+		return cacheRecordStore;
 	}
 
 	public static Context getContext() {

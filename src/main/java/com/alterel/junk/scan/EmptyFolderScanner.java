@@ -59,7 +59,7 @@ class EmptyFolderScanner implements RubbishFileScanTask.ProgressListener {
 
     @Override // com.alterel.junk.scan.RubbishFileScanTask.ProgressListener
     public boolean shouldSkip(String str) {
-        return this.scanner.shouldSkipFolder(str);
+        return this.scanner.shouldSkipPath(str);
     }
 
     @Override // com.alterel.junk.scan.RubbishFileScanTask.ProgressListener
@@ -83,11 +83,11 @@ class EmptyFolderScanner implements RubbishFileScanTask.ProgressListener {
         if ((z & this.pendingRoot) | (!z & this.pendingOther)) {
             // Sampling runs only when bits 1 and 64 of freqFlag are both set. Otherwise the
             // pending flags stay true and the average stays 0, so reported sizes are 0.
-            if ((this.scanner.freqFlag & 1) != 0 && (this.scanner.freqFlag & 64) != 0) {
+            if ((this.scanner.scanFlags & 1) != 0 && (this.scanner.scanFlags & 64) != 0) {
                 // Sampling stops after 60000 ms or when the stop signal fires.
-                CpuAbiUtils.TimedProgressCtrl progressCtrl = new CpuAbiUtils.TimedProgressCtrl(this.stopSource, 60000L, 32);
+                CpuAbiUtils.CancelableStopCheck progressCtrl = new CpuAbiUtils.CancelableStopCheck(this.stopSource, 60000L, 32);
                 progressCtrl.start();
-                CpuAbiUtils.computeFolderStats(str, this.sizeBuf, progressCtrl);
+                CpuAbiUtils.calcFolderSize(str, this.sizeBuf, progressCtrl);
                 this.scanner.emptyFolderStats.addDirCount((int) this.sizeBuf[2]).addFileCount((int) this.sizeBuf[1]);
                 if (i != 0) {
                     if (z) {
@@ -130,22 +130,22 @@ class EmptyFolderScanner implements RubbishFileScanTask.ProgressListener {
 
     @Override // com.alterel.junk.scan.RubbishFileScanTask.ProgressListener
     public void onPath(String str) {
-        if (this.scanner.handler != null) {
-            this.scanner.handler.sendEvent(1, 0, 0, this.scanner.buildPathInfo(str));
+        if (this.scanner.callback != null) {
+            this.scanner.callback.onEvent(1, 0, 0, this.scanner.getFileName(str));
         }
     }
 
     @Override // com.alterel.junk.scan.RubbishFileScanTask.ProgressListener
     public void setTotal(int i) {
-        if (this.scanner.handler != null) {
-            this.scanner.handler.sendEvent(4, 1, i, (Object) null);
+        if (this.scanner.callback != null) {
+            this.scanner.callback.onEvent(4, 1, i, (Object) null);
         }
     }
 
     @Override // com.alterel.junk.scan.RubbishFileScanTask.ProgressListener
     public void step() {
-        if (this.scanner.handler != null) {
-            this.scanner.handler.sendEvent(5, 1, 0, (Object) null);
+        if (this.scanner.callback != null) {
+            this.scanner.callback.onEvent(5, 1, 0, (Object) null);
         }
     }
 
@@ -153,8 +153,8 @@ class EmptyFolderScanner implements RubbishFileScanTask.ProgressListener {
      * Sends the accumulated entry as event 6, and only when a handler is set.
      */
     public void reportSummary() {
-        if (this.scanner.handler != null) {
-            this.scanner.handler.sendEvent(6, 1, 0, this.junkInfo);
+        if (this.scanner.callback != null) {
+            this.scanner.callback.onEvent(6, 1, 0, this.junkInfo);
         }
     }
 }

@@ -102,7 +102,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         }
     }
 
-    private class CloudCallback implements CloudManager.ResultCallback {
+    private class CloudCallback implements CloudManager.ProgressListener {
         private final ScanControl progressCtrl;
         private final String rootPath;
         private final boolean isPrimary;
@@ -188,8 +188,8 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
          */
         public void finishSession(ScanControl progressCtrl) {
             if (cleanCloud != null) {
-                cleanCloud.scanFiles(180000L, true,
-                        progressCtrl == null ? null : new SessionStopChecker(this, progressCtrl));
+                cleanCloud.scanAll(180000L, true,
+                        progressCtrl == null ? null : new CancelableStopCheck(this, progressCtrl));
 
                 synchronized (sortedItems) {
                     collectFromMap(sortedItems, this.progressCtrl, isPrimary, this.items);
@@ -721,11 +721,11 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         scanner.setIgnore(isIgnored);
         queryEmptyFolders(context, new ScanStopChecker(this, progressCtrl), scanner);
 
-        final AppJunkInfo item = scanner.getResult();
+        final AppJunkInfo item = scanner.getJunkInfo();
         final List<String> path = item.getPathList();
         if (path != null && !path.isEmpty()) {
             items.add(item);
-            scanner.notifyFound();
+            scanner.reportSummary();
         }
     }
 
@@ -771,7 +771,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 String folder = pathArray[i];
                 assert !TextUtils.isEmpty(folder);
 
-                if (progressCtrl != null && progressCtrl.isStopped()) {
+                if (progressCtrl != null && progressCtrl.isStop()) {
                     break;
                 }
 
@@ -937,7 +937,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 
         for (int i = 1; i < size; ++i) {
 
-            if (progressCtrl != null && progressCtrl.isStopped()) {
+            if (progressCtrl != null && progressCtrl.isStop()) {
                 break;
             }
 
@@ -1016,7 +1016,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 subFolderCount = folders.size();
                 subFolders = new String[subFolderCount];
                 for (int i = 0; i < subFolderCount; i++) {
-                    String name = folders.get(i);
+                    String name = folders.getName(i);
                     subFolders[i] = name;
                 }
             } finally {
@@ -1099,7 +1099,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final ContentQueryHelper queryHelper = new ContentQueryHelper(context
                 .getContentResolver());
 
-        if (progressCtrl != null && progressCtrl.isStopped()) {
+        if (progressCtrl != null && progressCtrl.isStop()) {
             return;
         }
         long startTime = 0;
@@ -1123,7 +1123,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = 0;
                 do {
-                    if (progressCtrl != null && progressCtrl.isStopped()) {
+                    if (progressCtrl != null && progressCtrl.isStop()) {
                         break;
                     }
 
@@ -1198,7 +1198,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                     + " found:" + result.size());
         }
 
-        if (progressCtrl != null && progressCtrl.isStopped()) {
+        if (progressCtrl != null && progressCtrl.isStop()) {
             return;
         }
 
@@ -1332,8 +1332,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                             progressCtrl, 60000L, 32);
                     stopChecker.start();
 
-                    CpuAbiUtils.calcPathSize(name,
-                            12, stopChecker, sizes, null);
+                    CpuAbiUtils.calcFolderSize(name, sizes, stopChecker);
                 }
 
                 if (progressCtrl != null && progressCtrl.isStopped()) {
@@ -1499,7 +1498,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * Paths are compared in lower case with a trailing slash, so "/Root/X" and "/root/x/" match
      * the same rules.
      */
-    private boolean shouldSkipPath(final String path) {
+    boolean shouldSkipPath(final String path) {
         assert !TextUtils.isEmpty(path);
 
         final String ancestor = PathUtils.toLowerCase(path);
@@ -1682,7 +1681,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
      * The result keeps the leading separator, for example "/a/b" gives "/b". A path without a
      * separator is returned whole.
      */
-    private String getFileName(String path) {
+    String getFileName(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -2110,19 +2109,19 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final int level = entry.params.level;
         final String parentPath = entry.params.nameInfo.description;
         List<String> fileList = null;
-        if (entry.params.pathEntries != null && !entry.params.pathEntries.isEmpty()) {
-            fileList = new ArrayList<String>(entry.params.pathEntries.size());
-            for (CloudManager.PathEntry file : entry.params.pathEntries) {
-                if (TextUtils.isEmpty(file.path)) {
+        if (entry.params.entries != null && !entry.params.entries.isEmpty()) {
+            fileList = new ArrayList<String>(entry.params.entries.size());
+            for (CloudManager.PathEntry file : entry.params.entries) {
+                if (TextUtils.isEmpty(file.value)) {
                     continue;
                 }
 
                 // Sub-paths get a trailing separator so prefix checks later cannot match a sibling
                 // with a longer name.
-                if (!file.path.endsWith(File.separator)) {
-                    fileList.add(file.path + File.separator);
+                if (!file.value.endsWith(File.separator)) {
+                    fileList.add(file.value + File.separator);
                 } else {
-                    fileList.add(file.path);
+                    fileList.add(file.value);
                 }
             }
         }
@@ -2211,7 +2210,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         scanType = type;
 
         for (final ScanSession session : sessions) {
-            session.cleanCloud.setSupported(scanMask);
+            session.cleanCloud.isSupportedType(scanMask);
 
             final long[] rootInfo = { 0, 0 };
             final File[] files = listFiles(session.rootPath, rootInfo);
@@ -2283,7 +2282,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             return;
         }
 
-        final Collection<String> installedPackages = cleanCloudService.getInstalledPackages();
+        final Collection<String> installedPackages = cleanCloudService.getNames();
         if (installedPackages == null || installedPackages.isEmpty()) {
             return;
         }
@@ -2381,7 +2380,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 
             names = new String[count];
             for (int i = 0; i < count; i++) {
-                names[i] = oldSdcard.get(i);
+                names[i] = oldSdcard.getName(i);
             }
         } finally {
             oldSdcard.release();
@@ -2423,7 +2422,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
 
             final String[] its_names = new String[root.size()];
             for (int i = 0; i < root.size(); i++) {
-                its_names[i] = root.get(i);
+                its_names[i] = root.getName(i);
             }
 
             // Arrays.equals is order-sensitive, so identical names listed in a different order
@@ -2454,7 +2453,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if (dirs != null) {
                 files = new File[dirs.size()];
                 for (int i = 0; i < dirs.size(); i++) {
-                    files[i] = new File(root, dirs.get(i));
+                    files[i] = new File(root, dirs.getName(i));
                 }
                 dirs.release();
             }
@@ -2547,7 +2546,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 if ((scanFlags & 1) != 0) {
                     if ((scanFlags & 0x40) != 0) {
                         CpuAbiUtils.calcFolderSize(adFolder.getPath(),
-                                sizes, new VungleStopChecker(this, progressCtrl));
+                                sizes, new NullSafeStopChecker(this, progressCtrl));
                     }
                     tempStats.addRawFileCount((int) sizes[2]);
                     tempStats.addRawFolderCount((int) sizes[1]);
@@ -2609,7 +2608,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
         final int cloudId = params.id;
         final long[] sizes = { 0, 0, 0 };
         if ((scanFlags & 1) != 0 && (scanFlags & 0x40) != 0) {
-            CpuAbiUtils.calcFolderSize(path, sizes, new AdSizeStopChecker(this, progressCtrl));
+            CpuAbiUtils.calcFolderSize(path, sizes, new NullSafeStopChecker(this, progressCtrl));
         }
         adStats.addRawFileCount((int) sizes[2]);
         adStats.addRawFolderCount((int) sizes[1]);
@@ -2704,17 +2703,17 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
                 stopChecker.start();
                 final boolean[] reserved = new boolean[2];
                 final boolean isLevelAvailable = sizeStats != null && sizeStats.hasData();
-                filterChecker = new MediaStopChecker(this, isLevelAvailable, item);
+                filterChecker = new SizeRecordingCallback(this, isLevelAvailable, item);
                 if(item.getScanType() == 1) {
                     filterChecker.setCloudData(sizeStats);
                 }
 
-                final boolean impactOnBoot = CloudManager.FlagUtils.impactOnBoot(item.getExtraFlags());
+                final boolean impactOnBoot = CloudManager.ExtraFlags.isExtended(item.getExtraFlags());
                 pathHelper.calcSize(path, sizes, stopChecker,
                         filterChecker, files, leftoverChildren,
                         reserved, impactOnBoot);
 
-                mediaStats.addResult(reserved[0], reserved[1], sizes[0]);
+                mediaStats.addResult(reserved[0] ? 0 : 1, reserved[1] ? 1 : 0, sizes[0]);
                 if (!reserved[0]) {
                     stats.addRawFileCount((int) sizes[2]);
                     stats.addRawFolderCount((int) sizes[1]);

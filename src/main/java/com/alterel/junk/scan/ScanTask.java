@@ -21,5 +21,12 @@ public interface ScanTask {
 		public void setCallback(TaskCallback callback) {
 			this.callback = callback;
 		}
+
+		/** The progress (percent) the engine last gave the task. */
+		protected int progress;
+
+		public void setProgress(int progress) {
+			this.progress = progress;
+		}
 	}
 }

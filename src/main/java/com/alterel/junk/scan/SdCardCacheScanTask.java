@@ -1089,7 +1089,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                                      ScanControl stopTest) {
         boolean emptyDir = false;
 		if (!foundMedia) {
-		    emptyDir = !CpuAbiUtils.scanDirectory(path, 3,
+		    emptyDir = !CpuAbiUtils.scanPath(path, 3,
                     new ScanStopController(this, stopTest),null, null);
             if (emptyDir) {
                 File[] files = new File(path).listFiles();
@@ -1338,7 +1338,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 			// log and the markRescan call.
 			if (noPriorityMark
 					&& (rec.priority != 0)
-					&& (rec.group.status == 0)) {
+					&& (rec.group.kind == 0)) {
                 ReportSender.log("SdCardCacheScanTask", "sdcard scan result is unexpected from cloud and mark for rescan after wifi is enabled");
                 ExternalStorageHelper.getInstance().markRescan(true);
 				noPriorityMark = false;
@@ -1357,11 +1357,11 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 			if (rec.priority != 0 && !testScanResult) {
                 scanPackage(rec.ref.path, stopTest, junkList);
             } else {
-				if ((rec.group.status == 3 && rec.group.count != 0) || testScanResult) {
+				if ((rec.group.kind == 3 && rec.group.limit != 0) || testScanResult) {
 
-                    if (resultCallback != null && rec.group.extraEntries != null
-                            && !rec.group.extraEntries.isEmpty()) {
-						for (CloudDatabase.CloudEntry cloudExtra : rec.group.extraEntries) {
+                    if (resultCallback != null && rec.group.excludedEntries != null
+                            && !rec.group.excludedEntries.isEmpty()) {
+						for (CloudDatabase.CloudEntry cloudExtra : rec.group.excludedEntries) {
                             ExtendedCacheJunkInfo mediaInfo = new ExtendedCacheJunkInfo();
                             mediaInfo.setPackageName(rec.ref.path);
                             mediaInfo.setItemName(cloudExtra.name);
@@ -1379,15 +1379,15 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                             resultCallback.onMediaItem(mediaInfo);
 						}
 					}
-					if (rec.group.entries != null
-							&& (!rec.group.entries.isEmpty())) {
+					if (rec.group.includedEntries != null
+							&& (!rec.group.includedEntries.isEmpty())) {
 						//云端info存在，遍历entries，生成CacheJunkInfo
                         if (stopTest != null && stopTest.isStopped()) {
                             return;
                         }
 						int cleanType = mapCleanType(rec);
 						LinkedList<CacheJunkInfo> cacheObjects = new LinkedList<CacheJunkInfo>();
-						for (CloudDatabase.CloudEntry cloudEntry : rec.group.entries) {
+						for (CloudDatabase.CloudEntry cloudEntry : rec.group.includedEntries) {
                             if ((stopTest != null) && stopTest.isStopped()) {
                                 return;
                             }

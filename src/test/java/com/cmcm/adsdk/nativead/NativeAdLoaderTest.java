@@ -29,7 +29,6 @@ import java.util.Scanner;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * start) gives the ad through its network adapter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeAdLoaderTest {
 
     private static NativeAd duAd(final String title) {

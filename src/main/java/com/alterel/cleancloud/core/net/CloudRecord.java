@@ -8,6 +8,13 @@ public class CloudRecord implements Cloneable {
     public int   timestamp;
     public byte  flags;
     public String key;
+    // a leftover item's upload row: rule id, package, clean type, measured counts, scan mask
+    public int   signId;
+    public String pkgName;
+    public byte  cleanType;
+    public int   fileCount;
+    public int   size;
+    public byte  scanMask;
 
     /**
      * Object.clone gives a shallow copy; key is shared, which is harmless since String is

@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import com.alterel.cleancloud.CleanCallbacks;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanTaskRunner;
+import com.alterel.cleancloud.CloudInfo;
 import com.alterel.cleancloud.CloudManager;
 import com.alterel.cleancloud.CloudVersion;
 import com.alterel.cleancloud.FeatureCheck;
@@ -1345,6 +1346,13 @@ public class ResidualCleaner implements CloudManager {
             this.started = true;
             return true;
         }
+    }
+
+    private volatile CloudInfo.ScanResultInfo resultInfo;
+
+    @Override
+    public CloudInfo.ScanResultInfo getResultInfo() {
+        return resultInfo;
     }
 
     @Override

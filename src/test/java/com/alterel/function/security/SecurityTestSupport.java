@@ -1,0 +1,31 @@
+package com.alterel.function.security;
+
+import com.alterel.cleancloud.core.CleanCloudParams;
+import com.alterel.commons.BackgroundThread;
+import com.alterel.function.security.db.TrustListManager;
+import com.alterel.function.security.scan.ApkScanner;
+import com.alterel.function.security.scan.SecurityScanner;
+import com.alterel.function.security.scan.engine.SecurityScanCache;
+import com.alterel.function.security.scan.engine.SecurityScanEngine;
+import com.alterel.synipc.BinderServiceManager;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The scan's singletons keep the context of the application they were made with; Robolectric makes
+ * a new application for each test, so each test starts them afresh.
+ */
+public final class SecurityTestSupport {
+    public static void resetSingletons() {
+        ReflectionHelpers.setStaticField(CleanCloudParams.class, "storage", null);
+        ReflectionHelpers.setStaticField(ApkScanner.class, "instance", null);
+        ReflectionHelpers.setStaticField(TrustListManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SecurityScanCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(SecurityScanEngine.class, "instance", null);
+        ReflectionHelpers.setStaticField(BinderServiceManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SecurityScanner.class, "listener", null);
+        // The shared background thread's looper may have been quit with an earlier test's.
+        ReflectionHelpers.setStaticField(BackgroundThread.class, "instance", null);
+        BackgroundThread.setEnabled(true);
+    }
+}

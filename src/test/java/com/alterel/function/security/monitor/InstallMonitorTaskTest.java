@@ -1,0 +1,76 @@
+package com.alterel.function.security.monitor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alterel.function.security.scan.SecurityScanner;
+import com.alterel.prefs.CmConfigPrefs;
+import com.antiy.sdk.AntiyScanSdk;
+import com.pelnefen.antivirus.AntiVirusFunc;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallMonitorTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AntiyScanSdk.SIGNATURES_PROPERTY);
+    }
+
+    /** Installing an app whose APK is listed opens the install-monitor alert for it. */
+    @Test
+    public void installedVirusOpensTheAlert() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.alterel.function.security.SecurityTestSupport.resetSingletons();
+        CmConfigPrefs.getInstance(app).setCmSecurityScanHeuristicEnable(true);
+        CmConfigPrefs.getInstance(app).setSecurityInstallMonitorNotify(true);
+        File apk = tmp.newFile("new.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write("freshly installed".getBytes("UTF-8"));
+        }
+        File list = tmp.newFile("signatures.txt");
+        try (FileOutputStream out = new FileOutputStream(list)) {
+            out.write((AntiVirusFunc.md5Of(apk.getPath()) + " a.trojan.Fresh\n").getBytes("UTF-8"));
+        }
+        System.setProperty(AntiyScanSdk.SIGNATURES_PROPERTY, list.getPath());
+
+        SecurityScanner.start();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.fresh";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(InstallMonitorDialog.class.getName(), started.getComponent().getClassName());
+    }
+}
