@@ -1,0 +1,95 @@
+package com.alterel.vpn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alterel.ui.sku.manager.SkuManager;
+import com.alterel.ui.sku.module.vpn.VpnSkuActivity;
+import com.alterel.vpn.VpnInitializer;
+import com.alterel.vpn.connect.VpnRequestActivity;
+import com.alterel.vpn.connect.core.VpnManager;
+import com.cmcm.lite.R;
+import com.meditation.billing.BillingProcessor;
+import com.meditation.billing.bill.Sku;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
+
+@RunWith(RobolectricTestRunner.class)
+public class VpnActivityTest {
+
+    @After
+    public void tearDown() {
+        BillingProcessor.getInstance().clearForTest();
+        SkuManager.restorePurchases();
+    }
+
+    /** Opens the VPN screen the way the home screen's VPN tab does. */
+    static VpnActivity openVpnScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        VpnInitializer.openVpnMain(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(VpnActivity.class, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void unpaidConnectIsRefusedAndOpensTheVpnPlans() {
+        VpnActivity activity = openVpnScreen();
+
+        activity.findViewById(R.id.btn_connect).performClick();
+        idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VpnSkuActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(VpnManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void paidConnectReachesConnectedAndDisconnectReturnsToIdle() {
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.cmlite_vpn_yearly_nofree.sku());
+        SkuManager.restorePurchases();
+        VpnActivity activity = openVpnScreen();
+        TextView button = (TextView) activity.findViewById(R.id.btn_connect);
+
+        // no consent yet: the consent screen asks through VpnService.prepare
+        ShadowVpnService.setPrepareResult(new Intent("vpn.consent"));
+        button.performClick();
+        idle();
+        assertFalse(VpnManager.getInstance().isConnected());
+        Intent consent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VpnRequestActivity request = Robolectric.buildActivity(VpnRequestActivity.class, consent).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(request).getNextStartedActivityForResult();
+        assertEquals("vpn.consent", asked.intent.getAction());
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(request).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(request.isFinishing());
+
+        button.performClick();
+        idle();
+        assertTrue(VpnManager.getInstance().isConnected());
+        assertEquals("Disconnect", button.getText().toString());
+
+        button.performClick();
+        idle();
+        assertTrue(VpnManager.getInstance().isIdleState(VpnManager.getInstance().getState()));
+        assertEquals("Connect", button.getText().toString());
+    }
+}
