@@ -123,6 +123,7 @@ public interface CloudDatabase {
 		public int rank;
 		/** 1 when the entry's content (not the folder itself) is what is cleaned. */
 		public int contentFlag;
+		public int testFlag;
 		
 		/**
 		 * privacyType -1 means unset, unlike the other numeric fields, which start at zero.
@@ -174,6 +175,8 @@ public interface CloudDatabase {
 	static class ItemGroup {
 		
 		public int kind;
+		public int groupId;
+		public int systemFlag;
 		public Collection<CloudEntry> includedEntries;
 		public Collection<CloudEntry> excludedEntries;
 		public int offset;

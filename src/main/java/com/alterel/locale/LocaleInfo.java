@@ -35,15 +35,15 @@ public class LocaleInfo {
     }
 
     /**
-     * Reads the country from the system-wide configuration; if that remote call fails, falls back
-     * to this context's resources.
+     * Reads the country from the system-wide configuration; if that remote call fails or gives no
+     * configuration, falls back to this context's resources.
      */
     public String getCountry(Context context) {
     	String country = "";
     	try {
 			Configuration config = ActivityManagerNative.getDefault().getConfiguration();
 			country = config.locale.getCountry();
-		} catch (RemoteException e) {
+		} catch (RemoteException | NullPointerException e) {
 			e.printStackTrace();
 			country = context.getResources().getConfiguration().locale.getCountry();
 		}
@@ -58,7 +58,7 @@ public class LocaleInfo {
     	try {
 			Configuration config = ActivityManagerNative.getDefault().getConfiguration();
 			language = config.locale.getLanguage();
-		} catch (RemoteException e) {
+		} catch (RemoteException | NullPointerException e) {
 			e.printStackTrace();
 			language = context.getResources().getConfiguration().locale.getLanguage();
 		}

@@ -16,14 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import client.core.EventManager;
 import client.core.model.Event;
 import client.core.model.EventTarget;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventBasedTitleActivityTest {
 
     /** Created the way the app's event screens are: with their own theme. */

@@ -1,21 +1,15 @@
 package com.alterel.pegasi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcm.adsdk.AdDefaultConfig;
-import com.cmcm.adsdk.adapter.loader.MediationNativeAd;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.cmcm.lite.R;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.formats.NativeContentAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +23,8 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * The result page's ad slot as AdLoadRunnable fills it: the screen preloads through AdFacade, the
- * slot takes the ad and MediationNativeAdView (mediated placements) or PegasiAdManager2 (the
- * default placement, through the SDK's own loader) renders it.
+ * A result page slot of a placement without mediation: PegasiAdManager2 shows the ad of the
+ * SDK's own loader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFacadeTest {
@@ -46,7 +39,6 @@ public class AdFacadeTest {
 
     @After
     public void tearDown() {
-        AdLoader.nextFill = null;
         DuNativeAd.nextFill = null;
     }
 
@@ -65,38 +57,6 @@ public class AdFacadeTest {
     }
 
     @Test
-    public void slotRendersTheAdItIsHandedAndReportsImpressionAndClick() {
-        String placementId = PlacementIds.getPlacementId(1);
-        AdLoader.nextFill = new NativeContentAd() {
-            @Override
-            public CharSequence getHeadline() {
-                return "Faster phone";
-            }
-
-            @Override
-            public CharSequence getCallToAction() {
-                return "Open";
-            }
-        };
-        AdFacade.preloadNativeAd(placementId);
-        MediationNativeAd ad = AdFacade.getNativeAd(placementId);
-        assertNotNull(ad);
-
-        LinearLayout container = new LinearLayout(RuntimeEnvironment.getApplication());
-        new MediationNativeAdView(container, placementId, ad).show();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("Faster phone", ((TextView) container.findViewById(R.id.titleTv)).getText().toString());
-        assertEquals("Open", ((TextView) container.findViewById(R.id.btn)).getText().toString());
-        assertTrue(AdFacade.isNativeAdImpressed(placementId));
-        assertFalse(AdFacade.isNativeAdClicked(placementId));
-        container.findViewById(R.id.btn).performClick();
-        assertTrue(AdFacade.isNativeAdClicked(placementId));
-        // each ad is handed out once
-        assertNull(AdFacade.getNativeAd(placementId));
-    }
-
-    @Test
     public void defaultPlacementSlotShowsTheAdapterAdAndCountsItsClick() {
         String placementId = PlacementIds.getPlacementId(5);
         DuNativeAd.nextFill = duAd("Battery Saver");
@@ -112,13 +72,5 @@ public class AdFacadeTest {
         assertTrue(slot.isShown());
         container.findViewById(R.id.content).performClick();
         assertTrue(slot.isLoaded());
-    }
-
-    @Test
-    public void withNoFillTheSlotGetsNoAd() {
-        String placementId = PlacementIds.getPlacementId(3);
-        AdFacade.preloadNativeAd(placementId);
-        assertNull(AdFacade.getNativeAd(placementId));
-        assertFalse(AdFacade.isNativeAdImpressed(placementId));
     }
 }

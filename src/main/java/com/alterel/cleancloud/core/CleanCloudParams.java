@@ -1,5 +1,7 @@
 package com.alterel.cleancloud.core;
 
+import android.content.Context;
+
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanEntries;
 import com.alterel.cleancloud.CloudDatabase;
@@ -7,6 +9,8 @@ import com.alterel.cleancloud.CloudManager;
 import com.alterel.cleancloud.CloudStorage;
 import com.alterel.cleancloud.CloudVersion;
 import com.alterel.cleancloud.core.base.SessionTimer;
+import com.alterel.cleancloud.core.cache.CacheQuery;
+import com.alterel.cleancloud.core.residual.ResidualCleaner;
 
 /**
  * The clean cloud's session: the host's config and the services built on it, each made once on
@@ -16,8 +20,6 @@ public class CleanCloudParams {
 
 	private static volatile CleanCloudConfig session;
 	private static CloudStorage storage;
-	private static CloudManager manager;
-	private static CloudDatabase database;
 	private static CloudVersion version;
 	private static final CleanEntries[] entries = new CleanEntries[3];
 
@@ -40,20 +42,22 @@ public class CleanCloudParams {
 		return storage;
 	}
 
+	/**
+	 * The residual (leftover) engine: a new one per call, since each scan session clears its own
+	 * when done.
+	 */
 	public static synchronized CloudManager getManager() {
-		return manager;
+		Context context = CleanCloudApp.getContext();
+		return new ResidualCleaner(context, session != null ? session : new CleanCloudConfig(context, null, null));
 	}
 
-	public static synchronized void setManager(CloudManager val) {
-		manager = val;
-	}
-
+	/**
+	 * The SD-card cache look-up over the local cloud cache: a new one per call, each scan clears
+	 * its own.
+	 */
 	public static synchronized CloudDatabase getDatabase() {
-		return database;
-	}
-
-	public static synchronized void setDatabase(CloudDatabase val) {
-		database = val;
+		Context context = CleanCloudApp.getContext();
+		return new CacheQuery(context, session != null ? session : new CleanCloudConfig(context, null, null));
 	}
 
 	/**

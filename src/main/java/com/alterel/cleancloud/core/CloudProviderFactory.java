@@ -16,11 +16,19 @@ import com.alterel.cleancloud.core.cache.CacheUri;
 public class CloudProviderFactory {
 
 	private static UriRouter provider;
+	private static CleanCloudConfig providerConfig;
+	private static Context providerContext;
 
+	/**
+	 * Built once per session and context: a new session (CleanCloud.setSession) serves its own
+	 * authority.
+	 */
 	public static synchronized CloudProvider getProvider(Context context) {
-		if (provider == null) {
+		CleanCloudConfig config = CleanCloudParams.getConfig();
+		if (provider == null || config != providerConfig || context != providerContext) {
 			provider = new UriRouter();
-			CleanCloudConfig config = CleanCloudParams.getConfig();
+			providerConfig = config;
+			providerContext = context;
 			Uri uri = config == null ? null : CacheUri.buildUri(config.getAuthority());
 			if (uri != null) {
 				provider.registerDatabase(new CacheStore(context, config, "cleancloud_cache.db"), uri, context);

@@ -5,7 +5,7 @@ import java.util.List;
 /** What the CPU scan finds and how it reports it. */
 public class AudioProtectChecker {
 
-    /** An app the CPU scan found: its memory size, rank and CPU use in percent. */
+    /** An app the CPU scan found: its memory size, rank, CPU use in percent and running services (count). */
     public static class ProcessSizeMatcher {
         public String packageName;
         public long size;

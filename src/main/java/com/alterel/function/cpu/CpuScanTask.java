@@ -13,6 +13,7 @@ import com.alterel.activitymanagerhelper.RunningProcessCollector;
 import com.alterel.util.AppFilter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -57,6 +58,12 @@ public class CpuScanTask {
         PackageManager pm = context.getPackageManager();
         List<AudioProtectChecker.ProcessSizeMatcher> items = new ArrayList<AudioProtectChecker.ProcessSizeMatcher>();
         HashSet<String> seen = new HashSet<String>();
+        HashMap<String, Integer> services = new HashMap<String, Integer>();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE)) {
+            String owner = service.service.getPackageName();
+            services.put(owner, services.containsKey(owner) ? services.get(owner) + 1 : 1);
+        }
         for (RunningAppProcessInfo info : new RunningProcessCollector().getRunningProcesses(context)) {
             if (info.pkgList == null || info.pkgList.length == 0) {
                 continue;
@@ -76,6 +83,7 @@ public class CpuScanTask {
             AudioProtectChecker.ProcessSizeMatcher item = new AudioProtectChecker.ProcessSizeMatcher();
             item.packageName = pkg;
             item.priority = ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE - info.importance;
+            item.count = services.containsKey(pkg) ? services.get(pkg) : 0;
             items.add(item);
         }
         listener.onScanItems(1, items);

@@ -624,34 +624,43 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 		this.subType = subType;
 	}
 
-	// The sub type holds the item's category (the cloud's clean type): 2 temp images, 3 temp
-	// files, 4 cookies, 6 app temp, 7 temp videos, 8 business logs, 9 business suggestions.
+	// The item's category is the cloud's clean type, which SdCardCacheScanTask.createCacheInfo
+	// keeps as the custom path of an advanced item: 2 temp images, 3 temp files, 4 cookies,
+	// 6 app temp, 7 temp videos, 8 business logs, 9 business suggestions.
+	private int getCategory() {
+		try {
+			return Integer.parseInt(customPath);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public boolean isTempImage() {
-		return subType == 2;
+		return getCategory() == 2;
 	}
 
 	public boolean isTempFile() {
-		return subType == 3;
+		return getCategory() == 3;
 	}
 
 	public boolean isCookie() {
-		return subType == 4;
+		return getCategory() == 4;
 	}
 
 	public boolean isAppTemp() {
-		return subType == 6;
+		return getCategory() == 6;
 	}
 
 	public boolean isTempVideo() {
-		return subType == 7;
+		return getCategory() == 7;
 	}
 
 	public boolean isBusinessLog() {
-		return subType == 8;
+		return getCategory() == 8;
 	}
 
 	public boolean isBusinessSuggest() {
-		return subType == 9;
+		return getCategory() == 9;
 	}
 
 	public void addMediaList(List<MediaFile> list) {

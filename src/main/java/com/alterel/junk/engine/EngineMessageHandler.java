@@ -90,7 +90,7 @@ class EngineMessageHandler extends Handler{
 				if(engine.scanFinished){
 					return;
 				}
-				engine.junkDataManager.addCacheItem((CacheJunkInfo)msg.obj);
+				engine.junkDataManager.queueCacheItem((CacheJunkInfo)msg.obj);
 				break;
 			}
 			case 8: {

@@ -750,6 +750,8 @@ public class JunkDataManager {
         typeState.request = iJunkRequest;
         typeState.items = new ArrayList();
         this.typeStates.put(iJunkRequest.getDataType(), typeState);
+        // The type stays pending until its scan task completes it.
+        markTypePending(iJunkRequest.getDataType());
     }
 
     public boolean hasRequest(EM_JUNK_DATA_TYPE junkDataType) {

@@ -1,5 +1,8 @@
 package com.alterel.junk.engine;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 import com.alterel.junk.scan.CacheScanTask;
 import com.alterel.junk.scan.RubbishFileScanTask;
@@ -39,7 +42,7 @@ class ScanStarter implements Runnable {
 		boolean sdCacheAdv = data.hasRequest(EM_JUNK_DATA_TYPE.SDCACHE_ADV);
 		if (sdCache || sdCacheAdv) {
 			SdCardCacheScanTask task = new SdCardCacheScanTask();
-			engine.configureAppTask(task, sdCache, sdCacheAdv, null, false, null);
+			engine.configureAppTask(task, sdCache, sdCacheAdv, null, false, pathScanPackage(data.getSdCachePath()));
 			queue.submit(task);
 		}
 		RubbishFileScanTask rubbish = null;
@@ -63,5 +66,25 @@ class ScanStarter implements Runnable {
 			queue.submit(task);
 		}
 		queue.startWorker();
+	}
+
+	/**
+	 * A path scan (JunkEngineWrapper.startPathScan) names one package: only its cache is scanned.
+	 * Null for a full scan.
+	 */
+	private PackageInfo pathScanPackage(String packageName) {
+		if (packageName == null) {
+			return null;
+		}
+		for (PackageInfo info : engine.installedPackages) {
+			if (packageName.equals(info.packageName)) {
+				return info;
+			}
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		return info;
 	}
 }

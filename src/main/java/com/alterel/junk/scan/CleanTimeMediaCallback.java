@@ -12,7 +12,8 @@ import com.alterel.junk.files.FileEntryCallback;
 /**
  * Folder walk listener of a cache item: counts its videos, images and sounds (up to maxCount
  * media kept in the list, -1 for all), counts the files in fsCounts[0] and their bytes in
- * fsCounts[1], and hands day-limited sdcard files to the shared buffer as CacheScanCallback does.
+ * fsCounts[1], and hands day-limited sdcard files to the shared buffer as CacheScanCallback does;
+ * other files go to the task's collectMediaItem, which keeps them when the item collects its media.
  */
 class CleanTimeMediaCallback extends CacheScanCallback implements FileEntryCallback {
     private final long[] fsCounts;
@@ -51,7 +52,13 @@ class CleanTimeMediaCallback extends CacheScanCallback implements FileEntryCallb
             media.setSize(size);
             mediaList.add(media);
         }
-        super.onFile(path, size, mediaType, modified, fileCount);
+        if (onSdCard) {
+            super.onFile(path, size, mediaType, modified, fileCount);
+        } else {
+            // The media files of a special item (its children) are kept when the task asks.
+            listener.setEntry(path, size, modified);
+            scanner.collectMediaItem(junkInfo, listener, finished);
+        }
     }
 
     @Override

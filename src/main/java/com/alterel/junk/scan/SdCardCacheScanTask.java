@@ -1479,6 +1479,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 		CacheJunkInfo junkInfo = new CacheJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
 		junkInfo.setHidden(cloudEntry.recursive);
 		junkInfo.setGroupId(groupId);
+		// The entry's level flags are what the scan reads back as the item's clean level.
+		junkInfo.setCleanLevel(groupId);
 
 		junkInfo.setPackageInfo(pkgInfo);
 		junkInfo.setItemName(

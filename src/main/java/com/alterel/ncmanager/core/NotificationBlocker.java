@@ -18,7 +18,7 @@ import com.alterel.ncmanager.data.report.DataLogger;
 import com.alterel.ncmanager.data.report.NotifyActionReporter;
 import com.alterel.ncmanager.data.report.StatsReporter;
 import com.alterel.ncmanager.ipc.CMStatusBarNotification;
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,6 +11,7 @@ import com.alterel.ui.msgdistrub.MessageDispatcher;
  */
 public class NotificationListener extends NotificationListenerService {
     private com.alterel.ncmanager.core.NotificationListenerWrapper wrapper;
+    private boolean connected;
 
     @Override
     public void onCreate() {
@@ -21,12 +22,19 @@ public class NotificationListener extends NotificationListenerService {
 
     @Override
     public void onListenerConnected() {
+        connected = true;
         wrapper.notifyConnected();
     }
 
     @Override
     public void onListenerDisconnected() {
+        connected = false;
         wrapper.notifyDisconnected();
+    }
+
+    /** Read by the wrapper (reflectively, on this class) before it cancels a notification. */
+    private boolean isServiceConnected() {
+        return connected;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 
 /**
  * Shrinks the text size one pixel at a time until the text fits on a single line, down to a 10sp

@@ -13,8 +13,8 @@ public class NotificationSetting implements Parcelable {
     public static final Parcelable.Creator<NotificationSetting> CREATOR = new NotificationSettingCreator();
 
     public int notifyId;
-    /** 1: ids 0..4095, 2: ids 12304..12441. */
-    public int idType;
+    /** 1: ids 0..4095 (the senders that name no type), 2: ids 12304..12441. */
+    public int idType = 1;
     public int level;
     public int priority;
     public int showType;

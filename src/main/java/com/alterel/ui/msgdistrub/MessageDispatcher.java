@@ -26,6 +26,7 @@ import com.alterel.ui.msgdistrub.db.NotifyQuickMappingImpl;
 import com.alterel.ui.msgdistrub.db.NotifyRecordDao;
 import com.alterel.ui.msgdistrub.db.SSNotifyDAOImpl;
 import com.ixvatra.security.core.MoSecurityApplication;
+import com.ixvatra.security.runtime.FeatureFlags;
 
 import java.util.List;
 
@@ -130,9 +131,10 @@ public class MessageDispatcher extends NotificationPanel {
     public void showFragment(Fragment fragment, int containerId) {
     }
 
+    /** Whether this is the process that hosts the notification services (the cache lives there). */
     @Override
     public boolean isActive() {
-        return listener != null;
+        return FeatureFlags.isServiceProcess();
     }
 
     @Override

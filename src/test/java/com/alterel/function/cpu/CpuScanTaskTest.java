@@ -1,7 +1,6 @@
 package com.alterel.function.cpu;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * battery, and the running user apps, most important first; system apps are left out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CpuScanTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -1,6 +1,5 @@
 package com.alterel.junk.files;
 
-import android.app.Application;
 import android.os.Environment;
 
 import com.alterel.junk.base.JunkHostRegistry;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +22,6 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JunkFilesTest {
 
 	private static File write(File f, int size) throws IOException {

@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
 
+import com.alterel.boost.powerengine.PowerEngineConsts;
+import com.alterel.boost.powerengine.data.DataManager;
 import com.alterel.function.main.MiniMainActivity;
 import com.cmcm.lite.R;
 
@@ -26,6 +28,8 @@ public class PercentArcViewTest {
     @Test
     public void homeArcsShowTheStorageAndMemoryUseOfTheDevice() {
         // Storage: 3 of 4 blocks used on data and on the shared storage; memory: 3 GB of 4 GB used.
+        // No boost scan result from an earlier screen: the memory arc reads the device.
+        DataManager.getInstance().save(PowerEngineConsts.key, null);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400, 100, 100);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()

@@ -1,6 +1,7 @@
 package com.cmcm.adsdk.nativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +113,15 @@ public class NativeAdLoaderTest {
     }
 
     @Test
-    public void interstitialOpensWithTheLoadedAd() {
+    public void interstitialOpensWithTheLoadedAdAndNotWithoutOne() {
         Application app = RuntimeEnvironment.getApplication();
+        // no fill: nothing opens
+        InterstitialAd empty = new InterstitialAd(app, "1740105");
+        empty.load();
+        ShadowLooper.idleMainLooper();
+        empty.show();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         DuNativeAd.nextFill = duAd("Photo Editor");
         InterstitialAd interstitial = new InterstitialAd(app, "1740105");
         interstitial.load();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
 import com.alterel.activitymanagerhelper.RunningProcessCollector;
 import com.alterel.function.abnormal.freqstart.AbnormalIgnoreManager;
+import com.alterel.function.abnormal.notify.AbnormalNotificationManager;
 import com.alterel.function.boost.util.ProcessKiller;
 import com.alterel.synipc.IAutostartService;
 import com.alterel.synipc.ServiceLifecycle;
@@ -36,7 +37,12 @@ public class AutostartService extends IAutostartService.Stub implements ServiceL
     private Timer timer;
 
     @Override
-    public synchronized void start3() {
+    public void start3() {
+    }
+
+    /** The service manager calls start3() and then this at the start of the process: the watch starts here. */
+    @Override
+    public synchronized void stop() {
         if (timer == null) {
             timer = new Timer("autostart_watch", true);
             timer.schedule(new TimerTask() {
@@ -45,14 +51,6 @@ public class AutostartService extends IAutostartService.Stub implements ServiceL
                     recordStarts(AppFilter.getAppContext(), System.currentTimeMillis());
                 }
             }, 0, PERIOD_MS);
-        }
-    }
-
-    @Override
-    public synchronized void stop() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
         }
     }
 
@@ -77,8 +75,22 @@ public class AutostartService extends IAutostartService.Stub implements ServiceL
             app.lastTime = now;
             app.totalCount++;
             app.newCount++;
+            if (app.totalCount == FREQ_COUNT) {
+                notifyFrequentStarters();
+            }
         }
         knownPids = pids;
+    }
+
+    /** An app has just become a frequent starter: the abnormal alert lists them, unless it is off or was shown lately. */
+    private void notifyFrequentStarters() {
+        if (!AbnormalNotificationManager.NotifyUtils.isEnabled() || AbnormalNotificationManager.NotifyUtils.isWithinDelay()) {
+            return;
+        }
+        AbnormalNotificationManager.FreqStartAppList data = new AbnormalNotificationManager.FreqStartAppList();
+        data.apps = getFreqStartApps();
+        AbnormalNotificationManager.getInstance().postNotification((short) 2,
+                AbnormalNotificationManager.NotifyUtils.isCpuOverThreshold(), data);
     }
 
     private static boolean isUserApp(Context context, String pkg) {

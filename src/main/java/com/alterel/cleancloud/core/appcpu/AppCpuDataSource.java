@@ -10,9 +10,9 @@ public class AppCpuDataSource extends UriRouter {
         // The reservation must happen before the database is registered below.
         reserve(1);
 
-        // A null config is allowed; the matcher then gets a null channel.
-        String channel = (cfg != null) ? cfg.getChannel() : null;
+        // A null config is allowed; the matcher then gets a null authority.
+        String authority = (cfg != null) ? cfg.getAuthority() : null;
         registerDatabase(new AppCpuDbProvider(ctx, cfg, AppCpuConfig
-                .getDbName()), DownloadMatcher.create(channel), ctx);
+                .getDbName()), DownloadMatcher.create(authority), ctx);
     }
 }

@@ -12,7 +12,7 @@ public interface FalseProcProvider {
     
     public FalseProcSession openSession(int category);
 
-    public FalseProcData getPrimary();
+    public FalseProcLoader.VersionInfo getPrimary();
 
-    public FalseProcData getSecondary();
+    public FalseProcLoader.VersionInfo getSecondary();
 }

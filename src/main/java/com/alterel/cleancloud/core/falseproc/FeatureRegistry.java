@@ -1,6 +1,9 @@
 package com.alterel.cleancloud.core.falseproc;
 
+import android.content.Context;
+
 import com.alterel.cleancloud.FeatureCheck;
+import com.alterel.cleancloud.core.CleanCloudApp;
 
 import java.util.Arrays;
 
@@ -19,12 +22,22 @@ public class FeatureRegistry {
 		return instance;
 	}
 
+	private Context context;
+
+	/**
+	 * The filters read the databases of the clean cloud's current context; a new context (a new
+	 * CleanCloud.init) builds them again.
+	 */
 	public synchronized FeatureCheck getFeature(int id) {
 		if (id < 1 || id > 2) {
 			return null;
 		}
+		if (context != CleanCloudApp.getContext()) {
+			context = CleanCloudApp.getContext();
+			Arrays.fill(features, null);
+		}
 		if (features[id] == null) {
-			final KFalseDBHelper db = id == 1 ? KFalseDBHelper.getCacheDb() : KFalseDBHelper.getResidualDb();
+			final KFalseDBHelper db = new KFalseDBHelper(context, id == 1 ? "false_cache.db" : "false_residual.db", 1);
 			final int category = id;
 			features[id] = new FeatureCheck() {
 				private int[] ids;

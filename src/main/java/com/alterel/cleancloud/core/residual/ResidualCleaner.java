@@ -196,9 +196,9 @@ public class ResidualCleaner implements CloudManager {
         int flags = params.offset & 0xffff;
         return (useSuffixFilter && (((flags > 0) && (flags < 0xffff))
                 || ((null != params.filter)
-                && ((null != params.filter.values && (params.filter.values.length > 0))
-                || (null != params.filter.names && (params.filter.names.size() > 0))
-                || (null != params.filter.paths && (params.filter.paths.size() > 0))))));
+                && ((null != params.filter.types && (params.filter.types.length > 0))
+                || (null != params.filter.includes && (params.filter.includes.size() > 0))
+                || (null != params.filter.excludes && (params.filter.excludes.size() > 0))))));
     }
 
     private boolean isUninstallExpired(QueryParams params) {
@@ -493,7 +493,7 @@ public class ResidualCleaner implements CloudManager {
                 // complete or has no path.
                 if ((RECORD_DEPTH_FILE_ITEM_EX == record.depth)
                         && (null != record.params.pathInfo)
-                        && (record.params.pathInfo.complete
+                        && (record.params.pathInfo.exists
                         || TextUtils.isEmpty(record.params.pathInfo.path))) {
                     if (null == query.results) {
                         query.results = new TreeMap<String, RuleEntry>();
@@ -817,11 +817,11 @@ public class ResidualCleaner implements CloudManager {
                 boolean needsScan = false;
                 for (RuleItem rule : pkgItem.details.rules)
                 {
-                    if (TextUtils.isEmpty(rule.path))
+                    if (TextUtils.isEmpty(rule.pattern))
                     {
                         continue;
                     }
-                    String value = pathResolver.resolvePath(rule.path);
+                    String value = pathResolver.resolvePath(rule.pattern);
                     if (TextUtils.isEmpty(value))
                     {
                         continue;
@@ -1290,7 +1290,7 @@ public class ResidualCleaner implements CloudManager {
 
         @Override
         protected boolean isBatchAllowed(int sessionId, Collection<RuleEntry> records, ScanRequest query) {
-            return submitBatch(records, query);
+            return ResidualCleaner.this.submitBatch(records, query);
         }
 
         @Override
@@ -1447,7 +1447,7 @@ public class ResidualCleaner implements CloudManager {
 
     @Override
     public void setVersion(CloudVersion version) {
-        dirTaskRunner.setVersion(version);
+        dirTaskRunner.setQuotaController(version);
     }
 
     @Override
@@ -1461,7 +1461,7 @@ public class ResidualCleaner implements CloudManager {
      * are not refreshed.
      */
     @Override
-    public int scanFiles(long maxSize, boolean realtime, CleanCallbacks.CancelChecker checker) {
+    public int scanAll(long maxSize, boolean realtime, CleanCallbacks.CancelChecker checker) {
         return taskQueue.scanFiles(maxSize, realtime, checker);
     }
 

@@ -12,7 +12,7 @@ public class SimpleQueryDbManager extends UriRouter {
         // Reserves the one slot before registerDatabase fills it.
         super.reserve(1);
         // The query tag is null when there is no cache configuration.
-        String queryTag = (cfg == null || cfg.getCacheConfig() == null) ? null : cfg.getCacheConfig().getQueryTag();
+        String queryTag = (cfg == null || cfg.getCacheConfig() == null) ? null : cfg.getCacheConfig().getAuthority();
         super.registerDatabase(new SimpleQueryDbProvider(context, cfg.getCacheConfig(), cfg.getDbName()), SimpleQueryFactory.create(cfg, queryTag), context);
     }
 }

@@ -436,7 +436,7 @@ public final class AbnormalNotificationManager {
 
             NotificationSetting s = new NotificationSetting();
             s.notifyId = (p.style == 1) ? 0x101 : 0x102;
-            s.idType = 0x7;
+            s.level = 0x7;
             s.autoCancel = true;
 
             NotificationContent c = new NotificationContent();

@@ -189,7 +189,7 @@ public class MemoryMonitor {
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
         memoryUsedSetting.notifyId = 256;
-        memoryUsedSetting.idType = 7;
+        memoryUsedSetting.level = 7;
 
         memoryUsedSetting.priority = 1;
         memoryUsedSetting.forceShow = true; // force push
@@ -286,7 +286,7 @@ public class MemoryMonitor {
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
         memoryUsedSetting.notifyId = 256;
-        memoryUsedSetting.idType = 7;
+        memoryUsedSetting.level = 7;
 
         memoryUsedSetting.priority = 1;
         memoryUsedSetting.forceShow = true; // force push
@@ -364,7 +364,7 @@ public class MemoryMonitor {
         NotificationSetting batteryLowSetting = new NotificationSetting();
 
         batteryLowSetting.notifyId = 256;
-        batteryLowSetting.idType = 7;
+        batteryLowSetting.level = 7;
 
         NotificationContent notificationContent = new NotificationContent();
         notificationContent.largeIconId = R.drawable.notifications_ico_boost;

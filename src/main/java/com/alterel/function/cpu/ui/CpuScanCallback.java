@@ -60,6 +60,7 @@ class CpuScanCallback implements AudioProtectChecker.AccountMatcher {
                 if (!this.outer.activity.isRecentApp) {
                     itemData.size = processSizeMatcher.size;
                     itemData.priority = processSizeMatcher.priority;
+                    itemData.count = processSizeMatcher.count;
                 }
                 itemData.selected = false;
                 this.outer.activity.cpuItems.add(itemData);

@@ -7,7 +7,7 @@ import com.alterel.function.grants.request.GrantHandler;
 import com.alterel.function.grants.request.GrantManager;
 import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.lang.ref.WeakReference;

@@ -13,7 +13,7 @@ import com.alterel.function.grants.ui.PopWindowManager;
 import com.alterel.function.msgprivacy.MsgPrivacyPermissionGuide;
 import com.alterel.function.msgprivacy.report.NewGuideReport;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 import com.alterel.util.DeviceInfo;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;

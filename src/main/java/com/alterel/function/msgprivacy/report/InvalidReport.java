@@ -2,7 +2,7 @@ package com.alterel.function.msgprivacy.report;
 
 import com.alterel.function.msgprivacy.permission.OverlayPermissionChecker;
 import com.alterel.function.msgprivacy.util.NotificationUtils;
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 import com.alterel.kinfoc.base.DeviceInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 

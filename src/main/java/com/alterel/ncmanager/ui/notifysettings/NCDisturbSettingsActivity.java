@@ -31,7 +31,7 @@ import com.alterel.ncmanager.handler.MessageCallback;
 import com.alterel.ncmanager.handler.MessageHandler;
 import com.alterel.ncmanager.ui.base.activity.AbsNCActivity;
 import com.alterel.ncmanager.ui.notifycleaner.NCBlackListActivity;
-import com.alterel.ncmanager.util.DensityUtils;
+import com.alterel.util.DensityUtils;
 import com.alterel.ncmanager.util.SystemPackageList;
 import com.alterel.ncmanager.util.concurrent.BackgroundThread;
 import com.alterel.ncmanager.ui.notifycleaner.view.fancleaner.CMLoadingView;

@@ -12,7 +12,7 @@ import com.cmcm.picks.internal.vastvideo.cache.VideoCache;
  * static field set before launch, and without one the screen closes.
  */
 public class FullScreenVideoActivity extends Activity implements MediaPlayer.OnCompletionListener {
-    private static VastAdSession session;
+    static VastAdSession session;
 
     public static void setAdSession(VastAdSession adSession) {
         session = adSession;
@@ -29,8 +29,13 @@ public class FullScreenVideoActivity extends Activity implements MediaPlayer.OnC
         setContentView(videoView);
         videoView.setOnCompletionListener(this);
         videoView.setVideoPath(VideoCache.getCachedPath(session.getModel().getMediaUrl(this)));
-        videoView.seekTo(session.getSavedPosition());
+        videoView.seekTo(startPosition());
         videoView.start();
+    }
+
+    /** Where the video starts: where the inline player stopped. */
+    int startPosition() {
+        return session.getSavedPosition();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.alterel.boost.powerengine.process;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * does not compile yet, so the scan runs under a plain one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProcessScannerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.alterel.function.grants.request.GrantHandler;
-import com.alterel.function.grants.request.GrantManager;
-import com.alterel.function.grants.request.GrantRequest;
+import com.alterel.function.junk.ui.activity.JunkManagerActivity;
+import com.alterel.function.junk.ui.activity.PermissionTransitionActivity;
+import com.cmcm.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,34 +17,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuntimePermissionActivityTest {
 
-    /** A storage grant request opens the permission screen; the user's answer comes back to the caller. */
+    /**
+     * The junk scan's storage step asks for the permission through the grant guide; the user's
+     * answer comes back to it, and it goes on to the junk screen.
+     */
     @Test
     public void storageGrantReachesTheCaller() {
         Application app = RuntimeEnvironment.getApplication();
-        final int[] results = new int[2];
-        GrantHandler handler = GrantManager.create(app, (byte) 3);
-        handler.onRequest(new GrantRequest(), new GrantManager.GrantCallback() {
-            @Override
-            public void onFinish(boolean success) {
-                results[success ? 1 : 0]++;
-            }
-        });
+        PermissionTransitionActivity caller = Robolectric.buildActivity(PermissionTransitionActivity.class,
+                PermissionTransitionActivity.createIntent(app, 13, 0)).setup().get();
+        caller.findViewById(R.id.no_sd_permission_btn).performClick();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RuntimePermissionActivity.class.getName(), started.getComponent().getClassName());
-        RuntimePermissionActivity activity = Robolectric.buildActivity(RuntimePermissionActivity.class, started).setup().get();
+        RuntimePermissionActivity guide = Robolectric.buildActivity(RuntimePermissionActivity.class, started).setup().get();
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(app).grantPermissions(storage);
-        activity.onRequestPermissionsResult(3, storage,
+        guide.onRequestPermissionsResult(3, storage,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, results[1]);
-        assertEquals(0, results[0]);
+        Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(JunkManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(caller.isFinishing());
     }
 }

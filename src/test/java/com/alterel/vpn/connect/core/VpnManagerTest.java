@@ -9,10 +9,8 @@ import com.anchorfree.hydrasdk.exceptions.VPNException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VpnManagerTest {
 
     @Test

@@ -63,6 +63,11 @@ public class AppwallActivityTest {
         assertTrue(AppwallActivity.loaded);
     }
 
+    @Test
+    public void withNoAppsHandedTheWallOpensEmpty() {
+        assertEquals(0, openTab(0).getCount());
+    }
+
     /** Counts the filled stars of a rating view. */
     private static class ViewGroupStars {
         final android.view.ViewGroup group;

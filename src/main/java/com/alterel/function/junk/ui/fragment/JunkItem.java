@@ -4,6 +4,7 @@ import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.junk.bean.APKModel;
 import com.alterel.junk.bean.AppJunkInfo;
 import com.alterel.junk.bean.CacheJunkInfo;
+import com.alterel.junk.bean.JunkInfoBase;
 
 import java.util.List;
 
@@ -182,12 +183,39 @@ public class JunkItem implements Comparable<JunkItem> {
 		}
 	}
 
+	/** Not all of the row's records are checked (a row without records: its own flag is off). */
 	public boolean isUnchecked() {
-		return !checked;
+		if (children != null && !children.isEmpty()) {
+			return !isAllChecked();
+		}
+		JunkInfoBase record = getRecord();
+		return record != null ? !record.isCheck() : !checked;
 	}
 
 	public void setUnchecked(boolean unchecked) {
 		this.checked = !unchecked;
+		setRecordsChecked(!unchecked);
+	}
+
+	/** The junk record of a row without records under it: its APK, app junk or cache record. */
+	private JunkInfoBase getRecord() {
+		if (apkModel != null) {
+			return apkModel;
+		}
+		if (appInfo != null) {
+			return appInfo;
+		}
+		return cacheInfo;
+	}
+
+	private void setRecordsChecked(boolean check) {
+		if (children != null && !children.isEmpty()) {
+			for (CacheJunkInfo child : children) {
+				child.setCheck(check);
+			}
+		} else if (getRecord() != null) {
+			getRecord().setCheck(check);
+		}
 	}
 
 	public boolean isUnselected() {
@@ -198,18 +226,16 @@ public class JunkItem implements Comparable<JunkItem> {
 		this.selected = selected;
 	}
 
-	/** Gives every record under the row the row's check state. */
+	/** Flips the row: a row not all checked gets all its records checked, else all unchecked. */
 	public void toggleCheck() {
-		if (children != null) {
-			for (CacheJunkInfo child : children) {
-				child.setCheck(checked);
-			}
-		}
+		boolean check = isUnchecked();
+		checked = check;
+		setRecordsChecked(check);
 	}
 
 	public boolean hasCheckedItem() {
 		if (children == null || children.isEmpty()) {
-			return checked;
+			return !isUnchecked();
 		}
 		for (CacheJunkInfo child : children) {
 			if (child.isCheck()) {
@@ -221,7 +247,7 @@ public class JunkItem implements Comparable<JunkItem> {
 
 	public boolean isAllChecked() {
 		if (children == null || children.isEmpty()) {
-			return checked;
+			return !isUnchecked();
 		}
 		for (CacheJunkInfo child : children) {
 			if (!child.isCheck()) {
@@ -236,7 +262,7 @@ public class JunkItem implements Comparable<JunkItem> {
 	 */
 	public boolean trimUnchecked() {
 		if (children == null || children.isEmpty()) {
-			return !checked;
+			return isUnchecked();
 		}
 		java.util.Iterator<CacheJunkInfo> iterator = children.iterator();
 		while (iterator.hasNext()) {
@@ -253,7 +279,7 @@ public class JunkItem implements Comparable<JunkItem> {
 	/** The size of the checked records under the row, or of the row itself when checked (or all). */
 	public long getSelectedSize(boolean all) {
 		if (children == null || children.isEmpty()) {
-			return all || checked ? getSize() : 0;
+			return all || !isUnchecked() ? getSize() : 0;
 		}
 		long size = 0;
 		for (CacheJunkInfo child : children) {
@@ -311,7 +337,7 @@ public class JunkItem implements Comparable<JunkItem> {
 	/** How many records under the row are checked (or all of them); a row without records counts itself. */
 	public int getSelectedCount(boolean all) {
 		if (children == null || children.isEmpty()) {
-			return all || checked ? 1 : 0;
+			return all || !isUnchecked() ? 1 : 0;
 		}
 		int count = 0;
 		for (CacheJunkInfo child : children) {

@@ -63,7 +63,7 @@ public class LowBatteryNotifier {
         PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, 0, deleteIntentInner, 268435456);
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 260;
-        setting.idType = 7;
+        setting.level = 7;
         setting.priority = 1;
         setting.autoCancel = true;
         NotificationContent content = new NotificationContent();

@@ -1,7 +1,6 @@
 package com.alterel.boost.powerengine.depsdefaultimpl.whitelist;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * (table = last path segment), until that provider and the Application land.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WhiteListTest {
     static final String URI = "content://com.alterel.provider.database_lite/common";
 

@@ -1,0 +1,82 @@
+package com.alterel.function.boost;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.ProcessPowerHelper;
+import com.alterel.boost.powerengine.process.ProcessModel;
+import com.alterel.function.boost.callbacks.WhiteConfig;
+import com.alterel.function.boost.ui.ProcessHeaderListView;
+import com.alterel.function.main.MiniMainActivity;
+import com.cmcm.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProcessManagerActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The packages on the boost list once the scan, on its own thread, has handed it to the screen. */
+    static List<String> scannedList(ProcessManagerActivity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("process_scan_thread")) {
+                t.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ProcessListAdapter adapter = (ProcessListAdapter)
+                ((ProcessHeaderListView) activity.findViewById(R.id.lv_processes)).getListView().getAdapter();
+        List<String> pkgs = new ArrayList<>();
+        for (ProcessModel m : adapter.getProcesses()) {
+            pkgs.add(m.getPackageName());
+        }
+        Collections.sort(pkgs);
+        return pkgs;
+    }
+
+    /** The home screen's memory card opens the boost page. */
+    static ProcessManagerActivity openFromHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
+        home.findViewById(R.id.vw_acc_main_menory_layout).performClick();
+        Intent boost = shadowOf(home).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ProcessManagerActivity.class, boost).setup().get();
+    }
+
+    @Test
+    public void memoryCardBoostStopsTheCheckedAppsOnly() throws Exception {
+        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
+                .run("com.android.phone", 1001, true);
+        ProcessModel chat = new ProcessModel();
+        chat.setPackageName("com.example.chat");
+        ProcessPowerHelper.addToWhiteList(chat, new WhiteConfig(false));
+
+        ProcessManagerActivity activity = openFromHome();
+
+        assertEquals(Collections.singletonList("com.example.game"), scannedList(activity));
+        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+}

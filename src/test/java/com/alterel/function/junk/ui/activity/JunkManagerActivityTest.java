@@ -1,0 +1,144 @@
+package com.alterel.function.junk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alterel.function.main.MiniMainActivity;
+import com.alterel.util.SizeFormatter;
+import com.cmcm.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+// The native file-scan library's Java side is in the build: its System.loadLibrary is a no-op, as
+// Robolectric makes it in instrumented classes. A tall screen shows every group row.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alterel.util.nativeload", qualifiers = "w480dp-h1600dp")
+public class JunkManagerActivityTest {
+
+    private static File write(File f, int size) throws IOException {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[size]);
+        out.close();
+        return f;
+    }
+
+    /** One frame: the junk pages start their steps on their first draw. */
+    private static void frame(JunkManagerActivity activity) {
+        SystemClock.sleep(20);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The group row on screen with this label. */
+    private static View row(JunkManagerActivity activity, String label) {
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.junk_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.junk_label);
+            if (text != null && label.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void assertRow(JunkManagerActivity activity, String label, long size, boolean checked) {
+        View row = row(activity, label);
+        assertNotNull(label, row);
+        assertEquals(label, SizeFormatter.format(size), ((TextView) row.findViewById(R.id.file_size)).getText().toString());
+        assertEquals(label, checked, ((CheckBox) row.findViewById(R.id.image_sdcard_check)).isChecked());
+    }
+
+    @Test
+    public void homeJunkCardScansTheDeviceAndCleansOnlyTheCheckedJunk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
+        ShadowStatFs.registerStats(sd, 400, 100, 100);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // an installed app with 4 KB of cache, two APK files and a thumbnail cache on the card
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.cached";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(app.packageName);
+        stats.cacheSize = 4096;
+        shadowOf(context.getPackageManager()).addPackage(app, stats);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
+        File oldApk = write(new File(sd, "Download/old.apk"), 3000);
+        File keptApk = write(new File(sd, "backup/kept.apk"), 5000);
+        File thumb = write(new File(sd, "DCIM/.thumbnails/1.jpg"), 700);
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
+        home.findViewById(R.id.vw_acc_main_junk_layout).performClick();
+        Intent junk = shadowOf(home).getNextStartedActivityForResult().intent;
+        JunkManagerActivity activity = Robolectric.buildActivity(JunkManagerActivity.class, junk).setup().get();
+
+        // the scan page runs the engine; once it ends the clean page lists the groups
+        for (int i = 0; i < 150 && !activity.isCleanFragmentShown(); i++) {
+            frame(activity);
+        }
+        assertTrue(activity.isCleanFragmentShown());
+        for (int i = 0; i < 3; i++) {
+            frame(activity);
+        }
+        String cacheLabel = context.getString(R.string.junk_tag_system_cache);
+        String thumbLabel = context.getString(R.string.junk_tag_RF_ImageThumbnails);
+        assertRow(activity, cacheLabel, 4096, true);
+        assertRow(activity, "old.apk", 3000, false);
+        assertRow(activity, "kept.apk", 5000, false);
+        assertRow(activity, thumbLabel, 700, false);
+
+        // the user takes old.apk and leaves the system cache, then cleans
+        row(activity, "old.apk").findViewById(R.id.image_sdcard_check).performClick();
+        row(activity, cacheLabel).findViewById(R.id.image_sdcard_check).performClick();
+        frame(activity);
+        assertRow(activity, "old.apk", 3000, true);
+        assertRow(activity, cacheLabel, 4096, false);
+        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        for (int i = 0; i < 150 && activity.getJunkManager().getEngineStatus() != 4; i++) {
+            frame(activity);
+        }
+
+        assertEquals(4, activity.getJunkManager().getEngineStatus());
+        assertFalse(oldApk.exists());
+        assertTrue(keptApk.exists());
+        assertTrue(thumb.exists());
+    }
+}
