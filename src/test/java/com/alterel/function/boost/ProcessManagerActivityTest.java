@@ -51,9 +51,10 @@ public class ProcessManagerActivityTest {
         return pkgs;
     }
 
-    /** The home screen's memory card opens the boost page. */
+    /** The home screen's memory card opens the boost page, as a first visit (no scan or boost in the last 80 s). */
     static ProcessManagerActivity openFromHome() {
         Context context = RuntimeEnvironment.getApplication();
+        RunningApps.noRecentBoost();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();

@@ -51,6 +51,7 @@ public class ProcessWhiteListActivityTest {
 
         boost.findViewById(R.id.right_part).performClick();
         ActivityController<ProcessWhiteListActivity> whiteList = next(boost, ProcessWhiteListActivity.class);
+        RunningApps.noRecentBoost(); // the user opens the whitelist later than the engine's 80 s window
         whiteList.get().findViewById(R.id.white_list_add_more).performClick();
         ProcessAddMoreActivity addMore = next(whiteList.get(), ProcessAddMoreActivity.class).get();
         shadowOf(BackgroundThread.getHandler().getLooper()).idle();

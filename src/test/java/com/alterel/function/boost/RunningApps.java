@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.alterel.prefs.CmConfigPrefs;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -17,6 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunningApps {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+
+    /** No boost scan or clean in the last 80 s (the engine's window for reusing a scan), as on a first visit. */
+    public static void noRecentBoost() {
+        Context context = RuntimeEnvironment.getApplication();
+        CmConfigPrefs.getInstance(context).setBoostLastScanTime(0);
+        CmConfigPrefs.getInstance(context).setBoostLastCleanTime(0);
+    }
 
     public RunningApps run(String pkg, int uid, boolean system) {
         return run(pkg, uid, system, 1);

@@ -2,6 +2,7 @@ package com.alterel.function.resultpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -79,7 +80,7 @@ public class JunkResultAdTest {
         JunkManagerActivity junk = openAfterClean();
 
         View slot = junk.findViewById(R.id.nativeAdContainer);
-        assertEquals(null, slot.findViewById(R.id.titleTv));
+        assertNull(slot.findViewById(R.id.titleTv));
         ViewGroup cards = (ViewGroup) junk.findViewById(R.id.public_result_func_recommend_container);
         assertTrue(cards.getChildCount() > 0);
     }

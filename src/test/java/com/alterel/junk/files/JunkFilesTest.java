@@ -2,20 +2,14 @@ package com.alterel.junk.files;
 
 import android.os.Environment;
 
-import com.alterel.junk.base.JunkHostRegistry;
-import com.alterel.junk.host.HostEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,13 +58,6 @@ public class JunkFilesTest {
 	/** In a folder changed within the age limit, only the files older than the limit go. */
 	@Test
 	public void deleteFileKeepsYoungFilesOfARecentFolder() throws IOException {
-		// The host the engine runs in (JunkComponents.init registers the app's own).
-		JunkHostRegistry.register((HostEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] {HostEnvironment.class}, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						return "getContext".equals(method.getName()) ? RuntimeEnvironment.getApplication() : null;
-					}
-				}), null, null, null, null, null, null);
 		File dir = new File(Environment.getExternalStorageDirectory(), "junktest/recent");
 		File fresh = write(new File(dir, "fresh.tmp"), 10);
 		File old = write(new File(dir, "old.tmp"), 10);

@@ -6,18 +6,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 
-import com.alterel.junk.base.JunkHostRegistry;
 import com.alterel.junk.bean.CacheJunkInfo;
-import com.alterel.junk.host.HostEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,13 +41,6 @@ public class SysCacheScanTaskTest {
 	 */
 	@Test
 	public void scanReportsAppCachesWithTheirSizes() {
-		// The host the engine runs in (JunkComponents.init registers the app's own).
-		JunkHostRegistry.register((HostEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] {HostEnvironment.class}, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						return "getContext".equals(method.getName()) ? RuntimeEnvironment.getApplication() : null;
-					}
-				}), null, null, null, null, null, null);
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		PackageInfo cached = install(pm, "com.example.cached", 4096, 1000);
 		PackageInfo clean = install(pm, "com.example.clean", 0, 0);

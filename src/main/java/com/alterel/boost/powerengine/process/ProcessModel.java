@@ -496,7 +496,6 @@ public class ProcessModel
    }
 
    // What the scanner learns about the app beside the kill decision.
-   private boolean checked = false;
    private boolean defaultChecked = false;
    private int recommend = 0;
    private int adviceLevel = 0;
@@ -518,8 +517,9 @@ public class ProcessModel
    private int cleanType = 0;
    private int itemType = 0;
 
-   public boolean isChecked() { return this.checked; }
-   public void setChecked(boolean checked) { this.checked = checked; }
+   /** Checked for the boost: the enabled state under the name the lists use. */
+   public boolean isChecked() { return this.enabled; }
+   public void setChecked(boolean checked) { this.enabled = checked; }
    public boolean isDefaultChecked() { return this.defaultChecked; }
    public void setDefaultChecked(boolean checked) { this.defaultChecked = checked; }
    public long getMemorySize() { return this.memorySize; }

@@ -42,7 +42,7 @@ class ShowNotificationTask implements Runnable {
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 4;
         setting.autoCancel = true;
-        setting.idType = 7;
+        setting.level = 7;
         // Replaces an existing notification with id 4 instead of stacking a second one.
         setting.forceShow = true;
 

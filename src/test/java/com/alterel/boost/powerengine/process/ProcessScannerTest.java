@@ -30,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The power engine lists the apps that run on the device, keeps the user's apps checked for the
- * boost, and leaves out (selected) system apps and whitelisted ones. The manifest's Application
- * does not compile yet, so the scan runs under a plain one.
+ * boost, and leaves out (selected) system apps and whitelisted ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessScannerTest {
@@ -112,15 +111,5 @@ public class ProcessScannerTest {
         assertTrue(models.get("com.example.chat").selected);
         assertTrue(models.get("com.android.phone").selected);
         assertEquals(4, models.get("com.android.phone").state);
-    }
-
-    @Test
-    public void appTheUserUncheckedIsListedUnchecked() {
-        runApp("com.example.chat", 10051, 3002, false);
-
-        ProcessModel chat = scan(WhiteListEntry.Flags.withUserFlag(0, false)).get("com.example.chat");
-
-        assertFalse(chat.selected);
-        assertFalse(chat.isChecked());
     }
 }

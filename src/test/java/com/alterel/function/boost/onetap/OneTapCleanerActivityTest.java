@@ -21,6 +21,7 @@ public class OneTapCleanerActivityTest {
 
     @Test
     public void shortcutStopsTheRunningUserAppAndCloses() {
+        RunningApps.noRecentBoost();
         new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
 
         OneTapCleanerActivity activity = Robolectric.buildActivity(OneTapCleanerActivity.class,

@@ -1184,6 +1184,10 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             adapter.notifyDataSetChanged();
         }
         updateSelectedSize();
+        // The engine has finished the clean (status 4): the clean ends and the result follows.
+        if (cleaning && cleanEngine.getEngineStatus() == 4) {
+            stopClean();
+        }
     }
 
     public void updateSelectedSize() {

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class JunkManagerActivityTest {
         JunkManagerActivity activity = Robolectric.buildActivity(JunkManagerActivity.class, junk).setup().get();
 
         // the scan page runs the engine; once it ends the clean page lists the groups
-        for (int i = 0; i < 150 && !activity.isCleanFragmentShown(); i++) {
+        for (int i = 0; i < 300 && !activity.isCleanFragmentShown(); i++) {
             frame(activity);
         }
         assertTrue(activity.isCleanFragmentShown());
@@ -132,11 +133,15 @@ public class JunkManagerActivityTest {
         assertRow(activity, "old.apk", 3000, true);
         assertRow(activity, cacheLabel, 4096, false);
         activity.findViewById(R.id.data_bottom_btn_layout).performClick();
-        for (int i = 0; i < 150 && activity.getJunkManager().getEngineStatus() != 4; i++) {
+        View list = activity.findViewById(R.id.junk_listview);
+        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
             frame(activity);
         }
 
-        assertEquals(4, activity.getJunkManager().getEngineStatus());
+        // the clean ends on the result page, with the size freed
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.junk_standard_result_container)).getChildCount());
+        assertEquals(3000, activity.cleanSize);
         assertFalse(oldApk.exists());
         assertTrue(keptApk.exists());
         assertTrue(thumb.exists());

@@ -1,0 +1,77 @@
+package com.alterel.function.junk.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alterel.function.junk.ui.activity.JunkManagerActivity;
+import com.alterel.prefs.CmConfigPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkPushNotifierTest {
+
+    private static final long DAY = 86400000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CmConfigPrefs prefs = CmConfigPrefs.getInstance(app);
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** Junk last used and last reminded 10 days ago, the reminder every 3 days. */
+    private void reminderDue() {
+        prefs.putLongPref("feature_used_time_JUNK", System.currentTimeMillis() - 10 * DAY);
+        prefs.setCacheScanIntervalTime(System.currentTimeMillis() - 10 * DAY);
+        prefs.putIntPref("junk_cache_notify_show_interval", 3);
+        prefs.setNotifyJunkCacheForDays(0);
+    }
+
+    private void push() {
+        new JunkPushNotifier().showPushNotification();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The due reminder posts notification 4 opening the junk screen; dismissing it widens the interval. */
+    @Test
+    public void dueReminderPostsTheJunkNotificationAndItsDismissWidensTheInterval() throws Exception {
+        reminderDue();
+        push();
+
+        Notification shown = shadowOf(manager).getNotification(4);
+        assertNotNull(shown);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(JunkManagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getByteExtra(JunkManagerActivity.EXTRA_FROM_TYPE, (byte) 0));
+
+        shown.deleteIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, prefs.getJunkCacheNotifyShowInterval());
+    }
+
+    /** Never two reminders within a day, nor one sooner than the interval after junk was used. */
+    @Test
+    public void noReminderWithinADayOrTheIntervalAfterUse() {
+        reminderDue();
+        push();
+        manager.cancel(4);
+        push();
+        assertNull(shadowOf(manager).getNotification(4));
+
+        reminderDue();
+        prefs.recordFeatureUsedTime("JUNK");
+        push();
+        assertNull(shadowOf(manager).getNotification(4));
+    }
+}
