@@ -190,12 +190,17 @@ public final class AppFilter {
         return false;
     }
 
+    /** The standby opens a package's details settings, where its force-stop button is. */
     public static Intent getLaunchIntent(String pkg) {
-        return sAppContext == null ? null : sAppContext.getPackageManager().getLaunchIntentForPackage(pkg);
+        return getDetailIntent(pkg);
     }
 
     public static boolean isLaunchable(Context context, String pkg) {
-        return context.getPackageManager().getLaunchIntentForPackage(pkg) != null;
+        try {
+            return context.getPackageManager().getApplicationInfo(pkg, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** The system's app details screen of the package. */

@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +23,7 @@ import android.widget.TextView;
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.PlacementIds;
+import com.alterel.util.PackageListManager;
 import com.cmcm.lite.R;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -21,8 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -30,6 +48,7 @@ import java.util.concurrent.TimeUnit;
  * when it opens, and the result page shown after a clean asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.alterel.util.nativeload", qualifiers = "w480dp-h1600dp")
 public class JunkResultAdTest {
 
     @After
@@ -38,21 +57,61 @@ public class JunkResultAdTest {
         JunkManagerActivity.lastResumeTime = 0L;
     }
 
-    /**
-     * Opens the junk screen just after a clean: the clean stamps lastResumeTime as it starts, and
-     * the screen opened within five minutes of it goes straight to the result page.
-     */
-    private JunkManagerActivity openAfterClean() {
-        JunkManagerActivity.lastResumeTime = System.currentTimeMillis();
+    /** One frame: the junk pages start their steps on their first draw. */
+    private static void frame(JunkManagerActivity junk) {
+        SystemClock.sleep(20);
+        junk.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Scans a card holding one APK file, checks it, cleans and waits for the result page. */
+    private JunkManagerActivity scanAndClean() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
+        ShadowStatFs.registerStats(sd, 400, 100, 100);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // an app that an earlier test installed is gone: the app hears it as on a device
+        for (PackageInfo app : PackageListManager.getInstance().getInstalledPackages()) {
+            try {
+                context.getPackageManager().getPackageInfo(app.packageName, 0);
+            } catch (PackageManager.NameNotFoundException gone) {
+                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.packageName)));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        File apk = new File(sd, "Download/game.apk");
+        apk.getParentFile().mkdirs();
+        new FileOutputStream(apk).close();
+
         JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class).setup().get();
+        for (int i = 0; i < 300 && !junk.isCleanFragmentShown(); i++) {
+            frame(junk);
+        }
+        frame(junk);
+        ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.junk_label);
+            if (label != null && "game.apk".contentEquals(label.getText())) {
+                list.getChildAt(i).findViewById(R.id.image_sdcard_check).performClick();
+            }
+        }
+        frame(junk);
+        junk.findViewById(R.id.data_bottom_btn_layout).performClick();
+        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
+            frame(junk);
+        }
         // The circle animation, then the result cards and the ad slot.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(apk.exists());
         assertEquals(View.VISIBLE, junk.findViewById(R.id.boost_tag_public_result_container).getVisibility());
         return junk;
     }
 
     @Test
-    public void resultPageShowsTheAdTheNetworkHandsInAndReportsItsClick() {
+    public void resultPageShowsTheAdTheNetworkHandsInAndReportsItsClick() throws Exception {
         AdLoader.nextFill = new NativeContentAd() {
             @Override
             public CharSequence getHeadline() {
@@ -64,7 +123,7 @@ public class JunkResultAdTest {
                 return "Open";
             }
         };
-        JunkManagerActivity junk = openAfterClean();
+        JunkManagerActivity junk = scanAndClean();
 
         ViewGroup slot = (ViewGroup) junk.findViewById(R.id.nativeAdContainer);
         assertEquals("Faster phone", ((TextView) slot.findViewById(R.id.titleTv)).getText().toString());
@@ -76,8 +135,8 @@ public class JunkResultAdTest {
     }
 
     @Test
-    public void withNoFillTheResultPageShowsWithoutAnAd() {
-        JunkManagerActivity junk = openAfterClean();
+    public void withNoFillTheResultPageShowsWithoutAnAd() throws Exception {
+        JunkManagerActivity junk = scanAndClean();
 
         View slot = junk.findViewById(R.id.nativeAdContainer);
         assertNull(slot.findViewById(R.id.titleTv));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alterel.function.abnormal.ui.AbnormalNotifyActivity;
 import com.alterel.function.boost.RunningApps;
+import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.ServiceRegistry;
 import com.cmcm.lite.R;
@@ -33,6 +34,7 @@ public class AutostartServiceTest {
 
     @Test
     public void appThatKeepsRestartingRaisesTheAlertAndTheScreenStopsIt() throws Exception {
+        CmConfigPrefs.getInstance(context).setNotifyManagerNotifyStartTime(0); // a new day: the app's daily cap on its notifications starts over
         new RunningApps().run("com.example.news", 10070, false).run("com.example.music", 10071, false);
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         AutostartService service = (AutostartService) BinderServiceManager.getInstance()

@@ -36,6 +36,7 @@ public class JunkPushNotifierTest {
         prefs.setCacheScanIntervalTime(System.currentTimeMillis() - 10 * DAY);
         prefs.putIntPref("junk_cache_notify_show_interval", 3);
         prefs.setNotifyJunkCacheForDays(0);
+        prefs.setNotifyManagerNotifyStartTime(0); // a new day: the app's daily cap on its notifications starts over
     }
 
     private void push() {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,8 +53,9 @@ public class WhatsAppMasterActivityTest {
         put(new File(media, "WhatsApp Voice Notes/PTT-1.opus"), 40);
 
         // The launcher shortcut's intent, as HomeLauncherHelper makes it.
-        final WhatsAppMasterActivity activity = Robolectric.buildActivity(WhatsAppMasterQuickLaunchActivity.class,
-                HomeLauncherHelper.ShortcutIntentFactory.createShortcutIntent(10)).setup().get();
+        ActivityController<WhatsAppMasterQuickLaunchActivity> first = Robolectric.buildActivity(
+                WhatsAppMasterQuickLaunchActivity.class, HomeLauncherHelper.ShortcutIntentFactory.createShortcutIntent(10)).setup();
+        final WhatsAppMasterActivity activity = first.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return subtitle(activity, R.id.photo_item_layout).startsWith("2 files");
@@ -92,13 +94,18 @@ public class WhatsAppMasterActivityTest {
 
         // Back on the master screen within five minutes, the cached results are checked against
         // the disk: the deleted photo no longer counts.
-        final WhatsAppMasterActivity again = Robolectric.buildActivity(WhatsAppMasterActivity.class).setup().get();
+        ActivityController<WhatsAppMasterActivity> second = Robolectric.buildActivity(WhatsAppMasterActivity.class).setup();
+        final WhatsAppMasterActivity again = second.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return again.pendingRefresh;
             }
         });
         assertTrue(subtitle(again, R.id.photo_item_layout).startsWith("1 files"));
+        // Closed, the screens take their scanners off the process-wide junk engine, whose later
+        // scans (other screens, other tests in this JVM) would otherwise feed them too.
+        second.destroy();
+        first.destroy();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -1,0 +1,57 @@
+package com.alterel.function.boost.watcher;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alterel.function.boost.ProcessManagerActivity;
+import com.alterel.function.boost.util.MemoryInfoUtil;
+import com.alterel.prefs.CmConfigPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemoryCheckTaskTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The device's total memory is read once per process and kept, so the share is set against that. */
+    private void useMemory(int percent) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000L << 20;
+        memory.availMem = memory.totalMem;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(memory);
+        memory.totalMem = MemoryInfoUtil.getTotalMemory();
+        memory.availMem = memory.totalMem / 100 * (100 - percent);
+        shadowOf(am).setMemoryInfo(memory);
+    }
+
+    @Test
+    public void memoryUseOverTheThresholdPostsTheAlertThatOpensTheBoostPage() {
+        CmConfigPrefs.getInstance(context).setMemoryUsedNotificationPopupTime(-1); // no alert or boost before
+        CmConfigPrefs.getInstance(context).setNotifyManagerNotifyStartTime(0); // a new day: the app's daily cap on its notifications starts over
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        useMemory(50);
+        new MemoryCheckTask(MemoryMonitor.getInstance()).run();
+        assertNull(shadowOf(nm).getNotification(256));
+
+        useMemory(90);
+        new MemoryCheckTask(MemoryMonitor.getInstance()).run();
+
+        Notification alert = shadowOf(nm).getNotification(256);
+        Intent open = shadowOf(alert.contentIntent).getSavedIntent();
+        assertEquals(ProcessManagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("from_where", 0));
+        assertEquals(UsedMemoryNotificationReceiver.class.getName(),
+                shadowOf(alert.deleteIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
