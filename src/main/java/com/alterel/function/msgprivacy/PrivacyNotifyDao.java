@@ -397,13 +397,4 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         return values;
     }
 
-    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
-    @Override
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        while (cursor.moveToNext()) {
-            list.add(parseRow(cursor));
-        }
-        return list;
-    }
 }

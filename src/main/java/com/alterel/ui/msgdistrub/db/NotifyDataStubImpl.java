@@ -161,13 +161,4 @@ public class NotifyDataStubImpl extends BaseDao{
 		return data;
 	}
 
-    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
-    @Override
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        while (cursor.moveToNext()) {
-            list.add(parseRow(cursor));
-        }
-        return list;
-    }
 }

@@ -88,13 +88,4 @@ public class NotifyQuickMappingImpl extends BaseDao implements NotifyMarker{
 		public String type = "-1";
 	}
 
-    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
-    @Override
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        while (cursor.moveToNext()) {
-            list.add(parseRow(cursor));
-        }
-        return list;
-    }
 }

@@ -515,13 +515,4 @@ public class NotifyRecordDao extends BaseDao implements NotifyCache{
         return cursorToBean(c);
     }
 
-    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
-    @Override
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        while (cursor.moveToNext()) {
-            list.add(parseRow(cursor));
-        }
-        return list;
-    }
 }

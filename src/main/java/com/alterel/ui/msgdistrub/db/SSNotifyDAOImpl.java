@@ -292,13 +292,4 @@ public class SSNotifyDAOImpl extends BaseDao implements NotifyHistory{
 		return readBean(c);
 	}
 
-    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
-    @Override
-    protected List listFromCursor(Cursor cursor) {
-        List list = new ArrayList();
-        while (cursor.moveToNext()) {
-            list.add(parseRow(cursor));
-        }
-        return list;
-    }
 }

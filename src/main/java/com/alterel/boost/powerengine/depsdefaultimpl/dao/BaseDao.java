@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.alterel.utilext.ContentProviderHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,5 +36,12 @@ public abstract class BaseDao {
 
     protected abstract List queryList(String table, String where, String... params);
 
-    protected abstract List listFromCursor(Cursor cursor);
+    /** Every row of the cursor, read by parseRow; the caller closes the cursor. */
+    protected List listFromCursor(Cursor cursor) {
+        List list = new ArrayList();
+        while (cursor.moveToNext()) {
+            list.add(parseRow(cursor));
+        }
+        return list;
+    }
 }
