@@ -1,6 +1,8 @@
 // Stand-in for the VPN SDK (not served; a VPN provider's servers and a tunnel device can't be had).
 // It logs in anonymously, lists countries, starts and stops a session and reports state and traffic
-// changes through its callbacks; no tunnel is opened and no server is called. See README, stubs.
+// changes through its callbacks; no tunnel is opened and no server is called. The country list is
+// a text file named by the system property "hydrasdk.countries": one country code a line (e.g. "us").
+// No list ships with the project, so by default there are no countries. See README, stubs.
 package com.anchorfree.hydrasdk;
 
 import android.app.Application;
@@ -31,6 +33,10 @@ import com.anchorfree.hydrasdk.vpnservice.ConnectionStatus;
 import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.anchorfree.hydrasdk.vpnservice.connectivity.NotificationConfig;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HydraSdk {
     /** Action of the app's activity that asks the user's consent (VpnService.prepare). */
     public static final String ACTION_VPN_PERMISSION = "com.anchorfree.hydrasdk.VPN_PERMISSION";
-    private static final String[] COUNTRIES = {"us", "gb", "de", "fr", "jp", "sg"};
+    public static final String COUNTRIES_PROPERTY = "hydrasdk.countries";
     private static final String HOST = "localhost";
 
     private static Application app;
@@ -119,15 +125,26 @@ public class HydraSdk {
         callback.a();
     }
 
-    /** The server list: one entry per country. */
+    /** The server list: one entry (with the one local server) per country code in the file that the setting names. */
     public static void c(b_2<List<Country>> callback) {
         if (!loggedIn) {
             callback.a(new ApiHydraException("NOT_AUTHORIZED"));
             return;
         }
         List<Country> countries = new ArrayList<>();
-        for (String code : COUNTRIES) {
-            countries.add(new Country(code, 1));
+        String path = System.getProperty(COUNTRIES_PROPERTY);
+        if (path != null && new File(path).isFile()) {
+            try (BufferedReader in = new BufferedReader(new FileReader(path))) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (!line.trim().isEmpty()) {
+                        countries.add(new Country(line.trim(), 1));
+                    }
+                }
+            } catch (IOException e) {
+                callback.a(new HydraException("Country list unreadable: " + path));
+                return;
+            }
         }
         callback.a(countries);
     }

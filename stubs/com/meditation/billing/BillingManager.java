@@ -1,6 +1,7 @@
 // Stand-in for the billing library's (not served) purchase state, kept in the storage the app
 // supplies (setStorage). Everything starts unpaid; only the app's purchase and restore paths set it.
-// See README, stubs.
+// Only a VPN plan makes the VPN premium (isVpnPremium); the lifetime no-ad product counts as a paid
+// offer (isPremium, isPurchased). See README, stubs.
 package com.meditation.billing;
 
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class BillingManager {
         }
     }
 
-    /** Some product is owned (from a restore of the purchases). */
+    /** A VPN plan is owned (from a restore of the purchases). */
     public static boolean isVip() {
         return get("billing_vip");
     }
@@ -68,9 +69,14 @@ public class BillingManager {
         put("billing_purchase_data", data);
     }
 
-    /** Paid for the VPN. */
-    public static boolean isPremium() {
+    /** Paid for the VPN: a VPN plan, bought or restored; the no-ad product does not count. */
+    public static boolean isVpnPremium() {
         return isVip() || get("billing_subscribed") || get("billing_vpn_purchased");
+    }
+
+    /** Paid for an offer: a VPN plan or the lifetime no-ad product (what the offer screens ask). */
+    public static boolean isPremium() {
+        return isVpnPremium() || isVipPurchased();
     }
 
     /** Paid for anything. */

@@ -121,8 +121,9 @@ public class BillingProcessor {
         return getSkuDetails(productIds);
     }
 
+    /** A VPN plan is owned; the lifetime no-ad product alone does not make the VPN premium. */
     public synchronized boolean isVip() {
-        return !owned.isEmpty();
+        return getPurchaseData() != null;
     }
 
     public synchronized boolean isSubscribed() {

@@ -57,7 +57,7 @@ final class VpnPrefsBridge implements PreferenceStore {
 
     @Override
     public boolean isPremium() {
-        return com.meditation.billing.BillingManager.isPremium();
+        return com.meditation.billing.BillingManager.isVpnPremium();
     }
 
     @Override

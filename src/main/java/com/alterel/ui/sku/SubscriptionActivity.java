@@ -296,6 +296,9 @@ public class SubscriptionActivity extends GATrackedBaseActivity implements View.
     @Override
     public void onProductPurchased(String sku, TransactionDetails details) {
         SkuVipReport.reportVip(source, 0x7f,1);
+        if (Sku.sub_vip_lifetime_noad.sku().equals(sku)) {
+            BillingManager.setVipPurchased(true);
+        }
         // Leaves the screen only when PurchaseState says the purchase took effect.
         if (BillingManager.isPurchased()) {
             exitToMain();

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterel.ui.sku.manager.SkuManager;
@@ -16,24 +18,35 @@ import com.alterel.ui.sku.module.vpn.VpnSkuActivity;
 import com.alterel.vpn.VpnInitializer;
 import com.alterel.vpn.connect.VpnRequestActivity;
 import com.alterel.vpn.connect.core.VpnManager;
+import com.anchorfree.hydrasdk.HydraSdk;
 import com.cmcm.lite.R;
 import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.bill.Sku;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnActivityTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void tearDown() {
+        System.clearProperty(HydraSdk.COUNTRIES_PROPERTY);
         BillingProcessor.getInstance().clearForTest();
         SkuManager.restorePurchases();
     }
@@ -51,7 +64,10 @@ public class VpnActivityTest {
     }
 
     @Test
-    public void unpaidConnectIsRefusedAndOpensTheVpnPlans() {
+    public void connectWithoutAVpnPlanIsRefusedAndOpensTheVpnPlans() {
+        // the lifetime no-ad product is no VPN plan
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
+        SkuManager.restorePurchases();
         VpnActivity activity = openVpnScreen();
 
         activity.findViewById(R.id.btn_connect).performClick();
@@ -91,5 +107,28 @@ public class VpnActivityTest {
         idle();
         assertTrue(VpnManager.getInstance().isIdleState(VpnManager.getInstance().getState()));
         assertEquals("Connect", button.getText().toString());
+    }
+
+    @Test
+    public void theCountryListShowsTheCountriesTheRunGives() throws Exception {
+        VpnActivity activity = openVpnScreen();
+        activity.findViewById(R.id.btn_rotate_main2).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.listview);
+        assertEquals(0, list.getAdapter().getCount());
+        dialog.dismiss();
+
+        File countries = tmp.newFile("countries.txt");
+        Files.write(countries.toPath(), "us\nde\n".getBytes("UTF-8"));
+        System.setProperty(HydraSdk.COUNTRIES_PROPERTY, countries.getPath());
+        activity.findViewById(R.id.btn_rotate_main2).performClick();
+        idle();
+        String[] shown = {"Fastest server", "United States", "Germany"};
+        assertEquals(shown.length, list.getAdapter().getCount());
+        for (int i = 0; i < shown.length; i++) {
+            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title);
+            assertEquals(shown[i], title.getText().toString());
+        }
     }
 }

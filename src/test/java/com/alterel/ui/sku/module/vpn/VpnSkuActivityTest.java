@@ -13,6 +13,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.pegasi.AdGate;
+import com.alterel.ui.sku.SubscriptionActivity;
+import com.alterel.ui.sku.module.pack.SplashMultipleSkuActivity;
 import com.alterel.vpn.VpnInitializer;
 import com.alterel.vpn.ui.VpnActivity;
 import com.cmcm.lite.R;
@@ -35,6 +38,14 @@ public class VpnSkuActivityTest {
         BillingProcessor.getInstance().clearForTest();
         BillingManager.setSubscribed(false);
         BillingManager.setPurchaseData(null);
+        BillingManager.setVipPurchased(false);
+        BillingManager.setVpnPurchased(false);
+    }
+
+    static void assertHomeOpened(android.app.Activity offer) {
+        assertTrue(offer.isFinishing());
+        assertEquals("com.alterel.function.main.MiniMainActivity",
+                shadowOf(offer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,5 +77,41 @@ public class VpnSkuActivityTest {
         yearly.findViewById(R.id.ll_pay_container).performClick();
         assertTrue(BillingManager.isPremium());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLifetimePurchaseOnTheSubscriptionOfferRecordsVipTurnsAdsOffAndOpensHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class,
+                new Intent(app, SubscriptionActivity.class).putExtra("extras_where", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.s_button).performClick();
+        assertFalse(activity.isFinishing());
+        assertFalse(AdGate.isPlacementBlocked(1, "placement"));
+
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
+        activity.findViewById(R.id.s_button).performClick();
+        assertTrue(BillingManager.isVipPurchased());
+        assertTrue(AdGate.isPlacementBlocked(1, "placement"));
+        assertHomeOpened(activity);
+    }
+
+    @Test
+    public void theSplashOfferClosesAfterALifetimePurchase() {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashMultipleSkuActivity activity = Robolectric.buildActivity(SplashMultipleSkuActivity.class,
+                new Intent(app, SplashMultipleSkuActivity.class).putExtra("_from_where", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) activity.findViewById(R.id.splash_sku_header_title);
+        assertEquals(app.getString(R.string.splash_ad_title), title.getText().toString());
+
+        activity.findViewById(R.id.ll_pay_btn_wrapper).performClick();
+        assertFalse(activity.isFinishing());
+
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
+        activity.findViewById(R.id.ll_pay_btn_wrapper).performClick();
+        assertFalse(BillingManager.isVpnPremium());
+        assertHomeOpened(activity);
     }
 }
