@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -21,15 +22,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniMainActivityTest {
 
+    /** The home screen as the splash opens it once the terms are agreed to (see MiniSplashActivityTest). */
     private MiniMainActivity launchHome() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(MiniMainActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
+        MainActivity.start(context, MiniSplashActivity.FROM_SPLASH);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MiniMainActivity.class, home).setup().get();
+    }
+
+    @Test
+    public void storageArcCountsTheDataPartitionAndTheSharedStorageOnceEach() {
+        // 64 GB data with 16 GB free; a built-in shared storage of 32 GB with 24 GB free (4 KB blocks).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16 << 20, 4 << 20, 4 << 20);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 6 << 20, 6 << 20);
+        MiniMainActivity home = launchHome();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View arc = home.findViewById(R.id.vw_main_junk_percent);
+        assertEquals("56GB/96GB", ReflectionHelpers.callInstanceMethod(arc, "getExtraText"));
     }
 
     @Test
