@@ -49,6 +49,11 @@ public class AppConfig {
         prefs.putBooleanPref("protection_started", started);
     }
 
+    /** The home screen started the real-time protection on an earlier run. */
+    public boolean isProtectionStarted() {
+        return prefs.getBooleanPref("protection_started", false);
+    }
+
     public void setLastCleanTime(long time) {
         prefs.putLongPref("junk_last_clean_time", time);
     }

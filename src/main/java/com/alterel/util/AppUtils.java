@@ -163,9 +163,9 @@ public final class AppUtils {
         return TextUtils.isEmpty(pkg) || pkg.equals(context.getPackageName()) || !isAppInstalled(context, pkg);
     }
 
-    /** Apps installed from the Play store count as trusted. */
+    /** The package is still installed: a security finding on it is not handled yet. */
     public static boolean isTrustedPackage(String pkg) {
-        return "com.android.vending".equals(getInstallerPackageName(getPackageManager(), pkg, null));
+        return isAppInstalled(pkg);
     }
 
     public static String getInstallerPackageName(PackageManager pm, String pkg, String defaultValue) {
@@ -222,16 +222,16 @@ public final class AppUtils {
         PackageListManager.getInstance().refresh();
     }
 
-    /** Kills the package's background processes. */
+    /** Opens the app's system details page, where the user force-stops, disables or uninstalls it. */
     public static void forceStop(Context context, String pkg) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        am.killBackgroundProcesses(pkg);
+        showAppDetails(context, pkg);
     }
 
     /** A package that keeps the CPU busy: its background processes are killed. */
     public static void handleHighCpuPackage(Context context, String pkg) {
         if (!isIgnoredPackage(context, pkg)) {
-            forceStop(context, pkg);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            am.killBackgroundProcesses(pkg);
         }
     }
 

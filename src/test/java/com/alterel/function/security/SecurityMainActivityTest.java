@@ -1,9 +1,13 @@
 package com.alterel.function.security;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -24,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +46,7 @@ public class SecurityMainActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Application app;
+    private ActivityController<SecurityMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -82,9 +90,60 @@ public class SecurityMainActivityTest {
         assertTrue(shown instanceof SecurityResultSafeFragment);
     }
 
+    /** "Uninstall" on a flagged APK file on storage deletes the file, and then its row goes. */
+    @Test
+    public void uninstallDeletesAFlaggedApkFile() throws Exception {
+        final File apk = new File(Environment.getExternalStorageDirectory(), "Download/copy.apk");
+        apk.getParentFile().mkdirs();
+        write(apk, "not a real app, but flagged");
+        final SecurityScanResultAdapter adapter = adapter(scan());
+        assertEquals(2, adapter.getCount());
+        fix(adapter, ((ScanMalApkModel) adapter.getModel(0)).isRomScan() ? 1 : 0);
+        waitFor(() -> adapter.getCount() == 1);
+        assertFalse(apk.exists());
+        assertEquals(1, adapter.getCount());
+    }
+
+    /** The fix on a flagged installed app opens its details page; its row stays until the app is gone. */
+    @Test
+    public void fixOpensTheAppPageAndKeepsTheRowUntilTheAppIsGone() throws Exception {
+        final SecurityScanResultAdapter adapter = adapter(scan());
+        for (int round = 0; round < 2; round++) {
+            fix(adapter, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent[] page = new Intent[1];
+            waitFor(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page[0].getAction());
+            assertEquals("package:com.example.bad", page[0].getDataString());
+            if (round == 1) {
+                shadowOf(app.getPackageManager()).deletePackage("com.example.bad");
+            }
+            // Back from the system page.
+            controller.pause().resume();
+            waitFor(() -> false);
+            assertEquals(round == 0 ? 1 : 0, adapter.getCount());
+        }
+    }
+
+    private static SecurityScanResultAdapter adapter(SecurityMainActivity activity) {
+        return (SecurityScanResultAdapter) ((ListView) activity.findViewById(R.id.result_listview)).getAdapter();
+    }
+
+    private static void fix(SecurityScanResultAdapter adapter, int row) {
+        adapter.getView(row, null, null).findViewById(R.id.scan_result_op_btn).performClick();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     private SecurityMainActivity scan() throws Exception {
         ActivityController<SecurityMainActivity> c = Robolectric.buildActivity(SecurityMainActivity.class,
                 SecurityMainActivity.createIntent(app, 1)).setup();
+        controller = c;
         SecurityMainActivity activity = c.get();
         for (int i = 0; i < 300; i++) {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frag_container);

@@ -1,5 +1,7 @@
 package com.alterel.function.security;
 
+import android.app.Application;
+
 import com.alterel.cleancloud.core.CleanCloudParams;
 import com.alterel.commons.BackgroundThread;
 import com.alterel.function.security.db.TrustListManager;
@@ -27,5 +29,11 @@ public final class SecurityTestSupport {
         // The shared background thread's looper may have been quit with an earlier test's.
         ReflectionHelpers.setStaticField(BackgroundThread.class, "instance", null);
         BackgroundThread.setEnabled(true);
+    }
+
+    /** A later start of the program: a new process's singletons, then the manifest's Application again. */
+    public static void restartApplication(Application app) {
+        resetSingletons();
+        app.onCreate();
     }
 }

@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.alterel.function.security.dialog.ConfirmDialog;
 import com.alterel.function.security.threat.FamilyDescriber;
 import com.alterel.function.security.threat.ThreatNoticeResolver;
@@ -254,6 +256,11 @@ public class ScanMalApkModel extends ScanResultModel {
                     ScanFlags.uninstallPending = true;
                     AppUtils.uninstallApp(ctx, getPackageName());
                 } else {
+                    // Not installed: the finding is an APK file on storage, which is deleted.
+                    String path = getFirstPath();
+                    if (path != null) {
+                        new File(path).delete();
+                    }
                     if (this.type == 1) {
                         // Assumes virus data is present when type is 1. Any exception, including a
                         // null here, is swallowed by the catch below.
@@ -358,7 +365,8 @@ public class ScanMalApkModel extends ScanResultModel {
                 if (isNotInstalled(ctx, pkg) && !isRunning()) {
                     flagged = true;
                 }
-            } else if (!AppUtils.isTrustedPackage(pkg)) {
+            } else if (!AppUtils.isTrustedPackage(pkg) && !isFileThere()) {
+                // Handled once the app is uninstalled and its APK file is gone.
                 flagged = true;
             }
         }
@@ -394,9 +402,15 @@ public class ScanMalApkModel extends ScanResultModel {
         return this.tip;
     }
 
+    /** An APK file is deleted in place, so its row is checked at once; an app waits for the user. */
     @Override
     public boolean canRemove() {
-        return false;
+        return !this.romScan && !AppUtils.isTrustedPackage(getPackageName());
+    }
+
+    private boolean isFileThere() {
+        String path = getFirstPath();
+        return path != null && new File(path).exists();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alterel.config.AppConfig;
+import com.alterel.function.security.SecurityTestSupport;
 import com.alterel.function.security.scan.SecurityScanner;
 import com.alterel.prefs.CmConfigPrefs;
 import com.antiy.sdk.AntiyScanSdk;
@@ -42,7 +44,21 @@ public class InstallMonitorTaskTest {
     @Test
     public void installedVirusOpensTheAlert() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.alterel.function.security.SecurityTestSupport.resetSingletons();
+        SecurityTestSupport.resetSingletons();
+        SecurityScanner.start();
+        installListedAppAndExpectTheAlert(app);
+    }
+
+    /** On a later start, the protection that the home screen once started runs again. */
+    @Test
+    public void protectionResumesOnALaterStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(app).setProtectionStarted(true);
+        SecurityTestSupport.restartApplication(app);
+        installListedAppAndExpectTheAlert(app);
+    }
+
+    private void installListedAppAndExpectTheAlert(Application app) throws Exception {
         CmConfigPrefs.getInstance(app).setCmSecurityScanHeuristicEnable(true);
         CmConfigPrefs.getInstance(app).setSecurityInstallMonitorNotify(true);
         File apk = tmp.newFile("new.apk");
@@ -55,7 +71,6 @@ public class InstallMonitorTaskTest {
         }
         System.setProperty(AntiyScanSdk.SIGNATURES_PROPERTY, list.getPath());
 
-        SecurityScanner.start();
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.example.fresh";
         pi.applicationInfo = new ApplicationInfo();

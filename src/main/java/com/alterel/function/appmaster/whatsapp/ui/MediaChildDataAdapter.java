@@ -165,7 +165,7 @@ public class MediaChildDataAdapter extends BaseAdapter {
             holder.title.setTag(item);
             holder.title.setOnClickListener(itemClickListener);
             holder.title.setOnLongClickListener(longClickListener);
-            holder.title.setText(item.title);
+            holder.title.setText(item.summary);
             // The size is shown when showSize is false. Because recycled rows are never hidden
             // again, the flag should not change for a given adapter.
             if (!showSize) { 

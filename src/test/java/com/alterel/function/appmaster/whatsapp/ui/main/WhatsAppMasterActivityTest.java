@@ -72,6 +72,13 @@ public class WhatsAppMasterActivityTest {
         assertTrue(((TextView) recent.findViewById(R.id.recent_info_text)).getText().toString().startsWith("4 files"));
         assertEquals(3, ((ViewGroup) recent.findViewById(R.id.recent_card_container)).getChildCount());
 
+        // The voice card's list names each note by its file.
+        activity.findViewById(R.id.voice_item_layout).performClick();
+        WhatsAppMediaDetailActivity voices = Robolectric.buildActivity(WhatsAppMediaDetailActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PTT-1.opus", ((TextView) voices.findViewById(R.id.item_title)).getText().toString());
+
         activity.findViewById(R.id.photo_item_layout).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         WhatsAppMediaDetailActivity photos = Robolectric.buildActivity(WhatsAppMediaDetailActivity.class, detail)
