@@ -83,6 +83,7 @@ public class CMNotifyBean implements Parcelable, Comparable {
         // hashes them.
         key = getKey();
         label = info.label;
+        subText = info.label;
         realKey = info.realKey;
     }
 

@@ -1,5 +1,6 @@
 package com.alterel.function.msgprivacy;
 
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,12 +18,17 @@ import com.alterel.utilext.ContentProviderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stores captured notifications in the "ms_privacy_notify_manage" table through the content
  * provider. Deletion is a soft flag in "bdelete", so rows stay in the table after remove or clear.
  */
 public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
+
+    /** The posted intents by key, kept while the process lives; rows restored after a restart have none. */
+    private static final Map<String, PendingIntent> postedIntents = new ConcurrentHashMap<String, PendingIntent>();
 
     @Override
     protected Object parseRow(Cursor c) {
@@ -126,6 +132,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         index = c.getColumnIndex("key");
         if (index > -1) {
             bean.key = c.getString(index);
+            bean.pendingIntent = postedIntents.get(bean.getKey());
         }
 
         index = c.getColumnIndex("summary");
@@ -226,6 +233,9 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         }
 
         if (result) {
+            if (bean.pendingIntent != null) {
+                postedIntents.put(bean.getKey(), bean.pendingIntent);
+            }
             // Runs after the cursor is closed and only on success, so a failed write never changes
             // the counter.
             CountStore.increment(bean.getPackageName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.service.notification.StatusBarNotification;
 
@@ -40,8 +41,15 @@ public class NotificationListenerTest {
 
     /** An app posts a notification: it shows in the shade and the system hands it to the listener. */
     public static void post(NotificationListener listener, String pkg, int id, String title, String text) {
+        post(listener, pkg, id, title, text, null, null);
+    }
+
+    /** The same, with the notification's sub text and the intent it opens. */
+    public static void post(NotificationListener listener, String pkg, int id, String title, String text,
+                            String subText, PendingIntent open) {
         Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
-                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(title).setContentText(text).build();
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(title).setContentText(text)
+                .setSubText(subText).setContentIntent(open).build();
         shadowOf(listener).addActiveNotification(pkg, id, n);
         for (StatusBarNotification sbn : listener.getActiveNotifications()) {
             if (sbn.getPackageName().equals(pkg) && sbn.getId() == id) listener.onNotificationPosted(sbn);

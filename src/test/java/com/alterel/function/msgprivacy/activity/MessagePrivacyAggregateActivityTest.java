@@ -1,22 +1,29 @@
 package com.alterel.function.msgprivacy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterel.function.msgprivacy.adapter.NotifyAdapter;
 import com.alterel.ncmanager.core.NotificationListener;
 import com.alterel.ncmanager.core.NotificationListenerTest;
+import com.alterel.ncmanager.core.NotificationServiceClient;
 import com.cmcm.lite.R;
 
 import org.junit.Test;
@@ -31,35 +38,47 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePrivacyAggregateActivityTest {
 
-    @Test
-    public void chatMessageOfAProtectedAppIsHiddenAndListedInTheAggregateScreen() throws Exception {
+    /** The chat apps (package, label) are installed; the user grants notification access, the overlay and posting notifications. */
+    private static NotificationListener installAndConnect(String... apps) {
         Application app = RuntimeEnvironment.getApplication();
-        // WhatsApp is installed; the user grants notification access, the overlay and posting notifications.
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, launcher);
+        for (int i = 0; i < apps.length; i += 2) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = apps[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = apps[i];
+            info.applicationInfo.nonLocalizedLabel = apps[i + 1];
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ComponentName main = new ComponentName(apps[i], apps[i] + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationListener.class).flattenToString());
         ShadowSettings.setCanDrawOverlays(true);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setImportance(NotificationManager.IMPORTANCE_DEFAULT);
-        NotificationListener listener = NotificationListenerTest.connectCleaner();
+        return NotificationListenerTest.connectCleaner();
+    }
 
-        // The guide lists WhatsApp; the user checks it and confirms.
+    /** The guide lists the apps; the user checks the first rows and confirms, then closes the digest notice. */
+    private static void protectInGuide(int apps) {
         MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
-        ListView apps = (ListView) guide.findViewById(R.id.ms_guide_list);
-        apps.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
+        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
+        for (int i = 1; i <= apps; i++) {
+            list.getChildAt(i).findViewById(R.id.item_app_check_layout).performClick();
+        }
         guide.findViewById(R.id.msg_guide_btn).performClick();
         // With the cleaner on, the guide first tells of the digest; the user closes it.
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         ShadowLooper.idleMainLooper();
+    }
 
-        NotificationListenerTest.post(listener, "com.whatsapp", 8, "Ann", "See you at six");
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, listener.getActiveNotifications().length);
-
+    /** The user taps the aggregate notification and lands on the aggregate screen. */
+    private static MessagePrivacyAggregateActivity openAggregate() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification aggregate = shadowOf(nm).getNotification(20736);
         Robolectric.buildActivity(MessagePrivacyNotifyJumpActivity.class,
                 shadowOf(aggregate.contentIntent).getSavedIntent()).setup();
@@ -67,11 +86,55 @@ public class MessagePrivacyAggregateActivityTest {
         while (next != null && !next.getComponent().getClassName().equals(MessagePrivacyAggregateActivity.class.getName())) {
             next = shadowOf(app).getNextStartedActivity();
         }
-        MessagePrivacyAggregateActivity screen = Robolectric.buildActivity(MessagePrivacyAggregateActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MessagePrivacyAggregateActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void chatMessageOfAProtectedAppIsHiddenAndListedInTheAggregateScreen() throws Exception {
+        NotificationListener listener = installAndConnect("com.whatsapp", "WhatsApp");
+        protectInGuide(1);
+
+        NotificationListenerTest.post(listener, "com.whatsapp", 8, "Ann", "See you at six");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, listener.getActiveNotifications().length);
+
+        MessagePrivacyAggregateActivity screen = openAggregate();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.ms_aggregate_list);
         NotifyAdapter messages = (NotifyAdapter) list.getAdapter();
         assertEquals(1, messages.getNotifyCount());
         assertEquals("com.whatsapp", messages.getItemAt(1).groupKey);
         assertEquals("Ann", String.valueOf(messages.getItemAt(2).notification.title));
+    }
+
+    @Test
+    public void aTappedMessageOnScreenSendsTheIntentItsAppPosted() throws Exception {
+        NotificationListener listener = installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
+        protectInGuide(2);
+        // The user lets Telegram through in the cleaner's settings, so message privacy gets it.
+        NotificationServiceClient.getInstance().isSpecialApp("org.telegram.messenger");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent chat = new Intent().setClassName("org.telegram.messenger", "org.telegram.messenger.ChatActivity").putExtra("chat", 42);
+        NotificationListenerTest.post(listener, "org.telegram.messenger", 6, "Dan", "Meeting moved", null,
+                PendingIntent.getActivity(app, 0, chat, PendingIntent.FLAG_IMMUTABLE));
+        NotificationListenerTest.post(listener, "org.telegram.messenger", 4, "Cara", "Photo sent", null, null);
+        NotificationListenerTest.post(listener, "com.whatsapp", 8, "Ann", "See you at six");
+        NotificationListenerTest.post(listener, "com.whatsapp", 9, "Bob", "Lunch tomorrow?");
+        ShadowLooper.idleMainLooper();
+
+        MessagePrivacyAggregateActivity screen = openAggregate();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.ms_aggregate_list);
+        assertEquals(4, ((NotifyAdapter) list.getAdapter()).getNotifyCount());
+        // The rows are laid out on screen, not only the header.
+        View dan = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.msp_notify_title);
+            if (title != null && "Dan".contentEquals(title.getText())) dan = list.getChildAt(i);
+        }
+        assertTrue(dan.isShown());
+        dan.performClick();
+
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("org.telegram.messenger.ChatActivity", sent.getComponent().getClassName());
+        assertEquals(42, sent.getIntExtra("chat", 0));
     }
 }
