@@ -42,16 +42,18 @@ class ShowNotificationTask implements Runnable {
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 4;
         setting.autoCancel = true;
-        setting.level = 7;
+        // 7 is the layout: the text, a right-hand button text and a centre icon.
+        setting.layoutType = 7;
         // Replaces an existing notification with id 4 instead of stacking a second one.
         setting.forceShow = true;
 
         notification.mode = 2;
         notification.clickIntent = intent;
         notification.deleteAction = pendingIntent;
-        notification.contentText = context
+        notification.text = notification.subText;
+        notification.buttonText = context
                 .getString(R.string.notification_clean);
-        notification.largeIconId = R.drawable.notifications_ico_junk;
+        notification.centerIcon = R.drawable.notifications_ico_junk;
 
         boolean success = NotificationCenter.getInstance().showNotification(setting,
                 notification);

@@ -10,9 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.prefs.CmConfigPrefs;
+import com.cmcm.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,12 @@ public class JunkPushNotifierTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(JunkManagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getByteExtra(JunkManagerActivity.EXTRA_FROM_TYPE, (byte) 0));
+        // its layout shows the title line and the text
+        View shownView = shown.contentView.apply(app, null);
+        assertEquals(app.getString(R.string.junk_notify_new_title1),
+                ((TextView) shownView.findViewById(R.id.notify_content_text)).getText().toString());
+        assertEquals(app.getString(R.string.notification_clean),
+                ((TextView) shownView.findViewById(R.id.notify_right_text_btn)).getText().toString());
 
         shown.deleteIntent.send();
         ShadowLooper.idleMainLooper();

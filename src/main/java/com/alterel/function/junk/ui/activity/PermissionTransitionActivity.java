@@ -93,9 +93,7 @@ public class PermissionTransitionActivity extends GATrackedBaseFragmentActivity 
     private void readIntentExtras() {
         try {
             getIntent().getStringExtra("SecurityCheck");
-            // Reads the key "mReequestCode", which is not the key createIntent writes, so the
-            // value is taken as the code stands.
-            mRequestCode = getIntent().getIntExtra("mReequestCode", -1);
+            mRequestCode = getIntent().getIntExtra(mEXTRA_REQUEST_CODE, -1);
         } catch (Exception e) {
             finishIfNeeded();
             return;

@@ -665,7 +665,12 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             adapter.checkSysCache();
         }
         // Posted, not run inline, so the list changes above are applied before the clean starts.
-        listView.postDelayed(new StartCleanRunnable(this), 0L);
+        listView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startCleanAnimation();
+            }
+        }, 0L);
     }
 
     final void startCleanAnimation() {
@@ -1323,6 +1328,11 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return false;
         }
         return isAccessibilityClean() && !skipAccessibility && pendingAccSteps != 0 ? true : result;
+    }
+
+    /** The accessibility step (bit 2) of an accessibility clean has not reported its end. */
+    boolean isAccStepRunning() {
+        return isAccCleaning() && (pendingAccSteps & 2) != 0;
     }
 
     private void startCleanTotalityTimer() {

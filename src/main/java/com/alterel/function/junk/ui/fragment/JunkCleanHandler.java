@@ -59,7 +59,7 @@ class JunkCleanHandler extends Handler {
                 // Back is disabled first. During accessibility cleaning the finish message 18 is
                 // queued instead of a plain refresh.
                 this.fragment.setClean(false);
-                if (this.fragment.isAccCleaning()) {
+                if (this.fragment.isAccStepRunning()) {
                     return;
                 }
                 if (this.fragment.isAccessibilityClean()) {
@@ -185,7 +185,7 @@ class JunkCleanHandler extends Handler {
                     this.fragment.listView.setItemTouchEnabled(false);
                     // While accessibility cleaning is still running, the result page is left to
                     // its own finish path. The accRunning flag is cleared in both cases.
-                    if (!this.fragment.isAccCleaning()) {
+                    if (!this.fragment.isAccStepRunning()) {
                         if (!this.fragment.isAccessibilityClean() || this.fragment.skipAccessibility) {
                             this.fragment.switchToResultPage();
                         } else {

@@ -7,23 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alterel.function.accessibility.base.AccessibilityKillService;
 import com.alterel.function.main.MiniMainActivity;
+import com.alterel.util.PackageListManager;
 import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
@@ -59,6 +65,7 @@ public class JunkManagerActivityTest {
     /** One frame: the junk pages start their steps on their first draw. */
     private static void frame(JunkManagerActivity activity) {
         SystemClock.sleep(20);
+        ShadowLooper.idleMainLooper();
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -82,35 +89,42 @@ public class JunkManagerActivityTest {
         assertEquals(label, checked, ((CheckBox) row.findViewById(R.id.image_sdcard_check)).isChecked());
     }
 
-    @Test
-    public void homeJunkCardScansTheDeviceAndCleansOnlyTheCheckedJunk() throws Exception {
+    private static void install(String pkg, int flags, long cacheSize) {
         Context context = RuntimeEnvironment.getApplication();
-        File sd = Environment.getExternalStorageDirectory();
+        PackageInfo app = new PackageInfo();
+        app.packageName = pkg;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED | flags;
+        PackageStats stats = new PackageStats(app.packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(context.getPackageManager()).addPackage(app, stats);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
+    }
+
+    /** Storage with access granted and an installed app with 4 KB of cache; the junk card opened and scanned. */
+    private static JunkManagerActivity scanFromHome(Runnable device) {
+        Context context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
-        ShadowStatFs.registerStats(sd, 400, 100, 100);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400, 100, 100);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // an installed app with 4 KB of cache, two APK files and a thumbnail cache on the card
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.cached";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageStats stats = new PackageStats(app.packageName);
-        stats.cacheSize = 4096;
-        shadowOf(context.getPackageManager()).addPackage(app, stats);
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
-        File oldApk = write(new File(sd, "Download/old.apk"), 3000);
-        File keptApk = write(new File(sd, "backup/kept.apk"), 5000);
-        File thumb = write(new File(sd, "DCIM/.thumbnails/1.jpg"), 700);
-
+        // an app that an earlier test installed is gone: the app hears it as on a device
+        for (PackageInfo app : PackageListManager.getInstance().getInstalledPackages()) {
+            try {
+                context.getPackageManager().getPackageInfo(app.packageName, 0);
+            } catch (PackageManager.NameNotFoundException gone) {
+                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + app.packageName)));
+            }
+        }
+        install("com.example.cached", 0, 4096);
+        device.run();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
         home.findViewById(R.id.vw_acc_main_junk_layout).performClick();
         Intent junk = shadowOf(home).getNextStartedActivityForResult().intent;
         JunkManagerActivity activity = Robolectric.buildActivity(JunkManagerActivity.class, junk).setup().get();
-
         // the scan page runs the engine; once it ends the clean page lists the groups
         for (int i = 0; i < 300 && !activity.isCleanFragmentShown(); i++) {
             frame(activity);
@@ -119,6 +133,38 @@ public class JunkManagerActivityTest {
         for (int i = 0; i < 3; i++) {
             frame(activity);
         }
+        return activity;
+    }
+
+    /** Clean, then frames until the list goes: the page is on the result, with the size freed. */
+    private static void cleanToResult(JunkManagerActivity activity) {
+        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        View list = activity.findViewById(R.id.junk_listview);
+        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
+            frame(activity);
+        }
+        assertEquals(View.GONE, list.getVisibility());
+        View result = activity.findViewById(R.id.junk_standard_result_container);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(1, ((ViewGroup) result).getChildCount());
+        TextView tip = (TextView) result.findViewById(R.id.public_result_view_top_tip_textview);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(tip.getText().toString(), tip.getText().toString().contains(SizeFormatter.format(activity.cleanSize)));
+    }
+
+    @Test
+    public void homeJunkCardScansTheDeviceAndCleansOnlyTheCheckedJunk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File sd = Environment.getExternalStorageDirectory();
+        // two APK files and a thumbnail cache on the card
+        File oldApk = write(new File(sd, "Download/old.apk"), 3000);
+        File keptApk = write(new File(sd, "backup/kept.apk"), 5000);
+        File thumb = write(new File(sd, "DCIM/.thumbnails/1.jpg"), 700);
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
         String cacheLabel = context.getString(R.string.junk_tag_system_cache);
         String thumbLabel = context.getString(R.string.junk_tag_RF_ImageThumbnails);
         assertRow(activity, cacheLabel, 4096, true);
@@ -132,18 +178,58 @@ public class JunkManagerActivityTest {
         frame(activity);
         assertRow(activity, "old.apk", 3000, true);
         assertRow(activity, cacheLabel, 4096, false);
-        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
-        View list = activity.findViewById(R.id.junk_listview);
-        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
-            frame(activity);
-        }
-
-        // the clean ends on the result page, with the size freed
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.junk_standard_result_container)).getChildCount());
+        cleanToResult(activity);
         assertEquals(3000, activity.cleanSize);
         assertFalse(oldApk.exists());
         assertTrue(keptApk.exists());
         assertTrue(thumb.exists());
+    }
+
+    /**
+     * With the junk accessibility service on, Clean hands the ticked system cache to the
+     * accessibility cleaner; once it and the engine report their ends the page is on the result and
+     * the screen is brought back over the settings screens.
+     */
+    @Test
+    public void withTheAccessibilityServiceOnCleanEndsOnTheResult() {
+        final Context context = RuntimeEnvironment.getApplication();
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+                Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                        new ComponentName(context, AccessibilityKillService.class).flattenToString());
+            }
+        });
+        assertRow(activity, context.getString(R.string.junk_tag_system_cache), 4096, true);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        cleanToResult(activity);
+        assertEquals(4096, activity.cleanSize);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JunkManagerActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    /** A folder that a residual rule gives to an app that is not installed is listed as a leftover and cleaned. */
+    @Test
+    public void leftoverFolderOfAnUninstalledAppIsListedAndCleaned() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("residual.db"), null);
+        db.execSQL("create table dirquery (dir text primary key, dirid integer, pkgs text, name text, cleantype integer, subdirs text)");
+        db.execSQL("insert into dirquery values ('oldgame', 7, 'com.example.oldgame', 'Old Game', 1, '')");
+        db.close();
+        File save = write(new File(Environment.getExternalStorageDirectory(), "oldgame/save.dat"), 2000);
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+                // a device lists its system apps too
+                install("com.android.settings", ApplicationInfo.FLAG_SYSTEM, 0);
+            }
+        });
+        assertRow(activity, "Old Game", 2000, true);
+        row(activity, context.getString(R.string.junk_tag_system_cache)).findViewById(R.id.image_sdcard_check).performClick();
+        frame(activity);
+        cleanToResult(activity);
+        assertEquals(2000, activity.cleanSize);
+        assertFalse(save.exists());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTransitionActivityTest {
@@ -29,7 +30,7 @@ public class PermissionTransitionActivityTest {
     public void grantingStorageOpensTheJunkScreen() {
         Application app = RuntimeEnvironment.getApplication();
         PermissionTransitionActivity step = Robolectric.buildActivity(PermissionTransitionActivity.class,
-                PermissionTransitionActivity.createIntent(app, 13, 0)).setup().get();
+                PermissionTransitionActivity.createIntent(app, 13, 7)).setup().get();
         assertFalse(step.isFinishing());
         assertNull(shadowOf(step).getNextStartedActivity());
 
@@ -43,7 +44,10 @@ public class PermissionTransitionActivityTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent junk = shadowOf(step).getNextStartedActivity();
+        // started for a result under the request code that createIntent wrote
+        ShadowActivity.IntentForResult started = shadowOf(step).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        Intent junk = started.intent;
         assertEquals(JunkManagerActivity.class.getName(), junk.getComponent().getClassName());
         assertEquals(13, junk.getByteExtra(JunkManagerActivity.EXTRA_FROM_TYPE, (byte) 0));
         assertTrue(step.isFinishing());
