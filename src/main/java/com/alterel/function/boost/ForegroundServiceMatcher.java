@@ -2,7 +2,10 @@ package com.alterel.function.boost;
 
 import com.alterel.function.boost.ui.BoostAnimState;
 
-/** When the memory counter has risen, the counter flips to the size found (message 8). */
+/**
+ * When the memory counter has risen, the counter flips to the size found (message 8); when the
+ * count-down of a boost has ended, the result page may show (message 13).
+ */
 class ForegroundServiceMatcher implements BoostAnimState.Listener {
     final ProcessManagerActivity activity;
 
@@ -12,6 +15,11 @@ class ForegroundServiceMatcher implements BoostAnimState.Listener {
 
     @Override
     public void onAnimationEnd() {
+        if (activity.isCleaning) {
+            activity.canAutoClean = true;
+            activity.handler.sendEmptyMessage(13);
+            return;
+        }
         activity.handler.sendEmptyMessage(8);
     }
 }

@@ -2,7 +2,7 @@ package com.alterel.function.boost;
 
 import android.view.View;
 
-/** A row's check box: toggles whether the app is cleaned. */
+/** A row's check box: toggles the app through the page, which refreshes the button's size. */
 class ProcessCheckClickListener implements View.OnClickListener {
     final ProcessListAdapter adapter;
     final int index;
@@ -14,6 +14,6 @@ class ProcessCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.toggleSelected(adapter.getFlatPosition(adapter.getNormalSectionIndex(), index), true);
+        adapter.activity.setItemChecked(adapter.getFlatPosition(adapter.getNormalSectionIndex(), index), true);
     }
 }

@@ -1630,7 +1630,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 				break;
 			case 13:
 				// The result page is shown only when no clean is pending (resultReady) and the
-				// user has not started a manual boost (canAutoClean).
+				// count-down of a manual boost is not still running (canAutoClean).
 				if (activity.resultReady && activity.canAutoClean)
 				{
 					activity.showResultView(true);

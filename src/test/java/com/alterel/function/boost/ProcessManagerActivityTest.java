@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.ProcessPowerHelper;
 import com.alterel.boost.powerengine.process.ProcessModel;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -26,9 +30,11 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApps.Memory.class)
 public class ProcessManagerActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -79,5 +85,48 @@ public class ProcessManagerActivityTest {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    /** The text of the result page, shown in place of the list, with nothing of the list left on screen. */
+    private static String resultText(ProcessManagerActivity activity) {
+        assertEquals(View.GONE, activity.findViewById(R.id.root_view).getVisibility());
+        TextView tip = (TextView) activity.findViewById(R.id.public_result_view_top_tip_textview);
+        assertTrue(tip.isShown());
+        return tip.getText().toString();
+    }
+
+    /** Unchecking a row takes its size off the button; Boost stops the checked app and ends on the freed size. */
+    @Test
+    public void uncheckedRowLeavesTheBoostAndTheResultShowsTheFreedSize() throws Exception {
+        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
+                .memory(10050, 120).memory(10051, 220);
+        ProcessManagerActivity activity = openFromHome();
+        assertEquals(java.util.Arrays.asList("com.example.chat", "com.example.game"), scannedList(activity));
+        TextView button = (TextView) activity.findViewById(R.id.data_clean_click_button);
+        assertEquals("BOOST 340MB ", button.getText().toString());
+
+        ListView list = ((ProcessHeaderListView) activity.findViewById(R.id.lv_processes)).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.process_name);
+            if (name != null && name.getText().toString().equals("com.example.game")) {
+                list.getChildAt(i).findViewById(R.id.image_memclean_check).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("BOOST 220MB ", button.getText().toString());
+
+        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
+        assertEquals("Freed 220.0MB of memory", resultText(activity));
+    }
+
+    @Test
+    public void withNothingRunningTheResultPageShows() throws Exception {
+        new RunningApps().run("com.android.phone", 1001, true);
+        ProcessManagerActivity activity = openFromHome();
+        assertEquals(Collections.emptyList(), scannedList(activity));
+        assertEquals("Your phone is running fast", resultText(activity));
     }
 }

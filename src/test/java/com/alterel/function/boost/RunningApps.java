@@ -5,13 +5,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Debug;
 
 import com.alterel.prefs.CmConfigPrefs;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +56,27 @@ public class RunningApps {
         }
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
         return this;
+    }
+
+    /** The app of the uid uses megabytes of memory (its PSS), as the host reports with the Memory shadow. */
+    public RunningApps memory(int uid, int megabytes) {
+        Memory.PSS_KB.put(uid - 7000, megabytes * 1024);
+        return this;
+    }
+
+    /** Answers getProcessMemoryInfo, which the host leaves empty, with the PSS that memory() gave each pid. */
+    @Implements(ActivityManager.class)
+    public static class Memory extends ShadowActivityManager {
+        static final Map<Integer, Integer> PSS_KB = new HashMap<>();
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPss = PSS_KB.containsKey(pids[i]) ? PSS_KB.get(pids[i]) : 0;
+            }
+            return infos;
+        }
     }
 }

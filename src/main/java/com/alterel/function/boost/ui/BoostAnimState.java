@@ -103,7 +103,7 @@ public class BoostAnimState {
         animator.start();
     }
 
-    /** Counts the size down from from to to bytes while the clean runs. */
+    /** Counts the size down from from to to bytes while the clean runs, then tells the listener. */
     public void animateTo(long from, long to) {
         state = 2;
         animator = ValueAnimator.ofFloat(from, to);
@@ -118,6 +118,9 @@ public class BoostAnimState {
             @Override
             public void onAnimationEnd(Animator animation) {
                 state = 6;
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
             }
         });
         animator.start();

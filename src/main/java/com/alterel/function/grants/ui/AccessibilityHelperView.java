@@ -18,7 +18,7 @@ import com.cmcm.lite.R;
 /**
  * The animated guide of the accessibility (or usage access) settings: a finger scrolls the
  * settings list to this app's row and taps it, the page turns to the app's switch, and a hand turns
- * the switch on. Loops until hidden.
+ * the switch on. Loops until hidden or its window is removed.
  */
 public class AccessibilityHelperView extends FrameLayout {
     ScrollView scrollView;
@@ -102,8 +102,11 @@ public class AccessibilityHelperView extends FrameLayout {
         playAnimation(true);
     }
 
-    /** One round; reset puts every view back first. */
+    /** One round; reset puts every view back first. None once the guide's window is gone. */
     public void playAnimation(boolean reset) {
+        if (getWindowToken() == null) {
+            return;
+        }
         if (reset || loop) {
             scrollView.scrollTo(0, 0);
             fadeOutView.setAlpha(1f);

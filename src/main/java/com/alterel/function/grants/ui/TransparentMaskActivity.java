@@ -149,6 +149,8 @@ public class TransparentMaskActivity extends GATrackedBaseActivity {
             Intent intent = new Intent(PERMISSION_ACTION);
             intent.putExtra("permission_type_key", permissionType);
             sendBroadcast(intent);
+            // The settings screen is left, granted or not: the guide over it ends.
+            PopWindowManager.getInstance().dismissAll();
             // For accessibility, a granted permission keeps this activity open. Every other
             // outcome finishes it.
             if (permissionGranted && permissionType != 2) {

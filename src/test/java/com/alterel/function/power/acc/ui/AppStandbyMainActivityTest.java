@@ -1,13 +1,30 @@
 package com.alterel.function.power.acc.ui;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessModel;
+import com.alterel.function.accessibility.base.AccessibilityKillService;
+import com.alterel.function.grants.request.GrantManager;
+import com.alterel.function.grants.request.GrantRequest;
+import com.alterel.function.grants.ui.PermissionGuideDialog;
+import com.alterel.function.grants.ui.PopWindow;
+import com.alterel.function.grants.ui.PopWindowManager;
+import com.alterel.function.grants.ui.TransparentMaskActivity;
 import com.alterel.function.boost.RunningApps;
+import com.alterel.function.boost.util.BoostTimeHelper;
 import com.alterel.function.main.MiniMainActivity;
+import com.alterel.function.power.acc.service.PowerAccController;
+import com.alterel.function.power.acc.service.PowerAccService;
 import com.cmcm.lite.R;
 
 import org.junit.Test;
@@ -15,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -22,8 +40,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +59,20 @@ public class AppStandbyMainActivityTest {
         return pkgs;
     }
 
-    @Test
-    public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() {
-        new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
+    /** A settings screen the host lacks: an activity answering the action. */
+    private static void settingsScreen(String action) {
         Context context = RuntimeEnvironment.getApplication();
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings." + action);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+    }
+
+    /** From the home screen's power card, the standby of the checked apps opens, as the user goes. */
+    private static AppStandbyMainActivity openFromHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        BoostTimeHelper.resetCleanTime(PowerEngineConsts.TYPE_POWER); // no standby scan to reuse, as on a first visit
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
@@ -50,6 +82,13 @@ public class AppStandbyMainActivityTest {
 
         AppStandbyMainActivity standby = Robolectric.buildActivity(AppStandbyMainActivity.class, power.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return standby;
+    }
+
+    @Test
+    public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() {
+        new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
+        AppStandbyMainActivity standby = openFromHome();
         assertEquals(Collections.singletonList("com.example.game"), names(standby.mAdapter.getCheckedData()));
 
         standby.findViewById(R.id.data_bottom_btn_layout).performClick();
@@ -58,5 +97,71 @@ public class AppStandbyMainActivityTest {
                 shadowOf(standby).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Collections.singletonList("com.example.game"),
                 names(AppStandbyTimeHelper.getInstance().getProcModelsForResultPage()));
+    }
+
+    /** The standby of three apps covers the screen with its window and has PowerAccService open each app's details. */
+    @Test
+    public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() {
+        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
+                .run("com.example.video", 10052, false);
+        settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        Context context = RuntimeEnvironment.getApplication();
+        ServiceController<AccessibilityKillService> acc = Robolectric.buildService(AccessibilityKillService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, PowerAccService.class),
+                Robolectric.buildService(PowerAccService.class).create().get().onBind(new Intent()));
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(OnetapStandbyActivity.class, shadowOf(standby).getNextStartedActivity()).setup();
+
+        Set<String> detailed = new TreeSet<>();
+        boolean covered = false;
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                covered |= root.findViewById(R.id.acc_cover_window_anim_layout) != null && root.isShown();
+            }
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
+                    detailed.add(next.getData().getSchemeSpecificPart());
+                }
+            }
+        }
+        assertTrue(covered);
+        assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.chat", "com.example.game", "com.example.video")), detailed);
+        PowerAccController.getInstance().onUnbind(null);
+        acc.destroy();
+    }
+
+    /**
+     * The usage-access guide, as the standby asks for it, shows its mask over the settings screen; when
+     * access is granted and the settings screen is left, the guide ends and its animation stops.
+     */
+    @Test(timeout = 120000)
+    public void usageAccessGuideShowsOverSettingsAndEndsWhenTheUserLeaves() {
+        settingsScreen(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        Context context = RuntimeEnvironment.getApplication();
+        GrantRequest request = new GrantRequest();
+        request.requestType = 2;
+        GrantManager.create(context, (byte) 2).onRequest(request, null);
+        final TransparentMaskActivity mask = Robolectric.buildActivity(TransparentMaskActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final Intent settings = shadowOf(mask).peekNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        PopWindow guide = PopWindowManager.getInstance().findWindow(PermissionGuideDialog.class);
+        assertTrue(guide.contentView.isShown());
+
+        // The guide's animation loops while the user is in settings; 3 s later they grant access and leave.
+        new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                shadowOf(mask).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            }
+        }, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(PopWindowManager.getInstance().findWindow(PermissionGuideDialog.class));
+        assertTrue(mask.isFinishing());
     }
 }
