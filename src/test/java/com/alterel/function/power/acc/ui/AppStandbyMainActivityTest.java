@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessModel;
@@ -25,6 +27,7 @@ import com.alterel.function.boost.util.BoostTimeHelper;
 import com.alterel.function.main.MiniMainActivity;
 import com.alterel.function.power.acc.service.PowerAccController;
 import com.alterel.function.power.acc.service.PowerAccService;
+import com.alterel.function.power.acc.service.SettingsScreen;
 import com.cmcm.lite.R;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -99,37 +103,59 @@ public class AppStandbyMainActivityTest {
                 names(AppStandbyTimeHelper.getInstance().getProcModelsForResultPage()));
     }
 
-    /** The standby of three apps covers the screen with its window and has PowerAccService open each app's details. */
+    /**
+     * The standby of three apps covers the screen with its window, has PowerAccService open each app's details,
+     * where the accessibility service clicks force stop and OK, and ends on the standby's result page.
+     */
     @Test
     public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() {
         new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
                 .run("com.example.video", 10052, false);
         settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         Context context = RuntimeEnvironment.getApplication();
-        ServiceController<AccessibilityKillService> acc = Robolectric.buildService(AccessibilityKillService.class).create();
+        final ServiceController<AccessibilityKillService> acc = Robolectric.buildService(AccessibilityKillService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, PowerAccService.class),
                 Robolectric.buildService(PowerAccService.class).create().get().onBind(new Intent()));
         AppStandbyMainActivity standby = openFromHome();
         standby.findViewById(R.id.data_bottom_btn_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(OnetapStandbyActivity.class, shadowOf(standby).getNextStartedActivity()).setup();
-
-        Set<String> detailed = new TreeSet<>();
-        boolean covered = false;
-        for (int second = 0; second < 30; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-                covered |= root.findViewById(R.id.acc_cover_window_anim_layout) != null && root.isShown();
-            }
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
-                    detailed.add(next.getData().getSchemeSpecificPart());
+        final ActivityController<OnetapStandbyActivity> onetap =
+                Robolectric.buildActivity(OnetapStandbyActivity.class, shadowOf(standby).getNextStartedActivity()).setup();
+        final SettingsScreen settings = new SettingsScreen();
+        final Set<String> detailed = new TreeSet<>();
+        final boolean[] covered = {false};
+        final Handler main = new Handler(Looper.getMainLooper());
+        // The host gives no Settings screens and doesn't bring the one-tap screen back: done as each opens, in
+        // the looper's time order, since one idle runs on through the cover window's animation frames.
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    covered[0] |= root.findViewById(R.id.acc_cover_window_anim_layout) != null && root.isShown();
                 }
+                for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
+                        detailed.add(next.getData().getSchemeSpecificPart());
+                        settings.forceStop(acc.get());
+                    } else if (OnetapStandbyActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        onetap.pause().newIntent(next).resume(); // the run's end brings the one-tap screen back, which closes itself
+                    }
+                }
+                if (onetap.get().isFinishing() && !onetap.get().isDestroyed()) {
+                    onetap.pause().stop().destroy();
+                }
+                main.postDelayed(this, 100);
             }
-        }
-        assertTrue(covered);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        assertTrue(covered[0]);
         assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.chat", "com.example.game", "com.example.video")), detailed);
+        assertEquals(3, java.util.Collections.frequency(settings.clicks, "ok"));
+        TextView result = (TextView) standby.findViewById(R.id.public_result_view_top_tip_textview);
+        assertTrue(result.isShown() && result.getGlobalVisibleRect(new android.graphics.Rect())); // on screen, over the list
+        assertEquals("Battery life extended by 3 min", result.getText().toString());
         PowerAccController.getInstance().onUnbind(null);
         acc.destroy();
     }
