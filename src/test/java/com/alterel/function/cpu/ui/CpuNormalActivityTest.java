@@ -58,6 +58,7 @@ public class CpuNormalActivityTest {
         }
         Collections.sort(listed);
         assertEquals(Arrays.asList("com.example.note", "com.example.video"), listed);
+        org.junit.Assert.assertTrue(((android.widget.ListView) activity.findViewById(R.id.cpu_normal_lv)).getChildAt(0).isShown());
         activity.findViewById(R.id.data_clean_click_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

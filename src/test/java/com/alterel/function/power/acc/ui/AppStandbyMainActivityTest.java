@@ -90,6 +90,7 @@ public class AppStandbyMainActivityTest {
         new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
         AppStandbyMainActivity standby = openFromHome();
         assertEquals(Collections.singletonList("com.example.game"), names(standby.mAdapter.getCheckedData()));
+        assertTrue(((android.widget.ExpandableListView) standby.findViewById(R.id.app_standby_listview)).getChildAt(0).isShown());
 
         standby.findViewById(R.id.data_bottom_btn_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
