@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
+import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.util.PackageListManager;
@@ -73,6 +74,7 @@ public class JunkResultAdTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JunkManagerActivityTest.awaitStart();
         // an app that an earlier test installed is gone: the app hears it as on a device
         for (PackageInfo app : PackageListManager.getInstance().getInstalledPackages()) {
             try {

@@ -13,12 +13,32 @@ import com.alterel.synipc.BinderServiceManager;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The scan's singletons keep the context of the application they were made with; Robolectric makes
  * a new application for each test, so each test starts them afresh.
  */
 public final class SecurityTestSupport {
-    public static void resetSingletons() {
+    /**
+     * The Application's start registers the package receivers on the shared background thread
+     * (InitTask); a test waits for it before it drops that thread or sends a package broadcast.
+     */
+    private static void awaitStart() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        if (BackgroundThread.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        })) {
+            done.await(20, TimeUnit.SECONDS);
+        }
+    }
+
+    public static void resetSingletons() throws InterruptedException {
+        awaitStart();
         ReflectionHelpers.setStaticField(CleanCloudParams.class, "storage", null);
         ReflectionHelpers.setStaticField(ApkScanner.class, "instance", null);
         ReflectionHelpers.setStaticField(TrustListManager.class, "instance", null);
@@ -32,8 +52,9 @@ public final class SecurityTestSupport {
     }
 
     /** A later start of the program: a new process's singletons, then the manifest's Application again. */
-    public static void restartApplication(Application app) {
+    public static void restartApplication(Application app) throws InterruptedException {
         resetSingletons();
         app.onCreate();
+        awaitStart();
     }
 }

@@ -38,6 +38,8 @@ public class InstallMonitorTaskTest {
     @After
     public void tearDown() {
         System.clearProperty(AntiyScanSdk.SIGNATURES_PROPERTY);
+        // the prefs singleton keeps the first Application's prefs: later tests' starts would resume protection
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setProtectionStarted(false);
     }
 
     /** Installing an app whose APK is listed opens the install-monitor alert for it. */

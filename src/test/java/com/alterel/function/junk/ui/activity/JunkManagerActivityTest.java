@@ -27,12 +27,14 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alterel.commons.BackgroundThread;
 import com.alterel.function.accessibility.base.AccessibilityKillService;
 import com.alterel.function.main.MiniMainActivity;
 import com.alterel.util.PackageListManager;
 import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 // The native file-scan library's Java side is in the build: its System.loadLibrary is a no-op, as
@@ -53,6 +56,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alterel.util.nativeload", qualifiers = "w480dp-h1600dp")
 public class JunkManagerActivityTest {
+
+    @After
+    public void tearDown() {
+        // a clean with the selection untouched records its time; a junk screen opened within 5 minutes shows the result
+        JunkManagerActivity.lastResumeTime = 0L;
+    }
 
     private static File write(File f, int size) throws IOException {
         f.getParentFile().mkdirs();
@@ -102,9 +111,22 @@ public class JunkManagerActivityTest {
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
     }
 
+    /** The Application's start registers the package receivers that keep the app list on the background thread. */
+    public static void awaitStart() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        BackgroundThread.post(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
     /** Storage with access granted and an installed app with 4 KB of cache; the junk card opened and scanned. */
-    private static JunkManagerActivity scanFromHome(Runnable device) {
+    private static JunkManagerActivity scanFromHome(Runnable device) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
+        awaitStart();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400, 100, 100);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -191,7 +213,7 @@ public class JunkManagerActivityTest {
      * the screen is brought back over the settings screens.
      */
     @Test
-    public void withTheAccessibilityServiceOnCleanEndsOnTheResult() {
+    public void withTheAccessibilityServiceOnCleanEndsOnTheResult() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         JunkManagerActivity activity = scanFromHome(new Runnable() {
             @Override
