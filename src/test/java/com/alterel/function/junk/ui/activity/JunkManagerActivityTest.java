@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +163,10 @@ public class JunkManagerActivityTest {
     /** Clean, then frames until the list goes: the page is on the result, with the size freed. */
     private static void cleanToResult(JunkManagerActivity activity) {
         activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        awaitResult(activity);
+    }
+
+    private static void awaitResult(JunkManagerActivity activity) {
         View list = activity.findViewById(R.id.junk_listview);
         for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
             frame(activity);
@@ -205,6 +211,42 @@ public class JunkManagerActivityTest {
         assertFalse(oldApk.exists());
         assertTrue(keptApk.exists());
         assertTrue(thumb.exists());
+    }
+
+    /** Clean with the system cache ticked and no service: the accessibility guide shows, and back declines it. */
+    private static void declineGuide(JunkManagerActivity activity) {
+        activity.findViewById(R.id.data_bottom_btn_layout).performClick();
+        frame(activity);
+        View guide = activity.findViewById(R.id.junk_permission_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frame(activity);
+        assertEquals(View.GONE, guide.getVisibility());
+    }
+
+    /**
+     * Without the service, Clean with the selection as it comes asks for it; declined, the system cache alone is
+     * refused with the reason, and beside other junk the clean goes on without it and ends on the result.
+     */
+    @Test
+    public void withoutTheServiceTheDeclinedGuideLeavesTheSystemCacheOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = write(new File(Environment.getExternalStorageDirectory(), "Download/old.apk"), 3000);
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        assertRow(activity, context.getString(R.string.junk_tag_system_cache), 4096, true);
+        declineGuide(activity);
+        assertEquals(context.getString(R.string.toast_only_system_cache_junk), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.junk_listview).getVisibility());
+        row(activity, "old.apk").findViewById(R.id.image_sdcard_check).performClick();
+        frame(activity);
+        declineGuide(activity);
+        awaitResult(activity);
+        assertEquals(3000, activity.cleanSize);
+        assertFalse(apk.exists());
     }
 
     /**
