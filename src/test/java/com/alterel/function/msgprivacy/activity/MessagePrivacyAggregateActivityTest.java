@@ -104,6 +104,22 @@ public class MessagePrivacyAggregateActivityTest {
         assertEquals(1, messages.getNotifyCount());
         assertEquals("com.whatsapp", messages.getItemAt(1).groupKey);
         assertEquals("Ann", String.valueOf(messages.getItemAt(2).notification.title));
+
+        // Its settings button opens the settings: the title and a back button sit above the list.
+        screen.findViewById(R.id.btn_settings).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(MessagePrivacySettingActivity.class.getName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        MessagePrivacySettingActivity settings = Robolectric.buildActivity(MessagePrivacySettingActivity.class, next).setup().get();
+        View title = settings.findViewById(R.id.custom_title_label), back = settings.findViewById(R.id.custom_title_btn_left);
+        int[] titleAt = new int[2], listAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        settings.findViewById(R.id.ms_setting_list).getLocationInWindow(listAt);
+        assertTrue(title.isShown() && titleAt[1] + title.getHeight() <= listAt[1]);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
