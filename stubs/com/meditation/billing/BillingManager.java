@@ -31,7 +31,7 @@ public class BillingManager {
         }
     }
 
-    /** A VPN plan is owned (from a restore of the purchases). */
+    /** Some product is owned (from a restore of the purchases). */
     public static boolean isVip() {
         return get("billing_vip");
     }
@@ -71,12 +71,13 @@ public class BillingManager {
 
     /** Paid for the VPN: a VPN plan, bought or restored; the no-ad product does not count. */
     public static boolean isVpnPremium() {
-        return isVip() || get("billing_subscribed") || get("billing_vpn_purchased");
+        return (isVip() && BillingProcessor.getInstance().getPurchaseData() != null)
+                || get("billing_subscribed") || get("billing_vpn_purchased");
     }
 
-    /** Paid for an offer: a VPN plan or the lifetime no-ad product (what the offer screens ask). */
+    /** Paid for an offer: a restored product, a VPN plan or the lifetime no-ad product (what the offer screens ask). */
     public static boolean isPremium() {
-        return isVpnPremium() || isVipPurchased();
+        return isVip() || isVpnPremium() || isVipPurchased();
     }
 
     /** Paid for anything. */

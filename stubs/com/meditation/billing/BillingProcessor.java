@@ -121,9 +121,9 @@ public class BillingProcessor {
         return getSkuDetails(productIds);
     }
 
-    /** A VPN plan is owned; the lifetime no-ad product alone does not make the VPN premium. */
+    /** A VPN plan or the lifetime no-ad product is owned (only a VPN plan makes the VPN premium). */
     public synchronized boolean isVip() {
-        return getPurchaseData() != null;
+        return getPurchaseData() != null || owned.containsKey(Sku.sub_vip_lifetime_noad.sku());
     }
 
     public synchronized boolean isSubscribed() {

@@ -1,8 +1,16 @@
 package com.alterel.function.security;
 
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alterel.function.security.monitor.InstallMonitorDialog;
 import com.alterel.function.security.scan.engine.SecurityScanEngine;
 import com.cmcm.lite.R;
 
@@ -11,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,22 +28,48 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTrustAppActivityTest {
 
-    /** The trusted-apps screen lists a trusted app; removing it takes it off the engine's list. */
+    /**
+     * An app trusted from the install alert is listed on the trusted-apps screen; removing it there
+     * takes it off the engine's list.
+     */
     @Test
-    public void listsTrustedAppAndRemovesIt() throws Exception {
+    public void appTrustedFromTheInstallAlertIsListedAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         com.alterel.function.security.SecurityTestSupport.resetSingletons();
-        SecurityScanEngine.getInstance().addTrustItem("com.example.kept", 1, 1);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.kept";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.nonLocalizedLabel = "Kept App";
+        shadowOf(app.getPackageManager()).installPackage(pi);
+
+        InstallMonitorDialog.InstallMonitorData data = new InstallMonitorDialog.InstallMonitorData();
+        data.type = InstallMonitorDialog.InstallMonitorData.TYPE_VIRUS;
+        data.pkgName = pi.packageName;
+        data.appName = "Kept App";
+        data.notifyId = -1;
+        InstallMonitorDialog alert = Robolectric.buildActivity(InstallMonitorDialog.class,
+                InstallMonitorDialog.createIntent(app, 2, data)).setup().get();
+        alert.findViewById(R.id.install_monitor_title_more).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.isFinishing());
+
         SecurityTrustAppActivity activity = Robolectric.buildActivity(SecurityTrustAppActivity.class,
-                SecurityTrustAppActivity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
+                SecurityTrustAppActivity.createIntent(app, 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = (ListView) activity.findViewById(R.id.security_trust_app_list_view);
         assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Kept App", ((TextView) row.findViewById(R.id.textview_title)).getText().toString());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.removeBtn).performClick();
+        row.findViewById(R.id.removeBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.security_trust_app_empty_tv).getVisibility());
         assertTrue(SecurityScanEngine.getInstance().getTrustItems().isEmpty());
     }
 }

@@ -13,13 +13,21 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.device.DeviceSettings;
+import com.alterel.function.main.MiniMainActivity;
+import com.alterel.function.main.MiniSplashActivity;
+import com.alterel.pegasi.AdGate;
 import com.alterel.ui.sku.manager.SkuManager;
+import com.alterel.ui.sku.module.pack.SplashMultipleSkuActivity;
 import com.alterel.ui.sku.module.vpn.VpnSkuActivity;
 import com.alterel.vpn.VpnInitializer;
 import com.alterel.vpn.connect.VpnRequestActivity;
 import com.alterel.vpn.connect.core.VpnManager;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.cmcm.lite.R;
+import com.drarivik.cloudconfig.deepcloudconfig.CloudConfigDataManager;
+import com.drarivik.cloudconfig.deepcloudconfig.DeepCloudConfigLoader;
+import com.drarivik.cloudconfig.env.CloudConfigEnv;
 import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.bill.Sku;
 
@@ -37,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnActivityTest {
@@ -47,6 +56,11 @@ public class VpnActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(HydraSdk.COUNTRIES_PROPERTY);
+        new File(CloudConfigEnv.getContext().getFilesDir(), "cloudconfig/config.json").delete();
+        CloudConfigDataManager.getInstance().clear();
+        // the consent is kept in the first Application's prefs and cached once true
+        DeviceSettings.setEulaAllowed(false);
+        ReflectionHelpers.setStaticField(DeviceSettings.class, "eulaAllowed", false);
         BillingProcessor.getInstance().clearForTest();
         SkuManager.restorePurchases();
     }
@@ -63,11 +77,27 @@ public class VpnActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The class of the screen that a later start of the app opens after the splash. */
+    static String startedAfterTheSplash() {
+        MiniSplashActivity splash = Robolectric.buildActivity(MiniSplashActivity.class).setup().get();
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void connectWithoutAVpnPlanIsRefusedAndOpensTheVpnPlans() {
+    public void aRestoredNoAdPurchaseKeepsAdsAndTheOfferAwayButTheVpnStillAsksForItsPlan() throws Exception {
+        // the config offers the subscriptions at the start
+        File config = new File(CloudConfigEnv.getContext().getFilesDir(), "cloudconfig/config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "{\"2\":{\"cmlite_vip_forever\":{\"vip-style\":1}}}".getBytes("UTF-8"));
+        DeepCloudConfigLoader.getInstance().load();
+        DeviceSettings.setEulaAllowed(true);
+        assertEquals(SplashMultipleSkuActivity.class.getName(), startedAfterTheSplash());
+
         // the lifetime no-ad product is no VPN plan
         BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
         SkuManager.restorePurchases();
+        assertTrue(AdGate.isPlacementBlocked(1, "placement"));
+        assertEquals(MiniMainActivity.class.getName(), startedAfterTheSplash());
         VpnActivity activity = openVpnScreen();
 
         activity.findViewById(R.id.btn_connect).performClick();

@@ -2,6 +2,7 @@ package com.alterel.function.security.scan;
 
 import android.os.RemoteException;
 
+import com.alterel.function.security.scan.engine.SecurityScanEngine;
 import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.ISecurityService;
 import com.alterel.synipc.ServiceRegistry;
@@ -41,11 +42,11 @@ public class RemoteSecurityClient {
     }
     
     /**
-     * Trusts the package: the service then no longer counts it as malware and the install monitor
-     * skips it.
+     * Trusts the package: the service then no longer counts it as malware, the install monitor
+     * skips it, and the trusted-apps screen lists it (an app's trust item, level 1, type 1).
      */
     public boolean addTrustedPackage(String pkgName) {
-        return isWhitelisted(pkgName);
+        return SecurityScanEngine.getInstance().addTrustItem(pkgName, 1, 1);
     }
 
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alterel.function.grants.ui.RuntimePermissionActivity;
 import com.cmcm.lite.R;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTransitionActivityTest {
 
-    /** Without storage access the step asks for it; once the user grants it, the junk screen opens. */
+    /** Without storage access the step asks for it with its labelled button; once the user grants it, the junk screen opens. */
     @Test
     public void grantingStorageOpensTheJunkScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -33,6 +34,8 @@ public class PermissionTransitionActivityTest {
                 PermissionTransitionActivity.createIntent(app, 13, 7)).setup().get();
         assertFalse(step.isFinishing());
         assertNull(shadowOf(step).getNextStartedActivity());
+        assertEquals("Allow storage access",
+                ((TextView) step.findViewById(R.id.no_sd_permission_btn)).getText().toString());
 
         step.findViewById(R.id.no_sd_permission_btn).performClick();
         Intent ask = shadowOf(app).getNextStartedActivity();
