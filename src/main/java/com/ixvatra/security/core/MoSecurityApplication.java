@@ -29,6 +29,7 @@ import com.alterel.kinfoc.base.InfocServerControllerBase;
 import com.alterel.kinfoc.impl.InfocProvider;
 import com.alterel.kinfoc.impl.InfocServerController;
 import com.alterel.prefs.CmConfigPrefs;
+import com.alterel.receiver.BatteryInfoReceiver;
 import com.alterel.receiver.ScreenOffReceiver;
 import com.alterel.receiver.ScreenUnlockReceiver;
 import com.alterel.rootcheck.RootCheckParams;
@@ -330,6 +331,7 @@ public class MoSecurityApplication extends MultiDexApplication {
         MonitorManager.getInstance().register(MonitorManager.TYPE_SCREEN_UNLOCK, ScreenUnlockReceiver.getInstance(),
                 1342177279);
         MonitorManager.getInstance().init(this);
+        BatteryInfoReceiver.register(this);
 
         monitor.start();
         PackageListManager.getInstance().refresh();

@@ -436,7 +436,7 @@ public final class AbnormalNotificationManager {
 
             NotificationSetting s = new NotificationSetting();
             s.notifyId = (p.style == 1) ? 0x101 : 0x102;
-            s.level = 0x7;
+            s.layoutType = 0x7;
             s.autoCancel = true;
 
             NotificationContent c = new NotificationContent();
@@ -444,8 +444,8 @@ public final class AbnormalNotificationManager {
             // title is used for text and subText too. p.content is not passed to the notification.
             c.text = p.title;
             c.subText = p.title;
-            c.largeIconId = R.drawable.notifications_ico_restart;
-            c.contentText = p.context.getString(R.string.boost_tag_abnormal_freqstart_notify_right_text);
+            c.centerIcon = R.drawable.notifications_ico_restart;
+            c.buttonText = p.context.getString(R.string.boost_tag_abnormal_freqstart_notify_right_text);
             c.bigPicture = p.icon;
             c.clickIntent = p.intent;
 

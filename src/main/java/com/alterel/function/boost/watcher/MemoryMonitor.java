@@ -189,20 +189,20 @@ public class MemoryMonitor {
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
         memoryUsedSetting.notifyId = 256;
-        memoryUsedSetting.level = 7;
+        memoryUsedSetting.layoutType = 7;
 
         memoryUsedSetting.priority = 1;
         memoryUsedSetting.forceShow = true; // force push
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
-        notificationContent.subText = context
+        notificationContent.centerIcon = R.drawable.notifications_ico_boost;
+        notificationContent.buttonText = context
                 .getString(R.string.boost_tag_abnormal_freqstart_notify_right_text);
 
         notificationContent.clickIntent = intentCM;
         notificationContent.deleteAction = contentIntentDelete;
-        notificationContent.contentText = Html.fromHtml(text);
-        notificationContent.title = notificationContent.contentText;
+        notificationContent.text = Html.fromHtml(text);
+        notificationContent.title = notificationContent.text;
 
         // Read before posting, because posting makes it active either way.
         boolean isExist = NotificationCenter.getInstance()
@@ -286,20 +286,20 @@ public class MemoryMonitor {
 
         NotificationSetting memoryUsedSetting = new NotificationSetting();
         memoryUsedSetting.notifyId = 256;
-        memoryUsedSetting.level = 7;
+        memoryUsedSetting.layoutType = 7;
 
         memoryUsedSetting.priority = 1;
         memoryUsedSetting.forceShow = true; // force push
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
-        notificationContent.subText = context
+        notificationContent.centerIcon = R.drawable.notifications_ico_boost;
+        notificationContent.buttonText = context
                 .getString(R.string.boost_tag_notification_button_clean);
 
         notificationContent.clickIntent = intentCM;
         notificationContent.deleteAction = contentIntentDelete;
-        notificationContent.contentText = Html.fromHtml(text);
-        notificationContent.title = notificationContent.contentText;
+        notificationContent.text = Html.fromHtml(text);
+        notificationContent.title = notificationContent.text;
 
         // whether the notification is already shown
         boolean isExist = NotificationCenter.getInstance()
@@ -364,15 +364,15 @@ public class MemoryMonitor {
         NotificationSetting batteryLowSetting = new NotificationSetting();
 
         batteryLowSetting.notifyId = 256;
-        batteryLowSetting.level = 7;
+        batteryLowSetting.layoutType = 7;
 
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.largeIconId = R.drawable.notifications_ico_boost;
+        notificationContent.centerIcon = R.drawable.notifications_ico_boost;
         notificationContent.clickIntent = intentCM;
         notificationContent.deleteAction = contentIntentDelete;
         notificationContent.title = HtmlUtil.fromHtml(text);
-        notificationContent.contentText = HtmlUtil.fromHtml(text);
-        notificationContent.subText = context.getString(R.string.boost_tag_notification_button_clean);
+        notificationContent.text = HtmlUtil.fromHtml(text);
+        notificationContent.buttonText = context.getString(R.string.boost_tag_notification_button_clean);
 
         boolean isPostedAlert = NotificationCenter.getInstance()
                 .showNotification(batteryLowSetting, notificationContent);

@@ -80,7 +80,7 @@ public class BrowserExitMonitor {
 
 		NotificationSetting setting = new NotificationSetting();
 		setting.notifyId = 1282;
-		setting.level = 7;
+		setting.layoutType = 7;
 		setting.idType = 1;
 
 		NotificationContent content = new NotificationContent();
@@ -88,7 +88,7 @@ public class BrowserExitMonitor {
 				R.string.security_tag_notification_browser_exit_content);
 		content.text = getStringOrEmpty(
 				R.string.security_tag_notification_browser_exit_content);
-		content.iconId = R.drawable.notifications_ico_ativirus;
+		content.centerIcon = R.drawable.notifications_ico_ativirus;
 		content.clickIntent = intent;
 		content.deleteAction = pendIntent;
 		content.buttonText = getStringOrEmpty(

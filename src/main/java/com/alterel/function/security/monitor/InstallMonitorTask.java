@@ -268,14 +268,16 @@ public class InstallMonitorTask implements Runnable {
         try {
             NotificationSetting setting = new NotificationSetting();
             setting.notifyId = nid;
-            setting.level = 7;
+            // nid comes from NotifyIds.nextId(), the 12304..12441 range of id type 2.
+            setting.idType = 2;
+            setting.layoutType = 7;
             setting.priority = 2;
             setting.ongoing = true;
             
             NotificationContent content = new NotificationContent();
             content.title = HtmlUtil.fromHtml(txtContent);
             content.text = HtmlUtil.fromHtml(txtContent);
-            content.iconId = R.drawable.notifications_ico_ativirus_danger;
+            content.centerIcon = R.drawable.notifications_ico_ativirus_danger;
             content.clickIntent = pendingIntent;
             // Request code is the per-package key, so each package gets its own pending intent.
             content.requestCode = nidKey;
@@ -300,7 +302,7 @@ public class InstallMonitorTask implements Runnable {
             // Fixed id 1281 is shared by every safe notification, so a newer one replaces the
             // previous one.
             setting.notifyId = 1281;
-            setting.level = 7;
+            setting.layoutType = 7;
             setting.priority = 1;
             setting.ongoing = false;
             
@@ -310,7 +312,7 @@ public class InstallMonitorTask implements Runnable {
             content.title = HtmlUtil.fromHtml(txtcontent);
             content.text = HtmlUtil.fromHtml(txtcontent);
             setting.textStyle = 1;
-            content.iconId = R.drawable.notifications_ico_ativirus;
+            content.centerIcon = R.drawable.notifications_ico_ativirus;
             content.clickIntent = it;
             content.buttonText = getStringRes(R.string.security_tag_notification_button_more);
             

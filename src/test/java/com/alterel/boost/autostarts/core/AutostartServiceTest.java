@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.function.abnormal.ui.AbnormalNotifyActivity;
 import com.alterel.function.boost.RunningApps;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,13 @@ public class AutostartServiceTest {
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
-        Intent open = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
+        Notification alert = posted.get(posted.size() - 1);
+        View shown = alert.contentView.apply(context, null);
+        String text = ((TextView) shown.findViewById(R.id.notify_content_text)).getText().toString();
+        assertTrue(text, text.contains("1 app")); // the title, with the number of apps
+        assertEquals(context.getString(R.string.boost_tag_abnormal_freqstart_notify_right_text),
+                ((TextView) shown.findViewById(R.id.notify_right_text_btn)).getText().toString());
+        Intent open = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(AbnormalNotifyActivity.class.getName(), open.getComponent().getClassName());
 
         AbnormalNotifyActivity screen = Robolectric.buildActivity(AbnormalNotifyActivity.class, open).setup().get();

@@ -5,10 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.function.boost.ProcessManagerActivity;
 import com.alterel.function.boost.util.MemoryInfoUtil;
 import com.alterel.prefs.CmConfigPrefs;
+import com.cmcm.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +47,16 @@ public class MemoryCheckTaskTest {
         new MemoryCheckTask(MemoryMonitor.getInstance()).run();
         assertNull(shadowOf(nm).getNotification(256));
 
-        useMemory(90);
+        CmConfigPrefs.getInstance(context).setLastLowMemNotifyPlan(1); // the text that names the share
+        useMemory(91);
         new MemoryCheckTask(MemoryMonitor.getInstance()).run();
 
         Notification alert = shadowOf(nm).getNotification(256);
+        View shown = alert.contentView.apply(context, null);
+        assertEquals("91% of memory is in use",
+                ((TextView) shown.findViewById(R.id.notify_content_text)).getText().toString());
+        assertEquals(context.getString(R.string.boost_tag_notification_button_clean),
+                ((TextView) shown.findViewById(R.id.notify_right_text_btn)).getText().toString());
         Intent open = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(ProcessManagerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("from_where", 0));

@@ -9,8 +9,10 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.alterel.function.boost.RunningApps;
+import com.alterel.receiver.BatteryInfoReceiver;
 import com.cmcm.lite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CpuNormalActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        BatteryInfoReceiver.batteryLevel = 100; // the app's receiver heard the broadcast, which gives no level
+    }
 
     @Test
     public void coolerShowsBatteryTemperatureAndStopsTheAppRunningManyServices() throws Exception {

@@ -1,17 +1,23 @@
 package com.alterel.function.security.monitor;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.config.AppConfig;
 import com.alterel.function.security.SecurityTestSupport;
 import com.alterel.function.security.scan.SecurityScanner;
 import com.alterel.prefs.CmConfigPrefs;
 import com.antiy.sdk.AntiyScanSdk;
+import com.cmcm.lite.R;
 import com.pelnefen.antivirus.AntiVirusFunc;
 
 import org.junit.After;
@@ -89,5 +95,15 @@ public class InstallMonitorTaskTest {
         }
         assertNotNull(started);
         assertEquals(InstallMonitorDialog.class.getName(), started.getComponent().getClassName());
+        // the notification posted before the alert, under the id the alert carries, names the app and offers the fix
+        int id = ((InstallMonitorDialog.InstallMonitorData) started.getSerializableExtra("extra_data")).notifyId;
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(id);
+        assertNotNull(posted);
+        View shown = posted.contentView.apply(app, null);
+        assertEquals(app.getString(R.string.security_tag_notification_virus_content, "com.example.fresh"),
+                ((TextView) shown.findViewById(R.id.notify_content_text)).getText().toString());
+        assertEquals(app.getString(R.string.security_tag_notification_button_fix),
+                ((TextView) shown.findViewById(R.id.notify_right_text_btn)).getText().toString());
     }
 }

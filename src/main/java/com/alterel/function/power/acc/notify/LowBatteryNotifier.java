@@ -63,7 +63,7 @@ public class LowBatteryNotifier {
         PendingIntent deleteIntent = PendingIntent.getBroadcast(this.context, 0, deleteIntentInner, 268435456);
         NotificationSetting setting = new NotificationSetting();
         setting.notifyId = 260;
-        setting.level = 7;
+        setting.layoutType = 7;
         setting.priority = 1;
         setting.autoCancel = true;
         NotificationContent content = new NotificationContent();
@@ -73,8 +73,8 @@ public class LowBatteryNotifier {
         content.mode = 2;
         content.clickIntent = main;
         content.deleteAction = deleteIntent;
-        content.contentText = this.context.getString(R.string.boost_tag_notify_low_battery_save);
-        content.largeIconId = R.drawable.notifications_ico_battery;
+        content.buttonText = this.context.getString(R.string.boost_tag_notify_low_battery_save);
+        content.centerIcon = R.drawable.notifications_ico_battery;
         boolean ret = NotificationCenter.getInstance().showNotification(setting, content);
         // The last-shown time is saved only on success, so a failed show does not start the wait
         // period.
@@ -124,10 +124,10 @@ public class LowBatteryNotifier {
         int newSchemeType = schemeType == 1 ? 2 : 1;
         if (schemeType == 1) {
             content.title = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title1, Integer.valueOf(currBatPer)));
-            content.subText = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title1, Integer.valueOf(currBatPer)));
+            content.text = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title1, Integer.valueOf(currBatPer)));
         } else {
             content.title = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title2, Integer.valueOf(currBatPer)));
-            content.subText = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title2, Integer.valueOf(currBatPer)));
+            content.text = HtmlUtil.fromHtml(this.context.getString(R.string.boost_tag_notify_low_battery_new_title2, Integer.valueOf(currBatPer)));
         }
         CmConfigPrefs.getInstance(this.context).setLastTimeSchemeType(newSchemeType);
     }
