@@ -5,8 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterel.function.abnormal.ui.AbnormalNotifyActivity;
 import com.alterel.function.boost.RunningApps;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +63,16 @@ public class AutostartServiceTest {
             Thread.sleep(10); // the list loads on its own thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        assertTrue(((ListView) screen.findViewById(R.id.listView)).getChildAt(0).isShown());
         screen.findViewById(R.id.btmBtnLayout).performClick();
         for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(10); // the stop runs on its own thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("com.example.news", shadowOf(am).getBackgroundPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView result = screen.findViewById(R.id.public_result_view_top_tip_textview);
+        assertTrue(result.isShown() && result.getGlobalVisibleRect(new Rect())); // in place of the list
+        assertEquals("Abnormal apps are stopped", result.getText().toString());
     }
 }

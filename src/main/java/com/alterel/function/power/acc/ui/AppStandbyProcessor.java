@@ -368,7 +368,7 @@ public class AppStandbyProcessor {
 
             @Override
             public void onScanPreFinish(int type, Object result) {
-                if(type != PowerEngineConsts.TYPE_POWER) return;
+                if(type != PowerEngineConsts.SCAN_TYPE_PROCESS) return;
                 if (null != result && result instanceof ProcessCollection) {
                     List<ProcessModel> data = ((ProcessCollection) result).getProcessList();
                     List<String> preList = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class AppStandbyProcessor {
 
             @Override
             public void onScanFinish(int type, Object result) {
-                if (type == PowerEngineConsts.TYPE_POWER) {
+                if (type == PowerEngineConsts.SCAN_TYPE_PROCESS) {
                     if (null != result && result instanceof ProcessCollection) {
                         List<ProcessModel> data = ((ProcessCollection) result).getProcessList();
                         List<ProcessModel> needStopList = new ArrayList<ProcessModel>();

@@ -5,6 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,11 +26,13 @@ import com.alterel.function.grants.ui.PopWindow;
 import com.alterel.function.grants.ui.PopWindowManager;
 import com.alterel.function.grants.ui.TransparentMaskActivity;
 import com.alterel.function.boost.RunningApps;
+import com.alterel.function.boost.onetap.OneTapController;
 import com.alterel.function.boost.util.BoostTimeHelper;
 import com.alterel.function.main.MiniMainActivity;
 import com.alterel.function.power.acc.service.PowerAccController;
 import com.alterel.function.power.acc.service.PowerAccService;
 import com.alterel.function.power.acc.service.SettingsScreen;
+import com.alterel.prefs.CmConfigPrefs;
 import com.cmcm.lite.R;
 
 import org.junit.Test;
@@ -39,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +54,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,31 +111,26 @@ public class AppStandbyMainActivityTest {
                 names(AppStandbyTimeHelper.getInstance().getProcModelsForResultPage()));
     }
 
-    /**
-     * The standby of three apps covers the screen with its window, has PowerAccService open each app's details,
-     * where the accessibility service clicks force stop and OK, and ends on the standby's result page.
-     */
-    @Test
-    public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() {
-        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
-                .run("com.example.video", 10052, false);
+    /** The accessibility service that stops the apps, and PowerAccService bound to drive it. */
+    private static ServiceController<AccessibilityKillService> accessibility() {
         settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         Context context = RuntimeEnvironment.getApplication();
-        final ServiceController<AccessibilityKillService> acc = Robolectric.buildService(AccessibilityKillService.class).create();
+        ServiceController<AccessibilityKillService> acc = Robolectric.buildService(AccessibilityKillService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, PowerAccService.class),
                 Robolectric.buildService(PowerAccService.class).create().get().onBind(new Intent()));
-        AppStandbyMainActivity standby = openFromHome();
-        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ActivityController<OnetapStandbyActivity> onetap =
-                Robolectric.buildActivity(OnetapStandbyActivity.class, shadowOf(standby).getNextStartedActivity()).setup();
-        final SettingsScreen settings = new SettingsScreen();
+        return acc;
+    }
+
+    /**
+     * Runs the one-tap screen's stop to its end and returns the apps whose details opened. The host gives no
+     * Settings screens and doesn't bring the one-tap screen back: done as each opens, in the looper's time order,
+     * since one idle runs on through the cover window's animation frames. covered[0] tells if the cover showed.
+     */
+    private static Set<String> stopToTheEnd(final ActivityController<? extends OnetapStandbyActivity> onetap,
+            final AccessibilityKillService acc, final SettingsScreen settings, final boolean[] covered) {
         final Set<String> detailed = new TreeSet<>();
-        final boolean[] covered = {false};
         final Handler main = new Handler(Looper.getMainLooper());
-        // The host gives no Settings screens and doesn't bring the one-tap screen back: done as each opens, in
-        // the looper's time order, since one idle runs on through the cover window's animation frames.
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -138,8 +140,8 @@ public class AppStandbyMainActivityTest {
                 for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                     if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) {
                         detailed.add(next.getData().getSchemeSpecificPart());
-                        settings.forceStop(acc.get());
-                    } else if (OnetapStandbyActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        settings.forceStop(acc);
+                    } else if (onetap.get().getClass().getName().equals(next.getComponent().getClassName())) {
                         onetap.pause().newIntent(next).resume(); // the run's end brings the one-tap screen back, which closes itself
                     }
                 }
@@ -150,6 +152,25 @@ public class AppStandbyMainActivityTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        return detailed;
+    }
+
+    /**
+     * The standby of three apps covers the screen with its window, has PowerAccService open each app's details,
+     * where the accessibility service clicks force stop and OK, and ends on the standby's result page.
+     */
+    @Test
+    public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() {
+        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
+                .run("com.example.video", 10052, false);
+        final ServiceController<AccessibilityKillService> acc = accessibility();
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final SettingsScreen settings = new SettingsScreen();
+        final boolean[] covered = {false};
+        Set<String> detailed = stopToTheEnd(Robolectric.buildActivity(OnetapStandbyActivity.class,
+                shadowOf(standby).getNextStartedActivity()).setup(), acc.get(), settings, covered);
 
         assertTrue(covered[0]);
         assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.chat", "com.example.game", "com.example.video")), detailed);
@@ -157,6 +178,34 @@ public class AppStandbyMainActivityTest {
         TextView result = (TextView) standby.findViewById(R.id.public_result_view_top_tip_textview);
         assertTrue(result.isShown() && result.getGlobalVisibleRect(new android.graphics.Rect())); // on screen, over the list
         assertEquals("Battery life extended by 3 min", result.getText().toString());
+        assertFalse(standby.findViewById(R.id.data_clean_click_button).isShown()); // no start again under the result
+        PowerAccController.getInstance().onUnbind(null);
+        acc.destroy();
+    }
+
+    /**
+     * The one-tap shortcut that the first standby pins, tapped later on the home screen: it scans the running
+     * apps under its radar, stops them and tells the battery time gained.
+     */
+    @Test
+    public void standbyShortcutScansAndStopsTheRunningApps() {
+        Context context = RuntimeEnvironment.getApplication();
+        new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false);
+        for (String pkg : new String[] {"com.example.game", "com.example.chat"}) {
+            shadowOf(context.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
+                    Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        }
+        ServiceController<AccessibilityKillService> acc = accessibility();
+        BoostTimeHelper.resetCleanTime(PowerEngineConsts.TYPE_POWER); // no recent standby: the shortcut scans
+        CmConfigPrefs.getInstance(context).setCreateAppStandbyShortcut(true); // as the first standby does when it pins it
+        OneTapController.createShortcut(context);
+        Intent shortcut = context.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        ActivityController<AppStandbyShortcut> onetap = Robolectric.buildActivity(AppStandbyShortcut.class, shortcut).setup();
+
+        assertEquals(new TreeSet<>(java.util.Arrays.asList("com.example.chat", "com.example.game")),
+                stopToTheEnd(onetap, acc.get(), new SettingsScreen(), new boolean[1]));
+        assertEquals("Battery life extended by 2 min", ShadowToast.getTextOfLatestToast());
+        CmConfigPrefs.getInstance(context).setCreateAppStandbyShortcut(false);
         PowerAccController.getInstance().onUnbind(null);
         acc.destroy();
     }
