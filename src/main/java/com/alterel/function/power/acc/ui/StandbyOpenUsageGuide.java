@@ -9,6 +9,7 @@ import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.function.grants.request.WorkMonitor;
 import com.alterel.util.CompatUtils;
 import com.alterel.util.UsageAccessUtil;
+import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -149,6 +150,7 @@ public class StandbyOpenUsageGuide {
     }
 
     final void showUsageStatGuide(Context ctx) {
+        showUsageGuideViaOreo(ctx.getApplicationContext(), (byte) 0, 0, R.string.permission_guide_usage_desc);
     }
 
     public StandbyOpenUsageGuide(Context c) {

@@ -1,6 +1,7 @@
 package com.alterel.function.power.acc.ui;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -190,5 +193,37 @@ public class AppStandbyMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(PopWindowManager.getInstance().findWindow(PermissionGuideDialog.class));
         assertTrue(mask.isFinishing());
+    }
+
+    /**
+     * Usage access not given: the standby's usage dialog accepted (its listener's code 1) opens the usage-access
+     * settings with the guide over them; access given there and the settings left, the standby is brought back.
+     */
+    @Test(timeout = 120000)
+    public void acceptedUsageDialogOpensUsageAccessWithItsGuideAndTheStandbyGoesOnOnceGiven() throws Exception {
+        settingsScreen(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager ops = shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE));
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
+        AppStandbyMainActivity standby = openFromHome();
+        new AppStandbyMainActivityClosure10(standby).onDismiss(1);
+        TransparentMaskActivity mask = Robolectric.buildActivity(TransparentMaskActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent settings = shadowOf(mask).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        View guide = PopWindowManager.getInstance().findWindow(PermissionGuideDialog.class).contentView;
+        assertTrue(guide.isShown());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the settings and the standby's own start
+        ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(mask).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the guide's check runs once a second
+        Intent back = null;
+        for (int i = 0; i < 200 && (back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(AppStandbyMainActivity.class.getName(), back.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(standby.mIsOpenUsageSuccess);
     }
 }
