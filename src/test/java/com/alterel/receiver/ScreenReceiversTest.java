@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alterel.Await;
 import com.alterel.base.crash.CrashReporter;
 import com.alterel.commons.BackgroundThread;
 import com.alterel.prefs.CmConfigPrefs;
@@ -37,13 +38,7 @@ public class ScreenReceiversTest {
     }
 
     private static boolean waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+        return Await.until(c, () -> { });
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ProcessManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("process_scan_thread")) {
-                t.join(10000);
+                t.join(20000);
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

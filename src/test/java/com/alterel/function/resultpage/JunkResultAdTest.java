@@ -1,5 +1,6 @@
 package com.alterel.function.resultpage;
 
+import static com.alterel.function.junk.ui.activity.JunkManagerActivityTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,15 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.pegasi.AdFacade;
@@ -58,13 +57,6 @@ public class JunkResultAdTest {
         JunkManagerActivity.lastResumeTime = 0L;
     }
 
-    /** One frame: the junk pages start their steps on their first draw. */
-    private static void frame(JunkManagerActivity junk) {
-        SystemClock.sleep(20);
-        junk.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
     /** Scans a card holding one APK file, checks it, cleans and waits for the result page. */
     private JunkManagerActivity scanAndClean() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -89,9 +81,7 @@ public class JunkResultAdTest {
         new FileOutputStream(apk).close();
 
         JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class).setup().get();
-        for (int i = 0; i < 300 && !junk.isCleanFragmentShown(); i++) {
-            frame(junk);
-        }
+        Await.until(junk::isCleanFragmentShown, () -> frame(junk));
         frame(junk);
         ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,9 +92,7 @@ public class JunkResultAdTest {
         }
         frame(junk);
         junk.findViewById(R.id.data_bottom_btn_layout).performClick();
-        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
-            frame(junk);
-        }
+        Await.until(() -> list.getVisibility() != View.VISIBLE, () -> frame(junk));
         // The circle animation, then the result cards and the ad slot.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(apk.exists());

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.alterel.Await;
 import com.alterel.function.security.model.ScanMalApkModel;
 import com.alterel.function.security.model.ScanResultModel;
 import com.alterel.prefs.CmConfigPrefs;
@@ -118,9 +119,9 @@ public class SecurityMainActivityTest {
             if (round == 1) {
                 shadowOf(app.getPackageManager()).deletePackage("com.example.bad");
             }
-            // Back from the system page.
+            // Back from the system page; the recheck and the row's slide-out run on the main thread.
             controller.pause().resume();
-            waitFor(() -> false);
+            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
             assertEquals(round == 0 ? 1 : 0, adapter.getCount());
         }
     }
@@ -134,10 +135,7 @@ public class SecurityMainActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        Await.until(done, () -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
     }
 
     private SecurityMainActivity scan() throws Exception {
@@ -145,15 +143,10 @@ public class SecurityMainActivityTest {
                 SecurityMainActivity.createIntent(app, 1)).setup();
         controller = c;
         SecurityMainActivity activity = c.get();
-        for (int i = 0; i < 300; i++) {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frag_container);
-            if (!(f instanceof SecurityScanMainFragment)) {
-                return activity;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("the scan did not finish");
+        waitFor(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof SecurityScanMainFragment));
+        assertFalse("the scan did not finish",
+                activity.getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof SecurityScanMainFragment);
+        return activity;
     }
 
     private File installApp(String pkg, String content) throws Exception {

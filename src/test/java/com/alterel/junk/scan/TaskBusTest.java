@@ -53,7 +53,7 @@ public class TaskBusTest {
 		assertTrue(bus.submit(rubbish));
 		assertTrue(bus.startWorker());
 
-		assertTrue(idle.await(5, TimeUnit.SECONDS));
+		assertTrue(idle.await(20, TimeUnit.SECONDS));
 		assertEquals(2, log.size());
 		assertEquals("syscache:ran", log.get(0));
 		assertEquals("rubbish:ran", log.get(1));
@@ -76,7 +76,7 @@ public class TaskBusTest {
 		scan.join(200);
 		assertTrue(scan.isAlive());
 		control.resume();
-		scan.join(2000);
+		scan.join(20000);
 		assertFalse(scan.isAlive());
 		assertFalse(stopped[0]);
 

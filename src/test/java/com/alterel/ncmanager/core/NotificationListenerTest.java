@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.service.notification.StatusBarNotification;
 
+import com.alterel.Await;
 import com.alterel.config.NotificationCenter;
 import com.alterel.entity.CMNotifyBean;
 
@@ -57,11 +58,8 @@ public class NotificationListenerTest {
     }
 
     /** The store is written on the cleaner's worker thread. */
-    public static void awaitHeld(int count) throws InterruptedException {
-        for (int i = 0; i < 50 && NotificationServiceClient.getInstance().getSize(1) != count; i++) {
-            Thread.sleep(40);
-            ShadowLooper.idleMainLooper();
-        }
+    public static void awaitHeld(int count) throws Exception {
+        Await.until(() -> NotificationServiceClient.getInstance().getSize(1) == count, ShadowLooper::idleMainLooper);
         assertEquals(count, NotificationServiceClient.getInstance().getSize(1));
     }
 

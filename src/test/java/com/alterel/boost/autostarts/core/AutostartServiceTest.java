@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alterel.Await;
 import com.alterel.function.abnormal.ui.AbnormalNotifyActivity;
 import com.alterel.function.boost.RunningApps;
 import com.alterel.prefs.CmConfigPrefs;
@@ -55,15 +56,11 @@ public class AutostartServiceTest {
 
         AbnormalNotifyActivity screen = Robolectric.buildActivity(AbnormalNotifyActivity.class, open).setup().get();
         View loading = screen.findViewById(R.id.loadingLayout);
-        for (int i = 0; i < 500 && loading.getVisibility() != View.GONE; i++) {
-            Thread.sleep(10); // the list loads on its own thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        // the list loads on its own thread
+        Await.until(() -> loading.getVisibility() == View.GONE, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
         screen.findViewById(R.id.btmBtnLayout).performClick();
-        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
-            Thread.sleep(10); // the stop runs on its own thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        // the stop runs on its own thread
+        Await.until(() -> shadowOf(am).getBackgroundPackage() != null, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
         assertEquals("com.example.news", shadowOf(am).getBackgroundPackage());
     }
 }

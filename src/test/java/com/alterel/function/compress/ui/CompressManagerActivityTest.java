@@ -14,11 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.function.compress.data.CompressFileItem;
 import com.alterel.function.compress.task.CompressTask;
 import com.alterel.function.main.MiniMainActivity;
@@ -129,12 +129,8 @@ public class CompressManagerActivityTest {
         assertEquals(3, fragment.listAdapter.getGroupCount());
         assertEquals(mkv.getPath(), ((CompressFileItem) fragment.listAdapter.getGroup(1)).getPath());
         activity.findViewById(R.id.compress_button).performClick();
-        View result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            SystemClock.sleep(20);
-            ShadowLooper.idleMainLooper();
-            result = activity.findViewById(R.id.compress_result_compressed);
-        }
+        Await.until(() -> activity.findViewById(R.id.compress_result_compressed) != null, ShadowLooper::idleMainLooper);
+        View result = activity.findViewById(R.id.compress_result_compressed);
         assertNotNull(result);
         assertNull(activity.findViewById(R.id.compress_processing_circle));
 
@@ -166,12 +162,8 @@ public class CompressManagerActivityTest {
         assertNotNull(activity.findViewById(R.id.compress_processing_circle));
 
         // the compressor can't read it: the task reports the failure
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            SystemClock.sleep(20);
-            ShadowLooper.idleMainLooper();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Await.until(() -> ShadowDialog.getLatestDialog() != null, ShadowLooper::idleMainLooper);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(fragment.statsReporter);

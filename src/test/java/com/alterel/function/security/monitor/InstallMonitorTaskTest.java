@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alterel.Await;
 import com.alterel.config.AppConfig;
 import com.alterel.function.security.SecurityTestSupport;
 import com.alterel.function.security.scan.SecurityScanner;
@@ -81,13 +82,10 @@ public class InstallMonitorTaskTest {
         shadowOf(app.getPackageManager()).installPackage(pi);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(InstallMonitorDialog.class.getName(), started.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null,
+                () -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
+        assertNotNull(started[0]);
+        assertEquals(InstallMonitorDialog.class.getName(), started[0].getComponent().getClassName());
     }
 }

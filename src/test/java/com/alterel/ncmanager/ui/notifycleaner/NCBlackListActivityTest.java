@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.entity.NotifyEntry;
 import com.alterel.ncmanager.core.NotificationListener;
 import com.alterel.ncmanager.core.NotificationListenerTest;
@@ -38,17 +39,12 @@ public class NCBlackListActivityTest {
     private static NCBlackListActivity openFromSummary(int rows) throws Exception {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification summary = null;
-        for (int i = 0; i < 50 && (summary = shadowOf(nm).getNotification(525)) == null; i++) {
-            Thread.sleep(40);
-        }
+        Await.until(() -> shadowOf(nm).getNotification(525) != null, () -> { });
+        Notification summary = shadowOf(nm).getNotification(525);
         Intent open = shadowOf(summary.contentIntent).getSavedIntent();
         NCBlackListActivity activity = Robolectric.buildActivity(NCBlackListActivity.class, open).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.notification_clean_layout_main_list);
-        for (int i = 0; i < 50 && shownTitles(list).size() < rows; i++) {
-            Thread.sleep(40);
-            ShadowLooper.idleMainLooper();
-        }
+        Await.until(() -> shownTitles(list).size() >= rows, ShadowLooper::idleMainLooper);
         return activity;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.config.NotificationCenter;
 import com.alterel.ncmanager.core.NotificationListener;
 import com.alterel.ncmanager.core.NotificationListenerTest;
@@ -47,17 +48,16 @@ public class NCDisturbSettingsActivityTest {
 
         // The app is listed as blocked; the user switches it to let through.
         ListView apps = (ListView) settings.findViewById(R.id.lv_notification_disturb);
-        View row = null;
-        for (int i = 0; i < 50 && row == null; i++) {
-            Thread.sleep(40);
-            ShadowLooper.idleMainLooper();
+        View[] row = new View[1];
+        Await.until(() -> {
             for (int j = 0; j < apps.getChildCount(); j++) {
                 TextView name = (TextView) apps.getChildAt(j).findViewById(R.id.tv_notification_disturb_item_name);
-                if (name != null && "com.shop.deals".contentEquals(name.getText())) row = apps.getChildAt(j);
+                if (name != null && "com.shop.deals".contentEquals(name.getText())) row[0] = apps.getChildAt(j);
             }
-        }
-        assertNotNull(row);
-        row.findViewById(R.id.csb_notification_disturb_item_enable_icon).performClick();
+            return row[0] != null;
+        }, ShadowLooper::idleMainLooper);
+        assertNotNull(row[0]);
+        row[0].findViewById(R.id.csb_notification_disturb_item_enable_icon).performClick();
 
         NotificationListenerTest.post(listener, "com.shop.deals", 7, "Flash sale", "50% off today");
         assertEquals(1, listener.getActiveNotifications().length);

@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +27,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.commons.BackgroundThread;
 import com.alterel.function.accessibility.base.AccessibilityKillService;
 import com.alterel.function.main.MiniMainActivity;
@@ -74,9 +74,8 @@ public class JunkManagerActivityTest {
     }
 
     /** One frame: the junk pages start their steps on their first draw. */
-    private static void frame(JunkManagerActivity activity) {
-        SystemClock.sleep(20);
-        ShadowLooper.idleMainLooper();
+    public static void frame(JunkManagerActivity activity) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -126,7 +125,7 @@ public class JunkManagerActivityTest {
     }
 
     /** Storage with access granted and an installed app with 4 KB of cache; the junk card opened and scanned. */
-    private static JunkManagerActivity scanFromHome(Runnable device) throws InterruptedException {
+    private static JunkManagerActivity scanFromHome(Runnable device) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         awaitStart();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
@@ -150,9 +149,7 @@ public class JunkManagerActivityTest {
         Intent junk = shadowOf(home).getNextStartedActivityForResult().intent;
         JunkManagerActivity activity = Robolectric.buildActivity(JunkManagerActivity.class, junk).setup().get();
         // the scan page runs the engine; once it ends the clean page lists the groups
-        for (int i = 0; i < 300 && !activity.isCleanFragmentShown(); i++) {
-            frame(activity);
-        }
+        Await.until(activity::isCleanFragmentShown, () -> frame(activity));
         assertTrue(activity.isCleanFragmentShown());
         for (int i = 0; i < 3; i++) {
             frame(activity);
@@ -161,16 +158,14 @@ public class JunkManagerActivityTest {
     }
 
     /** Clean, then frames until the list goes: the page is on the result, with the size freed. */
-    private static void cleanToResult(JunkManagerActivity activity) {
+    private static void cleanToResult(JunkManagerActivity activity) throws Exception {
         activity.findViewById(R.id.data_bottom_btn_layout).performClick();
         awaitResult(activity);
     }
 
-    private static void awaitResult(JunkManagerActivity activity) {
+    private static void awaitResult(JunkManagerActivity activity) throws Exception {
         View list = activity.findViewById(R.id.junk_listview);
-        for (int i = 0; i < 300 && list.getVisibility() == View.VISIBLE; i++) {
-            frame(activity);
-        }
+        Await.until(() -> list.getVisibility() != View.VISIBLE, () -> frame(activity));
         assertEquals(View.GONE, list.getVisibility());
         View result = activity.findViewById(R.id.junk_standard_result_container);
         assertEquals(View.VISIBLE, result.getVisibility());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.function.appmaster.whatsapp.ui.detail.WhatsAppMediaDetailActivity;
 import com.alterel.function.appmaster.whatsapp.ui.recent.WhatsAppMediaRecentActivity;
 import com.alterel.ui.widget.CommonTitleLayout;
@@ -116,10 +117,7 @@ public class WhatsAppMasterActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        Await.until(done, () -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
     }
 
     private static String subtitle(WhatsAppMasterActivity activity, int card) {
