@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.config.AppConfig;
 import com.alterel.function.security.SecurityTestSupport;
 import com.alterel.function.security.scan.SecurityScanner;
@@ -87,16 +88,13 @@ public class InstallMonitorTaskTest {
         shadowOf(app.getPackageManager()).installPackage(pi);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(InstallMonitorDialog.class.getName(), started.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null,
+                () -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
+        assertNotNull(started[0]);
+        assertEquals(InstallMonitorDialog.class.getName(), started[0].getComponent().getClassName());
         // the notification posted before the alert, under the id the alert carries, names the app and offers the fix
-        int id = ((InstallMonitorDialog.InstallMonitorData) started.getSerializableExtra("extra_data")).notifyId;
+        int id = ((InstallMonitorDialog.InstallMonitorData) started[0].getSerializableExtra("extra_data")).notifyId;
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(id);
         assertNotNull(posted);
