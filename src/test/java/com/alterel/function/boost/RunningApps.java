@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Debug;
 
 import com.alterel.prefs.CmConfigPrefs;
@@ -46,6 +48,8 @@ public class RunningApps {
         pi.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(context.getPackageManager()).installPackage(pi);
         shadowOf(context.getPackageManager()).setPackagesForUid(uid, pkg);
+        shadowOf(context.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
+                Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888))); // each app has its icon, as on a device
         for (int i = 0; i < serviceCount; i++) {
             ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
             s.service = new ComponentName(pkg, pkg + ".WorkService" + i);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class AutostartServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(((ListView) screen.findViewById(R.id.listView)).getChildAt(0).isShown());
+        assertFalse(screen.findViewById(R.id.forcestop_btn).isShown()); // no start time kept: no stop area
         screen.findViewById(R.id.btmBtnLayout).performClick();
         for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(10); // the stop runs on its own thread

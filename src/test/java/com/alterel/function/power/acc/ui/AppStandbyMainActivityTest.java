@@ -1,19 +1,20 @@
 package com.alterel.function.power.acc.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
@@ -32,6 +33,7 @@ import com.alterel.function.main.MiniMainActivity;
 import com.alterel.function.power.acc.service.PowerAccController;
 import com.alterel.function.power.acc.service.PowerAccService;
 import com.alterel.function.power.acc.service.SettingsScreen;
+import com.alterel.function.power.acc.ui.widget.RadoScanningView;
 import com.alterel.prefs.CmConfigPrefs;
 import com.cmcm.lite.R;
 
@@ -42,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,7 @@ public class AppStandbyMainActivityTest {
     public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() {
         new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
         AppStandbyMainActivity standby = openFromHome();
+        assertTrue(standby.findViewById(R.id.battery_item_center) instanceof RadoScanningView); // it scanned under its radar
         assertEquals(Collections.singletonList("com.example.game"), names(standby.mAdapter.getCheckedData()));
         assertTrue(((android.widget.ExpandableListView) standby.findViewById(R.id.app_standby_listview)).getChildAt(0).isShown());
 
@@ -191,10 +196,6 @@ public class AppStandbyMainActivityTest {
     public void standbyShortcutScansAndStopsTheRunningApps() {
         Context context = RuntimeEnvironment.getApplication();
         new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false);
-        for (String pkg : new String[] {"com.example.game", "com.example.chat"}) {
-            shadowOf(context.getPackageManager()).setApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
-                    Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        }
         ServiceController<AccessibilityKillService> acc = accessibility();
         BoostTimeHelper.resetCleanTime(PowerEngineConsts.TYPE_POWER); // no recent standby: the shortcut scans
         CmConfigPrefs.getInstance(context).setCreateAppStandbyShortcut(true); // as the first standby does when it pins it
@@ -208,6 +209,45 @@ public class AppStandbyMainActivityTest {
         CmConfigPrefs.getInstance(context).setCreateAppStandbyShortcut(false);
         PowerAccController.getInstance().onUnbind(null);
         acc.destroy();
+    }
+
+    /**
+     * With the Samsung keypad in one of the listed languages, the standby's accessibility dialog offers to stop by
+     * hand: the app's details open, the user force-stops it there and comes back to the result with the time gained.
+     */
+    @Test
+    @Config(qualifiers = "ru")
+    public void standbyStoppedByHandEndsOnItsResult() {
+        Context context = RuntimeEnvironment.getApplication();
+        new RunningApps().run("com.example.game", 10050, false);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.sec.android.inputmethod/.SamsungKeypad");
+        settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS); // the accessibility service is there but off
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, PowerAccService.class),
+                Robolectric.buildService(PowerAccService.class).create().get().onBind(new Intent()));
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<OnetapStandbyActivity> onetap = Robolectric.buildActivity(OnetapStandbyActivity.class,
+                shadowOf(standby).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Button byHand = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Stop by hand", byHand.getText().toString());
+        byHand.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent details = shadowOf(onetap.get()).getNextStartedActivity();
+        assertEquals("com.example.game", details.getData().getSchemeSpecificPart());
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.game").applicationInfo.flags
+                |= ApplicationInfo.FLAG_STOPPED; // force-stopped in its details
+        onetap.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView desc = onetap.get().findViewById(R.id.acc_cover_window_desc_title);
+        assertTrue(desc.isShown());
+        assertEquals("Battery life extended by ", desc.getText().toString());
+        CoverShadowTextView time = onetap.get().findViewById(R.id.acc_cover_window_shadow_text);
+        assertTrue(time.isShown());
+        assertEquals("1 min", time.getNumber() + " " + time.getUnit());
     }
 
     /**
