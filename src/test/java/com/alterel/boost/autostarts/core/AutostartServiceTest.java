@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class AutostartServiceTest {
         // the list loads on its own thread
         Await.until(() -> loading.getVisibility() == View.GONE, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
         assertTrue(((ListView) screen.findViewById(R.id.listView)).getChildAt(0).isShown());
+        assertFalse(screen.findViewById(R.id.forcestop_btn).isShown()); // no start time kept: no stop area
         screen.findViewById(R.id.btmBtnLayout).performClick();
         // the stop runs on its own thread
         Await.until(() -> shadowOf(am).getBackgroundPackage() != null, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
