@@ -19,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.accessibility.base.AccessibilityKillService;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +90,7 @@ public class AppStandbyMainActivityTest {
     }
 
     /** From the home screen's power card, the standby of the checked apps opens, as the user goes. */
-    private static AppStandbyMainActivity openFromHome() {
+    private static AppStandbyMainActivity openFromHome() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BoostTimeHelper.resetCleanTime(PowerEngineConsts.TYPE_POWER); // no standby scan to reuse, as on a first visit
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
@@ -99,12 +101,14 @@ public class AppStandbyMainActivityTest {
         assertEquals(3, power.requestCode);
 
         AppStandbyMainActivity standby = Robolectric.buildActivity(AppStandbyMainActivity.class, power.intent).setup().get();
+        // The radar's icons load on a thread of their own; its scan runs, and the list shows, once they are in.
+        assertTrue(Await.until(() -> standby.findViewById(R.id.data_bottom_btn_layout) != null, ShadowLooper::idleMainLooper));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return standby;
     }
 
     @Test
-    public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() {
+    public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() throws Exception {
         new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
         AppStandbyMainActivity standby = openFromHome();
         assertTrue(standby.findViewById(R.id.battery_item_center) instanceof RadoScanningView); // it scanned under its radar
@@ -136,7 +140,7 @@ public class AppStandbyMainActivityTest {
      * since one idle runs on through the cover window's animation frames. covered[0] tells if the cover showed.
      */
     private static Set<String> stopToTheEnd(final ActivityController<? extends OnetapStandbyActivity> onetap,
-            final AccessibilityKillService acc, final SettingsScreen settings, final boolean[] covered) {
+            final AccessibilityKillService acc, final SettingsScreen settings, final boolean[] covered) throws Exception {
         final Set<String> detailed = new TreeSet<>();
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
@@ -160,6 +164,8 @@ public class AppStandbyMainActivityTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // A scan under the radar waits for its icons, loaded on a thread of their own: the run may end later.
+        assertTrue(Await.until(() -> onetap.get().isDestroyed(), () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))));
         return detailed;
     }
 
@@ -168,7 +174,7 @@ public class AppStandbyMainActivityTest {
      * where the accessibility service clicks force stop and OK, and ends on the standby's result page.
      */
     @Test
-    public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() {
+    public void standbyOpensTheCoverWindowAndForceStopsEachCheckedApp() throws Exception {
         new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false)
                 .run("com.example.video", 10052, false);
         final ServiceController<AccessibilityKillService> acc = accessibility();
@@ -196,7 +202,7 @@ public class AppStandbyMainActivityTest {
      * apps under its radar, stops them and tells the battery time gained.
      */
     @Test
-    public void standbyShortcutScansAndStopsTheRunningApps() {
+    public void standbyShortcutScansAndStopsTheRunningApps() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new RunningApps().run("com.example.game", 10050, false).run("com.example.chat", 10051, false);
         ServiceController<AccessibilityKillService> acc = accessibility();
@@ -220,7 +226,7 @@ public class AppStandbyMainActivityTest {
      */
     @Test
     @Config(qualifiers = "ru")
-    public void standbyStoppedByHandEndsOnItsResult() {
+    public void standbyStoppedByHandEndsOnItsResult() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new RunningApps().run("com.example.game", 10050, false);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
