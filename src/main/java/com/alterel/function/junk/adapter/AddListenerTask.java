@@ -16,8 +16,8 @@ class AddListenerTask implements Runnable {
     }
     @Override
     public void run() {
-        // The set is created lazily, so engine.listener stays null until the first listener is
-        // added.
+        // attachListener makes the set before posting this task; it is made here only if it is
+        // missing.
         if (null == engine.listener) {
             engine.listener = new LoaderHashSet<IJunkEngine.JunkEngineCallback>();
         }

@@ -228,6 +228,9 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
     public synchronized void attachListener(IJunkEngine.JunkEngineCallback listener) {
         if (listener == null) return;
         ensureWorkerThread();
+        // The set exists from now on: a scan that ends before the add task runs still posts its
+        // messages, which the worker handles after the add.
+        if (this.listener == null) this.listener = new LoaderHashSet<IJunkEngine.JunkEngineCallback>();
         workerHandler.post(new AddListenerTask(this, listener));
 
         if (this.engineStatus != 0) {
