@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alterel.commons.BackgroundThread;
+import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.function.main.MiniUpgradeActivity;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +22,7 @@ public class BaseActivityTest {
 
     @Test
     public void trackedScreenIsListedByTheAppWhileItLivesAndItsButtonOpensTheStore() throws Exception {
-        final CountDownLatch started = new CountDownLatch(1);
-        BackgroundThread.post(new Runnable() {
-            @Override
-            public void run() {
-                started.countDown();
-            }
-        });
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        JunkManagerActivityTest.awaitStart();
         MoSecurityApplication app = MoSecurityApplication.getInstance();
         Intent intent = new Intent(app, MiniUpgradeActivity.class).putExtra("extras_from", 1);
 

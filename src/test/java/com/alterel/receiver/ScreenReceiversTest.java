@@ -11,12 +11,9 @@ import android.os.Looper;
 
 import com.alterel.Await;
 import com.alterel.base.crash.CrashReporter;
-import com.alterel.commons.BackgroundThread;
+import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.service.CrashReportService;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenReceiversTest {
 
-    private static void awaitStartup() throws InterruptedException {
-        final CountDownLatch latch = new CountDownLatch(1);
-        BackgroundThread.post(new Runnable() {
-            @Override
-            public void run() {
-                latch.countDown();
-            }
-        });
-        assertTrue(latch.await(20, TimeUnit.SECONDS));
-    }
-
     private static boolean waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
         return Await.until(c, () -> { });
     }
@@ -44,7 +30,7 @@ public class ScreenReceiversTest {
     @Test
     public void screenOffAndUnlockBroadcastsReachTheReceiversThatStartupRegistered() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        awaitStartup();
+        JunkManagerActivityTest.awaitStart();
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
