@@ -1189,8 +1189,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             adapter.notifyDataSetChanged();
         }
         updateSelectedSize();
-        // The engine has finished the clean (status 4): the clean ends and the result follows.
-        if (cleaning && cleanEngine.getEngineStatus() == 4) {
+        // The engine has finished the clean (status 4): the clean ends and the result follows,
+        // or, while the accessibility step runs, comes with that step's end.
+        if (cleaning && cleanEngine.getEngineStatus() == 4 && !isAccStepRunning()) {
             stopClean();
         }
     }

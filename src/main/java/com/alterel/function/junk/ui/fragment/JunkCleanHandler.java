@@ -57,9 +57,11 @@ class JunkCleanHandler extends Handler {
                 return;
             case 13:
                 // Back is disabled first. During accessibility cleaning the finish message 18 is
-                // queued instead of a plain refresh.
+                // queued instead of a plain refresh; while the accessibility step still runs, the
+                // engine part is marked done and that step's end shows the result.
                 this.fragment.setClean(false);
                 if (this.fragment.isAccStepRunning()) {
+                    this.fragment.pendingAccSteps &= ~1;
                     return;
                 }
                 if (this.fragment.isAccessibilityClean()) {
