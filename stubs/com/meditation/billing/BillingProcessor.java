@@ -143,6 +143,7 @@ public class BillingProcessor {
     public void refreshPurchases() {
         SERVICE.loadPurchases();
         BillingManager.setVip(isVip());
+        BillingManager.setSubscribed(isSubscribed());
     }
 
     public void queryVip(Context context, VipCheckListener listener) {

@@ -28,6 +28,7 @@ import com.cmcm.lite.R;
 import com.drarivik.cloudconfig.deepcloudconfig.CloudConfigDataManager;
 import com.drarivik.cloudconfig.deepcloudconfig.DeepCloudConfigLoader;
 import com.drarivik.cloudconfig.env.CloudConfigEnv;
+import com.meditation.billing.BillingManager;
 import com.meditation.billing.BillingProcessor;
 import com.meditation.billing.bill.Sku;
 
@@ -63,6 +64,8 @@ public class VpnActivityTest {
         ReflectionHelpers.setStaticField(DeviceSettings.class, "eulaAllowed", false);
         BillingProcessor.getInstance().clearForTest();
         SkuManager.restorePurchases();
+        BillingManager.setSubscribed(false);
+        BillingManager.setPurchaseData(null);
     }
 
     /** Opens the VPN screen the way the home screen's VPN tab does. */
@@ -106,6 +109,31 @@ public class VpnActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VpnSkuActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(VpnManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void aPlanTheStoreNoLongerOwnsStopsCountingAtTheNextStart() {
+        VpnActivity vpn = openVpnScreen();
+        vpn.findViewById(R.id.btn_connect).performClick();
+        VpnSkuActivity plans = Robolectric.buildActivity(VpnSkuActivity.class,
+                shadowOf(vpn).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = (ListView) plans.findViewById(R.id.sku_container_listview);
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.cmlite_vpn_monthly_nofree.sku());
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ll_pay_container).performClick();
+        assertTrue(BillingManager.isVpnPremium());
+
+        // the subscription lapses; the app is started again
+        BillingProcessor.getInstance().clearForTest();
+        DeviceSettings.setEulaAllowed(true);
+        startedAfterTheSplash();
+        assertFalse(BillingManager.isVpnPremium());
+        assertFalse(AdGate.isPlacementBlocked(1, "placement"));
+        VpnActivity again = openVpnScreen();
+        again.findViewById(R.id.btn_connect).performClick();
+        idle();
+        assertEquals(VpnSkuActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
