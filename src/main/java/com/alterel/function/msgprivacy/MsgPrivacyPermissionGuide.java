@@ -182,7 +182,7 @@ public class MsgPrivacyPermissionGuide extends BasePopWindow {
     public void updateStepIndicators(){
         if (Manifest.permission.PACKAGE_USAGE_STATS.equals(this.nowPermission)) {
             this.tipsView.setText(getContext().getString(R.string.v606_request_usage_tips));
-        }else if (Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE.equals(this.nowPermission)) {
+        }else if ("notification_enable".equals(this.nowPermission)) {
             this.tipsView.setText(getContext().getString(R.string.v606_request_notification_tips));
         }
         if (this.permissions.size() > 1) {

@@ -20,11 +20,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.Await;
+import com.alterel.function.grants.ui.PopWindow;
+import com.alterel.function.grants.ui.PopWindowManager;
+import com.alterel.function.msgprivacy.MsgPrivacyPermissionGuide;
 import com.alterel.function.msgprivacy.adapter.NotifyAdapter;
 import com.alterel.ncmanager.core.NotificationListener;
 import com.alterel.ncmanager.core.NotificationListenerTest;
 import com.alterel.ncmanager.core.NotificationServiceClient;
 import com.cmcm.lite.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +158,28 @@ public class MessagePrivacyAggregateActivityTest {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("org.telegram.messenger.ChatActivity", sent.getComponent().getClassName());
         assertEquals(42, sent.getIntExtra("chat", 0));
+    }
+
+    @Test
+    public void withOverlayAndListenerAccessMissingTheListenerStepTellsToAllowNotificationAccess() throws Exception {
+        installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
+        ShadowSettings.setCanDrawOverlays(false);
+        MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
+        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
+        list.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
+        list.getChildAt(2).findViewById(R.id.item_app_check_layout).performClick();
+        guide.findViewById(R.id.msg_guide_btn).performClick();
+        // The guide walks the user through the overlay first; once it is allowed, the listener step comes.
+        ShadowSettings.setCanDrawOverlays(true);
+        Await.until(() -> {
+            PopWindow w = PopWindowManager.getInstance().findWindow(MsgPrivacyPermissionGuide.class);
+            return w != null && ((TextView) w.contentView.findViewById(R.id.tips_tv)).length() > 0;
+        }, () -> ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)); // the grant checks run once a second
+        View pop = PopWindowManager.getInstance().findWindow(MsgPrivacyPermissionGuide.class).contentView;
+        assertTrue(pop.isShown());
+        assertEquals("Allow notification access", ((TextView) pop.findViewById(R.id.tips_tv)).getText().toString());
+        assertEquals("", ((TextView) pop.findViewById(R.id.icon1)).getText().toString());
+        assertEquals("2", ((TextView) pop.findViewById(R.id.icon2)).getText().toString());
     }
 }
