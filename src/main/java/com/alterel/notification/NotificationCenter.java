@@ -151,7 +151,7 @@ public class NotificationCenter {
 		Notification notification = buildNotification(context, content, setting.important, setting.showNotify);
 		// The status-bar icon always uses the white variant; it is 0 when iconType is neither 1
 		// nor 2.
-		notification.icon = getSmallIcon(content.iconId, false, true);
+		notification.icon = getSmallIcon(content.iconType, false, true);
 		notification.contentIntent = createContentIntent(context, content);
 		notification.tickerText = content.ticker;
 		notification.contentView = layout;
@@ -269,7 +269,7 @@ public class NotificationCenter {
         	nv.setImageViewBitmap(R.id.notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconId, false, false));
+        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconType, false, false));
         }
 		
         if (!TextUtils.isEmpty(content.buttonText)) {
@@ -323,7 +323,7 @@ public class NotificationCenter {
         	nv.setImageViewBitmap(R.id.notify_icon, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconId, false, false));
+        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconType, false, false));
         }
         
         return nv;		
@@ -358,7 +358,7 @@ public class NotificationCenter {
         	nv.setImageViewBitmap(R.id.notify_icon, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconId, false, false));
+        	nv.setImageViewResource(R.id.notify_icon, getSmallIcon(content.iconType, false, false));
         }
         
         return nv;		
@@ -397,7 +397,7 @@ public class NotificationCenter {
         	nv.setImageViewBitmap(R.id.notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconId, false, false));
+        	nv.setImageViewResource(R.id.notif_logo_iv, getSmallIcon(content.iconType, false, false));
         }
 		
         if (!TextUtils.isEmpty(content.buttonText)) {
@@ -451,7 +451,7 @@ public class NotificationCenter {
         	nv.setImageViewBitmap(R.id.push_notif_logo_iv, content.largeIcon);
         } 
 		else {// 默认图标
-        	nv.setImageViewResource(R.id.push_notif_logo_iv, getSmallIcon(content.iconId, false, false));
+        	nv.setImageViewResource(R.id.push_notif_logo_iv, getSmallIcon(content.iconType, false, false));
         }
 
         return nv;		
@@ -525,7 +525,7 @@ public class NotificationCenter {
             if (onlyShowInStatusBar) {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             }
-            Notification.Builder builder_notify = new Notification.Builder(context, channelId);
+            Notification.Builder builder_notify = new Notification.Builder(context, channelId).setSmallIcon(getSmallIcon(content.iconType, false, true));
             // The channel is registered before the builder's notification is built and before any
             // later lookup of it by id.
             manager.createNotificationChannel(channel);

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alterel.commons.CMBaseReceiver;
+import com.alterel.function.junk.push.JunkPushNotifier;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.synipc.BinderServiceManager;
 import com.alterel.synipc.IMemoryWatcher;
@@ -100,6 +101,7 @@ public class ScreenUnlockReceiver extends CMBaseReceiver implements MonitorManag
             } else {
                 BackgroundThread.getHandler().postDelayed(new KeyguardRecheckTask(this, km), 1000L); // Recheck
             }
+            new JunkPushNotifier().showPushNotification();
             
             if (FeatureFlags.isEnabled()) {
                 IMemoryWatcher mw = (IMemoryWatcher)BinderServiceManager.getInstance().getService(ServiceRegistry.memoryWatcherName);

@@ -28,6 +28,8 @@ public class NotificationContent {
     public Bitmap bigPicture;
     public int notifyId = -1;
     public String tag;
+    // Logo type for NotificationCenter's small icon: 1 the normal logo, 2 the warning one.
+    public int iconType = 1;
     // Read by NotificationCenter's layouts and by the notify manager's plain notification.
     public Uri iconUri;
     public Bitmap appIcon;

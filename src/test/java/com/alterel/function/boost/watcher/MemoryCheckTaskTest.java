@@ -52,6 +52,7 @@ public class MemoryCheckTaskTest {
         new MemoryCheckTask(MemoryMonitor.getInstance()).run();
 
         Notification alert = shadowOf(nm).getNotification(256);
+        assertEquals(R.drawable.cm_logo_notification_normal_white, alert.getSmallIcon().getResId());
         View shown = alert.contentView.apply(context, null);
         assertEquals("91% of memory is in use",
                 ((TextView) shown.findViewById(R.id.notify_content_text)).getText().toString());

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alterel.Await;
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
+import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.prefs.CmConfigPrefs;
 import com.cmcm.lite.R;
 
@@ -37,6 +39,7 @@ public class JunkPushNotifierTest {
     private void reminderDue() {
         prefs.putLongPref("feature_used_time_JUNK", System.currentTimeMillis() - 10 * DAY);
         prefs.setCacheScanIntervalTime(System.currentTimeMillis() - 10 * DAY);
+        prefs.setJunkUsedNotificationPopupTime(System.currentTimeMillis() - 10 * DAY);
         prefs.putIntPref("junk_cache_notify_show_interval", 3);
         prefs.setNotifyJunkCacheForDays(0);
         prefs.setNotifyManagerNotifyStartTime(0); // a new day: the app's daily cap on its notifications starts over
@@ -45,6 +48,37 @@ public class JunkPushNotifierTest {
     private void push() {
         new JunkPushNotifier().showPushNotification();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+    }
+
+    /** An unlock sent to the receivers the app's start registered; its work runs on an UnlockWorker thread and posts 1.5 s later. */
+    private void unlock() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        Await.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("UnlockWorker")), () -> { });
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Junk never used and the install two days old: an unlock brings the reminder, once a day, and none with the switch off. */
+    @Test
+    public void unlockPostsTheReminderOnceADayAndNoneWithTheSwitchOff() throws Exception {
+        JunkManagerActivityTest.awaitStart();
+        reminderDue();
+        prefs.putLongPref("feature_used_time_JUNK", 0);
+        prefs.setCmFirstInstallTime(System.currentTimeMillis() - 2 * DAY);
+        prefs.setCleanCacheSwitch(false);
+        unlock();
+        assertNull(shadowOf(manager).getNotification(4));
+
+        prefs.setCleanCacheSwitch(true);
+        unlock();
+        Notification shown = shadowOf(manager).getNotification(4);
+        assertEquals(R.drawable.cm_logo_notification_normal_white, shown.getSmallIcon().getResId());
+        assertEquals(app.getString(R.string.junk_notify_new_title1), ((TextView) shown.contentView.apply(app, null)
+                .findViewById(R.id.notify_content_text)).getText().toString());
+        manager.cancel(4);
+        unlock();
+        assertNull(shadowOf(manager).getNotification(4));
     }
 
     /** The due reminder posts notification 4 opening the junk screen; dismissing it widens the interval. */
