@@ -32,10 +32,11 @@ public class ItemStore {
 	}
 
 	/**
-	 * The finished items are there to be counted.
+	 * The finished items are there to be counted: only items loaded from the engine's result cache,
+	 * whose sizes were not reported as they were found.
 	 */
 	public boolean isEnabled() {
-		return ready;
+		return ready && fromCache;
 	}
 
 	public boolean isFromCache() {

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -143,6 +144,12 @@ public class JunkManagerActivityTest {
         }
         install("com.example.cached", 0, 4096);
         device.run();
+        return openFromHome();
+    }
+
+    /** Home opened, its junk card clicked, and the scan awaited until the clean page lists the groups. */
+    private static JunkManagerActivity openFromHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup().get();
         home.findViewById(R.id.vw_acc_main_junk_layout).performClick();
@@ -155,6 +162,14 @@ public class JunkManagerActivityTest {
             frame(activity);
         }
         return activity;
+    }
+
+    /** The header's size as drawn: the number, then its unit. */
+    private static String header(JunkManagerActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.shadow_size_viewflipper).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        return drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text + drawn.getDrawnTextEvent(0).text;
     }
 
     /** Clean, then frames until the list goes: the page is on the result, with the size freed. */
@@ -206,6 +221,23 @@ public class JunkManagerActivityTest {
         assertFalse(oldApk.exists());
         assertTrue(keptApk.exists());
         assertTrue(thumb.exists());
+    }
+
+    /** The header counts each found size once, on the first scan and on a second one right after that may reuse its results. */
+    @Test
+    public void headerShowsTheSumOfTheFoundSizesOnEachScan() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        write(new File(sd, "Download/old.apk"), 3000);
+        write(new File(sd, "backup/kept.apk"), 5000);
+        write(new File(sd, "DCIM/.thumbnails/1.jpg"), 700);
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        assertEquals(SizeFormatter.format(4096 + 3000 + 5000 + 700), header(activity));
+        activity.finish();
+        assertEquals(SizeFormatter.format(4096 + 3000 + 5000 + 700), header(openFromHome()));
     }
 
     /** Clean with the system cache ticked and no service: the accessibility guide shows, and back declines it. */
