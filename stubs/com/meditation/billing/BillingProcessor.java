@@ -140,10 +140,12 @@ public class BillingProcessor {
         return owned.get(Sku.cmlite_vpn_yearly_nofree.sku());
     }
 
-    public void refreshPurchases() {
+    public synchronized void refreshPurchases() {
         SERVICE.loadPurchases();
         BillingManager.setVip(isVip());
         BillingManager.setSubscribed(isSubscribed());
+        BillingManager.setVpnPurchased(getVpnPurchaseData() != null);
+        BillingManager.setVipPurchased(owned.containsKey(Sku.sub_vip_lifetime_noad.sku()));
     }
 
     public void queryVip(Context context, VipCheckListener listener) {

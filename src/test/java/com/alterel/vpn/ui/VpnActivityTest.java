@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class VpnActivityTest {
         DeviceSettings.setEulaAllowed(false);
         ReflectionHelpers.setStaticField(DeviceSettings.class, "eulaAllowed", false);
         BillingProcessor.getInstance().clearForTest();
-        SkuManager.restorePurchases();
+        BillingProcessor.getInstance().refreshPurchases();
         BillingManager.setSubscribed(false);
         BillingManager.setPurchaseData(null);
     }
@@ -134,6 +135,53 @@ public class VpnActivityTest {
         idle();
         assertEquals(VpnSkuActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPackPlanAndARemoveAdsTheStoreNoLongerOwnsStopCountingAtTheNextStart() throws Exception {
+        // the config offers the subscriptions, the VPN plan among them, at the start
+        File config = new File(CloudConfigEnv.getContext().getFilesDir(), "cloudconfig/config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("{\"2\":{\"cmlite_vip_forever\":{\"vip-style\":1},"
+                + "\"section_vpn\":{\"key\":1}}}").getBytes("UTF-8"));
+        DeepCloudConfigLoader.getInstance().load();
+        DeviceSettings.setEulaAllowed(true);
+        MiniSplashActivity splash = Robolectric.buildActivity(MiniSplashActivity.class).setup().get();
+        SplashMultipleSkuActivity offer = Robolectric.buildActivity(SplashMultipleSkuActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle();
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.cmlite_vpn_yearly_nofree.sku());
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
+        ViewPager cards = (ViewPager) offer.findViewById(R.id.splash_content_banner);
+        cards.setCurrentItem(11, false); // odd pages show the yearly plan
+        offer.findViewById(R.id.ll_pay_btn_wrapper).performClick();
+        cards.setCurrentItem(12, false); // even pages the remove-ads
+        offer.findViewById(R.id.ll_pay_btn_wrapper).performClick();
+        assertTrue(offer.isFinishing());
+
+        // the offers are off again (default config); while owned, both count
+        config.delete();
+        CloudConfigDataManager.getInstance().clear();
+        startedAfterTheSplash();
+        assertTrue(BillingManager.isVpnPremium());
+
+        // the plan lapses: the VPN asks for its plan, the remove-ads still keeps the ads off
+        BillingProcessor.getInstance().clearForTest();
+        BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
+        startedAfterTheSplash();
+        assertFalse(BillingManager.isVpnPremium());
+        assertTrue(AdGate.isPlacementBlocked(1, "placement"));
+        VpnActivity vpn = openVpnScreen();
+        vpn.findViewById(R.id.btn_connect).performClick();
+        idle();
+        assertEquals(VpnSkuActivity.class.getName(),
+                shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
+
+        // the remove-ads is refunded: the ads show
+        BillingProcessor.getInstance().clearForTest();
+        startedAfterTheSplash();
+        assertFalse(BillingManager.isPremium());
+        assertFalse(AdGate.isPlacementBlocked(1, "placement"));
     }
 
     @Test
