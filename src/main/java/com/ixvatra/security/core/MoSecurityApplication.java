@@ -322,6 +322,7 @@ public class MoSecurityApplication extends MultiDexApplication {
                 long curTime = System.currentTimeMillis();
                 CmConfigPrefs.getInstance(getBaseContext()).setFirstRunTime(curTime);
                 CmConfigPrefs.getInstance(getBaseContext()).setLastRunTime(curTime);
+                CmConfigPrefs.getInstance(getBaseContext()).setCmFirstInstallTime(curTime);
             }
             PhoneSpecScheduler.schedule();
         }

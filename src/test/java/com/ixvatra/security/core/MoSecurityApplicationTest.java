@@ -1,8 +1,17 @@
 package com.ixvatra.security.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alterel.Await;
+import com.alterel.commons.BackgroundThread;
 import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.kinfoc.base.InfocEnvironment;
 import com.alterel.prefs.CmConfigPrefs;
@@ -13,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoSecurityApplicationTest {
@@ -30,5 +42,27 @@ public class MoSecurityApplicationTest {
         long first = CmConfigPrefs.getInstance(app).getFirstRunTime();
         assertTrue(first > 0 && first <= System.currentTimeMillis());
         assertTrue(CmConfigPrefs.getInstance(app).getDbStartUseTime() > 0);
+    }
+
+    @Test
+    public void firstStartKeepsItsTimeAsInstallTimeSoAnUnlockThatDayBringsNoJunkReminder() throws Exception {
+        MoSecurityApplication app = MoSecurityApplication.getInstance();
+        CmConfigPrefs prefs = CmConfigPrefs.getInstance(app);
+        JunkManagerActivityTest.awaitStart();
+        long installed = prefs.getCmFirstInstallTime();
+        assertEquals(prefs.getFirstRunTime(), installed);
+
+        prefs.setCleanCacheSwitch(true);
+        prefs.setNotifyManagerNotifyStartTime(0);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        Await.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("UnlockWorker")), () -> { });
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4));
+
+        BackgroundThread.post(new InitTask(app)); // a later start
+        JunkManagerActivityTest.awaitStart();
+        assertEquals(installed, prefs.getCmFirstInstallTime());
     }
 }

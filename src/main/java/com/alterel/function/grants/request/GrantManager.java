@@ -43,9 +43,9 @@ public class GrantManager {
             case 9:
                 return new MsgPrivacyGrantChecker(context);
             case 12:
-                return new NotificationPermissionGrant(context);
-            case 16:
                 return new OverlayPermissionHandler(context);
+            case 16:
+                return new NotificationPermissionGrant(context);
         }
         return null;
     }

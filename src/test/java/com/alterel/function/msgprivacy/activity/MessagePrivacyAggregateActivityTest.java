@@ -1,6 +1,8 @@
 package com.alterel.function.msgprivacy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,5 +183,44 @@ public class MessagePrivacyAggregateActivityTest {
         assertEquals("Allow notification access", ((TextView) pop.findViewById(R.id.tips_tv)).getText().toString());
         assertEquals("", ((TextView) pop.findViewById(R.id.icon1)).getText().toString());
         assertEquals("2", ((TextView) pop.findViewById(R.id.icon2)).getText().toString());
+    }
+
+    @Test
+    public void withAllThreePermissionsMissingTheOverlayStepOpensOverlaySettingsAndTheNotificationStepItsOwn() throws Exception {
+        installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        ShadowSettings.setCanDrawOverlays(false);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
+        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
+        list.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
+        list.getChildAt(2).findViewById(R.id.item_app_check_layout).performClick();
+        guide.findViewById(R.id.msg_guide_btn).performClick();
+        Intent overlay = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:com.cmcm.lite", overlay.getDataString());
+
+        // Listener access alone does not pass the overlay step.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationListener.class).flattenToString());
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.findViewById(R.id.msg_guide_success_layout).isShown());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Once the overlay is allowed, the notification step opens the app's notification settings.
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent[] next = new Intent[1];
+        assertTrue(Await.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null,
+                () -> ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)));
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, next[0].getAction());
+        assertEquals("com.cmcm.lite", next[0].getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        assertTrue(Await.until(() -> guide.findViewById(R.id.msg_guide_success_layout).isShown(),
+                () -> ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)));
     }
 }
