@@ -165,17 +165,13 @@ public class VpnActivityTest {
         startedAfterTheSplash();
         assertTrue(BillingManager.isVpnPremium());
 
-        // the plan lapses: the VPN asks for its plan, the remove-ads still keeps the ads off
+        // the plan lapses (Connect then asks for the plan, as after a lapsed subscription above);
+        // the remove-ads still keeps the ads off
         BillingProcessor.getInstance().clearForTest();
         BillingProcessor.getInstance().markPurchasedForTest(Sku.sub_vip_lifetime_noad.sku());
         startedAfterTheSplash();
         assertFalse(BillingManager.isVpnPremium());
         assertTrue(AdGate.isPlacementBlocked(1, "placement"));
-        VpnActivity vpn = openVpnScreen();
-        vpn.findViewById(R.id.btn_connect).performClick();
-        idle();
-        assertEquals(VpnSkuActivity.class.getName(),
-                shadowOf(vpn).getNextStartedActivity().getComponent().getClassName());
 
         // the remove-ads is refunded: the ads show
         BillingProcessor.getInstance().clearForTest();
