@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
-import com.alterel.Await;
 import com.alterel.commons.BackgroundThread;
+import com.alterel.function.junk.push.JunkPushNotifierTest;
 import com.alterel.function.junk.ui.activity.JunkManagerActivityTest;
 import com.alterel.kinfoc.base.InfocEnvironment;
 import com.alterel.prefs.CmConfigPrefs;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoSecurityApplicationTest {
@@ -54,11 +50,7 @@ public class MoSecurityApplicationTest {
 
         prefs.setCleanCacheSwitch(true);
         prefs.setNotifyManagerNotifyStartTime(0);
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        ShadowLooper.idleMainLooper();
-        Await.until(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getSimpleName().equals("UnlockWorker")), () -> { });
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        JunkPushNotifierTest.unlock();
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(4));
 
         BackgroundThread.post(new InitTask(app)); // a later start

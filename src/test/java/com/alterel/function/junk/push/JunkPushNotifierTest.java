@@ -51,8 +51,8 @@ public class JunkPushNotifierTest {
     }
 
     /** An unlock sent to the receivers the app's start registered; its work runs on an UnlockWorker thread and posts 1.5 s later. */
-    private void unlock() throws Exception {
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+    public static void unlock() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         Await.until(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getSimpleName().equals("UnlockWorker")), () -> { });

@@ -164,14 +164,7 @@ public class MessagePrivacyAggregateActivityTest {
 
     @Test
     public void withOverlayAndListenerAccessMissingTheListenerStepTellsToAllowNotificationAccess() throws Exception {
-        installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
-        ShadowSettings.setCanDrawOverlays(false);
-        MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
-        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
-        list.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
-        list.getChildAt(2).findViewById(R.id.item_app_check_layout).performClick();
-        guide.findViewById(R.id.msg_guide_btn).performClick();
+        protectTwoAppsWithoutOverlayOrListener();
         // The guide walks the user through the overlay first; once it is allowed, the listener step comes.
         ShadowSettings.setCanDrawOverlays(true);
         Await.until(() -> {
@@ -187,16 +180,9 @@ public class MessagePrivacyAggregateActivityTest {
 
     @Test
     public void withAllThreePermissionsMissingTheOverlayStepOpensOverlaySettingsAndTheNotificationStepItsOwn() throws Exception {
-        installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
-        ShadowSettings.setCanDrawOverlays(false);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
-        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
-        list.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
-        list.getChildAt(2).findViewById(R.id.item_app_check_layout).performClick();
-        guide.findViewById(R.id.msg_guide_btn).performClick();
+        MessagePrivacyGuideActivity guide = protectTwoAppsWithoutOverlayOrListener();
         Intent overlay = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:com.cmcm.lite", overlay.getDataString());
@@ -222,5 +208,18 @@ public class MessagePrivacyAggregateActivityTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
         assertTrue(Await.until(() -> guide.findViewById(R.id.msg_guide_success_layout).isShown(),
                 () -> ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)));
+    }
+
+    /** The guide with two chat apps ticked and Protect pressed, with overlay and listener access missing. */
+    private static MessagePrivacyGuideActivity protectTwoAppsWithoutOverlayOrListener() {
+        installAndConnect("com.whatsapp", "WhatsApp", "org.telegram.messenger", "Telegram");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
+        ShadowSettings.setCanDrawOverlays(false);
+        MessagePrivacyGuideActivity guide = Robolectric.buildActivity(MessagePrivacyGuideActivity.class).setup().get();
+        ListView list = (ListView) guide.findViewById(R.id.ms_guide_list);
+        list.getChildAt(1).findViewById(R.id.item_app_check_layout).performClick();
+        list.getChildAt(2).findViewById(R.id.item_app_check_layout).performClick();
+        guide.findViewById(R.id.msg_guide_btn).performClick();
+        return guide;
     }
 }
