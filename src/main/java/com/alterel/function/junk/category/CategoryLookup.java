@@ -2,13 +2,12 @@ package com.alterel.function.junk.category;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**
- * The category of an installed package, as the system files it: getGroupType is the app's
- * category (-1 when unknown or not installed), getGroupLevel 1 for a system app, else 0.
+ * The junk list's grouping of a package's SD-card cache: getGroupType is the junk category of the
+ * list the group is put in, the cache header's (1), getGroupLevel 1 for a system app, else 0.
  */
 public class CategoryLookup {
     private final PackageManager packageManager =
@@ -23,11 +22,7 @@ public class CategoryLookup {
     }
 
     public int getGroupType(String packageName) {
-        ApplicationInfo info = find(packageName);
-        if (info == null || Build.VERSION.SDK_INT < 26) {
-            return -1;
-        }
-        return info.category;
+        return 1;
     }
 
     public int getGroupLevel(String packageName) {

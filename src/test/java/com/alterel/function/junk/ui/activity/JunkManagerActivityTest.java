@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -83,9 +84,14 @@ public class JunkManagerActivityTest {
 
     /** The group row on screen with this label. */
     private static View row(JunkManagerActivity activity, String label) {
+        return row(activity, label, R.id.junk_label);
+    }
+
+    /** The row on screen whose text view of this id reads the label. */
+    private static View row(JunkManagerActivity activity, String label, int id) {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.junk_label);
+            TextView text = (TextView) list.getChildAt(i).findViewById(id);
             if (text != null && label.contentEquals(text.getText())) {
                 return list.getChildAt(i);
             }
@@ -322,5 +328,53 @@ public class JunkManagerActivityTest {
         cleanToResult(activity);
         assertEquals(2000, activity.cleanSize);
         assertFalse(save.exists());
+    }
+
+    /**
+     * An app's SD-card cache group stands under "Cache junk" whatever the system's category of the app: the
+     * category row counts it, and its tick reaches it both ways.
+     */
+    @Test
+    public void cacheJunkRowCoversAnAppsCardCacheGroup() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File sd = Environment.getExternalStorageDirectory();
+        File tmp = write(new File(sd, "WhatsApp/.Shared/tmp.bin"), 1200);
+        File tmp2 = write(new File(sd, "WhatsApp/.Shared/tmp2.bin"), 2400);
+        File apk = write(new File(sd, "Download/old.apk"), 3000);
+        JunkManagerActivity activity = scanFromHome(new Runnable() {
+            @Override
+            public void run() {
+                PackageInfo app = new PackageInfo();
+                app.packageName = "com.whatsapp";
+                app.applicationInfo = new ApplicationInfo();
+                app.applicationInfo.packageName = app.packageName;
+                app.applicationInfo.category = ApplicationInfo.CATEGORY_IMAGE;
+                shadowOf(context.getPackageManager()).installPackage(app);
+                context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)));
+            }
+        });
+        String category = context.getString(R.string.junk_tag_group_name_cache_stand);
+        String cache = context.getString(R.string.junk_tag_system_cache);
+        String group = "com.whatsapp cache";
+        View header = row(activity, category, R.id.header_name);
+        assertEquals(SizeFormatter.format(4096 + 3600), ((TextView) header.findViewById(R.id.header_count)).getText().toString());
+        assertRow(activity, group, 3600, true);
+        header.findViewById(R.id.header_check).performClick();
+        row(activity, "old.apk").findViewById(R.id.image_sdcard_check).performClick();
+        frame(activity);
+        assertRow(activity, cache, 4096, false);
+        assertRow(activity, group, 3600, false);
+        Button clean = (Button) activity.findViewById(R.id.data_clean_click_button);
+        assertTrue(clean.getText().toString(), clean.getText().toString().contains(" " + SizeFormatter.format(3000)));
+        row(activity, category, R.id.header_name).findViewById(R.id.header_check).performClick();
+        frame(activity);
+        assertRow(activity, cache, 4096, true);
+        assertRow(activity, group, 3600, true);
+        row(activity, category, R.id.header_name).findViewById(R.id.header_check).performClick();
+        frame(activity);
+        cleanToResult(activity);
+        assertEquals(3000, activity.cleanSize);
+        assertFalse(apk.exists());
+        assertTrue(tmp.exists() && tmp2.exists());
     }
 }
