@@ -11,7 +11,7 @@ public class StateWaiter {
     private static final int STATE_INITIAL = 2;
     private int state;
     private long timeoutMs;
-    private Object lock;
+    private Object lock = new Object();
 
     /**
      * Blocks while the state is waiting, for at most one timed wait; a wait
