@@ -82,6 +82,7 @@ public class ImageFetcher {
 		if (dir == null) {
 			return null;
 		}
+		String urlHash = Integer.toHexString(url.hashCode());
 		String extension = ".png";
 		int index = url.lastIndexOf(".");
 		if (index >= 0) {
@@ -122,7 +123,7 @@ public class ImageFetcher {
 				url = url.substring(index + 1);
 			}
 		}
-		File f = DiskCache.getInstance().getFile(dir, url + extension);
+		File f = DiskCache.getInstance().getFile(dir, url + "_" + urlHash + extension);
 		return f;
 	}
 
