@@ -37,9 +37,8 @@ public abstract class AsyncTaskQueue{
     	if (task == null)
     		return;
 
-        ensureWorker();
-
         synchronized (tasks) {
+            ensureWorker();
         	// 添加任务到执行队列
             tasks.add(task);
         }
@@ -61,10 +60,9 @@ public abstract class AsyncTaskQueue{
         	// Only a queue in STOP starts a new thread; while one runs, new tasks are picked up by
         	// that thread through notifyWorker.
         	worker = new WorkerThread();
-            worker.start();
-
             // 设置运行状态
             setState(STATE_PENDING);
+            worker.start();
         }
     }
 
@@ -137,6 +135,10 @@ public abstract class AsyncTaskQueue{
         try {
             // 执行等待
             synchronized (lock) {
+            	synchronized (tasks) {
+            		if (!tasks.isEmpty())
+            			return true;
+            	}
             	// 等待自我唤醒
                 lock.wait();
             }
@@ -190,6 +192,7 @@ public abstract class AsyncTaskQueue{
 		@Override
 		public void run() {
 			// 未结束时循环处理任务
+			try {
 			while (!isFinished()) {
 
 				// Set before polling so awaitWork sees WORKING and may move to WAITING.
@@ -210,9 +213,15 @@ public abstract class AsyncTaskQueue{
 					}
 				}
 			}
-
+			} finally {
 			// 设置当前状态
-			setState(STATE_STOP);
+			synchronized (tasks) {
+				setState(STATE_STOP);
+				// 退出期间入队的任务由新线程处理
+				if (!tasks.isEmpty())
+					ensureWorker();
+			}
+			}
         }
     }
 
