@@ -155,17 +155,18 @@ class RuleCallback implements RuleProcessor.ProcessCallback
 	@Override
 	public void onFinish() {
 		int size = 0;
-		// Only the final batch (isEnd) publishes a collection. Earlier batches add nothing to the
-		// shared resultList.
+		// Every batch appends its models to resultList. It is shared between workers, so the
+		// append and the size read happen under its monitor. Only the final batch (isEnd)
+		// publishes a collection.
+		if (resultList != null) {
+			synchronized (resultList) {
+				resultList.addAll(pendingModels);
+				size = resultList.size();
+			}
+		}
 		if (this.callback != null && this.isEnd) {							
 			ProcessCollection collection = new ProcessCollection(((ProcCloudConfig)owner.config).queryCallback);
 			if (resultList != null) {
-				// resultList is shared between workers, so the append and the size read happen
-				// under its monitor.
-				synchronized (resultList) {
-					resultList.addAll(pendingModels);
-					size = resultList.size();
-				}
 				collection.setModels(resultList);
 			} else {
 				collection.setModels(pendingModels);
