@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DownloadMatcher implements ProcCloudRuleDefine.RuleMatcher {
     private DownloadTrafficScanner scanner = null;
-    private List<String> pathMd5s = null;
+    private volatile List<String> pathMd5s = null;
 
     public DownloadMatcher(DownloadTrafficScanner scanner) {
         this.scanner = scanner;
@@ -38,20 +38,21 @@ public class DownloadMatcher implements ProcCloudRuleDefine.RuleMatcher {
                     scanner.awaitResult(2500);
 
                     List<String> paths = scanner.getResultPaths();
-                    pathMd5s = new ArrayList<String> ();
+                    List<String> md5s = new ArrayList<String> ();
                     if (paths != null) {
                         for (String path : paths) {
                             // Paths are stored as MD5 hashes without duplicates, because a
                             // condition's package name carries a path hash.
                             String md5 = Md5Util.md5Hex(path);
-                            if (!TextUtils.isEmpty(md5) && !pathMd5s.contains(md5)) {
-                                pathMd5s.add(md5);
+                            if (!TextUtils.isEmpty(md5) && !md5s.contains(md5)) {
+                                md5s.add(md5);
                                 if (ProcCloudDefine.logEnabled) {
                                     Log.d("cm_power_cloud", "download_detector, pkg:" + path);
                                 }
                             }
                         }
                     }
+                    pathMd5s = md5s;
                 }
             }
         }
