@@ -83,6 +83,7 @@ public class RuleProcessor {
         // Reset before submitting; each finished rule bumps pendingCount, and the last one sets
         // this back to true.
         this.finished = false;
+        this.pendingCount.set(0);
         // 逐一检查
         Iterator i = packageRuleList.iterator();
         while (i.hasNext()) {
@@ -217,8 +218,8 @@ public class RuleProcessor {
             }
         }
 
-        // The call that brings the count to size fires onFinish once. pendingCount is never reset,
-        // so a second processRules call on the same instance will not reach size again.
+        // The call that brings the count to size fires onFinish once. pendingCount is reset at the
+        // start of each processRules call, so every call counts from zero.
         if (this.pendingCount.incrementAndGet() == size) {
             if (forProcessor != null) {
                 forProcessor.onFinish();
