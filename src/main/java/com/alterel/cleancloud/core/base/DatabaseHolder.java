@@ -36,10 +36,11 @@ public class DatabaseHolder {
 
         if(database != null) {
             db = database;
-            // A cached but closed handle is reopened through the helper without replacing the
+            // A cached but closed handle is reopened through the helper and replaces the
             // cached field.
             if(!db.isOpen()) {
                 db = helper.getWritableDatabase();
+                database = db;
             }
         } else {
             db = helper.getWritableDatabase();
@@ -73,6 +74,7 @@ public class DatabaseHolder {
             db = database;
             if(!db.isOpen()) {
                 db = openDatabaseFile();
+                database = db;
             }
         } else {
             db = openDatabaseFile();
