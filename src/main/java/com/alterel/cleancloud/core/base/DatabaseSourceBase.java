@@ -80,6 +80,9 @@ abstract public class DatabaseSourceBase implements DbAccessor {
                 handle = new DbAccessor.DbHandle();
                 handle.database = openFromConnection();
                 handle.connection = connection;
+                if(handle.database != null) {
+                    connection.acquireReference();
+                }
             }
             // Partly opened handles are dropped so callers only receive a usable database.
             if(handle != null && (handle.database == null || handle.connection == null)) {
