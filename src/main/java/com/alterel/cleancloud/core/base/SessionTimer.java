@@ -71,7 +71,7 @@ public class SessionTimer implements CloudVersion {
                 runStart = 0;
                 runningId = 0;
                 activeDelta = elapsed;
-            } else if (runStart == 0 && version.expireTime > lastEnd) {
+            } else if (runStart == 0 && lastEnd != 0 && version.expireTime > lastEnd) {
                 activeDelta = version.expireTime - lastEnd;
             } else {
                 activeDelta = 0;
