@@ -406,7 +406,9 @@ class SecurityQueryCache {
                     if (ready && !isPreferredLang && !isBackupLang) {
                         continue;
                     }
-                    payload.langMatch = langCode;
+                    if (payload != null) {
+                        payload.langMatch = langCode;
+                    }
                     stats.desc = cursor.getString(2);
                     stats.mainType = cursor.getString(3);
                     stats.threatType = cursor.getString(4);
@@ -414,7 +416,9 @@ class SecurityQueryCache {
                         ready = true;
                     }
                     if (isPreferredLang) {
-                        payload.preferredLangFound = true;
+                        if (payload != null) {
+                            payload.preferredLangFound = true;
+                        }
                         if (langCode == 1) {
                             stats.langMismatch = false;
                         } else {
@@ -470,9 +474,9 @@ class SecurityQueryCache {
         if (db == null) {
             return null;
         }
-        // The stored path is lowercased in writeQueryResults but not here, so a mixed-case
-        // fileSign will not match its own stored row.
-        String filePath = cr.key.fileSign;
+        // The stored path is lowercased in writeQueryResults, so it is lowercased here as well
+        // to match its own stored row.
+        String filePath = cr.key.fileSign.toLowerCase();
         final String sqlSelect = "select status, behavior, virus_name, detailtime, time from " +
                 "securityquery where file_sign=?";
         Cursor cursor = null;
