@@ -13,6 +13,6 @@ public class SimpleQueryDbManager extends UriRouter {
         super.reserve(1);
         // The query tag is null when there is no cache configuration.
         String queryTag = (cfg == null || cfg.getCacheConfig() == null) ? null : cfg.getCacheConfig().getAuthority();
-        super.registerDatabase(new SimpleQueryDbProvider(context, cfg.getCacheConfig(), cfg.getDbName()), SimpleQueryFactory.create(cfg, queryTag), context);
+        super.registerDatabase(new SimpleQueryDbProvider(context, cfg == null ? null : cfg.getCacheConfig(), cfg == null ? null : cfg.getDbName()), SimpleQueryFactory.create(cfg, queryTag), context);
     }
 }
