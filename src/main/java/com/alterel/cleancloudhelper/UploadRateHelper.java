@@ -11,7 +11,7 @@ public class UploadRateHelper {
      */
     public static boolean shouldUploadDetectedResult() {
         int uploadRate = CloudSettings.getInt("junk_clean_cloud_eng_setting", "detected_result_upload_rate", 10000);
-        return uploadRate >= 10000 || ((int) JunkFiles.nextRandom()) * 10000 > uploadRate;
+        return uploadRate >= 10000 || ((int) (JunkFiles.nextRandom() * 10000)) < uploadRate;
     }
 
     /**
