@@ -139,7 +139,7 @@ public class CMNotifyBean implements Parcelable, Comparable {
 
     /**
      * Compares only keys, so two beans for the same notification identity are equal even if other
-     * fields differ. hashCode is not overridden to match.
+     * fields differ. hashCode uses the same key to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -152,6 +152,11 @@ public class CMNotifyBean implements Parcelable, Comparable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
     }
 
     /**
