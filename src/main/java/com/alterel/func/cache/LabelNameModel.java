@@ -28,7 +28,7 @@ public final class LabelNameModel implements Parcelable {
 		out.writeLong(labelId);
 		out.writeString(name);
 		out.writeString(title);
-		out.writeLong(updateTime);
+		out.writeLong(updateTime != null ? updateTime : 0L);
 	}
 
 	/**
