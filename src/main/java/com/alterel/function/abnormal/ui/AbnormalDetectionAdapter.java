@@ -660,10 +660,11 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             if (selectMode || batchMode) {
                 holder.menu.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(item.enabled);
                 // A new listener is set on every bind, so a recycled checkbox writes to the item
-                // now shown. The setChecked call runs first, so it still reaches the previous
-                // listener.
+                // now shown. The previous listener is cleared before setChecked, so it is not
+                // reached.
                 holder.checkBox.setOnCheckedChangeListener(new FreqStartCheckListener(this, item));
             } else {
                 holder.menu.setVisibility(View.VISIBLE);
@@ -720,6 +721,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             if (this.selectMode || this.batchMode) {
                 holder.menu.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(item.enabled);
                 holder.checkBox.setOnCheckedChangeListener(new CpuCheckListener(this, item));
             } else {
