@@ -16,8 +16,8 @@ public class CmPopupWindow extends PopupWindow {
     }
 
     public CmPopupWindow() {
-        // The content view is null here, yet the four-argument constructor calls methods on it and
-        // so throws a NullPointerException.
+        // The content view is null here, so the four-argument constructor skips the content-view
+        // setup.
         this(null, 0, 0);
     }
 
@@ -35,8 +35,10 @@ public class CmPopupWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         // The content view needs focus in touch mode to receive the key events
         // BackKeyDismissListener handles.
-        contentView.setFocusableInTouchMode(true);
-        bindTouchHandlers(contentView);
+        if (contentView != null) {
+            contentView.setFocusableInTouchMode(true);
+            bindTouchHandlers(contentView);
+        }
         setAnimationStyle(R.style.menushow);
         // Applies the settings made above to the window.
         this.update();
