@@ -166,7 +166,7 @@ public class AsyncThumbExtractor implements Handler.Callback {
                 .hasNext();) {
             ImageView image = iter.next();
             IconRequest r = pending.get(image);
-            if (loadIcon(image, r.path, r.type)) {
+            if (loadIcon(image, r.path, r.type) || !cache.containsKey(r.path)) {
                 iter.remove();
             }
         }
