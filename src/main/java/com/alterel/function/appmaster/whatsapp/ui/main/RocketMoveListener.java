@@ -19,10 +19,10 @@ class RocketMoveListener implements ac.b_2 {
     @Override
     public void onAnimationUpdate(ac animation) {
         Float value = (Float) animation.k();
-        rocketView.rocketRect.top = bodyStartTop + value;
-        rocketView.rocketRect.bottom = bodyStartBottom + value;
-        rocketView.tailgasRect.top = flameStartTop + value;
-        rocketView.tailgasRect.bottom = flameStartBottom + value;
+        rocketView.rocketRect.top = bodyStartTop - value;
+        rocketView.rocketRect.bottom = bodyStartBottom - value;
+        rocketView.tailgasRect.top = flameStartTop - value;
+        rocketView.tailgasRect.bottom = flameStartBottom - value;
         rocketView.postInvalidate();
     }
 
