@@ -471,7 +471,7 @@ public class ProcessListAdapter extends ProcessSectionAdapter {
         } else {
             
             // An empty process list hides the header content instead of showing a count of 0.
-            if (this.processes.size() <= 0) {
+            if (this.processes == null || this.processes.size() <= 0) {
                 holder.container.setVisibility(View.GONE);
             } else {
                 holder.container.setVisibility(View.VISIBLE);
