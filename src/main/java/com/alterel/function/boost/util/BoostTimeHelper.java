@@ -157,7 +157,7 @@ public class BoostTimeHelper {
             lastCleanTime = CmConfigPrefs.getInstance(context).getBoostLastCleanTime();
         } else if (manager_type == PowerEngineConsts.TYPE_POWER) {
             lastScanTime = CmConfigPrefs.getInstance(context).getPowerLastScanTime();
-            lastCleanTime = CmConfigPrefs.getInstance(context).getBoostLastCleanTime();
+            lastCleanTime = CmConfigPrefs.getInstance(context).getPowerLastCleanTime();
         }
         return (now - lastScanTime) < 80000 || (now - lastCleanTime) < 80000;
     }
