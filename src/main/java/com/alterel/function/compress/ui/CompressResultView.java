@@ -73,9 +73,9 @@ public class CompressResultView extends LinearLayout {
         setClickable(true);
         originalBytes = getFileSize(originalPath);
         resultBytes = getFileSize(resultPath);
-        // This holds the bytes saved, not a percentage, e.g. 10 MB original and 4 MB result gives
-        // 6 MB, which is shown as a number from SizeFormatter.
-        long percentNumber = originalBytes - resultBytes;
+        // This holds the percentage of space saved, e.g. 10 MB original and 4 MB result gives
+        // 60, which is shown as a whole number.
+        long percentNumber = originalBytes > 0 ? (originalBytes - resultBytes) * 100 / originalBytes : 0;
         LayoutInflater.from(this.context).inflate(2130903090,
                 this);
         icon = (ImageView) findViewById(2131558717);
@@ -85,7 +85,7 @@ public class CompressResultView extends LinearLayout {
         percentView = (TextView) findViewById(2131558719);
         Typeface typeFace = FontLoader.getTypeface(getContext(),"fonts/cm_main_percent.ttf");
         percentView.setTypeface(typeFace);
-        percentView.setText(String.valueOf((int)SizeFormatter.toSizeNumber(percentNumber)));
+        percentView.setText(String.valueOf(percentNumber));
         percentSymbol = (TextView) findViewById(2131558720);
         Typeface typeFaceSimple = FontLoader.getTypeface(getContext(),"fonts/cm_main_percent.ttf");
         percentSymbol.setTypeface(typeFaceSimple);
