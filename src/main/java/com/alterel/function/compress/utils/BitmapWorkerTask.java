@@ -76,18 +76,18 @@ public class BitmapWorkerTask extends AsyncTask<Integer, Void, Bitmap> {
             final ImageView imageView = imageViewRef.get();
             if (imageView != null) {
                 final Object tag = imageView.getTag();
-                // -2 never equals a real id or the -1 default, so an untagged view always falls
-                // back to transparent.
+                // -2 never equals a real id or the -1 default, so an untagged view is left
+                // untouched.
                 long vId = -2l;
                 if (tag != null) {
                     vId = (Long)tag;
                 }
-                // A mismatched tag means the view now shows another video; it is cleared instead
-                // of showing this bitmap.
+                // A mismatched tag means the view now shows another video; it is left as it is
+                // instead of showing this bitmap.
                 if (bitmap != null && vId == videoId) {
                     imageView.setImageBitmap(bitmap);
                     fadeIn(imageView);
-                } else {
+                } else if (vId == videoId) {
                     imageView.setImageResource(android.R.color.transparent);
                 }
             }
