@@ -23,10 +23,10 @@ public class DurationTimer
 		if(!running)
 			return;
         lastStopMs = System.currentTimeMillis();
-		// Adds the span from the last resume; calling pause twice in a row adds the same span
-		// twice.
+		// Adds the span from the last resume; the span is then cleared so it is counted once.
 		if (lastStartMs > 0) {
 			totalMs += lastStopMs - lastStartMs;
+			lastStartMs = 0;
 		}
 	}
 
@@ -40,7 +40,7 @@ public class DurationTimer
     {
     	running = false;
     	if (lastStartMs > 0) {
-			// stop also counts the span since the last resume, even if pauseSegment already
+			// stop also counts the span since the last resume, unless pauseSegment already
 			// counted it.
 			totalMs += System.currentTimeMillis() - lastStartMs;
 		}
