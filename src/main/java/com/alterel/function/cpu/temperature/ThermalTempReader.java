@@ -360,9 +360,9 @@ public class ThermalTempReader {
             if (!zoneDir.exists() || !zoneDir.isDirectory()) {
                 continue;
             }
-            // The first file whose name contains "type" is used, falling back to one containing
-            // "name"; list order decides when several match.
-            String typeFileName = findFileContaining(zoneDir, "type");
+            // A file named exactly "type" is preferred; otherwise the first file whose name contains
+            // "type" is used, falling back to one containing "name"; list order decides when several match.
+            String typeFileName = new File(zoneDir, "type").isFile() ? "type" : findFileContaining(zoneDir, "type");
             if (TextUtils.isEmpty(typeFileName)) {
                 typeFileName = findFileContaining(zoneDir, "name");
             }
@@ -416,7 +416,7 @@ public class ThermalTempReader {
     }
     
     private boolean readZoneTemp(final File zoneDir, final String zoneType, final ThermalZone thermalZone) {
-        String tempFileName = findFileContaining(zoneDir, "temp");
+        String tempFileName = new File(zoneDir, "temp").isFile() ? "temp" : findFileContaining(zoneDir, "temp");
         if (TextUtils.isEmpty(tempFileName)) {
             // This only runs when no name contains "temp", so it can never find "temp1_input"; the
             // check is kept only as a second attempt.
