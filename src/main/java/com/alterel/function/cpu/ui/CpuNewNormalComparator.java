@@ -14,17 +14,23 @@ class CpuNewNormalComparator implements Comparator {
     }
 
     /**
-     * Only moves items before the one matching the pinned header. Every other pair returns -1
-     * whichever order it comes in, so this is not a consistent ordering.
+     * Moves the item matching the pinned header before the others. Every other pair compares
+     * equal, so their order is kept.
      */
     public int compareItems(CpuNormalListAdapter.ItemData item1, CpuNormalListAdapter.ItemData item2) {
         if (item1 == null || item2 == null) {
             return 0;
         }
-        if (!this.adapter.pinnedHeaderVisible || TextUtils.isEmpty(item2.packageName) || TextUtils.isEmpty(this.adapter.pinnedHeaderText) || !item2.packageName.equals(this.adapter.pinnedHeaderText)) {
-            return -1;
+        boolean pinned1 = isPinned(item1);
+        boolean pinned2 = isPinned(item2);
+        if (pinned1 == pinned2) {
+            return 0;
         }
-        return 1;
+        return pinned2 ? 1 : -1;
+    }
+
+    private boolean isPinned(CpuNormalListAdapter.ItemData item) {
+        return this.adapter.pinnedHeaderVisible && !TextUtils.isEmpty(item.packageName) && !TextUtils.isEmpty(this.adapter.pinnedHeaderText) && item.packageName.equals(this.adapter.pinnedHeaderText);
     }
 
     final CpuNewNormalAdapter adapter;
