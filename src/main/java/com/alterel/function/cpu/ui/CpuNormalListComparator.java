@@ -14,12 +14,15 @@ class CpuNormalListComparator implements Comparator {
     }
 
     /**
-     * Sorts by priority, highest first, unless item2 matches the pinned header, in which case
-     * item1 goes after it.
+     * Sorts by priority, highest first, unless an item matches the pinned header, in which case
+     * that item goes first.
      */
     public int compareItems(CpuNormalListAdapter.ItemData item1, CpuNormalListAdapter.ItemData item2) {
         if (item1 == null || item2 == null) {
             return 0;
+        }
+        if (this.adapter.pinnedHeaderVisible && !TextUtils.isEmpty(item1.packageName) && !TextUtils.isEmpty(this.adapter.pinnedHeaderText) && item1.packageName.equals(this.adapter.pinnedHeaderText)) {
+            return item1.packageName.equals(item2.packageName) ? 0 : -1;
         }
         if (!this.adapter.pinnedHeaderVisible || TextUtils.isEmpty(item2.packageName) || TextUtils.isEmpty(this.adapter.pinnedHeaderText) || !item2.packageName.equals(this.adapter.pinnedHeaderText)) {
             int priorityDiff = item1.priority - item2.priority;
