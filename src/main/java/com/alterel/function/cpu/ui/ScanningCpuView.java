@@ -128,7 +128,7 @@ public class ScanningCpuView extends View
 
         createAnimation();
         
-        getViewTreeObserver().addOnPreDrawListener(new ScanningCpuPreDrawListener(this, width, height));
+        getViewTreeObserver().addOnPreDrawListener(new ScanningCpuPreDrawListener(this, height, width));
     }
 
     private void createAnimation()
