@@ -132,6 +132,7 @@ public class PermissionSettingHelperView extends RelativeLayout {
 		lastView.bringToFront();
         lastView.reset();
 		// Brought forward after the last view so the finger stays drawn above it.
+		fingerView.setVisibility(VISIBLE);
 		fingerView.bringToFront();
         rippleView.setRippling(true);
         final ValueAnimator alphaAnmi = ValueAnimator.ofFloat(0f, 1f);
