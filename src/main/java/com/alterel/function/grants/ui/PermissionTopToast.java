@@ -26,11 +26,13 @@ public class PermissionTopToast {
 	private WindowManager.LayoutParams layoutParams = null;
 	private ViewGroup view;
 	private boolean showSubtitle;
+	private String content;
 
 	public PermissionTopToast(String content , boolean showSubtitleLayout) {
 		super();
 		windowManager = (WindowManager) MoSecurityApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
 		this.showSubtitle = showSubtitleLayout;
+		this.content = content;
 		layoutParams = createLayoutParams();
 		view = createView();
 		setContent(content);
@@ -96,6 +98,7 @@ public class PermissionTopToast {
 
 		if (view == null) {
 			view = createView();
+			setContent(content);
 		}
 
 		if (layoutParams == null) {
