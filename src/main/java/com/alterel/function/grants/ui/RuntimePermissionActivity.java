@@ -173,7 +173,7 @@ public class RuntimePermissionActivity extends GATrackedBaseActivity {
             it.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The package-name URI opens this app's own details page.
             Uri uri = Uri.fromParts("package", AppInfo2.getPackageName4(), null);
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.setData(uri);
         }
         // Request code 3 routes the return from the settings page to onActivityResult, which
