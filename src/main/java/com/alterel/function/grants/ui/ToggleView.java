@@ -49,7 +49,7 @@ public class ToggleView extends View {
         this.glowPaint = new Paint();
         this.glowPaint.setColor(0x7787d065);
 
-        this.activeColor = 0xffb0b0b0;
+        this.activeColor = 0xb087d065;
         this.density = getResources().getDisplayMetrics().density;
     }
 
