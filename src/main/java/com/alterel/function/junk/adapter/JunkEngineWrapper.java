@@ -423,7 +423,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
             if (!skipProcessKill) {
                 cleanProcesses(pendingProcesses);
             } else {
-                skipProcessClean = false;
+                skipProcessClean = true;
             }
         }
 
