@@ -1460,7 +1460,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
 
         @Override
         public void run() {
-            finishCleanTask();
+            switchToResultPage();
+            dismissCoverWindow();
         }
     }
 
@@ -2406,8 +2407,8 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                     holder.icon.setImageDrawable(JunkCleanFragment.this.am().getDrawable(R.drawable.junk_tag_system_cache_icon));
                 }
                 root.setTag(null);
-                // Type 1 children read the app label without a null check on the app info.
-                String label = info.getApplicationInfo().loadLabel(JunkCleanFragment.this.packageManager).toString();
+                // Type 1 children read the app label, or the item name when there is no app info.
+                String label = appInfo != null ? appInfo.loadLabel(JunkCleanFragment.this.packageManager).toString() : info.getItemName();
                 holder.label.setText(label + JunkCleanFragment.access$6400(JunkCleanFragment.this,
                         R.string.junk_tag_junk_cahce_postfix, new Object[0]));
             } else {
