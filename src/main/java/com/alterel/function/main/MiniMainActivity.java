@@ -300,6 +300,10 @@ public class MiniMainActivity extends GATrackedBaseActivity implements
 	 */
 	private void refreshVideoCompress() {
 		if (VideoFormatChecker.isSupported() && CompressExcludeList.isVideoFileExist(mContext)) {
+		    if (videoCompressView == null) {
+		        initVideoCompressButton();
+		        return;
+		    }
 		    ViewUtil.setVisibility(videoCompressView, View.VISIBLE);
 		    junkArcView.setItemText("");
 		} else {
