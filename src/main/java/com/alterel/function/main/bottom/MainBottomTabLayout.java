@@ -91,7 +91,9 @@ public class MainBottomTabLayout extends LinearLayout implements View.OnClickLis
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         hiddenOffset = bottomTab.getMeasuredHeight();
-        animateHide(false);
+        if (state == stateHidden) {
+            animateHide(false);
+        }
     }
 
     @Override
