@@ -279,7 +279,7 @@ public class PrivacyNotifyDao extends BaseDao implements NotifyStore {
         ContentProviderHelper cpHelper = getHelper(DatebaseProvider.commonUri);
         if (cpHelper != null) {
             ContentValues values = new ContentValues();
-            values.put("read", 1);
+            values.put("bdelete", 1);
             if (cpHelper.update("ms_privacy_notify_manage", values, "pkg=?" , new String[] {pkg}) > 0) {
                 result = true;
             }
