@@ -178,7 +178,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 点外部取消
-        if (isOutsideTouch(getContext(), event)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && isOutsideTouch(getContext(), event)) {
             hideKeyboard();
             if (callback != null) {
                 callback.onCancel();
