@@ -136,7 +136,7 @@ public class AppTypeRegistry {
             appTypeMap.put("jp.naver.line.android", 1);
             appTypeMap.put("com.google.android.apps.plus", 1);
 
-            appTypeMap.put("com.android.galler3d", 2);
+            appTypeMap.put("com.android.gallery3d", 2);
             appTypeMap.put("com.sec.android.gallery3d", 2);
             appTypeMap.put("com.miui.gallery", 2);
             appTypeMap.put("com.htc.album", 2);
