@@ -89,9 +89,9 @@ public class CountStore {
 	}
 	
 	private static void saveCounts(Map<String, String> map) {
-		// An empty map is not written, so removing the last key leaves the old stored string in
-		// place; clearAll empties it.
-		if(map == null || map.size() == 0)
+		// An empty map is written as an empty string, so removing the last key clears the stored
+		// string.
+		if(map == null)
 			return;
 		
 		StringBuilder sb = new StringBuilder("");
