@@ -48,7 +48,6 @@ public class DbSchemaUpdater {
             e.printStackTrace();
             db.execSQL("DROP TABLE IF EXISTS " + tableName);
             db.execSQL(sql);
-            throw new RuntimeException(e);
         }
     }
 
@@ -289,9 +288,9 @@ public class DbSchemaUpdater {
                     //不再对自增字符检验
                     s = s.replaceAll("AUTOINCREMENT", "");
                 }
-                // Each column piece must start with "name type" and have no leading whitespace;
-                // otherwise attr[1] is missing or blank and the type is wrong.
-                String[] attr = s.split("\\s");
+                // Each column piece must start with "name type" once trimmed;
+                // otherwise attr[1] is missing and the type is wrong.
+                String[] attr = s.trim().split("\\s+");
                 if (attr != null) {
                     coloumAttribute.name = attr[0];
                     coloumAttribute.type = attr[1];
