@@ -125,7 +125,7 @@ public class HeadsUpManager {
                 }
 
 
-                isShowing = true;
+                isShowing = floatView != null && floatView.getParent() != null;
             }
         }
     }
