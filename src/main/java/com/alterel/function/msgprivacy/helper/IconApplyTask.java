@@ -17,13 +17,13 @@ class IconApplyTask implements Runnable {
 	@Override
 	public void run() {
 		String tag = (String) task.target.getTag();
-		// A recycled view whose tag changed to another package keeps the placeholder instead of a
+		// A recycled view whose tag changed to another package keeps its current image instead of a
 		// stale icon.
 		if(icon != null && tag != null && tag.equals(task.packageName)) {
 			task.target.setImageDrawable(icon);
         	// Only successful lookups are cached, so failed packages are retried on every load.
         	AppIconLoader.drawableCache.put(task.packageName, icon);	
-		}else {
+		}else if(tag != null && tag.equals(task.packageName)) {
         	task.target.setImageResource(R.drawable.broken_file_icon);
 		}
 	}
