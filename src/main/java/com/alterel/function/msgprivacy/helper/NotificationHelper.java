@@ -189,9 +189,9 @@ public class NotificationHelper {
         // real message after the click.
         clickIntent.putExtra("extra_content_intent",
                 sbn.getNotification().contentIntent);
-        // Request code 1 with FLAG_UPDATE_CURRENT: every package shares one PendingIntent, so the
-        // latest package's extras replace earlier ones on all shown notifications.
-        PendingIntent clickPI = PendingIntent.getBroadcast(ctx, 1, clickIntent,
+        // The per-package id is the request code, so each package keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes that package's extras.
+        PendingIntent clickPI = PendingIntent.getBroadcast(ctx, idForPackage(packageName), clickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = clickPI;
 
@@ -455,6 +455,10 @@ public class NotificationHelper {
                 nm.createNotificationChannel(notificationChannel);
             } catch (Exception e) {
             }
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannelHelper.setChannelId(notification, "notification_message_security");
         }
 
         // On API 26+ priority comes from the channel; the importance change applies only to the
