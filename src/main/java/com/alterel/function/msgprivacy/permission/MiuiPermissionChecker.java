@@ -72,7 +72,7 @@ public class MiuiPermissionChecker {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         	int uid = packageInfo.applicationInfo.uid;
         	boolean result = false;
-        	result = checkAppOpMode(context, uid, packageName);
+        	result = !checkAppOpMode(context, uid, packageName);
 			return result;
         } catch (Throwable e) {
             return true;
