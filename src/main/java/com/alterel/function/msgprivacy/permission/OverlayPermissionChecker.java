@@ -29,8 +29,8 @@ public class OverlayPermissionChecker extends PermissionBase {
 			return hasOverlayAppOp();
 		}
 		if(MiuiPermissionChecker.isMiuiRom()){
-			// The result of isPermissionGranted is inverted here.
-			return !MiuiPermissionChecker.isPermissionGranted();
+			// The result of isPermissionGranted is returned as is.
+			return MiuiPermissionChecker.isPermissionGranted();
 		}
 		
 		return true;
