@@ -377,6 +377,9 @@ public final class AccCoverAnimLayout extends RelativeLayout {
             // Dropping the previous bitmap stops a drain update still running from using the old
             // icon.
             mCurrAppBmp = null;
+            if (mAlphaAnimator != null) {
+                mAlphaAnimator.cancel();
+            }
             mIconIv.setImageDrawable(icon);
             // Resets the alpha, because the end of the last drain set the view to 0.
             ViewHelper.setAlpha(mIconIv, 1.0f);
