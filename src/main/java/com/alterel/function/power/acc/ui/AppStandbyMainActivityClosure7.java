@@ -15,7 +15,7 @@ class AppStandbyMainActivityClosure7
   }
 
   /**
-   * Orders models by the second argument only: a state other than 2 sorts the first one earlier.
+   * Orders models with state 2 before models with any other state.
    */
   public int compare(ProcessModel processmodel, ProcessModel processmodel1)
   {
@@ -25,11 +25,11 @@ class AppStandbyMainActivityClosure7
     {
         return 0;
     }
-    if(2 != processmodel1.state)
+    if((2 == processmodel.state) == (2 == processmodel1.state))
     {
-        return -1;
+        return 0;
     }
-    return 1;
+    return 2 == processmodel.state ? -1 : 1;
   }
 
 }
