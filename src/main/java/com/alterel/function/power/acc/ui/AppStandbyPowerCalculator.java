@@ -77,12 +77,13 @@ public class AppStandbyPowerCalculator {
         if(TextUtils.isEmpty(key)){
             return 0;
         }
-        // Keys found in neither map fall into the unchecked lookup, where unboxing a null estimate
-        // throws.
+        // Keys found in neither map get an estimate of 0.
         if(mCheckedAppSavePowerMap.containsKey(key)){
             return Math.round(mCheckedAppSavePowerMap.get(key));
-        }else{
+        }else if(munCheckedAppSavePowerMap.containsKey(key)){
             return Math.round(munCheckedAppSavePowerMap.get(key));
+        }else{
+            return 0;
         }
     }
 
