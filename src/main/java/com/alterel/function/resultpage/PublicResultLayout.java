@@ -585,7 +585,10 @@ public class PublicResultLayout extends RelativeLayout {
                 stayTime = System.currentTimeMillis();
             }
             @Override
-            public void onAnimationEnd(Animation animation) {  }
+            public void onAnimationEnd(Animation animation) {
+                currentCardIndex += 1;
+                animateNextCard(0);
+            }
             @Override
             public void onAnimationRepeat(Animation animation) {  }
         });
