@@ -134,7 +134,7 @@ public class ScanProgressAnimator {
             }
 
             public void onAnimationEnd(Animation animation) {
-                if (progressListener != null) {
+                if (progressListener != null && progress < 1) {
                     progressListener.onFinished();
                 }
             }
