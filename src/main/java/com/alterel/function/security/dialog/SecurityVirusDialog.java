@@ -50,11 +50,8 @@ public class SecurityVirusDialog extends ActivityDialog {
         showDialog(scanMalApkModel, ret, style, false);
     }
     public void showDialog(ScanMalApkModel scanMalApkModel, VirusActionListener ret, Style style, boolean flag) {
-        // This dereferences the model before the null checks below, so a null model or result
-        // throws here instead of returning.
-        if (ThreatNoticeResolver.isMonitoredThreat(scanMalApkModel.getApkResult().getVirusData().getName())) {
-            flag = false;
-        }
+        // The model and result are checked before use, so a null model or result returns here
+        // without showing anything.
         if (scanMalApkModel == null || scanMalApkModel.getApkResult() == null || style == null)
             return;
 
@@ -63,6 +60,10 @@ public class SecurityVirusDialog extends ActivityDialog {
         DataInterface.IVirusData virusData = apkResult.getVirusData();
         DataInterface.IAdwareData adwareData = apkResult.getAdwareData();
         DataInterface.IPaymentData paymentData = apkResult.getPaymentData();
+
+        if (virusData != null && ThreatNoticeResolver.isMonitoredThreat(virusData.getName())) {
+            flag = false;
+        }
 
         // The dialog is not shown unless the data for the chosen style exists and the result is
         // marked risky for it.
@@ -109,7 +110,7 @@ public class SecurityVirusDialog extends ActivityDialog {
 
         TextView trustTextView = (TextView) view.findViewById(R.id.trust);
 
-        if (ThreatNoticeResolver.isMonitoredThreat(scanMalApkModel.getApkResult().getVirusData().getName())) {
+        if (virusData != null && ThreatNoticeResolver.isMonitoredThreat(virusData.getName())) {
             headerLayout.setBackgroundResource(R.drawable.dialog_title_bg_risk);
             virusNameTitleTextView.setText(R.string.vs_dialog_antiy_title);
             threadTitleTextView.setText(R.string.vs_dialog_antiy_effect);
