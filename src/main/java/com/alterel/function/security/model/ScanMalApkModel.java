@@ -261,9 +261,9 @@ public class ScanMalApkModel extends ScanResultModel {
                     if (path != null) {
                         new File(path).delete();
                     }
-                    if (this.type == 1) {
-                        // Assumes virus data is present when type is 1. Any exception, including a
-                        // null here, is swallowed by the catch below.
+                    if ((this.type == 1) && (this.apkResult.getVirusData() != null)) {
+                        // Only results with virus data are checked here. Any exception is
+                        // swallowed by the catch below.
                         if (ThreatNoticeResolver.isMonitoredThreat(this.apkResult.getVirusData().getVirusName())) {
                             ScanFlags.ignorable = false;
                         } else {
