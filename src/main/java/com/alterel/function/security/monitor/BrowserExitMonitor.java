@@ -145,7 +145,7 @@ public class BrowserExitMonitor {
 	 * Fired when the notification is dismissed. Each dismissal adds 24 hours to the interval, so
 	 * repeated dismissals space notifications further apart.
 	 */
-	private class BrowserExitReceiver extends CMBaseReceiver {
+	public static class BrowserExitReceiver extends CMBaseReceiver {
 		@Override
 		public void onPreReceive(Context context, Intent intent) {
 
