@@ -1,5 +1,6 @@
 package com.alterel.function.setting.feedback;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -349,7 +350,7 @@ extends BaseFragment {
         if (logPart.getFile().exists() && logPart.getFile().length() > 0L) {
             parts[0] = logPart;
         }
-        String[] imagePaths = FeedbackFragment.getCachedImagePaths(this.n());
+        String[] imagePaths = FeedbackFragment.getCachedImagePaths(MoSecurityApplication.getInstance().getApplicationContext());
         if (imagePaths != null && imagePaths.length > 0) {
             for (int i = 0; i < imagePaths.length; ++i) {
                 String path = imagePaths[i];
@@ -463,7 +464,10 @@ extends BaseFragment {
     }
 
     public void onEventInUiThread(Event event) {
-        this.n().runOnUiThread(new UploadResultRunnable(this, event));
+        Activity activity = this.n();
+        if (activity != null) {
+            activity.runOnUiThread(new UploadResultRunnable(this, event));
+        }
     }
 
     /**
@@ -501,6 +505,10 @@ extends BaseFragment {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.n(), this.a(R.string.feedback_tag_feedback_fail), 0).show();
+            if (this.commitButton != null) {
+                this.commitButton.setEnabled(true);
+            }
             return;
         }
     }
