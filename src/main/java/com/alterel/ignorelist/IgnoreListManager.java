@@ -165,11 +165,13 @@ public class IgnoreListManager {
      * Sorts the stored list in place, longest label first, so more specific paths are tried first.
      */
     private ArrayList<JunkScanResult> getItems(int i) {
-        ArrayList<JunkScanResult> list = itemsByType.get(i);
-        if (list != null && !list.isEmpty()) {
-            Collections.sort(list, new PathLengthComparator(this));
+        synchronized (lock) {
+            ArrayList<JunkScanResult> list = itemsByType.get(i);
+            if (list != null && !list.isEmpty()) {
+                Collections.sort(list, new PathLengthComparator(this));
+            }
+            return list;
         }
-        return list;
     }
 
     public boolean isLoaded() {
