@@ -467,9 +467,9 @@ public class CacheJunkInfo extends JunkInfoBase implements Cloneable {
 		
 		// Items with sourceType 0 always sort before everything else. The cast below assumes the
 		// argument is a CacheJunkInfo.
-		if (this.getSourceType() == 0)
+		if (this.getSourceType() == 0 && ((CacheJunkInfo)another).getSourceType() != 0)
 			return -1;
-		if (((CacheJunkInfo)another).getSourceType() == 0)
+		if (((CacheJunkInfo)another).getSourceType() == 0 && this.getSourceType() != 0)
 			return 1;
 		// The order is descending by size. The long difference is reduced to a sign, so it is not
 		// truncated to int.
