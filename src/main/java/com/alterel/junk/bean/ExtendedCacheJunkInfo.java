@@ -54,11 +54,11 @@ public class ExtendedCacheJunkInfo extends CacheJunkInfo {
 	}
 
 	/**
-	 * This returns cleanLevel2, which nothing shown sets, so the value stays 0.
+	 * This returns the clean level set through the inherited setter.
 	 */
 	@Override
 	public int getCleanLevel() {
-		return cleanLevel2;
+		return super.getCleanLevel();
 	}
 
 	@Override
