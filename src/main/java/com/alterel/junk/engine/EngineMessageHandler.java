@@ -31,6 +31,8 @@ class EngineMessageHandler extends Handler{
 		
 	final JunkEngine engine;
 
+	private CountdownTimer timer;
+
 	EngineMessageHandler(JunkEngine engine, Looper looper) {
 		super(looper);
 		this.engine = engine;
@@ -53,9 +55,11 @@ class EngineMessageHandler extends Handler{
 
     @Override
 		public void handleMessage(Message msg) {
-			// A fresh timer is built on every message, so stop, start and complete in cases 4, 121
-			// and 122 act on a throwaway instance, not on one shared across messages.
-			CountdownTimer timer = new CountdownTimer(engine.new TimerListener(), 0);
+			// One timer is built on first use and shared across messages, so stop, start and
+			// complete in cases 4, 121 and 122 act on the same instance.
+			if (timer == null) {
+				timer = new CountdownTimer(engine.new TimerListener(), 0);
+			}
 			switch(msg.what){
 			// Cases 4, 5, 6 and 25 each mark their scan types finished; the cloud query starts on
 			// whichever arrives last, and cloudQueryStarted keeps it from starting twice.
