@@ -597,13 +597,13 @@ public class JunkDataManager {
     }
 
     /**
-     * Not synchronized; concurrent updates to pendingMask can lose bits.
+     * Synchronized with clearTypeBit, so concurrent updates to pendingMask keep every bit.
      */
-    public void markTypePending(EM_JUNK_DATA_TYPE junkDataType) {
+    public synchronized void markTypePending(EM_JUNK_DATA_TYPE junkDataType) {
         this.pendingMask = (1 << junkDataType.ordinal()) | this.pendingMask;
     }
 
-    public boolean isTypeReady(EM_JUNK_DATA_TYPE junkDataType) {
+    public synchronized boolean isTypeReady(EM_JUNK_DATA_TYPE junkDataType) {
         return (this.pendingMask & (1 << junkDataType.ordinal())) == 0;
     }
 
@@ -693,7 +693,7 @@ public class JunkDataManager {
      * stop. In the stop case shouldReport is cleared and the timer is marked as stopped rather
      * than reported.
      */
-    private void clearTypeBit(EM_JUNK_DATA_TYPE junkDataType) {
+    private synchronized void clearTypeBit(EM_JUNK_DATA_TYPE junkDataType) {
         int ordinal = 1 << junkDataType.ordinal();
         if ((this.pendingMask & ordinal) != 0) {
             // "ordinal ^ -1" is the bitwise complement (~ordinal), so only this type's bit is
