@@ -246,8 +246,7 @@ public class JunkEngine implements IJunkEngine {
 
     /**
      * Allowed from any status except SCANNING or CLEANING, and it needs a prior setCleanRequest.
-     * An empty item list is only logged, but a null map from getCleanItems makes the later
-     * cleanItems.get call throw.
+     * An empty or null item list is only logged, and no items are then scheduled.
      */
     public void startClean() {
     	if (EM_ENGINE_STATUS.SCANNING == status || EM_ENGINE_STATUS.CLEANING == status) {
@@ -279,6 +278,7 @@ public class JunkEngine implements IJunkEngine {
     	cleanedPaths.clear();
         sizeCounted = false;
         totalJunkSize = 0L;
+        totalCleanSize = 0L;
         
     	addNomediaExcludes();
     	resetDataDirs();
@@ -295,7 +295,7 @@ public class JunkEngine implements IJunkEngine {
     	// noSysCacheSdCards.
     	TreeSet<String> sysCacheOnSDCacheSet = new TreeSet<String>();
     	HashMap<String, List<CacheJunkInfo>> noSysCacheSdCards = new HashMap<String, List<CacheJunkInfo>>();
-    	List<JunkInfoBase> sysCacheItems = cleanItems.get(EM_JUNK_DATA_TYPE.SYSCACHE);
+    	List<JunkInfoBase> sysCacheItems = (cleanItems != null) ? cleanItems.get(EM_JUNK_DATA_TYPE.SYSCACHE) : null;
     	
     	if(sysCacheItems != null) {
     		for(JunkInfoBase syscacheInfo : sysCacheItems) {
@@ -1185,11 +1185,10 @@ public class JunkEngine implements IJunkEngine {
     	}
     	
     	Queue<JunkInfoBase> picturesList = new LinkedList<JunkInfoBase>();
-    	// When both MYPHOTO and MYAUDIO are present only the MYAUDIO list is used, because the
-    	// second assignment replaces the first.
+    	// When both MYPHOTO and MYAUDIO are present both lists are queued.
     	List<JunkInfoBase> mediaItems = null;
     	if(cleanItems.get(EM_JUNK_DATA_TYPE.MYPHOTO) != null) {
-    		mediaItems = cleanItems.get(EM_JUNK_DATA_TYPE.MYPHOTO);
+    		picturesList.addAll(cleanItems.get(EM_JUNK_DATA_TYPE.MYPHOTO));
     	}
     	if(cleanItems.get(EM_JUNK_DATA_TYPE.MYAUDIO) != null) {
     		mediaItems = cleanItems.get(EM_JUNK_DATA_TYPE.MYAUDIO);
