@@ -232,10 +232,11 @@ public class JunkCleanReport extends JunkReport {
 
     /**
      * Adds the items' count and sizes to aReport and reports each item. In any case it then adds
-     * the report's left size to accumulatedSize, even when aJunks is null or empty.
+     * the left size this call added to aReport to accumulatedSize, even when aJunks is null or empty.
      */
     private void fillCategoryStatsAndReport(CleanSizeReport aReport, List<JunkInfoBase> aJunks, boolean aIsClean, boolean aExported) {
         if (aReport != null) {
+            long vLeftSizeBefore = aReport.getLeftSize();
             if (!(aJunks == null || aJunks.isEmpty())) {
                 aReport.storeLeftNum(aJunks.size());
             }
@@ -284,7 +285,7 @@ public class JunkCleanReport extends JunkReport {
                     }
                 }
             }
-            this.accumulatedSize += aReport.getLeftSize();
+            this.accumulatedSize += aReport.getLeftSize() - vLeftSizeBefore;
         }
     }
 
