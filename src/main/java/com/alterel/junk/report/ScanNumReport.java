@@ -164,9 +164,9 @@ public class ScanNumReport extends ReportBase {
                     setSign(6);
                     if(cj.getFilePath() != null){
                         setPath(getDirPath(cj.getFilePath()));
-                        // Here the full file path goes into filename, not masked and not reduced
-                        // to the last segment.
-                        setFileName(cj.getFilePath());
+                        // When plain names are allowed the full file path goes into filename, not
+                        // reduced to the last segment; otherwise it is masked.
+                        setFileName(JunkConfig.canReportPlainNames() ? cj.getFilePath() : PathUtils.maskName(cj.getFilePath()));
                     }else{
                         setPath("");
                         setFileName("");
