@@ -2594,7 +2594,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
     private AppJunkInfo buildAdItem(final String path, final CloudManager.QueryParams params,
             final ScanControl progressCtrl, final boolean isPrimary, final String fileName) {
         boolean isIgnored = false;
-        if (isWhitelisted(path)) {
+        if (isJunkPath(path)) {
             if ((scanFlags & 0x20) != 0) {
                 if (callback != null) {
                     callback.onEvent(5, 2, 0, null);
