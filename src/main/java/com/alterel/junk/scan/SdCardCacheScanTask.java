@@ -793,8 +793,8 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
     /**
      * Answers paths from the cloud's per-file info without touching disk. A path is answered only
      * if its info has a non-negative size and its kind matches isStandardFile. With a positive
-     * limit in days... the limit is compared against seconds, so files older than limit seconds
-     * are counted in ranges and matchedPaths. The return holds the unanswered paths, or null when
+     * limit in days, files older than limit days are counted in ranges and matchedPaths. The
+     * return holds the unanswered paths, or null when
      * all were answered. It returns the input unchanged when there is no map.
      */
     private List<String> filterCloudPaths(CacheJunkInfo junk, List<String> filePaths,
@@ -816,7 +816,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
                 if (keys.size >= 0 && ((JunkFiles.FileInfo.KIND_FILE == keys.kind && isStandardFile)
                         || (JunkFiles.FileInfo.KIND_FILE != keys.kind && !isStandardFile))) {
                     if (limit > 0) {
-                        if (now - keys.dateModified > limit) {
+                        if (now - keys.dateModified > limit * 86400L) {
                             if (matchedPaths != null
                                     ) {
                                 matchedPaths.add(path);
@@ -1127,23 +1127,23 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
             paths.add(Environment.getExternalStorageDirectory().getPath());
         }
 		if ((paths == null) || paths.isEmpty()) {
+			finishScan(progress);
 			return false;
 		}
         TaskControl tracker = null;
 		int monitorId = -1;
 		pendingResults.clear();
 		pendingCloudResults.clear();
-		// The database, tracker and callback are created only on the first call. On later calls
-		// tracker stays null, the monitor is not registered again, and unregister is called with
-		// -1.
+		// The database is created only on the first call. The tracker, monitor and callback are
+		// created anew for every run.
 		if (cloudQuery == null) {
 			cloudQuery = CleanCloud.getDatabase();
-            tracker = new TaskControl();
-            if (progress instanceof TaskControl)  {
-                monitorId = ((TaskControl) progress).addListener( new TaskControlAdapter(this, tracker));
-            }
-			cloudCallback = new CloudQueryCallback(tracker);
 		}
+        tracker = new TaskControl();
+        if (progress instanceof TaskControl)  {
+            monitorId = ((TaskControl) progress).addListener( new TaskControlAdapter(this, tracker));
+        }
+		cloudCallback = new CloudQueryCallback(tracker);
 		String cloudKey = UploadRateHelper.getCloudKey();
 		cloudQuery.isLoaded();
         cloudQuery.isTypeSupported(scanMediaType);
@@ -1570,7 +1570,7 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 
 	/**
 	 * Always signals done and sends end event 1. The second argument is 1 when the stop mode is 2.
-	 * cloudQuery is assumed non-null here.
+	 * cloudQuery is cleared only when it exists.
 	 */
 	private void finishScan(ScanControl stopTest) {
 		cacheRecords.clear();
@@ -1582,7 +1582,9 @@ public class SdCardCacheScanTask extends ScanTask.BaseTask {
 					(stopTest != null && 2 == stopTest.getStatus()) ? 1
 							: 0, 0, null);
 		}
-		cloudQuery.clear();
+		if (cloudQuery != null) {
+			cloudQuery.clear();
+		}
 		adv2StdMap = null;
 	}
 
