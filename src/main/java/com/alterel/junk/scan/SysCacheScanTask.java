@@ -201,6 +201,9 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
                     callback.onEvent(1, 2, 0, null);
                     reportScanSummary();
                 }
+                synchronized (lock) {
+                    finished = true;
+                }
                 return true;
             } else {
                 ignoreResult = true;
@@ -219,6 +222,11 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
         Method method = null;
         if (!prepareScan()) {
             return false;
+        }
+        synchronized (lock) {
+            if (finished) {
+                return true;
+            }
         }
         try {
             // getPackageSizeInfo is looked up by reflection; without it the scan ends at once and
