@@ -142,6 +142,7 @@ public class TaskBus {
                 taskQueue = new LinkedList<TaskEntry>();
                 return old;
             }
+            running = false;
         }
         return null;
     }
