@@ -396,7 +396,7 @@ public class NotificationBlocker {
 
     /**
      * Matches pkgName, ignoring case, against a ';'-separated list. A list with a single entry and
-     * no ';' never matches.
+     * no ';' is compared as that one entry.
      */
     public boolean isInList(String pkgName){
         String list = NotificationCenter.getInstance().
@@ -413,7 +413,7 @@ public class NotificationBlocker {
             }
             return false;
         } else {
-            return false;
+            return pkgName.equalsIgnoreCase(list.trim());
         }
     }
 
