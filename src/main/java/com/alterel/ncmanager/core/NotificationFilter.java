@@ -478,12 +478,15 @@ public class NotificationFilter {
 		private final List<String> cache = new ArrayList<String>();
 
 		/**
-		 * Unlike getList, this does not null-check the fetched list.
+		 * Like getList, this null-checks the fetched list.
 		 */
 		public void refresh() {
 			synchronized (cache) {
 				cache.clear();
-				cache.addAll(fetchCloudList());
+				List<String> list = fetchCloudList();
+				if ( list != null ) {
+					cache.addAll(list);
+				}
 				logDebug("refresh cloud list");
 			}
 		}
