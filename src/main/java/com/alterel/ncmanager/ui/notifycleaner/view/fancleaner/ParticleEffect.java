@@ -147,6 +147,7 @@ public class ParticleEffect extends UnusedTimeMatcher {
 
         float[] model = new float[16];
         float[] rotMatrix = new float[16];
+        float[] tmp = new float[16];
 
         //粒子数量最多20个
         speed = speed > 20 ? 20 : speed;
@@ -169,18 +170,18 @@ public class ParticleEffect extends UnusedTimeMatcher {
             // than turning smoothly.
             Matrix.setRotateM(rotMatrix, 0, particles[i].rotation, (float) Math.random(), (float) Math.random(), (float) Math.random());
             //两个线性矩阵相乘
-            Matrix.multiplyMM(model, 0, model, 0, rotMatrix, 0);
+            Matrix.multiplyMM(tmp, 0, model, 0, rotMatrix, 0);
             //平移
             Vector3 pos = createVector(particles[i].getRadius(), particles[i].getAngle());
             float[] transMat = new float[16];
             Matrix.setIdentityM(transMat, 0);
             Matrix.translateM(transMat, 0, pos.x, pos.y, pos.z);
             //线性变化
-            Matrix.multiplyMM(model, 0, transMat, 0, model, 0);
+            Matrix.multiplyMM(model, 0, transMat, 0, tmp, 0);
             //应用投影变化
-            Matrix.multiplyMM(model, 0, projection, 0, model, 0);
+            Matrix.multiplyMM(tmp, 0, projection, 0, model, 0);
             //传递组合矩阵到顶点着色器
-            GLES20.glUniformMatrix4fv(mMatrixLoc, 1, false, model, 0);
+            GLES20.glUniformMatrix4fv(mMatrixLoc, 1, false, tmp, 0);
             // 激活纹理单元0
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             // 绑定纹理到这个单元
