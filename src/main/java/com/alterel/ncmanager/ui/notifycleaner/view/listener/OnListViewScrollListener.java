@@ -15,7 +15,7 @@ public class OnListViewScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Keyed by adapter position; an entry is only present for rows that were once first visible.
 	 */
-	private SparseArray<ChildMetrics> itemInfos;
+	private SparseArray<ChildMetrics> itemInfos = new SparseArray<ChildMetrics>();
 	private ScrollBlocker scrollBlocker;
 	private int fadeDistance;
 	private View fadeView;
