@@ -21,12 +21,8 @@ class ListScrollListener
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
   {
     // within three items of the end of the list
-    if (paramInt1 + paramInt2 >= paramInt3 - 3) {}
-    for (boolean bool = true;; bool = false)
-    {
-      this.nearEnd = bool;
-      return;
-    }
+    boolean bool = paramInt1 + paramInt2 >= paramInt3 - 3;
+    this.nearEnd = bool;
   }
   
   @Override
