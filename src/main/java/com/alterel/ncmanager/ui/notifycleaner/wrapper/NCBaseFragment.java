@@ -138,6 +138,7 @@ public class NCBaseFragment extends Fragment implements MessageCallback {
     @Override
     public void onStart() {
         super.onStart();
+        stopped = false;
     }
 
     @Override
