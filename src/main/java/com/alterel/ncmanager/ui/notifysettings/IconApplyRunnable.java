@@ -21,10 +21,10 @@ class IconApplyRunnable implements Runnable {
         // Apply the icon only if the view is still bound to the same package
         String tag = (String) task.view.getTag();
         // If the view was rebound to another package, the tag no longer matches and the
-        // placeholder is shown, so one row never gets another app's icon.
+        // view is left untouched, so one row never gets another app's icon.
         if (drawable != null && tag != null && tag.equals(task.packageName)) {
             task.view.setImageDrawable(drawable);
-        } else {
+        } else if (tag != null && tag.equals(task.packageName)) {
             task.view.setImageResource(R.drawable.broken_file_icon);
         }
     }
