@@ -18,9 +18,12 @@ class ImageViewCallback
 
   @Override
   public void onLoaded(Bitmap bitmap, String key, boolean result) {
-    // The view's tag is not checked against the key, so a reused view can receive a bitmap meant
+    // The view's tag is checked against the key, so a reused view does not receive a bitmap meant
     // for an earlier key.
     if (imageView == null)
+      return;
+    Object tag = imageView.getTag();
+    if ((tag != null) && (!tag.equals(key)))
       return;
 
     // A failed load hides the image view.
