@@ -109,6 +109,7 @@ public class SystemUtils {
             context.startActivity(intent);
         } catch (Throwable ex) {
             Intent choosedIntent = Intent.createChooser(intent, context.getString(R.string.nc_browser_choose));
+            choosedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(choosedIntent);
         }
     }
@@ -155,14 +156,18 @@ public class SystemUtils {
     }
 
     /**
-     * Adds NEW_TASK and returns whether IntentResolver can resolve the intent; this method does
-     * not start an activity itself. A SecurityException counts as failure.
+     * Adds NEW_TASK and, when IntentResolver can resolve the intent, starts it and returns true.
+     * A SecurityException counts as failure.
      */
     private static boolean launchIntent(Intent intent) {
         if (intent != null) {
             try {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                return IntentResolver.canResolve(getAppContext(), intent);
+                if (IntentResolver.canResolve(getAppContext(), intent)) {
+                    getAppContext().startActivity(intent);
+                    return true;
+                }
+                return false;
             } catch (SecurityException secEx) {
                 return false;
             }
