@@ -49,8 +49,7 @@ public class FontFitTextView extends TextView {
         if (!fitEnabled || (widthPixels <= 0)) {
             return;
         }
-        // Once set, this flag is never cleared, so fitting runs at most once per view; later text
-        // or width changes are ignored.
+        // This flag is set only while a fit is in progress, so a fit never re-enters itself.
         if (isFitting) {
             return;
         }
@@ -74,6 +73,7 @@ public class FontFitTextView extends TextView {
         // Changes the real paint directly, without calling setTextSize, so no new layout pass or
         // onTextChanged is triggered.
         getPaint().setTextSize(textSize);
+        isFitting = false;
     }
 
     @Override
