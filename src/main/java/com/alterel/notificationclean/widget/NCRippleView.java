@@ -102,7 +102,7 @@ public class NCRippleView extends RelativeLayout {
             RippleCircle circle = new RippleCircle(getContext(), rippleColor);
             circle.setRadius(minRadius);
             circle.setStrokeWidth(maxStrokeWidth);
-            // Children draw centered on the parent's size, not their own bounds.
+            // Children draw centered on their own bounds.
             circle.setOnMeasureListener(new RippleSizeProvider(this));
             addView(circle, circleParams);
         }
@@ -131,11 +131,12 @@ public class NCRippleView extends RelativeLayout {
 
 
     /**
-     * Fails with a division by zero when there are no children, for example when attrs were null.
+     * Starts no animation when there are no children, for example when attrs were null.
      */
     public void startRipple(){
         running = true;
         final int childCount = getChildCount();
+        if (childCount == 0) return;
         // Start delays spread the circles evenly over one 3000ms cycle, e.g. 3 circles start at 0,
         // 1000 and 2000ms.
         final int rippleDelay = (int) (3000L / childCount * 1.0f);
@@ -223,7 +224,7 @@ public class NCRippleView extends RelativeLayout {
             paint.setAlpha(alpha);
             // Subtracting the stroke width keeps the outer edge near the radius. A stroke wider
             // than the radius gives a negative radius.
-            canvas.drawCircle(newWidth / 2, newHeight / 2, radius - strokeWidth, paint);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - strokeWidth, paint);
         }
 
         public void setOnMeasureListener(SizeProvider sizeProvider) {
