@@ -29,8 +29,8 @@ class RippleAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener{
         circle.setRadius(radius);
         circle.setStrokeWidth(strokeWidth);
 
-        // The fade-in ends once fraction reaches 0.02 (25 * 0.02 = 0.5). Paint alpha then stays at
-        // half.
+        // The fade-in ends once fraction reaches 0.02 (25 * 0.02 = 0.5). Paint alpha then follows
+        // the fade-out.
         if ((25 * fraction) >= 0.5f ) {
             //淡出阶段：按剩余进度降低波纹颜色的透明度
             float fadeFraction = 1 - fraction;
@@ -40,7 +40,7 @@ class RippleAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener{
                 fadeFraction = 0.5f;
             }
             int alpha = (int) (255 * fadeFraction);
-            circle.setAlphaFraction(0.5f);
+            circle.setAlphaFraction(fadeFraction);
             circle.setColor(Color.argb(alpha, Color.red(rippleView.rippleColor),
                                               Color.green(rippleView.rippleColor),
                                               Color.blue(rippleView.rippleColor)));
