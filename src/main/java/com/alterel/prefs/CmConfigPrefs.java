@@ -1532,7 +1532,7 @@ public class CmConfigPrefs {
     }
 
     public void setAbnormalDetectionNotifyFreqstartFlag(boolean notify) {
-        putBooleanPref("abnormal_detection_notify_freqstart_flag", true);
+        putBooleanPref("abnormal_detection_notify_freqstart_flag", notify);
     }
 
     public boolean isAbnormalDetectionNotifyFreqstartFlag() {
