@@ -198,7 +198,7 @@ public class ConfigProvider extends ContentProvider {
         if (null == uri) {
             return defaultValue;
         } else {
-            // A stored null comes back as the text "null", not as null.
+            // A null value comes back as a null Uri, so defaultValue is returned above.
             return String.valueOf(uri.toString().substring(uriPrefixLength));
         }
     }
@@ -254,6 +254,9 @@ public class ConfigProvider extends ContentProvider {
         } else if (type == 4) {
             String s = CmConfigPrefs.getInstance(getContext()).getStringPref(values.getAsString(columnKey),
                     values.getAsString(columnValue));
+            if (s == null) {
+                return null;
+            }
             resetValue += s;
         } else if (type == 2) {
             int i = CmConfigPrefs.getInstance(getContext()).getIntPref(values.getAsString(columnKey),
