@@ -20,7 +20,7 @@ public class IpcServerSocket {
 
     private LocalServerSocket mServerSocket = null;
     private boolean mRunning = false;
-    private boolean mStopFlag = false;
+    private volatile boolean mStopFlag = false;
     private String mSocketName = null;
 
     private ListenThread mListenThread = null;
@@ -131,7 +131,7 @@ public class IpcServerSocket {
     public class ListenThread extends Thread {
         public void run() {
 
-            while (true) {
+            while (!mStopFlag) {
                 try {
                     LocalSocket socket = mServerSocket.accept();
                     if (true == mStopFlag) {
@@ -181,6 +181,17 @@ public class IpcServerSocket {
                 this.socket = socket_;
             }
 
+            private void readFully(InputStream in, byte[] buf) throws IOException {
+                int off = 0;
+                while (off < buf.length) {
+                    int n = in.read(buf, off, buf.length - off);
+                    if (n < 0) {
+                        throw new IOException("unexpected end of stream");
+                    }
+                    off += n;
+                }
+            }
+
 
             @Override
             public void run() {
@@ -206,7 +217,7 @@ public class IpcServerSocket {
                     os = socket.getOutputStream();
 
                     // 读入标识头
-                    is.read(buffer1);
+                    readFully(is, buffer1);
                     bRet = buffer1[0] == PROTOCAL_HEAD[0]
                             && buffer1[1] == PROTOCAL_HEAD[1]
                             && buffer1[2] == PROTOCAL_HEAD[2]
@@ -220,7 +231,7 @@ public class IpcServerSocket {
                     }
 
                     // 读入协议版本号
-                    is.read(buffer2);
+                    readFully(is, buffer2);
                     PROTOCAL_VER = ByteUtils.decodeInt(buffer2, ByteOrder.BIG_ENDIAN);
                     if (PROTOCAL_VER > IPC_PROTOCAL_VER) {
                         Log.d("IPC", "PROTOCAL_VER error");
@@ -228,7 +239,7 @@ public class IpcServerSocket {
                     }
 
                     // 读入请求数据大小
-                    is.read(buffer3);
+                    readFully(is, buffer3);
                     DATA_SIZE = ByteUtils.decodeInt(buffer3, ByteOrder.BIG_ENDIAN);
                     if (DATA_SIZE > nRecvBufSize) {
                         return;
@@ -236,7 +247,7 @@ public class IpcServerSocket {
 
                     // 读入请求数据
                     reqBuf = new byte[DATA_SIZE];
-                    is.read(reqBuf);
+                    readFully(is, reqBuf);
 
                     // 处理业务逻辑
                     response = handleRequest(reqBuf);
