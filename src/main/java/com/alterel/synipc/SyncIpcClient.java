@@ -62,7 +62,7 @@ public class SyncIpcClient {
     }
 
     /**
-     * Kills the first running process whose name contains the main process name, then records the
+     * Kills the first running process whose name equals the main process name, then records the
      * restart. It does nothing when the process list is null or empty.
      */
     private void restartService() {
@@ -75,7 +75,7 @@ public class SyncIpcClient {
             }
 
             for (ActivityManager.RunningAppProcessInfo pid : pids) {
-                if (pid.processName.contains(FeatureFlags.mainProcessName)) {
+                if (FeatureFlags.mainProcessName.equals(pid.processName)) {
                     SystemClock.sleep(100);
                     android.os.Process.killProcess(pid.pid);
                     AppFilter.recordRestart(context, 0);
