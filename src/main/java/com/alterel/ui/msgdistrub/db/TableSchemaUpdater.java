@@ -271,7 +271,7 @@ public class TableSchemaUpdater {
 
     /**
      * Parses a CREATE statement by taking the text between the first "(" and the last ")" and
-     * splitting it on commas. Each piece must begin with the name, then one whitespace character,
+     * splitting it on commas. Each trimmed piece must begin with the name, then one whitespace character,
      * then the type. For example, "t(_id INTEGER PRIMARY KEY AUTOINCREMENT,v TEXT)" gives _id as
      * INTEGER with primaryKey and autoIncrement set, and v as TEXT.
      */
@@ -301,7 +301,7 @@ public class TableSchemaUpdater {
                     columnDef = columnDef.replaceAll("AUTOINCREMENT", "");
                 }
 
-                String[] parts = columnDef.split("\\s");
+                String[] parts = columnDef.trim().split("\\s");
 
                 if (parts != null) {
                     columnInfo.name = parts[0];
