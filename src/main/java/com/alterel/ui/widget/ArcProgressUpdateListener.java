@@ -21,7 +21,7 @@ class ArcProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         // progress runs 0..256, shown as a percentage
         view.value = Math.round(view.progress / 256.0F * 100.0F);
         // A value close to full can round up to 100; in that case 99 is shown instead.
-        if ((view.value == 100) && (100 != (int)((animatedValue / 100.f) * 256.0F))) {
+        if ((view.value == 100) && (100 != (int)((animatedValue / 256.0F) * 100.0F))) {
             view.value = 99;
         }
         view.invalidate();
