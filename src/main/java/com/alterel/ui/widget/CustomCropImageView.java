@@ -34,9 +34,13 @@ public class CustomCropImageView extends ImageView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        updateCropMatrix(w, h);
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    private void updateCropMatrix(int w, int h) {
         Drawable d = getDrawable();
         if (d == null) {
-            super.onSizeChanged(w, h, oldw, oldh);
             return;
         }
 
@@ -65,12 +69,13 @@ public class CustomCropImageView extends ImageView {
         matrix.postTranslate(dx, dy);
 
         setImageMatrix(matrix);
-        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
 
-        return super.setFrame(l, t, r, b);
+        boolean changed = super.setFrame(l, t, r, b);
+        updateCropMatrix(r - l, b - t);
+        return changed;
     }
 }
