@@ -16,7 +16,7 @@ import com.alterel.ui.helper.AttachHelper;
 public class DashedLineView extends View {
 
     private Paint paint = new Paint();
-    private int colorRes;
+    private int colorRes = android.R.color.black;
     private final String attrName = "src";
    
     public DashedLineView(Context context, AttributeSet attrs) {
