@@ -61,8 +61,7 @@ public class FontFitTextView extends TextView {
         if(fitting){
             return;
         }
-        // The flag is never cleared, so fitting runs only once per view. Later text or size
-        // changes are skipped.
+        // The flag is cleared once fitting finishes, so later text or size changes refit.
         fitting = true;
         int availableWidth = viewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
         float trySize = getTextSize();
@@ -82,6 +81,7 @@ public class FontFitTextView extends TextView {
 
         // Sets the size on the paint directly, so no relayout is requested.
         getPaint().setTextSize(trySize);
+        fitting = false;
     }
 
     /**
