@@ -257,7 +257,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
 		int widthMeasureSpec = MeasureSpec.makeMeasureSpec(getWidth() - getListPaddingLeft() - getListPaddingRight() , MeasureSpec.EXACTLY);
 		int heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
 		requestLayout();
-		measure(widthMeasureSpec, heightMeasureSpec);
+		pinnedHeaderView.measure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	private static final int PINNED_HEADER_GONE = 0;
