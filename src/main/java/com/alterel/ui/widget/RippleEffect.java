@@ -96,7 +96,7 @@ public class RippleEffect {
         pressPaint = new Paint();
         pressPaint.setColor(pressColor);
         pressPaint.setAntiAlias(true);
-        pressPaint.setAlpha(0xFF);
+        pressPaint.setAlpha(0);
 
         ripplePaint = new Paint();
         ripplePaint.setColor(rippleColor);
@@ -305,6 +305,14 @@ public class RippleEffect {
     }
 
     public void draw(Canvas canvas) {
+        // The press highlight sits under the ripple and is skipped while fully transparent.
+        if (pressPaint != null && pressPaint.getAlpha() != 0) {
+            if (circular) {
+                canvas.drawCircle(width / 2f, height / 2f, baseRadius, pressPaint);
+            } else {
+                canvas.drawRect(bounds, pressPaint);
+            }
+        }
         // Nothing is drawn while the ripple is fully transparent.
         if (ripplePaint != null && ripplePaint.getAlpha() != 0) {
             canvas.drawCircle(centerX, centerY, radius, ripplePaint);
