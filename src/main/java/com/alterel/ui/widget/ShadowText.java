@@ -237,7 +237,7 @@ public class ShadowText extends View {
 	}
 
 	private void drawIcon(Canvas canvas) {
-		if (null != iconPaint && !TextUtils.isEmpty(numberText)) {
+		if (null != iconPaint && null != iconBitmap && !TextUtils.isEmpty(numberText)) {
 			final float textWidth = numberPaint.measureText(numberText);
 			// Integer division, so odd bitmap heights round down.
 			final float halfHeight = iconBitmap.getHeight() / 2;
@@ -269,7 +269,7 @@ public class ShadowText extends View {
 	public void recycleIcon() {
 		if (null != iconBitmap && !iconBitmap.isRecycled()) {
 			iconBitmap.recycle();
-			// Only the bitmap is dropped; iconPaint stays set, so drawIcon would still run unless
+			// Only the bitmap is dropped; iconPaint stays set, and drawIcon skips drawing until
 			// a new icon is set.
 			iconBitmap = null;
 		}
