@@ -96,7 +96,7 @@ public class TextScroller {
     }
 
     private void ensureThread() {
-        if (scrollThread == null) {
+        if (scrollThread == null || scrollThread.getState() == Thread.State.TERMINATED) {
             scrollThread = new ScrollThread();
         }
     }
@@ -132,8 +132,8 @@ public class TextScroller {
             ensureThread();
         }
         try {
-            // A thread is started once; after it has run and ended it stays non-null and is not
-            // started again.
+            // A thread is started once; after it has run and ended, ensureThread replaces it with a
+            // new one.
             if (Thread.State.NEW == scrollThread.getState()) {
                 scrollThread.start();
             }
