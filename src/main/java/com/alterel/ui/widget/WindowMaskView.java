@@ -204,13 +204,17 @@ public class WindowMaskView extends ViewGroup
 		WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
 		try
 		{
-			// Failure to add the window is only logged; the view stays reparented here and
-			// attached stays true.
+			// Failure to add the window is logged; the view is then returned to its original
+			// parent and attached is cleared.
 			wm.addView(this, layoutParams);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			attached = false;
+			removeView(maskedView);
+			if(originalParent != null)
+				originalParent.addView(maskedView);
 		}
 	}
 	
