@@ -161,6 +161,7 @@ public class PackageListManager{
         private int STATE_REFRESHING = 1;
         private int STATE_LOADED = 2; 
         private int state = STATE_NONE;
+        private boolean listenersRegistered = false;
         private List<PackageInfo> cachedPackages = null;
         
         private CachedPackageProvider() {
@@ -210,15 +211,18 @@ public class PackageListManager{
         @Override
         public void refresh() {
         	synchronized(this){
-        		// Listeners and the loader thread are registered only once: skipped when the cache
+        		// Listeners are registered only once; the loader thread is skipped when the cache
         		// is filled or the state has left NONE.
+        		if (!listenersRegistered) {
+        			MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_ADD, this, 1342177279);
+        			MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_REMOVE, this, 1342177279);
+        			listenersRegistered = true;
+        		}
         		if (cachedPackages != null && cachedPackages.size() > 0) {
         			return;
         		} else if (state != STATE_NONE) {
         			return;
         		}
-        		MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_ADD, this, 1342177279);
-        		MonitorManager.getInstance().register(MonitorManager.TYPE_PACKAGE_REMOVE, this, 1342177279);
         		state = STATE_REFRESHING;
         		RefreshThread pt = new RefreshThread();
     			pt.start();
