@@ -49,7 +49,7 @@ public class SoLoader {
     private String mApkPath;
 
     private static String ARMEABI_LIB_DIR = "lib/armeabi/";
-    private static String ARM64_LIB_DIR = "lib/arm64/";
+    private static String ARM64_LIB_DIR = "lib/arm64-v8a/";
 
     /**
      * Shared by all instances so recording versions and copying files do not overlap within one
@@ -256,7 +256,7 @@ public class SoLoader {
     }
 
     /**
-     * Entry names inside the apk, for example "lib/arm64/libfoo.so" on non-armeabi devices.
+     * Entry names inside the apk, for example "lib/arm64-v8a/libfoo.so" on non-armeabi devices.
      */
     private String getEntryPath(String libName) {
         return CpuAbiUtils.isArmeabi() ? ARMEABI_LIB_DIR + libName : ARM64_LIB_DIR + libName;
