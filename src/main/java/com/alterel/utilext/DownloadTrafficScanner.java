@@ -51,6 +51,9 @@ public class DownloadTrafficScanner {
 			return;
 		}
 		scanning = true;
+		synchronized (lock) {
+			finished = false;
+		}
 		ArrayList<String> paths = new ArrayList<String>();
 		try {
 			startTrafficCheck(callback, context, paths, tasks);
