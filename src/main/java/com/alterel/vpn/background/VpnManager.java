@@ -189,8 +189,9 @@ public class VpnManager implements ConnectMonitor.NetworkListener, ConnectMonito
 
     @Override
     public void onNetworkChanged(int networkType, String networkId) {
-        // The network type is passed to isDisconnectedState as a state value.
-        if (com.alterel.vpn.connect.core.VpnManager.getInstance().isDisconnectedState(networkType)) {
+        // Checks the current VPN state, not the network type.
+        if (com.alterel.vpn.connect.core.VpnManager.getInstance().isDisconnectedState(
+                com.alterel.vpn.connect.core.VpnManager.getInstance().getState())) {
             showDisconnectNotificationIfNeeded(VpnFacade.getApplication());
         }
     }
