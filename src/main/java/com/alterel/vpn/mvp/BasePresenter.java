@@ -13,8 +13,7 @@ public abstract class BasePresenter<V extends MvpView> implements MessageCallbac
     protected boolean visible = false;
     private boolean attached = false;
     /**
-     * Starts true; visibility still stays false until attached is set, and nothing shown here sets
-     * it.
+     * Starts true; visibility still stays false until attached is set, which attachView does.
      */
     private boolean resumed = true;
     private Context context;
@@ -28,6 +27,8 @@ public abstract class BasePresenter<V extends MvpView> implements MessageCallbac
     @Override
     public void attachView(V view) {
         this.view = view;
+        attached = true;
+        updateVisibility();
     }
 
     @Override
