@@ -7,6 +7,10 @@ public class ThrowableReporter {
 
     private static ErrorLogger logger = ErrorLogger.NO_OP;
 
+    public static void setLogger(ErrorLogger errorLogger) {
+        logger = errorLogger;
+    }
+
     private final String tag;
 
     public ThrowableReporter(String tag) {
