@@ -146,6 +146,7 @@ public class AppBannerView extends RelativeLayout{
 
         bannerView.setTag(ad.getImageUrl());
         bannerView.setImageDrawable(null);
+        try {
         String size = ad.getImageSize();
         // The size is expected as "WIDTHxHEIGHT". The banner space is reserved at full screen
         // width with the same aspect ratio before the image arrives. For example, 600x300 on a
@@ -163,6 +164,8 @@ public class AppBannerView extends RelativeLayout{
             	p.height = mScreenHeigth;
             	bannerView.setLayoutParams(p);
 			}
+        }
+        } catch (Exception e) {
         }
         bannerView.setBackgroundColor(context.getResources().
         		getColor(UiUtils.getResourceId(context, "calvimex_appwall_icon_bg", "color")));
