@@ -69,6 +69,7 @@ public class InterstitialAdLoader extends AdListener {
             if (mLoaderListener != null) {
                 mLoaderListener.onAdFailedToLoad(MediationError.NETWORK_ERROR);
             }
+            return;
         }
 
         // A fresh InterstitialAd is created on every call and replaces any earlier one held here.
