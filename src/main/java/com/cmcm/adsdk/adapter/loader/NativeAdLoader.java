@@ -61,6 +61,7 @@ public class NativeAdLoader
             if (mLoaderListener != null) {
                 mLoaderListener.onAdFailedToLoad(MediationError.NETWORK_ERROR);
             }
+            return;
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(mContext, mUnitId);
