@@ -160,6 +160,7 @@ public class VastView extends AspectRatioRelativeLayout implements View.OnClickL
                     // have a total length.
                     duration = player.getDuration();
                     player.seekTo(pos);
+                    player.start();
                     if (config.volumeButton != null) {
                         config.volumeButton.setVolumeOn(!muted);
                     }
