@@ -129,6 +129,7 @@ public class OrionBoxView extends RelativeLayout implements View.OnClickListener
                 }
             };
         }
+        cancelHide();
         if (handler != null) {
             handler.postDelayed(hideTask, 1000L);
         }
