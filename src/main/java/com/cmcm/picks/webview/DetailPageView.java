@@ -56,7 +56,7 @@ public abstract class DetailPageView extends RelativeLayout implements View.OnCl
 		int id = v.getId();
 		// 32765: action button, 32766: retry view
 		if (32765 == id) {
-			ClickHandler.handleClick(getContext()
+			ClickHandler.handleClick(context
 					.getApplicationContext(), placementId,
 					nativeAd.getAd(), "", null,
 					"detail_click");
