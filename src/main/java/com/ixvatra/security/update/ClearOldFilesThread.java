@@ -36,9 +36,10 @@ class ClearOldFilesThread extends Thread {
             if(appInfo == null)
                 return;
             
+            ConfigReader reader;
             if(holder.configReader == null){
             	AssetManager manager = context.getAssets();
-            	ConfigReader reader = new ConfigReader();
+            	reader = new ConfigReader();
         		InputStream is = null;
         		InputStreamReader isr = null;
         		
@@ -69,17 +70,17 @@ class ClearOldFilesThread extends Thread {
             		}
             	} 
             }else{
-            	ConfigReader reader = holder.configReader;
+            	reader = holder.configReader;
             }
 			
             String dataDir = UpdateConfig.getInstance().getDataDir();
-            for (String fileName : holder.configReader.getNames()) {
+            for (String fileName : reader.getNames()) {
                 // The "data" and "config" names are config sections rather than file entries, so
                 // they are skipped.
                 if (fileName.equals("data")||fileName.equals("config"))
                     continue;
                 UpdateConfig.FileEntry fe = new UpdateConfig.FileEntry();
-                fe.init(holder.configReader, fileName);
+                fe.init(reader, fileName);
                 
                 // only entries with status 3 are removed
                 if(3 != fe.status)
