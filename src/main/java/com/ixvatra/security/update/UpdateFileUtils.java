@@ -186,7 +186,7 @@ public class UpdateFileUtils {
                         "patchBinary failure des =  src = "+ src
                                 + " deltaPath = " + patchFilePath);
             }
-            boolean verified = true;
+            boolean verified = result;
             /*
              * 比较MD5
              */
