@@ -127,8 +127,11 @@ public class VersionChecker extends BaseUpdater implements
                 && code == 1011
                 && System.currentTimeMillis() - lastFailureTime > 10 * 60 * 1000) {
             lastFailureTime = System.currentTimeMillis();
-            currentUrl = pickHostUrl();
-            startDownload();
+            String hostUrl = pickHostUrl();
+            if (hostUrl != null) {
+                currentUrl = hostUrl;
+                startDownload();
+            }
             DownloadLog
                     .getInstance()
                     .log("download failure, because of unknow host");
