@@ -43,7 +43,8 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        Logger.log("scrollview: onVisibilityChanged: " + visibility + ", cur pos: " + viewPager.getCurrentItem());
+        Logger.log("scrollview: onVisibilityChanged: " + visibility + ", cur pos: "
+                + (viewPager != null ? String.valueOf(viewPager.getCurrentItem()) : "none"));
 
         super.onVisibilityChanged(changedView, visibility);
     }
