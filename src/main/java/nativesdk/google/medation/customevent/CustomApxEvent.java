@@ -70,7 +70,7 @@ public class CustomApxEvent implements CustomEventBanner, CustomEventInterstitia
             }
         }
 
-        if (!ServerParamChecker.isValid(s)) {
+        if (ServerParamChecker.isValid(s)) {
             AdLoader adLoader = new AdLoader(context);
             adLoader.setAdLoaderListener(new AdLoaderListener(customEventNativeListener, options));
             adLoader.loadAd(config, s);
