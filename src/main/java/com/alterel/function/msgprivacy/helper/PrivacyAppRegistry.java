@@ -54,7 +54,7 @@ public class PrivacyAppRegistry {
             apps.add(new AppEntry("com.tencent.mm",1));
             apps.add(new AppEntry("com.sec.android.gallery3d",0));
             apps.add(new AppEntry("com.instagram.android",2));
-            apps.add(new AppEntry("com.android.galler3d",0));
+            apps.add(new AppEntry("com.android.gallery3d",0));
             apps.add(new AppEntry("com.miui.gallery",0));
             apps.add(new AppEntry("com.htc.album",0));
             apps.add(new AppEntry("com.sonyericsson.album",0));
