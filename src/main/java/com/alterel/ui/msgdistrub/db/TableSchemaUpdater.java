@@ -28,8 +28,7 @@ public class TableSchemaUpdater {
     }
 
     /**
-     * On any failure the table is dropped and recreated from sql, so its rows are lost, and the
-     * original exception is still rethrown wrapped in a RuntimeException.
+     * On any failure the table is dropped and recreated from sql, so its rows are lost.
      */
     public void upgradeTable(SQLiteDatabase db, String sql, String table) {
         try {
@@ -38,7 +37,6 @@ public class TableSchemaUpdater {
             e.printStackTrace();
             db.execSQL("DROP" + " TABLE IF EXISTS " + table);
             db.execSQL(sql);
-            throw new RuntimeException(e);
         }
     }
 
