@@ -104,6 +104,22 @@ public class CompressManagerActivityTest {
         return file;
     }
 
+    /** A video that arrives while the user is away shows the entry once home comes back. */
+    @Test
+    public void homeEntryAppearsWhenAVideoIsAddedWhileHomeIsAway() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
+        MediaStoreStandIn store = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<MiniMainActivity> home = Robolectric.buildActivity(MiniMainActivity.class, launch).setup();
+        assertEquals(View.GONE, home.get().findViewById(R.id.video_compress_done_container).getVisibility());
+
+        mediaFile(store, "trip.avi", "RIFF\0\0\0\0AVI LIST", 13);
+        home.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.video_compress_done_container).getVisibility());
+    }
+
     @Test
     public void homeEntryListsTheVideosAndCompressingOneEndsOnItsResultAndPlaysTheOutput() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
