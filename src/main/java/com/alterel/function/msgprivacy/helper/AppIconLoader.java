@@ -41,6 +41,7 @@ public class AppIconLoader {
 	public void loadIcon(ImageView icon, String packageName) {
 		if(drawableCache.containsKey(packageName)) {
 			icon.setImageDrawable(drawableCache.get(packageName));
+			icon.setTag(packageName);
 		}else {
 			// Placeholder shown until the task finishes; the tag marks which package this view now
 			// expects.
