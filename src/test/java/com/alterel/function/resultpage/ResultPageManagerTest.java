@@ -43,4 +43,19 @@ public class ResultPageManagerTest {
         // Junk's result recommends boost, battery and security (both feature switches are on).
         assertTrue(cards.getChildCount() >= 3);
     }
+
+    @Test
+    public void junkResultBringsUpEveryCardInTurn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        host.setContentView(container);
+
+        new ResultPageManager(1).show(container, 0L);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        LinearLayout cards = (LinearLayout) container.findViewById(R.id.public_result_func_recommend_container);
+        assertTrue(cards.getChildCount() >= 3);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            assertEquals("card " + i, View.VISIBLE, cards.getChildAt(i).getVisibility());
+        }
+    }
 }
