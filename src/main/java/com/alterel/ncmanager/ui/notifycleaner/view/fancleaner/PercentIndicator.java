@@ -180,6 +180,7 @@ public class PercentIndicator extends UnusedTimeMatcher {
 
         float scaleMat[] = new float[16];
         float scaleMat2[] = new float[16];
+        float tmpMat[] = new float[16];
         Matrix.setIdentityM(scaleMat, 0);
         scale += isClosing ? -.005F : .0075F;
         if (scale >= 1.12F || isClosing) {
@@ -211,8 +212,8 @@ public class PercentIndicator extends UnusedTimeMatcher {
 
         Matrix.setIdentityM(scaleMat2, 0);
         Matrix.scaleM(scaleMat, 0, scale, scale, 0.0F);
-        Matrix.multiplyMM(scaleMat, 0, scaleMat, 0, scaleMat2, 0);
-        Matrix.multiplyMM(scaleMat, 0, projection, 0, scaleMat, 0);
+        Matrix.multiplyMM(tmpMat, 0, scaleMat, 0, scaleMat2, 0);
+        Matrix.multiplyMM(scaleMat, 0, projection, 0, tmpMat, 0);
 
         // This must run before the text draw so textures[0] holds the current percent.
         updatePercentTexture();
@@ -240,8 +241,8 @@ public class PercentIndicator extends UnusedTimeMatcher {
         rotation += 10.0F;
         Matrix.setIdentityM(rMat, 0);
         Matrix.setRotateM(rMat, 0, rotation, 0.0F, 0.0F, 1.0F);
-        Matrix.multiplyMM(rMat, 0, scaleMat, 0, rMat, 0);
-        GLES20.glUniformMatrix4fv(uniform, 1, false, rMat, 0);
+        Matrix.multiplyMM(tmpMat, 0, scaleMat, 0, rMat, 0);
+        GLES20.glUniformMatrix4fv(uniform, 1, false, tmpMat, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[2]);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ICON_VERTEX_COUNT);
