@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,5 +99,38 @@ public class NCBlackListActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(NCWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://news.example/storm", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aTappedRowWhoseNotificationOpensNothingStartsItsApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName shop = new ComponentName("com.shop.deals", "com.shop.deals.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shop);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shop, launcher);
+        NotificationListener listener = NotificationListenerTest.connectCleaner();
+        NotificationListenerTest.post(listener, "com.shop.deals", 7, "Flash sale", "50% off today");
+        NotificationListenerTest.awaitHeld(1);
+
+        NCBlackListActivity activity = openFromSummary(1);
+        ListView list = (ListView) activity.findViewById(R.id.notification_clean_layout_main_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.notification_clean_layout_item_title);
+            if (title != null && "Flash sale".contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        View front = row.findViewById(R.id.front);
+        long now = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        // the tap is handed on on the cleaner's worker thread
+        List<ComponentName> started = new ArrayList<ComponentName>();
+        Await.until(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(next.getComponent());
+            return started.contains(shop);
+        }, ShadowLooper::idleMainLooper);
+        assertTrue(started.toString(), started.contains(shop));
     }
 }
