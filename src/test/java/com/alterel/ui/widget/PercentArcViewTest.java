@@ -47,4 +47,18 @@ public class PercentArcViewTest {
         assertEquals(75, junkArc.value);
         assertEquals(75, memoryArc.value);
     }
+
+    @Test
+    public void homeJunkArcShowsAFullStorageAsOneHundredPercent() {
+        // Storage: all 400 blocks used on data and on the shared storage.
+        DataManager.getInstance().save(PowerEngineConsts.key, null);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 0, 0);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400, 0, 0);
+
+        MiniMainActivity home = Robolectric.buildActivity(MiniMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        PercentArcView junkArc = (PercentArcView) home.findViewById(R.id.vw_main_junk_percent);
+        assertEquals(100, junkArc.value);
+    }
 }
