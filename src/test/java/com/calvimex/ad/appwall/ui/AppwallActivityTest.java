@@ -1,6 +1,7 @@
 package com.calvimex.ad.appwall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvimex.ad.appwall.ui.view.AppBannerView;
 import com.calvimex.ad.appwall.ui.view.AppItemView;
 import com.calvimex.ad.appwall.ui.view.WallViewPager;
 import com.calvimex.common.ads.CampaignServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -61,6 +64,19 @@ public class AppwallActivityTest {
         ListAdapter games = openTab(2);
         assertEquals(2, games.getCount());
         assertTrue(AppwallActivity.loaded);
+    }
+
+    @Test
+    public void aBannerWithNoImageSizeStillOpensItsAppWhenTapped() {
+        CampaignServer.campaigns.add(
+                new AppAd("1", "com.example.game", "Space Game", "Fly", 4.6, "Play", null, "http://example.com/b.png", null, 1, "market://details?id=com.example.game"));
+
+        AppBannerView banner = (AppBannerView) openTab(0).getView(0, null, null);
+        banner.performClick();
+
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("market://details?id=com.example.game", opened.getDataString());
     }
 
     @Test
