@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AlphaUpdateListener implements ac.b_2 {
+class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RippleEffect ripple;
 
     AlphaUpdateListener(RippleEffect effect) {
@@ -10,9 +10,9 @@ class AlphaUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Sets the ripple alpha, which runs from maxAlpha down to minAlpha during the fade.
-        int alp = ((Integer) animation.k()).intValue();
+        int alp = ((Integer) animation.getAnimatedValue()).intValue();
         ripple.ripplePaint.setAlpha(alp);
         ripple.invalidator.requestInvalidate(false);
     }

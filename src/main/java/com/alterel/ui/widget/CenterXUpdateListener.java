@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class CenterXUpdateListener implements ac.b_2 {
+class CenterXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RippleEffect ripple;
 
     CenterXUpdateListener(RippleEffect effect) {
@@ -10,8 +10,8 @@ class CenterXUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // There is no redraw here; the radius listener's redraw also paints the new centre.
-        ripple.centerX = ((Float) animation.k()).floatValue();
+        ripple.centerX = ((Float) animation.getAnimatedValue()).floatValue();
     }
 }

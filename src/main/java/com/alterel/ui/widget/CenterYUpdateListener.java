@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class CenterYUpdateListener implements ac.b_2 {
+class CenterYUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RippleEffect ripple;
 
     CenterYUpdateListener(RippleEffect effect) {
@@ -10,8 +10,8 @@ class CenterYUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // There is no redraw here; the radius listener's redraw also paints the new centre.
-        ripple.centerY = ((Float) animation.k()).floatValue();
+        ripple.centerY = ((Float) animation.getAnimatedValue()).floatValue();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.alterel.function.power.acc.ui.CircleBackgroundView;
 import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Cover animation layout. It shows an expanding circle, an icon and a finish checkmark, and
@@ -101,7 +102,7 @@ public final class CoverAnimLayout extends RelativeLayout {
 
 		resultImage = (ImageView) rootView.findViewById(R.id.result_view_cover_result_img);
 		iconBgImage = (ImageView) rootView.findViewById(R.id.result_view_cover_icon_bg_img);
-		com.a.c.a_2.a(iconBgImage, 0.2f);
+		ViewHelper.setAlpha(iconBgImage, 0.2f);
 		iconImage = (ImageView) rootView.findViewById(R.id.result_view_cover_icon_img);
 		resultImage.setImageResource(R.drawable.cm_result_logo_finish);
 	}

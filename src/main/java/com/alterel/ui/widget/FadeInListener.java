@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
 import android.os.Handler;
-import com.a.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class FadeInListener implements a_2.a_3 {
+class FadeInListener implements Animator.AnimatorListener {
 
     final RippleEffect ripple;
     final boolean fromTap;
@@ -14,9 +14,9 @@ class FadeInListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         if (ripple.fadeOutAnimator != null) {
-            ripple.fadeOutAnimator.b();
+            ripple.fadeOutAnimator.cancel();
         }
         // When the fade starts the press highlight is cleared, and any earlier press animation is
         // stopped so it can't bring it back.
@@ -34,14 +34,14 @@ class FadeInListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Forced redraw so the last frame isn't lost to throttling.
         ripple.invalidator.requestInvalidate(true);
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {}
+    public void onAnimationCancel(Animator animation) {}
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {}
+    public void onAnimationRepeat(Animator animation) {}
 }

@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class PressAlphaUpdateListener implements ac.b_2 {
+class PressAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RippleEffect ripple;
 
     PressAlphaUpdateListener(RippleEffect effect) {
@@ -10,8 +10,8 @@ class PressAlphaUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        int alpha = ((Integer) animation.k()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int alpha = ((Integer) animation.getAnimatedValue()).intValue();
         // Moves the highlight alpha from pressStartAlpha to pressEndAlpha.
         ripple.pressPaint.setAlpha(alpha);
         ripple.invalidator.requestInvalidate(false);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtil;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Layout whose pushView height is dragged between collapsedHeight and expandedHeight, taking the
@@ -216,7 +216,7 @@ public class PushRelativeLayout extends RelativeLayout {
 				((TextView)titleView).setTextColor(colors);
 				((TextView)titleView).setTextSize(topTextSize * alpha);
 			} else {
-				ViewAlphaUtil.setAlpha(titleView, alpha);
+				ViewHelper.setAlpha(titleView, alpha);
 			}
 		}
 		LayoutParams params = (RelativeLayout.LayoutParams) pushView

@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class RadiusUpdateListener implements ac.b_2 {
+class RadiusUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final RippleEffect ripple;
 
@@ -11,9 +11,9 @@ class RadiusUpdateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Redraw is throttled, because this update fires on every frame.
-        ripple.radius = ((Float) animation.k()).floatValue();
+        ripple.radius = ((Float) animation.getAnimatedValue()).floatValue();
         ripple.invalidator.requestInvalidate(false);
     }
 }

@@ -1,8 +1,8 @@
 package com.alterel.ui.widget;
 
-import com.a.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class ReleaseAnimListener implements a_2.a_3 {
+class ReleaseAnimListener implements Animator.AnimatorListener {
 
     final RippleEffect ripple;
 
@@ -11,10 +11,10 @@ class ReleaseAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {}
+    public void onAnimationStart(Animator animation) {}
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // If the finger is still down, grow slowly over holdDuration; a release has already
         // started its own expansion.
         if (!ripple.released) {
@@ -25,8 +25,8 @@ class ReleaseAnimListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {}
+    public void onAnimationCancel(Animator animation) {}
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {}
+    public void onAnimationRepeat(Animator animation) {}
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Draws a touch ripple for a host view: a press highlight fades in, then a circle grows from the
@@ -45,11 +45,11 @@ public class RippleEffect {
     boolean instantTap = false;
     private boolean forceRestart = true;
 
-    ac fadeOutAnimator;
-    ac fadeInAnimator;
-    ac centerXAnimator;
-    ac centerYAnimator;
-    ac radiusAnimator;
+    ValueAnimator fadeOutAnimator;
+    ValueAnimator fadeInAnimator;
+    ValueAnimator centerXAnimator;
+    ValueAnimator centerYAnimator;
+    ValueAnimator radiusAnimator;
 
     View.OnClickListener clickListener;
     /**
@@ -128,12 +128,12 @@ public class RippleEffect {
     }
 
     private void startFadeAnimation(long duration, long delay, final boolean fromTap) {
-        this.fadeInAnimator = ac.b(new int[]{maxAlpha, minAlpha}).c(duration);
-        this.fadeInAnimator.a(new LinearInterpolator());
-        this.fadeInAnimator.e(delay);
-        this.fadeInAnimator.a(new AlphaUpdateListener(this));
-        this.fadeInAnimator.a(new FadeInListener(this, fromTap));
-        this.fadeInAnimator.a();
+        this.fadeInAnimator = ValueAnimator.ofInt(new int[]{maxAlpha, minAlpha}).setDuration(duration);
+        this.fadeInAnimator.setInterpolator(new LinearInterpolator());
+        this.fadeInAnimator.setStartDelay(delay);
+        this.fadeInAnimator.addUpdateListener(new AlphaUpdateListener(this));
+        this.fadeInAnimator.addListener(new FadeInListener(this, fromTap));
+        this.fadeInAnimator.start();
     }
 
     private void cancelTapTask() {
@@ -206,11 +206,11 @@ public class RippleEffect {
     }
 
     void startPressFade(long duration) {
-        this.fadeOutAnimator = ac.b(new int[]{pressStartAlpha, pressEndAlpha}).c(duration);
-        this.fadeOutAnimator.a(new LinearInterpolator());
-        this.fadeOutAnimator.a(new PressAlphaUpdateListener(this));
-        this.fadeOutAnimator.a(new ReleaseAnimListener(this));
-        this.fadeOutAnimator.a();
+        this.fadeOutAnimator = ValueAnimator.ofInt(new int[]{pressStartAlpha, pressEndAlpha}).setDuration(duration);
+        this.fadeOutAnimator.setInterpolator(new LinearInterpolator());
+        this.fadeOutAnimator.addUpdateListener(new PressAlphaUpdateListener(this));
+        this.fadeOutAnimator.addListener(new ReleaseAnimListener(this));
+        this.fadeOutAnimator.start();
     }
 
     /**
@@ -222,32 +222,32 @@ public class RippleEffect {
         // A cancelled press frees the shared flag here, because no click message will do it later.
         if (!released) sClickEnabled = true;
         // A press or expand animation is still running: finish the ripple before fading out
-        if ((centerXAnimator != null && centerXAnimator.c()) ||
-            (fadeOutAnimator != null && fadeOutAnimator.c())) {
-            expanding = centerXAnimator != null && centerXAnimator.c();
+        if ((centerXAnimator != null && centerXAnimator.isRunning()) ||
+            (fadeOutAnimator != null && fadeOutAnimator.isRunning())) {
+            expanding = centerXAnimator != null && centerXAnimator.isRunning();
             if (fadeInAnimator != null) {
-                fadeInAnimator.b();
+                fadeInAnimator.cancel();
             }
             if (fadeOutAnimator != null) {
-                fadeOutAnimator.b();
+                fadeOutAnimator.cancel();
             }
-            ac goalAnimator = centerXAnimator;
+            ValueAnimator goalAnimator = centerXAnimator;
             if (goalAnimator != null) {
-                goalAnimator.b();
+                goalAnimator.cancel();
             }
             goalAnimator = centerYAnimator;
             if (goalAnimator != null) {
-                goalAnimator.b();
+                goalAnimator.cancel();
             }
             float fade = 1f;
             goalAnimator = radiusAnimator;
             if (goalAnimator != null) {
-                if (goalAnimator.c()) {
+                if (goalAnimator.isRunning()) {
                     // Shortens the rest of the expansion by the fraction already done; at 40%
                     // done, 250 ms becomes 150 ms.
-                    fade = 1f - goalAnimator.l();
+                    fade = 1f - goalAnimator.getAnimatedFraction();
                 }
-                goalAnimator.b();
+                goalAnimator.cancel();
             }
             if (ripplePaint != null) {
                 ripplePaint.setAlpha(maxAlpha);
@@ -259,10 +259,10 @@ public class RippleEffect {
             startFadeAnimation(fadeDelay, (long)(expandDuration * fade), released);
         } else {
             if (fadeInAnimator != null) {
-                fadeInAnimator.b();
+                fadeInAnimator.cancel();
             }
             if (fadeOutAnimator != null) {
-                fadeOutAnimator.b();
+                fadeOutAnimator.cancel();
             }
             if (pressPaint != null) {
                 pressPaint.setAlpha(0);
@@ -284,20 +284,20 @@ public class RippleEffect {
         float goalY = height / 2f;
         float goalX = width / 2f;
 
-        centerXAnimator = ac.b(centerX, goalX).c(duration);
-        centerXAnimator.a(new LinearInterpolator());
-        centerXAnimator.a(new CenterXUpdateListener(this));
-        centerXAnimator.a();
+        centerXAnimator = ValueAnimator.ofFloat(centerX, goalX).setDuration(duration);
+        centerXAnimator.setInterpolator(new LinearInterpolator());
+        centerXAnimator.addUpdateListener(new CenterXUpdateListener(this));
+        centerXAnimator.start();
 
-        centerYAnimator = ac.b(centerY, goalY).c(duration);
-        centerYAnimator.a(new LinearInterpolator());
-        centerYAnimator.a(new CenterYUpdateListener(this));
-        centerYAnimator.a();
+        centerYAnimator = ValueAnimator.ofFloat(centerY, goalY).setDuration(duration);
+        centerYAnimator.setInterpolator(new LinearInterpolator());
+        centerYAnimator.addUpdateListener(new CenterYUpdateListener(this));
+        centerYAnimator.start();
 
-        radiusAnimator = ac.b(radius, baseRadius).c(duration);
-        radiusAnimator.a(new LinearInterpolator());
-        radiusAnimator.a(new RadiusUpdateListener(this));
-        radiusAnimator.a();
+        radiusAnimator = ValueAnimator.ofFloat(radius, baseRadius).setDuration(duration);
+        radiusAnimator.setInterpolator(new LinearInterpolator());
+        radiusAnimator.addUpdateListener(new RadiusUpdateListener(this));
+        radiusAnimator.start();
     }
 
     public void setOnClickListener(View.OnClickListener clickListener) {

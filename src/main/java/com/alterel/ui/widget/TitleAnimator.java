@@ -1,22 +1,24 @@
 package com.alterel.ui.widget;
 
+import com.nineoldandroids.animation.Animator;
+
 // Animator listener whose callbacks do nothing.
-public class TitleAnimator implements com.a.a.a_2.a_3 {
+public class TitleAnimator implements Animator.AnimatorListener {
 
     @Override
-    public void onAnimationCancel(com.a.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(com.a.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
 }
