@@ -3,6 +3,8 @@ package com.alterel.function.junk.ui.widget;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 /**
  * When the dialog is cancelled, animates the target view to 0 and resets the wrap layout once that
  * animation ends.
@@ -22,6 +24,6 @@ class CancelAnimListener implements DialogInterface.OnCancelListener {
         public void onCancel(DialogInterface dialog) {
             // The duration comes from the host at the moment the dialog is cancelled, not when
             // this listener is built.
-            com.a.c.b_2.a(view).a(0.0F).a(listener.animDuration).a(new CancelEndListener(this));
+            ViewPropertyAnimator.animate(view).translationX(0.0F).setDuration(listener.animDuration).setListener(new CancelEndListener(this));
         }
     }

@@ -1,9 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Resets the wrap layout only after the cancel animation has completed.
  */
-class CancelEndListener extends com.a.a.b_2 {
+class CancelEndListener extends AnimatorListenerAdapter {
         final CancelAnimListener parent;
 
         CancelEndListener(CancelAnimListener listener) {
@@ -11,7 +14,7 @@ class CancelEndListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             parent.layout.resetLayout();
         }
     }

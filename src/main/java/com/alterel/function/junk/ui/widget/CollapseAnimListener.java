@@ -4,13 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Runs when the preceding animation ends. If expanding, it posts the removal callback straight
  * away; otherwise it first shrinks the item's height.
  */
-class CollapseAnimListener extends com.a.a.b_2 {
+class CollapseAnimListener extends AnimatorListenerAdapter {
         final JunkListViewListener listener;
         final AbsListView listView;
         final int position;
@@ -31,7 +33,7 @@ class CollapseAnimListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             if (expanding) {
                 // Posted to the list view rather than called here, so the callback runs after this
                 // animation-end callback has returned.
@@ -43,13 +45,13 @@ class CollapseAnimListener extends com.a.a.b_2 {
                 int stop = itemView.getHeight();
 
                 // 从当前高度收缩到1像素，结束后再恢复原高度
-                ac loop = ac.b(new int[]{stop, 1});
-                loop.c(duration);
-                loop.a(new HeightUpdateListener(this, params));
+                ValueAnimator loop = ValueAnimator.ofInt(new int[]{stop, 1});
+                loop.setDuration(duration);
+                loop.addUpdateListener(new HeightUpdateListener(this, params));
                 // Receives the original height so the recycled row view can be put back to its
                 // full size once the shrink ends.
-                loop.a(new CollapseEndListener(this, stop));
-                loop.a();
+                loop.addListener(new CollapseEndListener(this, stop));
+                loop.start();
             }
         }
     }

@@ -1,9 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Holds the height the item had before it shrank, so it can be restored afterwards.
  */
-class CollapseEndListener extends com.a.a.b_2 {
+class CollapseEndListener extends AnimatorListenerAdapter {
         final CollapseAnimListener parent;
         final int endHeight;
 
@@ -13,7 +16,7 @@ class CollapseEndListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             // Posted, so the restore runs after the animation-end callback has finished.
             parent.listView.post(new ResetHeightRunnable(this));
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alterel.ui.helper.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Once the animation has finished, reports the removal and restores the row's views, so a recycled
@@ -26,14 +27,14 @@ class ExpandFinishRunnable implements Runnable {
             ViewGroup.LayoutParams lp = parent.view.getLayoutParams();
             lp.height = parent.targetHeight;
             parent.view.setLayoutParams(lp);
-            com.a.c.a_2.c(parent.secondView, 0.0F);
+            ViewHelper.setTranslationX(parent.secondView, 0.0F);
             ViewAlphaHelper.setAlpha(parent.secondView, 1.0F);
             // Hidden, with its background cleared and alpha reset, so the next use of this row
             // starts from a blank state.
             parent.thirdView.setVisibility(View.GONE);
             parent.thirdView.setBackgroundColor(Color.TRANSPARENT);
             ViewAlphaHelper.setAlpha(parent.thirdView, 1.0F);
-            com.a.c.a_2.c(parent.view, 0.0F);
+            ViewHelper.setTranslationX(parent.view, 0.0F);
 
 
             // Runs last, after every view property has been restored.

@@ -2,11 +2,14 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Holds the height to restore and the views to reset once the animation ends. The rest of the work
  * is posted to the list view.
  */
-class ExpandStartListener extends com.a.a.b_2 {
+class ExpandStartListener extends AnimatorListenerAdapter {
         final JunkListViewListener listener;
         final View view;
         final JunkWrapLayout layout;
@@ -24,7 +27,7 @@ class ExpandStartListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             // Posted, so the list update and view resets happen outside the animation callback.
             listener.listView.post(new ExpandFinishRunnable(this));
         }

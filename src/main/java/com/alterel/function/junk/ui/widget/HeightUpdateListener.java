@@ -2,13 +2,13 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.ViewGroup;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Writes each animated value into the item's height. The cast to Integer means the animation must
  * be built from int values.
  */
-class HeightUpdateListener implements ac.b_2 {
+class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         private final ViewGroup.LayoutParams layoutParams;
         final CollapseAnimListener parent;
 
@@ -18,8 +18,8 @@ class HeightUpdateListener implements ac.b_2 {
         }
 
         @Override
-        public void onAnimationUpdate(ac animation) {
-            layoutParams.height = (Integer) animation.k();
+        public void onAnimationUpdate(ValueAnimator animation) {
+            layoutParams.height = (Integer) animation.getAnimatedValue();
             // Setting the params again is what makes the view re-measure. Changing the height
             // field alone does not.
             parent.itemView.setLayoutParams(layoutParams);

@@ -10,11 +10,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.ac;
 import com.alterel.ui.helper.ViewAlphaHelper;
 import com.alterel.ui.widget.MyAlertDialog;
 import com.alterel.util.ScreenUtils;
 import com.cmcm.lite.R;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,14 +186,14 @@ public class JunkListViewListener implements View.OnTouchListener {
                 deltaX = (((float) this.swipeWidth) * this.openFraction) + ((deltaX - (((float) this.swipeWidth) * this.openFraction)) / 3.0f);
             }
             this.activeLayout.updateLockLabel(over);
-            com.a.c.a_2.c(mFrontView, deltaX);
+            ViewHelper.setTranslationX(mFrontView, deltaX);
             ViewAlphaHelper.setAlpha(this.backView, Math.min(1.0f, Math.abs(deltaX) / (((float) this.swipeWidth) * this.openFraction)));
         } else {
             if (this.swipeState != null) {
                 this.swipeState.commitDirection(false);
             }
             this.activeLayout.showLeftBackground();
-            com.a.c.a_2.c(mFrontView, deltaX);
+            ViewHelper.setTranslationX(mFrontView, deltaX);
             ViewAlphaHelper.setAlpha(this.backView, Math.min(1.0f, Math.abs(deltaX) / (((float) this.swipeWidth) * this.closeFraction)));
             // The front layer fades to 0 only at twice the close distance.
             ViewAlphaHelper.setAlpha(this.frontView, Math.min(1.0f, Math.min(1.0f, 1.0f - (Math.abs(deltaX) / ((float) ((this.swipeWidth * 2) * this.closeFraction))))));
@@ -228,7 +230,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                         this.swipeState.setDirection(true);
                         this.swipeState.animating = true;
                     }
-                    com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new LayoutUnlockListener(this, layout));
+                    ViewPropertyAnimator.animate(frontView2).translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutUnlockListener(this, layout));
                 } else {
                     if (this.swipeState != null) {
                         this.swipeState.setDirection(false);
@@ -253,7 +255,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 }
             } else {
                 // Below the threshold, the front layer slides back to 0.
-                com.a.c.b_2.a(frontView2).a(0.0F).a(this.animDuration).a(new LayoutRefreshListener(this, layout));
+                ViewPropertyAnimator.animate(frontView2).translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutRefreshListener(this, layout));
             }
         }
         if (this.swipeState != null) {
@@ -272,7 +274,7 @@ public class JunkListViewListener implements View.OnTouchListener {
 
     protected void animateSlideOut(float deltaX, JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {
         // Slides the whole row off to the left. The end listener continues the removal.
-        com.a.c.b_2.a(mainView2).a((float) -this.swipeWidth).a(this.animDuration).a(new ViewsAnimEndListener(this, layout, mainView2, frontView2, backView2));
+        ViewPropertyAnimator.animate(mainView2).translationX(-this.swipeWidth).setDuration(this.animDuration).setListener(new ViewsAnimEndListener(this, layout, mainView2, frontView2, backView2));
     }
 
     final void animateCollapse(JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {
@@ -280,10 +282,10 @@ public class JunkListViewListener implements View.OnTouchListener {
         int originalHeight = mainView2.getHeight();
         // Animates the row height down to 1 rather than 0. The original height is passed on so it
         // can be restored.
-        ac heightAnimator = ac.b(new int[]{originalHeight, 1}).c(this.animDuration);
-        heightAnimator.a(new ListItemHeightUpdater(this, lp, mainView2));
-        heightAnimator.a(new ExpandStartListener(this, layout, mainView2, originalHeight, frontView2, backView2));
-        heightAnimator.a();
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(this.animDuration);
+        heightAnimator.addUpdateListener(new ListItemHeightUpdater(this, lp, mainView2));
+        heightAnimator.addListener(new ExpandStartListener(this, layout, mainView2, originalHeight, frontView2, backView2));
+        heightAnimator.start();
     }
 
     public void animateRemoveItems(int group, int pos) {
@@ -320,7 +322,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 long duration = (long) mPinnedListView.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
                 // Rows are staggered by a quarter of animDuration each. For example, with 200 ms,
                 // starts are 0, 50, 100 and so on.
-                com.a.c.b_2.a(layout).a((float) (-width)).a(duration).b(((long) startDelay) * this.animDuration / 4).a(new CollapseAnimListener(this, deleteAll, mPinnedListView, group, pos, layout, duration));
+                ViewPropertyAnimator.animate(layout).translationX(-width).setDuration(duration).setStartDelay(((long) startDelay) * this.animDuration / 4).setListener(new CollapseAnimListener(this, deleteAll, mPinnedListView, group, pos, layout, duration));
                 startDelay++;
             }
         } else if (this.groupListener != null) {

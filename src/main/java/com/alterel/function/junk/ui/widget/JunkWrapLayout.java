@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alterel.ui.helper.ViewAlphaHelper;
 import com.cmcm.lite.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * A row wrapper that holds its list positions, lock state and swipe background. A child position
@@ -130,7 +131,7 @@ public class JunkWrapLayout extends LinearLayout {
         View frontLayout = findViewById(R.id.front_layout);
         if (frontLayout != null) {
             ViewAlphaHelper.setAlpha(frontLayout, 1.0f);
-            com.a.c.a_2.c(frontLayout, 0.0f);
+            ViewHelper.setTranslationX(frontLayout, 0.0f);
         }
         View backLayout2 = findViewById(R.id.back_layout);
         if (backLayout2 != null) {

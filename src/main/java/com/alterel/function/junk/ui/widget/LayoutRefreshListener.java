@@ -1,9 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Resets the wrap layout when the animation it is attached to ends.
  */
-class LayoutRefreshListener extends com.a.a.b_2 {
+class LayoutRefreshListener extends AnimatorListenerAdapter {
         final JunkListViewListener listener;
         final JunkWrapLayout layout;
 
@@ -13,7 +16,7 @@ class LayoutRefreshListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             layout.resetLayout();
         }
     }

@@ -1,9 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * When the animation ends, flips the layout's lock state and then tells the callback about it.
  */
-class LayoutUnlockListener extends com.a.a.b_2 {
+class LayoutUnlockListener extends AnimatorListenerAdapter {
         final JunkWrapLayout layout;
         final JunkListViewListener listener;
 
@@ -13,7 +16,7 @@ class LayoutUnlockListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             // This toggles the lock. Running it twice leaves the lock state unchanged.
             layout.setLocked(!layout.isLocked());
             layout.resetLayout();

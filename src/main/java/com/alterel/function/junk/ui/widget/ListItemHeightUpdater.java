@@ -3,13 +3,13 @@ package com.alterel.function.junk.ui.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Writes each animated value into the given view's height. The cast to Integer requires the
  * animation to be built from int values.
  */
-class ListItemHeightUpdater implements ac.b_2 {
+class ListItemHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
         final JunkListViewListener listener;
         final ViewGroup.LayoutParams params;
         final View view;
@@ -22,8 +22,8 @@ class ListItemHeightUpdater implements ac.b_2 {
         }
 
         @Override
-        public void onAnimationUpdate(ac animation) {
-            params.height = (Integer) animation.k();
+        public void onAnimationUpdate(ValueAnimator animation) {
+            params.height = (Integer) animation.getAnimatedValue();
             // Setting the params again is what makes the view re-measure with the new height.
             view.setLayoutParams(params);
         }

@@ -2,6 +2,8 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.ViewGroup;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * Reports the removal first, then puts the view back to its original height so the row can be
  * reused at full size.
@@ -20,7 +22,7 @@ class ResetHeightRunnable implements Runnable {
                 // still collapsed.
                 parent.parent.listener.callback.onItemDeleted(parent.parent.position, parent.parent.sectionIndex);
             }
-            com.a.c.a_2.c(parent.parent.itemView, 0.0F);
+            ViewHelper.setTranslationX(parent.parent.itemView, 0.0F);
             ViewGroup.LayoutParams lp = parent.parent.itemView.getLayoutParams();
             // endHeight is the height the item had before the shrink started, not the 1 px the
             // shrink ended at.

@@ -2,11 +2,14 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Chains two animations: once the current animation ends, the host's collapse animation starts on
  * the same layout and views.
  */
-class ViewsAnimEndListener extends com.a.a.b_2 {
+class ViewsAnimEndListener extends AnimatorListenerAdapter {
         final JunkListViewListener listener;
         final JunkWrapLayout layout;
         final View firstView;
@@ -22,7 +25,7 @@ class ViewsAnimEndListener extends com.a.a.b_2 {
         }
 
         @Override
-        public void onAnimationEnd(com.a.a.a_2 animation) {
+        public void onAnimationEnd(Animator animation) {
             // Started from the end callback, so the collapse never overlaps the animation before
             // it.
             listener.animateCollapse(layout, firstView, secondView, thirdView);
