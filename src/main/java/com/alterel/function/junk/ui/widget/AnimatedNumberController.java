@@ -2,16 +2,17 @@ package com.alterel.function.junk.ui.widget;
 
 import android.os.Handler;
 
-import com.a.a.ab;
-import com.a.a.ac;
 import com.alterel.ui.widget.CommonNumView;
 import com.alterel.util.SizeFormatter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Shows a size that changes over time. Decreases run through a chain of short animations.
  * Increases are stepped by a ticker posted on the handler. Both write to the same number view.
  */
-public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
+public class AnimatedNumberController implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
     public interface FinishListener {
         void onFinished();
@@ -22,13 +23,13 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
     }
 
     private CommonNumView numView;
-    private ac animator = null;
+    private ValueAnimator animator = null;
     private long duration = 200;
 
     private boolean finishRequested;
     private boolean cancelled = false;
 
-    ab<Long> evaluator = new LongEvaluator(this);
+    TypeEvaluator<Long> evaluator = new LongEvaluator(this);
 
     private long lastUpdateTime = 0;
 
@@ -68,7 +69,7 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
 
         // 结束之前的动画
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
 
         if (val < 0) {
@@ -155,13 +156,13 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
         if (value == currentValue) {
             return;
         }
-        animator = new ac();
-        animator.c(duration);
-        animator.a((com.a.a.a_2.a_3) this);
-        animator.a((ac.b_2) this);
-        animator.a(new Object[]{Long.valueOf(currentValue), Long.valueOf(value)});
-        animator.a(evaluator);
-        animator.a();
+        animator = new ValueAnimator();
+        animator.setDuration(duration);
+        animator.addListener(this);
+        animator.addUpdateListener(this);
+        animator.setObjectValues(new Object[]{Long.valueOf(currentValue), Long.valueOf(value)});
+        animator.setEvaluator(evaluator);
+        animator.start();
     }
 
     /**
@@ -178,18 +179,18 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
     }
 
     @Override
-    public void onAnimationStart(com.a.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         cancelled = false;
         lastUpdateTime = 0;
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Listeners are detached before the reference is cleared, so a finished animator cannot
         // call back into this object.
         if (animator != null) {
-            animator.b((ac.b_2) this);
-            animator.b((com.a.a.a_2.a_3) this);
+            animator.removeUpdateListener(this);
+            animator.removeListener(this);
         }
         animator = null;
 
@@ -202,12 +203,12 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
     }
 
     @Override
-    public void onAnimationCancel(com.a.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         cancelled = true;
     }
 
     @Override
-    public void onAnimationRepeat(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
@@ -316,14 +317,14 @@ public class AnimatedNumberController implements com.a.a.a_2.a_3, ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         if (stopped) {
             // After cancel, any running animator is ended on its next frame.
-            animation.b();
+            animation.cancel();
             return;
         }
 
-        long value = (Long)animation.k();
+        long value = (Long)animation.getAnimatedValue();
         if (value == currentValue) {
             return;
         }

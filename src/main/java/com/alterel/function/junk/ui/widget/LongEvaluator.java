@@ -1,12 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.a.a.ab;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * Interpolates between two long values and clamps the result at the end value, so an overshooting
  * fraction cannot pass the target.
  */
-class LongEvaluator implements ab<Long> {
+class LongEvaluator implements TypeEvaluator<Long> {
     final AnimatedNumberController ctrl;
 
     LongEvaluator(AnimatedNumberController animatedNumberController) {
@@ -14,7 +14,7 @@ class LongEvaluator implements ab<Long> {
     }
 
     @Override
-    public Long a(float fraction, Long startValue, Long endValue) {
+    public Long evaluate(float fraction, Long startValue, Long endValue) {
         long start = startValue;
         long end = endValue;
         // Example: from 100 to 200 at fraction 1.1 gives 210, which is clamped to 200. The clamp
