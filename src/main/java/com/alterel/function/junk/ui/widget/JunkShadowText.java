@@ -7,19 +7,19 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.b.a.an;
-import com.b.a.ao;
-import com.b.a.av;
 import com.alterel.ui.widget.ShadowText;
 import com.alterel.util.SizeFormatter;
 import com.ixvatra.security.core.MoSecurityApplication;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 垃圾清理－大小数字
  */
-public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
+public class JunkShadowText extends ShadowText implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
 
-    private ao sizeAnimator = null;
+    private ValueAnimator sizeAnimator = null;
 
     private long animDuration = 200l;
 
@@ -43,7 +43,7 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
 
     private long lastAnimatedSize = 0;
 
-    an<Long> sizeListener = new SizeListener(this);
+    TypeEvaluator<Long> sizeListener = new SizeListener(this);
 
     private int timeoutMs = 15000;
 
@@ -116,7 +116,7 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
         }
 
         if (sizeAnimator != null) {
-            sizeAnimator.b();
+            sizeAnimator.cancel();
         }
 
         // Negative sizes reset all counters to 0 and skip the callback, but the formatted text is
@@ -201,20 +201,20 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
     }
 
     private void startSizeAnimator() {
-        // At most one animator runs at a time; when it ends, b starts the next step toward the
+        // At most one animator runs at a time; when it ends, onAnimationEnd starts the next step toward the
         // target.
         if (currentSize != targetSize && sizeAnimator == null) {
             long midSize = nextIntermediateSize();
             if (midSize != currentSize) {
-                sizeAnimator = new ao();
-                sizeAnimator.c(animDuration);
-                sizeAnimator.a((com.b.a.b_2)this);
-                sizeAnimator.a((av)this);
+                sizeAnimator = new ValueAnimator();
+                sizeAnimator.setDuration(animDuration);
+                sizeAnimator.addListener(this);
+                sizeAnimator.addUpdateListener(this);
                 // Each animation covers one step, from currentSize to the intermediate size, not
                 // to the target.
-                sizeAnimator.a(new Object[]{Long.valueOf(currentSize), Long.valueOf(midSize)});
-                sizeAnimator.a(sizeListener);
-                sizeAnimator.a();
+                sizeAnimator.setObjectValues(new Object[]{Long.valueOf(currentSize), Long.valueOf(midSize)});
+                sizeAnimator.setEvaluator(sizeListener);
+                sizeAnimator.start();
             }
         }
     }
@@ -236,13 +236,13 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
     }
 
     @Override
-    public void a(ao animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         if (released) {
-            animator.b();
+            animator.cancel();
             return;
         }
 
-        long size = (Long)animator.k();
+        long size = (Long)animator.getAnimatedValue();
         // Text updates are limited to one per 80 ms, so some animated values are skipped.
         if (size != currentSize
                 && System.currentTimeMillis() - lastUpdateTime >= 80) {
@@ -268,15 +268,15 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 arg0) {
+    public void onAnimationStart(Animator arg0) {
         animating = true;
     }
 
     @Override
-    public void b(com.b.a.a_2 arg0) {
+    public void onAnimationEnd(Animator arg0) {
         if (sizeAnimator != null) {
-            sizeAnimator.b((av)this);
-            sizeAnimator.b((com.b.a.b_2)this);
+            sizeAnimator.removeUpdateListener(this);
+            sizeAnimator.removeListener(this);
         }
 
         sizeAnimator = null;
@@ -287,12 +287,12 @@ public class JunkShadowText extends ShadowText implements av, com.b.a.b_2 {
     }
 
     @Override
-    public void c(com.b.a.a_2 arg0) {
+    public void onAnimationCancel(Animator arg0) {
 
     }
 
     @Override
-    public void d(com.b.a.a_2 arg0) {
+    public void onAnimationRepeat(Animator arg0) {
         animating = false;
         // Resetting the throttle lets the first value of the next animation draw at once.
         lastUpdateTime = 0;

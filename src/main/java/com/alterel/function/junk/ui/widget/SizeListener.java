@@ -1,9 +1,11 @@
 package com.alterel.function.junk.ui.widget;
 
+import com.nineoldandroids.animation.TypeEvaluator;
+
 /**
  * Evaluates the size between the animation's start and end sizes.
  */
-class SizeListener implements com.b.a.an<Long> {
+class SizeListener implements TypeEvaluator<Long> {
     final JunkShadowText owner;
 
     SizeListener(JunkShadowText owner) {
@@ -11,7 +13,7 @@ class SizeListener implements com.b.a.an<Long> {
     }
 
     @Override
-    public Long a(float fraction, Long startValue, Long endValue) {
+    public Long evaluate(float fraction, Long startValue, Long endValue) {
         return startValue + (long) ((endValue - startValue) * fraction);
     }
 }
