@@ -2,10 +2,12 @@ package com.alterel.function.junk.ui.fragment;
 
 import android.os.Build;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Applies the animated alpha to the title and scan path views.
  */
-class AlphaAnimatorListener implements com.a.a.ac.b_2 {
+class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     final JunkCleanFragment fragment;
 
     AlphaAnimatorListener(JunkCleanFragment fragment) {
@@ -13,10 +15,10 @@ class AlphaAnimatorListener implements com.a.a.ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // View.setAlpha exists only from API 11, so older devices skip the fade.
         if (Build.VERSION.SDK_INT >= 11) {
-            float value = (Float) animator.k();
+            float value = (Float) animator.getAnimatedValue();
             this.fragment.titleLayout.setAlpha(value);
             this.fragment.scanPathLayout.setAlpha(value);
         }

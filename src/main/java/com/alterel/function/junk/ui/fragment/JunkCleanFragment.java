@@ -81,6 +81,7 @@ import com.cmcm.lite.R;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.event.CleanEvents;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
     CommonTitleLayout titleLayout;
     JunkFragmentContainer containerView;
     JunkListViewListener listViewListener;
-    private com.a.a.ac titleColorAnimator;
+    private ValueAnimator titleColorAnimator;
     CustomCropImageView cropImageView;
     private HeaderAnimator headerAnimator;
     CoverWindowManager coverWindowManager;
@@ -477,14 +478,14 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             scanPathLayout.setTextColor(-1);
             scanPathLayout.setBackgroundColor(0);
         }
-        titleColorAnimator = com.a.a.ac.b(0.0F, 1.0F).c(300L);
-        titleColorAnimator.a(new AlphaAnimatorListener(this));
-        titleColorAnimator.a();
+        titleColorAnimator = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(300L);
+        titleColorAnimator.addUpdateListener(new AlphaAnimatorListener(this));
+        titleColorAnimator.start();
     }
 
     private void cancelTitleAnimation() {
-        if (Build.VERSION.SDK_INT >= 11 && titleColorAnimator != null && titleColorAnimator.c()) {
-            titleColorAnimator.b();
+        if (Build.VERSION.SDK_INT >= 11 && titleColorAnimator != null && titleColorAnimator.isRunning()) {
+            titleColorAnimator.cancel();
         }
     }
 
