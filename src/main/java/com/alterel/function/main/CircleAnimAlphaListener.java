@@ -1,9 +1,9 @@
 package com.alterel.function.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 // The rings' pulse: the swinging value widens all three rings
-class CircleAnimAlphaListener implements ac.b_2 {
+class CircleAnimAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CircleAnimView view;
 
@@ -12,8 +12,8 @@ class CircleAnimAlphaListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.pulseOffset = (Integer) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.pulseOffset = (Integer) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,9 +1,9 @@
 package com.alterel.function.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 // Turns the spin value (degrees) into the circles' offset on a circle of the given radius
-class CircleAnimRotateListener implements ac.b_2 {
+class CircleAnimRotateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CircleAnimView view;
     final int offset;
@@ -14,8 +14,8 @@ class CircleAnimRotateListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        double angle = Math.toRadians((Integer) animation.k());
+    public void onAnimationUpdate(ValueAnimator animation) {
+        double angle = Math.toRadians((Integer) animation.getAnimatedValue());
         view.offsetX = (int) (offset * Math.cos(angle));
         view.offsetY = (int) (offset * Math.sin(angle));
         view.invalidate();

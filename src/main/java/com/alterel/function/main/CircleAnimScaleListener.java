@@ -1,10 +1,10 @@
 package com.alterel.function.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
 
 // The one-shot pulse: the rings grow by up to 10dp over its run
-class CircleAnimScaleListener implements ac.b_2 {
+class CircleAnimScaleListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CircleAnimView view;
 
@@ -13,8 +13,8 @@ class CircleAnimScaleListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.pulseScale = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.pulseScale = (Float) animation.getAnimatedValue();
         view.ringExtra = view.pulseScale * DensityUtils.dpToPx(10f);
         view.invalidate();
     }

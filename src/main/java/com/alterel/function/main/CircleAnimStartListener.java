@@ -1,10 +1,10 @@
 package com.alterel.function.main;
 
-import com.a.a.b_2;
-import com.a.a.a_2;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 
 // When the spin starts, the one-shot pulse starts with it
-class CircleAnimStartListener extends b_2 {
+class CircleAnimStartListener extends AnimatorListenerAdapter {
 
     final CircleAnimView view;
 
@@ -13,7 +13,7 @@ class CircleAnimStartListener extends b_2 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         view.startPulse();
     }
 }

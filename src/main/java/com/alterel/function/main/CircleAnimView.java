@@ -29,6 +29,7 @@ import com.alterel.util.DensityUtils;
 import com.alterel.util.FontLoader;
 import com.alterel.util.LogUtil2;
 import com.cmcm.lite.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Random;
 
@@ -66,11 +67,11 @@ public class CircleAnimView extends View {
     /**
      * ring pulse effect.
      * */
-    private com.a.a.ac pulseAnim = null;
+    private ValueAnimator pulseAnim = null;
     /**
      * ring rotation effect.
      * */
-    com.a.a.ac spinAnim;
+    ValueAnimator spinAnim;
     float ringExtra = 0.0f;
 
     private Bitmap logoBitmap;
@@ -328,10 +329,10 @@ public class CircleAnimView extends View {
 
     final void startPulse() {
         // One-shot 0 to 1 animation over 5000 ms; it is a local, so stop() cannot cancel it.
-        com.a.a.ac pulseAnim2 = com.a.a.ac.b(0.0f,
-                1f).c(5000L);
-        pulseAnim2.a(new CircleAnimScaleListener(this));
-        pulseAnim2.a();
+        ValueAnimator pulseAnim2 = ValueAnimator.ofFloat(0.0f,
+                1f).setDuration(5000L);
+        pulseAnim2.addUpdateListener(new CircleAnimScaleListener(this));
+        pulseAnim2.start();
     }
 
     /**
@@ -339,22 +340,22 @@ public class CircleAnimView extends View {
      */
     private void startAnimators() {
         final int offset = com.alterel.util.DensityUtils.dpToPx(8);
-        // Counts 1 to 36000 over 250000 ms, linear, and repeats forever (a(-1)); the rotate
+        // Counts 1 to 36000 over 250000 ms, linear, and repeats forever (setRepeatCount(-1)); the rotate
         // listener gets an 8dp offset to turn each value into circle motion.
-        spinAnim = com.a.a.ac.b(new int[] {1, 36000});
-        spinAnim.a(-1);
-        spinAnim.c(100 * 2500);
-        spinAnim.a(new LinearInterpolator());
-        spinAnim.a(new CircleAnimRotateListener(this, offset));
-        spinAnim.a(new CircleAnimStartListener(this));
+        spinAnim = ValueAnimator.ofInt(new int[] {1, 36000});
+        spinAnim.setRepeatCount(-1);
+        spinAnim.setDuration(100 * 2500);
+        spinAnim.setInterpolator(new LinearInterpolator());
+        spinAnim.addUpdateListener(new CircleAnimRotateListener(this, offset));
+        spinAnim.addListener(new CircleAnimStartListener(this));
 
-        // Swings 0 to 5dp every 800 ms and reverses forever (b(2), a(-1)), giving the ring pulse.
-        pulseAnim = com.a.a.ac.b(new int[] {0,
+        // Swings 0 to 5dp every 800 ms and reverses forever (setRepeatMode(2), setRepeatCount(-1)), giving the ring pulse.
+        pulseAnim = ValueAnimator.ofInt(new int[] {0,
                 com.alterel.util.DensityUtils.dpToPx(5f)});
-        pulseAnim.c(800);
-        pulseAnim.b(2);
-        pulseAnim.a(-1);
-        pulseAnim.a(new CircleAnimAlphaListener(this));
+        pulseAnim.setDuration(800);
+        pulseAnim.setRepeatMode(2);
+        pulseAnim.setRepeatCount(-1);
+        pulseAnim.addUpdateListener(new CircleAnimAlphaListener(this));
     }
 
     private RippleDrawer getCardAnim() {
@@ -434,8 +435,8 @@ public class CircleAnimView extends View {
         // change is ignored until stop() and start().
         loadAnimResources();
         running = true;
-        spinAnim.a();
-        pulseAnim.a();
+        spinAnim.start();
+        pulseAnim.start();
 
         if (this.animType == ANIM_TYPE.RESULT_PAGE_UP) {
             this.logoVisible = true;
@@ -449,10 +450,10 @@ public class CircleAnimView extends View {
         }
         running = false;
         if (null != spinAnim) {
-            spinAnim.b();
+            spinAnim.cancel();
         }
         if (null != pulseAnim) {
-            pulseAnim.b();
+            pulseAnim.cancel();
         }
         if (null != cardAnim) {
             this.cardAnim.cancel();
