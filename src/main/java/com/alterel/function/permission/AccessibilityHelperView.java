@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import com.cmcm.lite.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 引导开启系统设置，辅助性功能界面。
@@ -93,40 +96,40 @@ public class AccessibilityHelperView extends RelativeLayout {
             cycleCount++;
         }
 
-        com.a.a.ao scrollHintAnim = com.a.a.ao.b(0.0F, 1.0F);
-        scrollHintAnim.c(400L);
-        scrollHintAnim.a(new ScrollHintListener(this));
+        ValueAnimator scrollHintAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        scrollHintAnim.setDuration(400L);
+        scrollHintAnim.addUpdateListener(new ScrollHintListener(this));
         // 向右拖拽过程。
         final float bwDist = 200 * density;
 
-        com.a.a.ao moveAnim = com.a.a.ao.b(0.0F, bwDist);
-        moveAnim.c(1000L);
-        moveAnim.a(new DecelerateInterpolator());
-        moveAnim.a(new RippleFractionListener(this));
+        ValueAnimator moveAnim = ValueAnimator.ofFloat(0.0F, bwDist);
+        moveAnim.setDuration(1000L);
+        moveAnim.setInterpolator(new DecelerateInterpolator());
+        moveAnim.addUpdateListener(new RippleFractionListener(this));
 
         // Int range 0..255 matches the 8-bit alpha that RippleView.setHlAlpha places in the top
         // byte of the stroke colour.
-        com.a.a.ao rectAlphaAnim = com.a.a.ao.b(new int[]{0, 255});
-        rectAlphaAnim.c(250L);
-        rectAlphaAnim.a(new RectAlphaListener(this));
-        rectAlphaAnim.a(new RectStateListener(this));
+        ValueAnimator rectAlphaAnim = ValueAnimator.ofInt(new int[]{0, 255});
+        rectAlphaAnim.setDuration(250L);
+        rectAlphaAnim.addUpdateListener(new RectAlphaListener(this));
+        rectAlphaAnim.addListener(new RectStateListener(this));
 
-        com.a.a.ao iconAnim = com.a.a.ao.b(0.0F, 1.0F);
+        ValueAnimator iconAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
         // The icon travels from 60 dp above its origin to 80 dp below it, e.g. -120 px to 160 px
         // at density 2.0.
         final float startY = -60 * density;
         final float endY = 80 * density;
-        iconAnim.c(1000L);
-        iconAnim.a(new DecelerateInterpolator(2.0f));
-        iconAnim.a(new IconMoveListener(this, startY, endY, bwDist));
+        iconAnim.setDuration(1000L);
+        iconAnim.setInterpolator(new DecelerateInterpolator(2.0f));
+        iconAnim.addUpdateListener(new IconMoveListener(this, startY, endY, bwDist));
 
-        com.a.a.d_2 set = new com.a.a.d_2();
+        AnimatorSet set = new AnimatorSet();
 
         // All four animations are handed to the set in this order; HelperAnimSetListener is
         // attached to the whole set rather than to one animation.
-        set.b(scrollHintAnim, moveAnim, rectAlphaAnim, iconAnim);
-        set.a(new HelperAnimSetListener(this));
-        set.a();
+        set.playSequentially(scrollHintAnim, moveAnim, rectAlphaAnim, iconAnim);
+        set.addListener(new HelperAnimSetListener(this));
+        set.start();
     }
     
 
@@ -149,11 +152,11 @@ public class AccessibilityHelperView extends RelativeLayout {
         // set.
         rippleView.setCircleEnabled(true);
         
-        com.a.a.ao alphaAnim = com.a.a.ao.b(0.0F, 1.0F);
-        alphaAnim.c(400L);
-        alphaAnim.a(new AccelerateInterpolator());
-        alphaAnim.a(new IntroAlphaListener(this));
-        alphaAnim.a(new IntroStateListener(this));
+        ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        alphaAnim.setDuration(400L);
+        alphaAnim.setInterpolator(new AccelerateInterpolator());
+        alphaAnim.addUpdateListener(new IntroAlphaListener(this));
+        alphaAnim.addListener(new IntroStateListener(this));
         
         // The icon slides from (-60 dp, -120 dp) to (60 dp, -50 dp). IconSlideListener receives
         // the end value before the start value on each axis.
@@ -162,27 +165,27 @@ public class AccessibilityHelperView extends RelativeLayout {
         final float endX = 60* density;
         final float endY = -50 * density;
         
-        com.a.a.ao moveAnim = com.a.a.ao.b(0.0F, 1.0F);
-        moveAnim.c(800L);
-        moveAnim.a(new DecelerateInterpolator(2.0f));
-        moveAnim.a(new IconSlideListener(this, endX, startX, endY, startY));
+        ValueAnimator moveAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        moveAnim.setDuration(800L);
+        moveAnim.setInterpolator(new DecelerateInterpolator(2.0f));
+        moveAnim.addUpdateListener(new IconSlideListener(this, endX, startX, endY, startY));
         
-        com.a.a.ao fadeOutAnim = com.a.a.ao.b(0.0F, 1.0F);
-        fadeOutAnim.c(500L);
-        fadeOutAnim.a(new AccelerateInterpolator());
-        fadeOutAnim.a(new IconFadeListener(this));
-        fadeOutAnim.a(new IconFadeStateListener(this));
+        ValueAnimator fadeOutAnim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        fadeOutAnim.setDuration(500L);
+        fadeOutAnim.setInterpolator(new AccelerateInterpolator());
+        fadeOutAnim.addUpdateListener(new IconFadeListener(this));
+        fadeOutAnim.addListener(new IconFadeStateListener(this));
         
-        com.a.a.ao lastAlphaAnim = com.a.a.t.a(lastView, "alpha",
+        ValueAnimator lastAlphaAnim = ObjectAnimator.ofFloat(lastView, "alpha",
                 new float[]{1.0F, 0.0F});
-        lastAlphaAnim.c(500L);
+        lastAlphaAnim.setDuration(500L);
         // The last view's fade waits 150 ms before it starts its 500 ms run.
-        lastAlphaAnim.e(150L);
+        lastAlphaAnim.setStartDelay(150L);
 
-        com.a.a.d_2 set = new com.a.a.d_2();
-        set.b(alphaAnim, moveAnim, fadeOutAnim, lastAlphaAnim);
-        set.a(new IntroAnimSetListener(this));
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(alphaAnim, moveAnim, fadeOutAnim, lastAlphaAnim);
+        set.addListener(new IntroAnimSetListener(this));
+        set.start();
     }
     
     /**
