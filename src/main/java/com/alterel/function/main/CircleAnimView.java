@@ -340,21 +340,21 @@ public class CircleAnimView extends View {
      */
     private void startAnimators() {
         final int offset = com.alterel.util.DensityUtils.dpToPx(8);
-        // Counts 1 to 36000 over 250000 ms, linear, and repeats forever (setRepeatCount(-1)); the rotate
+        // Counts 1 to 36000 over 250000 ms, linear, and repeats forever (INFINITE); the rotate
         // listener gets an 8dp offset to turn each value into circle motion.
         spinAnim = ValueAnimator.ofInt(new int[] {1, 36000});
-        spinAnim.setRepeatCount(-1);
+        spinAnim.setRepeatCount(ValueAnimator.INFINITE);
         spinAnim.setDuration(100 * 2500);
         spinAnim.setInterpolator(new LinearInterpolator());
         spinAnim.addUpdateListener(new CircleAnimRotateListener(this, offset));
         spinAnim.addListener(new CircleAnimStartListener(this));
 
-        // Swings 0 to 5dp every 800 ms and reverses forever (setRepeatMode(2), setRepeatCount(-1)), giving the ring pulse.
+        // Swings 0 to 5dp every 800 ms and reverses forever (REVERSE, INFINITE), giving the ring pulse.
         pulseAnim = ValueAnimator.ofInt(new int[] {0,
                 com.alterel.util.DensityUtils.dpToPx(5f)});
         pulseAnim.setDuration(800);
-        pulseAnim.setRepeatMode(2);
-        pulseAnim.setRepeatCount(-1);
+        pulseAnim.setRepeatMode(ValueAnimator.REVERSE);
+        pulseAnim.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnim.addUpdateListener(new CircleAnimAlphaListener(this));
     }
 
