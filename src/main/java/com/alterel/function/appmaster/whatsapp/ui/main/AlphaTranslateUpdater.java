@@ -2,9 +2,9 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.os.Build;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AlphaTranslateUpdater implements ac.b_2 {
+class AlphaTranslateUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final WhatsAppMasterActivity activity;
     final float startY;
@@ -19,10 +19,10 @@ class AlphaTranslateUpdater implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(final ac animation) {
+    public void onAnimationUpdate(final ValueAnimator animation) {
         // The value runs toward 1, where the button is fully opaque and at startY. For example, a
         // value of 0.5 with a distance of 100 sits 50 above startY.
-        float val = (Float) animation.k();
+        float val = (Float) animation.getAnimatedValue();
         // Without Honeycomb alpha and translation support, the button does not animate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.activity.boostButton.setAlpha(val);

@@ -1,19 +1,19 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Runs the given callback once the animation ends, after the base class has handled the end.
  */
-class AnimEndCallbackListener extends b_2 {
+class AnimEndCallbackListener extends AnimatorListenerAdapter {
 
     final WhatsAppMasterActivity activity;
-    final c_2 callback;
+    final AnimatorSet callback;
 
     AnimEndCallbackListener(final WhatsAppMasterActivity activity,
-                            final c_2 callback) {
+                            final AnimatorSet callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -21,12 +21,12 @@ class AnimEndCallbackListener extends b_2 {
     /**
      *
      * (non-Javadoc)
-     * @see b_2#onAnimationEnd(a_2)
+     * @see AnimatorListenerAdapter#onAnimationEnd(Animator)
      */
     @Override
-    public void onAnimationEnd(final a_2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
-        this.callback.a();
+        this.callback.start();
     }
 
 }

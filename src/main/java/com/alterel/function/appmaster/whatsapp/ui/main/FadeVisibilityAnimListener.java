@@ -3,13 +3,13 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 import android.os.Build;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Makes a view visible before a fade in, or hides it after a fade out.
  */
-class FadeVisibilityAnimListener extends b_2 {
+class FadeVisibilityAnimListener extends AnimatorListenerAdapter {
 
     final WhatsAppMasterActivity activity;
     final boolean visible;
@@ -26,10 +26,10 @@ class FadeVisibilityAnimListener extends b_2 {
     /**
      *
      * (non-Javadoc)
-     * @see b_2#onAnimationStart(a_2)
+     * @see AnimatorListenerAdapter#onAnimationStart(Animator)
      */
     @Override
-    public void onAnimationStart(final a_2 animation) {
+    public void onAnimationStart(final Animator animation) {
         super.onAnimationStart(animation);
         // The view is made visible at alpha 0 at the start, so it does not flash fully opaque
         // before the fade begins.
@@ -44,10 +44,10 @@ class FadeVisibilityAnimListener extends b_2 {
     }
 
     /* (non-Javadoc)
-     * @see b_2#onAnimationEnd(a_2)
+     * @see AnimatorListenerAdapter#onAnimationEnd(Animator)
      */
     @Override
-    public void onAnimationEnd(final a_2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         // Alpha is reset to 1 after the view is hidden, so a later show does not start
         // transparent.

@@ -2,10 +2,10 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class HideViewAnimEndListener extends b_2 {
+class HideViewAnimEndListener extends AnimatorListenerAdapter {
 
     final WhatsAppMasterActivity activity;
 
@@ -16,10 +16,10 @@ class HideViewAnimEndListener extends b_2 {
     /**
      *
      * (non-Javadoc)
-     * @see b_2#onAnimationEnd(a_2)
+     * @see AnimatorListenerAdapter#onAnimationEnd(Animator)
      */
     @Override
-    public void onAnimationEnd(final a_2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         // The button is removed from layout only once the animation has finished.
         this.activity.boostButton.setVisibility(View.GONE);

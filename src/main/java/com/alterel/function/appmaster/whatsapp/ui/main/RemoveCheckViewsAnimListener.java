@@ -2,9 +2,9 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.cmcm.lite.R;
 
 import java.util.List;
@@ -13,22 +13,22 @@ import java.util.List;
  * When the animation starts, this shows the bitmaps and hides the check controls. When it ends, it
  * runs the callback.
  */
-class RemoveCheckViewsAnimListener extends b_2 {
+class RemoveCheckViewsAnimListener extends AnimatorListenerAdapter {
 
     final WhatsAppMasterActivity activity;
     final List photos;
-    final c_2 callback;
+    final AnimatorSet callback;
 
     RemoveCheckViewsAnimListener(final WhatsAppMasterActivity activity,
             final List photos,
-            final c_2 callback) {
+            final AnimatorSet callback) {
         this.activity = activity;
         this.photos = photos;
         this.callback = callback;
     }
 
     @Override
-    public void onAnimationStart(final a_2 animation) {
+    public void onAnimationStart(final Animator animation) {
         super.onAnimationStart(animation);
         // The cast assumes this id resolves to a check image view. A different layout type would
         // throw here.
@@ -44,9 +44,9 @@ class RemoveCheckViewsAnimListener extends b_2 {
     }
 
     @Override
-    public void onAnimationEnd(final a_2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         // The callback runs only after the base class has handled the end.
-        this.callback.a();
+        this.callback.start();
     }
 }

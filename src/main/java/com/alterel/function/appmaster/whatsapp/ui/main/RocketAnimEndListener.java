@@ -1,12 +1,12 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Animation end callback.
  */
-class RocketAnimEndListener extends b_2 {
+class RocketAnimEndListener extends AnimatorListenerAdapter {
 
     final RocketAnimView rocketView;
 
@@ -15,10 +15,10 @@ class RocketAnimEndListener extends b_2 {
     }
 
     /* (non-Javadoc)
-     * @see b_2#onAnimationEnd(a_2)
+     * @see AnimatorListenerAdapter#onAnimationEnd(Animator)
      */
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // The listener is notified before the view is marked idle, so the view is still busy while
         // the callback runs.
         super.onAnimationEnd(animation);

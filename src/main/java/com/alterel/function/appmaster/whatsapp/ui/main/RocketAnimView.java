@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.a.a.ac;
-import com.a.a.c_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
 
@@ -185,31 +185,31 @@ public class RocketAnimView extends View {
         // measured size.
         loadBitmaps();
 
-        ac startAnim = ac.b(0.0f, 1.0f).c(500L);
-        startAnim.a(new AccelerateInterpolator());
-        startAnim.a(new RocketAlphaListener(this));
+        ValueAnimator startAnim = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(500L);
+        startAnim.setInterpolator(new AccelerateInterpolator());
+        startAnim.addUpdateListener(new RocketAlphaListener(this));
 
-        ac scaleAnim = ac.b(0.0f, 1.0f).c(1500L);
-        scaleAnim.a(new DecelerateInterpolator());
-        scaleAnim.a(new RocketScaleListener(this));
+        ValueAnimator scaleAnim = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1500L);
+        scaleAnim.setInterpolator(new DecelerateInterpolator());
+        scaleAnim.addUpdateListener(new RocketScaleListener(this));
 
         // Runs from 80dp down to 0 in pixels.
-        ac shrinkAnim = ac.b(DensityUtils.dp2px(80.0f), 0.0f).c(500L);
-        shrinkAnim.a(new AccelerateInterpolator());
-        shrinkAnim.a(new RocketOffsetUpdater(this));
+        ValueAnimator shrinkAnim = ValueAnimator.ofFloat(DensityUtils.dp2px(80.0f), 0.0f).setDuration(500L);
+        shrinkAnim.setInterpolator(new AccelerateInterpolator());
+        shrinkAnim.addUpdateListener(new RocketOffsetUpdater(this));
 
         // Runs from 0 to 155dp in pixels, with a stronger acceleration factor of 2.
-        ac moveAnim = ac.b(0.0f, DensityUtils.dp2px(155.0f)).c(1000L);
-        moveAnim.a(new AccelerateInterpolator(2.0f));
-        moveAnim.a(new RocketMoveListener(this));
-        moveAnim.a(new RocketAnimEndListener(this));
+        ValueAnimator moveAnim = ValueAnimator.ofFloat(0.0f, DensityUtils.dp2px(155.0f)).setDuration(1000L);
+        moveAnim.setInterpolator(new AccelerateInterpolator(2.0f));
+        moveAnim.addUpdateListener(new RocketMoveListener(this));
+        moveAnim.addListener(new RocketAnimEndListener(this));
 
-        c_2 animSet = new c_2();
-        animSet.a(moveAnim).a(scaleAnim).c(shrinkAnim);
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.play(moveAnim).with(scaleAnim).before(shrinkAnim);
         //开始动画
         animationIdle = false;
-        animSet.a();
-        startAnim.a();
+        animSet.start();
+        startAnim.start();
     }
 
     private void loadBitmaps() {

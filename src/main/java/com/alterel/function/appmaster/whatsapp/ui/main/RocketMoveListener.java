@@ -1,12 +1,12 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Shifts rocket body and flame together by the animated value in pixels, keeping their spacing
  * fixed.
  */
-class RocketMoveListener implements ac.b_2 {
+class RocketMoveListener implements ValueAnimator.AnimatorUpdateListener {
     RocketMoveListener(RocketAnimView view) {
         this.rocketView = view;
         // Starting edges are stored so each frame offsets from the origin instead of adding up.
@@ -17,8 +17,8 @@ class RocketMoveListener implements ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        Float value = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Float value = (Float) animation.getAnimatedValue();
         rocketView.rocketRect.top = bodyStartTop - value;
         rocketView.rocketRect.bottom = bodyStartBottom - value;
         rocketView.tailgasRect.top = flameStartTop - value;

@@ -1,12 +1,12 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Animation updater for updating the offset of
  * rocket drawable + flaming tail.
  */
-class RocketOffsetUpdater implements ac.b_2 {
+class RocketOffsetUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final RocketAnimView rocketView;
 
@@ -29,12 +29,12 @@ class RocketOffsetUpdater implements ac.b_2 {
     /**
      *
      * (non-Javadoc)
-     * @see ac.b_2#onAnimationUpdate(ac)
+     * @see ValueAnimator.AnimatorUpdateListener#onAnimationUpdate(ValueAnimator)
      */
     @Override
-    public void onAnimationUpdate(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value is subtracted, so a growing value moves both rects up together.
-        final float animValue = (Float) animation.k();
+        final float animValue = (Float) animation.getAnimatedValue();
         this.rocketView.rocketRect.top = this.rectTopStart - animValue;
         this.rocketView.rocketRect.bottom = this.rectBottomStart - animValue;
         this.rocketView.tailgasRect.top = this.cardTopStart - animValue;

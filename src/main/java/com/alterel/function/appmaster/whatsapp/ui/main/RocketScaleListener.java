@@ -1,11 +1,11 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * As the value grows from 0 to 1, the cloud fades out and widens.
  */
-class RocketScaleListener implements ac.b_2 {
+class RocketScaleListener implements ValueAnimator.AnimatorUpdateListener {
     RocketScaleListener(RocketAnimView view) {
         this.rocketView = view;
         // Edges are captured once at construction, so growth is relative to the starting rect and
@@ -14,8 +14,8 @@ class RocketScaleListener implements ac.b_2 {
         startRight = rocketView.cloudRect.right;
     }
     @Override
-    public void onAnimationUpdate(ac animation) {
-        Float value = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Float value = (Float) animation.getAnimatedValue();
         rocketView.cloudAlpha = (int) (255 - value * 255);
         // Each side grows by value times a fifth of the bitmap width; at 1 with a 100 px bitmap,
         // 20 px per side.

@@ -12,9 +12,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.c_2;
-import com.a.a.k;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
 import com.alterel.function.appmaster.whatsapp.scan.MediaScanner;
@@ -350,11 +350,11 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
             float BOOST_BUTTON_BOTTOM = boostButton.getTranslationY();
             // Button slides by its 36 dp height while fading out.
             float BOOST_BUTTON_HEIGHT = DensityUtils.dpToPx(36);
-            ac buttonAnim = ac.b(1f, 0f);
-            buttonAnim.c(500L);
-            buttonAnim.a(new AlphaTranslateUpdater(WhatsAppMasterActivity.this, BOOST_BUTTON_BOTTOM, BOOST_BUTTON_HEIGHT));
-            buttonAnim.a(new HideViewAnimEndListener(WhatsAppMasterActivity.this));
-            buttonAnim.a();
+            ValueAnimator buttonAnim = ValueAnimator.ofFloat(1f, 0f);
+            buttonAnim.setDuration(500L);
+            buttonAnim.addUpdateListener(new AlphaTranslateUpdater(WhatsAppMasterActivity.this, BOOST_BUTTON_BOTTOM, BOOST_BUTTON_HEIGHT));
+            buttonAnim.addListener(new HideViewAnimEndListener(WhatsAppMasterActivity.this));
+            buttonAnim.start();
             // The text flip starts from the rocket callback, after the rocket animation begins.
             rocketAnimView.setAnimListener(new RocketStartAnimCallback(WhatsAppMasterActivity.this, inAnimation));
             rocketAnimView.startAnimation();
@@ -549,18 +549,18 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
         // Up to 8 bitmaps are loaded before animating; the list is passed to the listener that
         // removes the check views.
         List<Bitmap> holdBitmaps = WhatsAppCheckImageView.loadBitmaps(list, 8);
-        c_2 attrAnimator1 = createFadeAnimator(mainStatusView, 0, 300, 0, false);
-        c_2 attrAnimator2 = createFadeAnimator(descView, 0, 300, 0, false);
-        c_2 attrAnimator3 = createFadeAnimator(storageView, 0, 300, 0, false);
-        c_2 attrAnimator4 = createFadeAnimator(ramView, 0, 300, 0, false);
-        c_2 attrAnimator5 = createFadeAnimator(defaultLineView, 0, 300, 0, false);
-        c_2 attrAnimator6 = createFadeAnimator(defaultDescView, 0, 300, 0, false);
-        c_2 attrAnimator7 = createFadeAnimator(rocketAnimView, 0, 300, 0, false);
-        c_2 animSet1 = new c_2();
+        AnimatorSet attrAnimator1 = createFadeAnimator(mainStatusView, 0, 300, 0, false);
+        AnimatorSet attrAnimator2 = createFadeAnimator(descView, 0, 300, 0, false);
+        AnimatorSet attrAnimator3 = createFadeAnimator(storageView, 0, 300, 0, false);
+        AnimatorSet attrAnimator4 = createFadeAnimator(ramView, 0, 300, 0, false);
+        AnimatorSet attrAnimator5 = createFadeAnimator(defaultLineView, 0, 300, 0, false);
+        AnimatorSet attrAnimator6 = createFadeAnimator(defaultDescView, 0, 300, 0, false);
+        AnimatorSet attrAnimator7 = createFadeAnimator(rocketAnimView, 0, 300, 0, false);
+        AnimatorSet animSet1 = new AnimatorSet();
         // First stage fades out every current header view together, 300 ms.
-        animSet1.a(attrAnimator1, attrAnimator2, attrAnimator3, attrAnimator4, attrAnimator5, attrAnimator6, attrAnimator7);
+        animSet1.playTogether(attrAnimator1, attrAnimator2, attrAnimator3, attrAnimator4, attrAnimator5, attrAnimator6, attrAnimator7);
 
-        c_2 headerFadeAnimator = createFadeAnimator(checkImageLayout, 0, 200, 0, true);
+        AnimatorSet headerFadeAnimator = createFadeAnimator(checkImageLayout, 0, 200, 0, true);
         CircleClickRelativeLayout btnLayout = (CircleClickRelativeLayout) checkImageLayout.findViewById(R.id.header_card_check_btn);
         btnLayout.setOnClickListener(new InboxOutboxClickListener(WhatsAppMasterActivity.this, fileType));
         TextView mainStatus = (TextView) checkImageLayout.findViewById(R.id.header_card_check_main_status);
@@ -602,18 +602,18 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
         desc.setText(descText);
 
         float dY = DensityUtils.dpToPx(20);
-        c_2 titleAnimator = createFadeAnimator(fileTypeImage, dY, 200, 0, true);
-        c_2 topAnimator = createFadeAnimator(mainStatus, dY, 200, 0, true);
+        AnimatorSet titleAnimator = createFadeAnimator(fileTypeImage, dY, 200, 0, true);
+        AnimatorSet topAnimator = createFadeAnimator(mainStatus, dY, 200, 0, true);
         // Text and button come in 100 ms and 200 ms after the icon, giving a staggered entrance.
-        c_2 descAnimator = createFadeAnimator(desc, dY, 200, 100, true);
-        c_2 buttonAnimator = createFadeAnimator(btnLayout, dY, 200, 200, true);
-        c_2 animSet2 = new c_2();
-        animSet2.a(titleAnimator, topAnimator, descAnimator, buttonAnimator);
-        headerFadeAnimator.a(new RemoveCheckViewsAnimListener(WhatsAppMasterActivity.this, holdBitmaps, animSet2));
+        AnimatorSet descAnimator = createFadeAnimator(desc, dY, 200, 100, true);
+        AnimatorSet buttonAnimator = createFadeAnimator(btnLayout, dY, 200, 200, true);
+        AnimatorSet animSet2 = new AnimatorSet();
+        animSet2.playTogether(titleAnimator, topAnimator, descAnimator, buttonAnimator);
+        headerFadeAnimator.addListener(new RemoveCheckViewsAnimListener(WhatsAppMasterActivity.this, holdBitmaps, animSet2));
 
         // Check views fade in only after the first stage ends, so the two headers never overlap.
-        animSet1.a(new AnimEndCallbackListener(WhatsAppMasterActivity.this, headerFadeAnimator));
-        animSet1.a();
+        animSet1.addListener(new AnimEndCallbackListener(WhatsAppMasterActivity.this, headerFadeAnimator));
+        animSet1.start();
     }
 
     private void refreshHeaderCard() {
@@ -699,7 +699,7 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
         return false;
     }
 
-    private c_2 createFadeAnimator(View view, float dY, int duration,
+    private AnimatorSet createFadeAnimator(View view, float dY, int duration,
                                    int delay, boolean in) {
         float startAlpha, endAlpha;
         float startY = 0, endY = 0;
@@ -719,15 +719,15 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
             startY = view.getTranslationY() + dY;
         }
 
-        k alphaAnim = k.a(view, "alpha", new float[]{startAlpha, endAlpha});
-        k translateAnim = k.a(view, "translationY",
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, "alpha", new float[]{startAlpha, endAlpha});
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(view, "translationY",
                 new float[]{startY, endY});
 
-        c_2 animSet = new c_2();
-        animSet.a(alphaAnim).a(translateAnim);
-        animSet.c(duration);
-        animSet.b(delay);
-        animSet.a(new FadeVisibilityAnimListener(WhatsAppMasterActivity.this,
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.play(alphaAnim).with(translateAnim);
+        animSet.setDuration(duration);
+        animSet.setStartDelay(delay);
+        animSet.addListener(new FadeVisibilityAnimListener(WhatsAppMasterActivity.this,
                 in, view));
         return animSet;
     }
