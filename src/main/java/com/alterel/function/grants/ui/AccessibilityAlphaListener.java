@@ -1,6 +1,8 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityAlphaListener implements com.a.a.ac.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AccessibilityAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
     AccessibilityAlphaListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,9 +11,9 @@ class AccessibilityAlphaListener implements com.a.a.ac.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must hold float values for this cast.
-        float alpha = (Float) animator.k();
+        float alpha = (Float) animator.getAnimatedValue();
 
         helperView.fingerView.setAlpha(alpha);
         helperView.scrollView.setAlpha(alpha);

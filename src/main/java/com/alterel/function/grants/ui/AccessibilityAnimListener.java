@@ -1,6 +1,9 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityAnimListener extends com.a.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class AccessibilityAnimListener extends AnimatorListenerAdapter {
 
     AccessibilityAnimListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,12 +12,12 @@ class AccessibilityAnimListener extends com.a.a.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationStart(com.a.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         helperView.rippleView.startRipple();
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Stops the ripple, then resets finger and scroll so the next run starts from zero.
         helperView.rippleView.stopRipple();
         

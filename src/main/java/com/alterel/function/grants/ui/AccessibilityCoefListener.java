@@ -1,6 +1,8 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityCoefListener implements com.a.a.ac.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AccessibilityCoefListener implements ValueAnimator.AnimatorUpdateListener {
 
     AccessibilityCoefListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,8 +11,8 @@ class AccessibilityCoefListener implements com.a.a.ac.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
-        float fraction = animator.l();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float fraction = animator.getAnimatedFraction();
 
         // As the ripple grows, the finger fades: at 0.4 the finger's alpha is 0.6.
         helperView.rippleView.setCoef(fraction);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.ac;
-import com.a.a.d_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.cmcm.lite.R;
 
 /**
@@ -32,7 +32,7 @@ public class AccessibilityHelperView extends FrameLayout {
     private TextView rowText;
     private TextView toggleText;
     private boolean loop;
-    private a_2 running;
+    private Animator running;
 
     public AccessibilityHelperView(Context context) {
         this(context, null);
@@ -119,46 +119,46 @@ public class AccessibilityHelperView extends FrameLayout {
             fingerView.setTranslationY(0);
         }
         float dp = getResources().getDisplayMetrics().density;
-        ac appear = ac.b(0f, 1f);
-        appear.c(300L);
-        appear.a(new AccessibilityAlphaListener(this));
-        ac scroll = ac.b(0f, 100 * dp);
-        scroll.c(800L);
-        scroll.a(new AccessibilityScrollListener(this));
-        ac move = ac.b(0f, 1f);
-        move.c(400L);
-        move.a(new AccessibilityTranslateListener(this, 40 * dp, 0f, 30 * dp, -100 * dp));
-        ac highlight = ac.b(0, 255);
-        highlight.c(300L);
-        highlight.a(new AccessibilityHlAlphaListener(this));
-        ac tap = ac.b(0f, 1f);
-        tap.c(500L);
-        tap.a(new AccessibilityCoefListener(this));
-        tap.a(new AccessibilityAnimListener(this));
-        ac turn = ac.b(0f, 1f);
-        turn.c(400L);
-        turn.a(new CrossfadeUpdateListener(this));
-        turn.a(new ExpandStartListener(this));
-        turn.a(new CollapseEndListener(this));
-        ac hand = ac.b(0f, 1f);
-        hand.c(600L);
-        hand.a(new TranslateUpdateListener(this, -30 * dp, 20 * dp, 0f));
+        ValueAnimator appear = ValueAnimator.ofFloat(0f, 1f);
+        appear.setDuration(300L);
+        appear.addUpdateListener(new AccessibilityAlphaListener(this));
+        ValueAnimator scroll = ValueAnimator.ofFloat(0f, 100 * dp);
+        scroll.setDuration(800L);
+        scroll.addUpdateListener(new AccessibilityScrollListener(this));
+        ValueAnimator move = ValueAnimator.ofFloat(0f, 1f);
+        move.setDuration(400L);
+        move.addUpdateListener(new AccessibilityTranslateListener(this, 40 * dp, 0f, 30 * dp, -100 * dp));
+        ValueAnimator highlight = ValueAnimator.ofInt(0, 255);
+        highlight.setDuration(300L);
+        highlight.addUpdateListener(new AccessibilityHlAlphaListener(this));
+        ValueAnimator tap = ValueAnimator.ofFloat(0f, 1f);
+        tap.setDuration(500L);
+        tap.addUpdateListener(new AccessibilityCoefListener(this));
+        tap.addListener(new AccessibilityAnimListener(this));
+        ValueAnimator turn = ValueAnimator.ofFloat(0f, 1f);
+        turn.setDuration(400L);
+        turn.addUpdateListener(new CrossfadeUpdateListener(this));
+        turn.addListener(new ExpandStartListener(this));
+        turn.addListener(new CollapseEndListener(this));
+        ValueAnimator hand = ValueAnimator.ofFloat(0f, 1f);
+        hand.setDuration(600L);
+        hand.addUpdateListener(new TranslateUpdateListener(this, -30 * dp, 20 * dp, 0f));
         if (loop) {
-            hand.a(new AccessibilityHideListener(this));
+            hand.addListener(new AccessibilityHideListener(this));
         } else {
-            hand.a(new HideEndListener2(this));
+            hand.addListener(new HideEndListener2(this));
         }
-        d_2 set = new d_2();
-        set.b(appear, scroll, move, highlight, tap, turn, hand);
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(appear, scroll, move, highlight, tap, turn, hand);
         running = set;
-        set.a();
+        set.start();
     }
 
     /** Stops the guide and hides it. */
     public void hide() {
         loop = false;
         if (running != null) {
-            running.b();
+            running.cancel();
             running = null;
         }
         rippleView.stopRipple();

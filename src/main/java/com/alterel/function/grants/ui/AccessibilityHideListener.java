@@ -1,6 +1,9 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityHideListener extends com.a.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class AccessibilityHideListener extends AnimatorListenerAdapter {
 
     AccessibilityHideListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,7 +12,7 @@ class AccessibilityHideListener extends com.a.a.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Hides the helper animation once this animation ends.
         helperView.playAnimation(false);
     }

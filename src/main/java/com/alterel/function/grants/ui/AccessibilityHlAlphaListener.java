@@ -1,6 +1,8 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityHlAlphaListener implements com.a.a.ac.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AccessibilityHlAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
     AccessibilityHlAlphaListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,9 +11,9 @@ class AccessibilityHlAlphaListener implements com.a.a.ac.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must hold integer values for this cast.
-        int value = (Integer) animator.k();
+        int value = (Integer) animator.getAnimatedValue();
 
         helperView.highlightView.setHlAlpha(value);
     }

@@ -1,6 +1,8 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityScrollListener implements com.a.a.ac.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AccessibilityScrollListener implements ValueAnimator.AnimatorUpdateListener {
 
     AccessibilityScrollListener(AccessibilityHelperView helperView) {
         this.helperView = helperView;
@@ -9,8 +11,8 @@ class AccessibilityScrollListener implements com.a.a.ac.b_2 {
     final AccessibilityHelperView helperView;
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
-        float animatedValue = (Float) animator.k();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float animatedValue = (Float) animator.getAnimatedValue();
 
         // Scroll needs whole pixels; the finger gets the float value, moved the opposite way, so
         // it stays over the same content.

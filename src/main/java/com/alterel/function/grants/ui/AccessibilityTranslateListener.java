@@ -1,6 +1,8 @@
 package com.alterel.function.grants.ui;
 
-class AccessibilityTranslateListener implements com.a.a.ac.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AccessibilityTranslateListener implements ValueAnimator.AnimatorUpdateListener {
     AccessibilityTranslateListener(AccessibilityHelperView helperView, float translateX, float startX, float translateY, float startY) {
         this.helperView = helperView;
         this.translateX = translateX;
@@ -16,8 +18,8 @@ class AccessibilityTranslateListener implements com.a.a.ac.b_2 {
     final float translateY;
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
-        float fraction = animator.l();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float fraction = animator.getAnimatedFraction();
         
         // Translation starts at startX/startY; translateX/translateY is the total distance moved.
         float newTranX = startX + (translateX * fraction);

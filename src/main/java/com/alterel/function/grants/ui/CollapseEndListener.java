@@ -1,12 +1,12 @@
 package com.alterel.function.grants.ui;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Clears the animating flag on the switch when the collapse animation ends.
  */
-class CollapseEndListener extends b_2
+class CollapseEndListener extends AnimatorListenerAdapter
 {
     final AccessibilityHelperView helperView;
 
@@ -16,7 +16,7 @@ class CollapseEndListener extends b_2
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         helperView.switchView.setAnimating(false);
     }

@@ -1,8 +1,8 @@
 package com.alterel.function.grants.ui;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class CrossfadeUpdateListener implements ac.b_2
+class CrossfadeUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
     final AccessibilityHelperView helperView;
 
@@ -12,10 +12,10 @@ class CrossfadeUpdateListener implements ac.b_2
     }
 
     @Override
-    public void onAnimationUpdate(ac animator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // The animated value is unboxed as a Float, so the animator must be a float animator.
-        float fraction = ((Float)animator.k()).floatValue();
+        float fraction = ((Float)animator.getAnimatedValue()).floatValue();
         // The two views get complementary alpha, so at 0.3 the fade-in view is at 0.3 and the
         // fade-out view at 0.7, while the switch follows the same fraction.
         helperView.fadeInView.setAlpha(fraction);

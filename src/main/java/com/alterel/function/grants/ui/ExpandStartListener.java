@@ -1,13 +1,13 @@
 package com.alterel.function.grants.ui;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Marks the switch as animating when the expand animation starts; the collapse listener clears the
  * flag again on its end.
  */
-class ExpandStartListener extends b_2 {
+class ExpandStartListener extends AnimatorListenerAdapter {
     final AccessibilityHelperView helperView;
 
     ExpandStartListener(AccessibilityHelperView helperView) {
@@ -15,7 +15,7 @@ class ExpandStartListener extends b_2 {
     }
 
     @Override
-	public void onAnimationStart(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
         helperView.switchView.setAnimating(true);
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.grants.ui;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Hides the helper view once the animation it is attached to has finished.
  */
-class HideEndListener2 extends b_2
+class HideEndListener2 extends AnimatorListenerAdapter
 {
     final AccessibilityHelperView helperView;
 
@@ -16,7 +16,7 @@ class HideEndListener2 extends b_2
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
        helperView.hide();
     }

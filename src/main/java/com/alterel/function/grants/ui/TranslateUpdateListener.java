@@ -1,8 +1,8 @@
 package com.alterel.function.grants.ui;
 
-import com.a.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class TranslateUpdateListener implements ac.b_2 {
+class TranslateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final AccessibilityHelperView helperView;
     final float scaleX;
     final float scaleY;
@@ -16,10 +16,10 @@ class TranslateUpdateListener implements ac.b_2 {
     }
 
     @Override
-	public void onAnimationUpdate(ac animator) {
+	public void onAnimationUpdate(ValueAnimator animator) {
         // The fraction scales both offsets, so the hand moves on a straight line from (0,
         // -offsetY) to (scaleX, scaleY - offsetY).
-        float fraction = animator.l();
+        float fraction = animator.getAnimatedFraction();
         float translationX = scaleX * fraction;
         // offsetY is subtracted at every step, so at fraction 0 the hand sits offsetY above its
         // layout position.
