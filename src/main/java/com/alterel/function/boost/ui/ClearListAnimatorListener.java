@@ -2,6 +2,10 @@ package com.alterel.function.boost.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -9,7 +13,7 @@ import java.util.Iterator;
  * When the clear-all animation ends, it notifies the callback first and then resets each animated
  * view.
  */
-final class ClearListAnimatorListener extends com.a.a.b_2 {
+final class ClearListAnimatorListener extends AnimatorListenerAdapter {
     final LockAndDimissListTouchListener listener;
     final ArrayList views;
 
@@ -19,7 +23,7 @@ final class ClearListAnimatorListener extends com.a.a.b_2 {
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (listener.callback != null) {
             listener.callback.onAnimationsCancelled();
@@ -28,7 +32,7 @@ final class ClearListAnimatorListener extends com.a.a.b_2 {
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
             // Resets each view's property to 0 so recycled rows appear in place.
-            com.a.c.a_2.c(view, 0.0F);
+            ViewHelper.setTranslationX(view, 0.0F);
         }
         // The list is emptied so the same views are not reset again by a later run.
         views.clear();

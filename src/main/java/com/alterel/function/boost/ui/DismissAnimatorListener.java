@@ -2,10 +2,13 @@ package com.alterel.function.boost.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Once the slide-out ends, it hands the row's views and position to collapseAndRemove.
  */
-final class DismissAnimatorListener extends com.a.a.b_2 {
+final class DismissAnimatorListener extends AnimatorListenerAdapter {
     final LockAndDimissListTouchListener listener;
     final View firstView;
     final View secondView;
@@ -22,7 +25,7 @@ final class DismissAnimatorListener extends com.a.a.b_2 {
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Nothing is checked here; collapseAndRemove gets the views exactly as captured at
         // construction.
         listener.collapseAndRemove(firstView, secondView, thirdView, position);

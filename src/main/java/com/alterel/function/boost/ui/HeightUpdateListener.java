@@ -3,11 +3,13 @@ package com.alterel.function.boost.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Applies each animated height value to the view's layout params, driving the collapse frame by
  * frame.
  */
-class HeightUpdateListener implements com.a.a.ac.b_2 {
+class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final LockAndDimissListTouchListener listener;
     final ViewGroup.LayoutParams params;
@@ -20,9 +22,9 @@ class HeightUpdateListener implements com.a.a.ac.b_2 {
     }
 
     @Override
-    public void onAnimationUpdate(com.a.a.ac animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animated value is cast to Integer, so the animator must be built from int values.
-        params.height = ((Integer) animator.k()).intValue();
+        params.height = ((Integer) animator.getAnimatedValue()).intValue();
         view.setLayoutParams(params);
     }
 }

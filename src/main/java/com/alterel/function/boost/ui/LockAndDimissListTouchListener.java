@@ -6,6 +6,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +76,7 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                     listView.requestDisallowInterceptTouchEvent(true);
                 }
                 if (swiping) {
-                    com.a.c.a_2.c(downView, dx);
+                    ViewHelper.setTranslationX(downView, dx);
                     return true;
                 }
                 return false;
@@ -99,10 +103,10 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
 
     /** Slides the row back to its place. */
     public void resetView(View view, View second, View third) {
-        com.a.a.t anim = com.a.a.t.a(view, "translationX", new float[] {0f});
-        anim.c(duration);
-        anim.a(new ResetViewsAnimatorListener(this, view, second, third));
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", new float[] {0f});
+        anim.setDuration(duration);
+        anim.addListener(new ResetViewsAnimatorListener(this, view, second, third));
+        anim.start();
     }
 
     public void resetItem(View view, int position) {
@@ -117,22 +121,22 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
     /** Slides the row out; it then collapses and is handed to the callback for removal. */
     public void dismissItem(View view, View second, View third, int position) {
         pendingCount++;
-        com.a.a.t anim = com.a.a.t.a(view, "translationX", new float[] {listView.getWidth()});
-        anim.c(duration);
-        anim.a(new DismissAnimatorListener(this, view, second, third, position));
-        anim.a();
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", new float[] {listView.getWidth()});
+        anim.setDuration(duration);
+        anim.addListener(new DismissAnimatorListener(this, view, second, third, position));
+        anim.start();
     }
 
     final void collapseAndRemove(View view, View second, View third, int position) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         pendingDismisses.add(new PendingDismiss(position, view, second, third, view));
-        com.a.a.ac anim = com.a.a.ac.b(view.getHeight(), 1);
-        anim.c(duration);
-        anim.a(new HeightUpdateListener(this, lp, view));
+        ValueAnimator anim = ValueAnimator.ofInt(view.getHeight(), 1);
+        anim.setDuration(duration);
+        anim.addUpdateListener(new HeightUpdateListener(this, lp, view));
         if (--pendingCount == 0) {
-            anim.a(new RemoveItemsAnimatorListener(this));
+            anim.addListener(new RemoveItemsAnimatorListener(this));
         }
-        anim.a();
+        anim.start();
     }
 
     /** Slides the visible rows in (show) or out; when all slid out the callback hears of it. */
@@ -147,13 +151,13 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
         }
         for (int i = 0; i < views.size(); i++) {
             View child = views.get(i);
-            com.a.a.t anim = com.a.a.t.a(child, "translationX", new float[] {show ? 0f : listView.getWidth()});
-            anim.c(duration);
-            anim.e(i * 50L);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(child, "translationX", new float[] {show ? 0f : listView.getWidth()});
+            anim.setDuration(duration);
+            anim.setStartDelay(i * 50L);
             if (i == views.size() - 1) {
-                anim.a(new ClearListAnimatorListener(this, views));
+                anim.addListener(new ClearListAnimatorListener(this, views));
             }
-            anim.a();
+            anim.start();
         }
     }
 

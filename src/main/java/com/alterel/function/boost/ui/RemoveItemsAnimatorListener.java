@@ -2,12 +2,16 @@ package com.alterel.function.boost.ui;
 
 import android.view.ViewGroup;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
+
 import java.util.Collections;
 
 /**
  * Fires after the collapse animation and reports every pending dismissal in one call.
  */
-final class RemoveItemsAnimatorListener extends com.a.a.b_2 {
+final class RemoveItemsAnimatorListener extends AnimatorListenerAdapter {
 
     final LockAndDimissListTouchListener listener;
 
@@ -16,7 +20,7 @@ final class RemoveItemsAnimatorListener extends com.a.a.b_2 {
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Sorting the pending items puts the positions in their natural order; the callback
         // depends on this to remove rows correctly.
         Collections.sort(listener.pendingDismisses);
@@ -32,28 +36,28 @@ final class RemoveItemsAnimatorListener extends com.a.a.b_2 {
 
             if (item.contentView != null) {
                 if (!listener.noAlphaAnimation) {
-                    com.a.c.a_2.a(item.contentView, 1.0f);
-                    com.a.c.a_2.c(item.contentView, 0.0f);
+                    ViewHelper.setAlpha(item.contentView, 1.0f);
+                    ViewHelper.setTranslationX(item.contentView, 0.0f);
                 }
             }
 
             if (item.rightView != null) {
                 if (!listener.noAlphaAnimation) {
-                    com.a.c.a_2.a(item.rightView, 1.0f);
-                    com.a.c.a_2.c(item.rightView, 0.0f);
+                    ViewHelper.setAlpha(item.rightView, 1.0f);
+                    ViewHelper.setTranslationX(item.rightView, 0.0f);
                 }
             }
             if (item.itemView != null) {
                 if (!listener.noAlphaAnimation) {
-                    com.a.c.a_2.a(item.itemView, 1.0f);
-                    com.a.c.a_2.c(item.itemView, 0.0f);
+                    ViewHelper.setAlpha(item.itemView, 1.0f);
+                    ViewHelper.setTranslationX(item.itemView, 0.0f);
                 }
             }
             // The left view is reset without the alpha test, and its height goes back to -2 (wrap
             // content) after the collapse had shrunk it.
             if (item.leftView != null) {
-                com.a.c.a_2.a(item.leftView, 1.0f);
-                com.a.c.a_2.c(item.leftView, 0.0f);
+                ViewHelper.setAlpha(item.leftView, 1.0f);
+                ViewHelper.setTranslationX(item.leftView, 0.0f);
                 final ViewGroup.LayoutParams lp = item.leftView.getLayoutParams();
                 lp.height = -2;
                 item.leftView.setLayoutParams(lp);

@@ -2,10 +2,14 @@ package com.alterel.function.boost.ui;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * Restores the row after an animation that was cancelled or snapped back.
  */
-final class ResetViewsAnimatorListener extends com.a.a.b_2 {
+final class ResetViewsAnimatorListener extends AnimatorListenerAdapter {
 
     final LockAndDimissListTouchListener listener;
     final View firstView;
@@ -21,15 +25,15 @@ final class ResetViewsAnimatorListener extends com.a.a.b_2 {
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The first view is reset without a null check or the noAlphaAnimation test, so it must
         // not be null.
-        com.a.c.a_2.a(firstView, 1.0f);
-        com.a.c.a_2.c(firstView, 0.0f);
+        ViewHelper.setAlpha(firstView, 1.0f);
+        ViewHelper.setTranslationX(firstView, 0.0f);
         if (secondView != null) {
             if (!listener.noAlphaAnimation) {
-                com.a.c.a_2.a(secondView, 1.0f);
-                com.a.c.a_2.c(secondView, 0.0f);
+                ViewHelper.setAlpha(secondView, 1.0f);
+                ViewHelper.setTranslationX(secondView, 0.0f);
             }
             // The second and third views are hidden after their reset, even when alpha animation
             // is off.
@@ -39,8 +43,8 @@ final class ResetViewsAnimatorListener extends com.a.a.b_2 {
 
         if (thirdView != null) {
             if (!listener.noAlphaAnimation) {
-                com.a.c.a_2.a(thirdView, 1.0f);
-                com.a.c.a_2.c(thirdView, 0.0f);
+                ViewHelper.setAlpha(thirdView, 1.0f);
+                ViewHelper.setTranslationX(thirdView, 0.0f);
             }
             thirdView.setVisibility(View.INVISIBLE);
         }
