@@ -18,6 +18,7 @@ import com.alterel.function.power.acc.ui.CoverShadowTextView;
 import com.alterel.ui.widget.FontFitTextView;
 import com.alterel.util.DebugLog;
 import com.alterel.util.DensityUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Full-screen overlay shown while a file is compressing: progress circle, percent, thumbnail and a
@@ -76,7 +77,7 @@ public class CompressProcessingView extends FrameLayout {
 		checkBox.setVisibility(View.INVISIBLE);
 		tipView = (TextView) findViewById(2131558714);
 		tipView.setText(2131165806);
-		com.b.c.a_2.a(tipView, .5f);
+		ViewHelper.setAlpha(tipView, .5f);
 
 		// Screens at most 480 px high use 45dp number text and 5dp top margins, against 55dp text
 		// on larger screens.
