@@ -14,6 +14,7 @@ import com.alterel.basecomponent.GATrackedBaseFragmentActivity;
 import com.alterel.function.main.MiniMainActivity;
 import com.alterel.function.report.EntranceReporter;
 import com.alterel.notification.NotificationCenter;
+import com.cmcm.lite.R;
 
 /**
  * Screen that hosts the compress fragment; the entrance source passed in the "fromtype" extra
@@ -30,7 +31,7 @@ public class CompressManagerActivity extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903088);
+		setContentView(R.layout.compress_manager_activity);
 
 		activityContext = this;
 		// Without an intent there is no entrance source, so the activity closes before any content
@@ -66,9 +67,9 @@ public class CompressManagerActivity extends
 	}
 
 	private void initContentViews() {
-		stubView = (ViewStub) findViewById(2131558703);
+		stubView = (ViewStub) findViewById(R.id.compress_content_stub);
 		stubView.inflate();
-		standardFragment = (CompressStandardFragment)getSupportFragmentManager().findFragmentById(2131558443);
+		standardFragment = (CompressStandardFragment)getSupportFragmentManager().findFragmentById(R.id.compress_standard_fragment);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.alterel.function.power.acc.ui.CoverShadowTextView;
 import com.alterel.ui.widget.FontFitTextView;
 import com.alterel.util.DebugLog;
 import com.alterel.util.DensityUtils;
+import com.cmcm.lite.R;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
@@ -51,32 +52,32 @@ public class CompressProcessingView extends FrameLayout {
 		// small screens get tighter margins and smaller text
 		boolean isSmallScreen = DensityUtils.getScreenHeight() <= 480;
 		LayoutInflater.from(this.parentContext).inflate(
-				2130903089, this);
+				R.layout.compress_processing_view, this);
 
-		circleView = (CircleBackgroundView) findViewById(2131558707);
+		circleView = (CircleBackgroundView) findViewById(R.id.compress_processing_circle);
 		circleView.initProgress();
 		circleView.startExpandAnim();
 
-		thumbnailView = (ImageView) findViewById(2131558708);
-		ImageView warnView = (ImageView)findViewById(2131558709);
-		warnView.setImageResource(2130837811);
-		titleView = (TextView) findViewById(2131558711);
-		titleView.setText(2131165813);
+		thumbnailView = (ImageView) findViewById(R.id.compress_processing_thumb);
+		ImageView warnView = (ImageView)findViewById(R.id.compress_processing_warn);
+		warnView.setImageResource(R.drawable.compress_warn_icon);
+		titleView = (TextView) findViewById(R.id.compress_processing_title);
+		titleView.setText(R.string.compress_processing_title);
 
-		findViewById(2131558737).setVisibility(View.GONE);
-		stopButton = (FontFitTextView) findViewById(2131558735);
-		stopButton.setText(2131165840);
+		findViewById(R.id.compress_processing_divider).setVisibility(View.GONE);
+		stopButton = (FontFitTextView) findViewById(R.id.compress_action_text);
+		stopButton.setText(R.string.compress_action_cancel);
 		stopButton.setOnClickListener(new ProcessingStopClickListener(this));
-		percentView = (CoverShadowTextView) findViewById(2131558710);
+		percentView = (CoverShadowTextView) findViewById(R.id.compress_processing_percent);
 		// The percent starts at "0" and is later set only through updatePercent.
 		percentView.setNumber("0", false);
 		percentView.setNeedShader(true);
 		percentView.setUnit("%", false);
 
-		checkBox = (CheckBox) findViewById(2131558715);
+		checkBox = (CheckBox) findViewById(R.id.compress_processing_check);
 		checkBox.setVisibility(View.INVISIBLE);
-		tipView = (TextView) findViewById(2131558714);
-		tipView.setText(2131165806);
+		tipView = (TextView) findViewById(R.id.compress_processing_tip);
+		tipView.setText(R.string.compress_processing_tip);
 		ViewHelper.setAlpha(tipView, .5f);
 
 		// Screens at most 480 px high use 45dp number text and 5dp top margins, against 55dp text
@@ -98,8 +99,8 @@ public class CompressProcessingView extends FrameLayout {
 			percentView.setExtraTextSize(DensityUtils.dp2px(18.333334f));
 			percentView.setMaxTextSize(DensityUtils.dp2px(55.0f), true);
 		}
-		resultButton = (TextView)findViewById(2131558712);
-		resultButton.setText(2131165211);
+		resultButton = (TextView)findViewById(R.id.compress_processing_result);
+		resultButton.setText(R.string.compress_processing_hide);
 		resultButton.setOnClickListener(new ProcessingResultClickListener(this));
 
 		thumbnailCache = CacheManager.getInstance().getThumbnailCache();

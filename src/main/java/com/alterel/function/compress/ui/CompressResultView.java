@@ -23,6 +23,7 @@ import com.alterel.ui.widget.CmDialogBuilder;
 import com.alterel.util.DebugLog;
 import com.alterel.util.FontLoader;
 import com.alterel.util.SizeFormatter;
+import com.cmcm.lite.R;
 
 import java.io.File;
 
@@ -76,59 +77,59 @@ public class CompressResultView extends LinearLayout {
         // This holds the percentage of space saved, e.g. 10 MB original and 4 MB result gives
         // 60, which is shown as a whole number.
         long percentNumber = originalBytes > 0 ? (originalBytes - resultBytes) * 100 / originalBytes : 0;
-        LayoutInflater.from(this.context).inflate(2130903090,
+        LayoutInflater.from(this.context).inflate(R.layout.compress_result_view,
                 this);
-        icon = (ImageView) findViewById(2131558717);
-        icon.setImageResource(2130837631);
-        titleView = (TextView) findViewById(2131558721);
-        titleView.setText(2131165823);
-        percentView = (TextView) findViewById(2131558719);
+        icon = (ImageView) findViewById(R.id.compress_result_icon);
+        icon.setImageResource(R.drawable.compress_result_icon);
+        titleView = (TextView) findViewById(R.id.compress_result_title);
+        titleView.setText(R.string.compress_result_title);
+        percentView = (TextView) findViewById(R.id.compress_result_percent);
         Typeface typeFace = FontLoader.getTypeface(getContext(),"fonts/cm_main_percent.ttf");
         percentView.setTypeface(typeFace);
         percentView.setText(String.valueOf(percentNumber));
-        percentSymbol = (TextView) findViewById(2131558720);
+        percentSymbol = (TextView) findViewById(R.id.compress_result_unit);
         Typeface typeFaceSimple = FontLoader.getTypeface(getContext(),"fonts/cm_main_percent.ttf");
         percentSymbol.setTypeface(typeFaceSimple);
 
-        originalPanel = findViewById(2131558722);
-        originalLabel = (TextView) originalPanel.findViewById(2131559017);
-        originalLabel.setText(2131165824);
-        originalSizeView = (TextView) originalPanel.findViewById(2131559018);
+        originalPanel = findViewById(R.id.compress_result_original);
+        originalLabel = (TextView) originalPanel.findViewById(R.id.compress_panel_label);
+        originalLabel.setText(R.string.compress_result_original);
+        originalSizeView = (TextView) originalPanel.findViewById(R.id.compress_panel_size);
         originalSizeView.setText(SizeFormatter.formatSize(originalBytes, "#0.00"));
         originalSizeView.setTextColor(Color.parseColor("#FFEC3C44"));
-        originalActionView = (TextView) originalPanel.findViewById(2131559021);
-        originalActionView.setText(2131165820);
+        originalActionView = (TextView) originalPanel.findViewById(R.id.compress_panel_action);
+        originalActionView.setText(R.string.compress_play);
         originalActionView.setOnClickListener(new OriginalActionListener(this));
-        originalShareView = (TextView) originalPanel.findViewById(2131559019);
-        originalShareView.setText(2131165827);
+        originalShareView = (TextView) originalPanel.findViewById(R.id.compress_panel_share);
+        originalShareView.setText(R.string.compress_share_original);
         originalShareView.setTextColor(Color.parseColor("#FFED4951"));
         originalShareView.setOnClickListener(new OriginalShareListener(this));
-        originalDeleteIcon = (ImageView) originalPanel.findViewById(2131559020);
+        originalDeleteIcon = (ImageView) originalPanel.findViewById(R.id.compress_panel_delete);
         originalDeleteIcon.setOnClickListener(new OriginalDeleteListener(this));
 
         originalThumb = (ImageView) originalPanel
-                .findViewById(2131559016);
+                .findViewById(R.id.compress_panel_thumb);
         // The thumbnail is decoded on the calling thread; if it cannot be made, the bitmap passed
         // is null.
         originalThumb.setImageBitmap(createThumbnail(originalPath));
 
-        resultPanel = findViewById(2131558723);
-        resultLabel = (TextView) resultPanel.findViewById(2131559017);
-        resultLabel.setText(2131165822);
-        resultSizeView = (TextView) resultPanel.findViewById(2131559018);
+        resultPanel = findViewById(R.id.compress_result_compressed);
+        resultLabel = (TextView) resultPanel.findViewById(R.id.compress_panel_label);
+        resultLabel.setText(R.string.compress_result_compressed);
+        resultSizeView = (TextView) resultPanel.findViewById(R.id.compress_panel_size);
         resultSizeView.setTextColor(Color.parseColor("#FF23B176"));
         resultSizeView.setText(SizeFormatter.formatSize(resultBytes, "#0.00"));
-        resultActionView = (TextView) resultPanel.findViewById(2131559021);
-        resultActionView.setText(2131165820);
+        resultActionView = (TextView) resultPanel.findViewById(R.id.compress_panel_action);
+        resultActionView.setText(R.string.compress_play);
         resultActionView.setOnClickListener(new ResultActionListener(this));
-        resultShareView = (TextView) resultPanel.findViewById(2131559019);
+        resultShareView = (TextView) resultPanel.findViewById(R.id.compress_panel_share);
         resultShareView.setTextColor(Color.parseColor("#FF23B176"));
-        resultShareView.setText(2131165829);
+        resultShareView.setText(R.string.compress_share_compressed);
         resultShareView.setOnClickListener(new ResultShareListener(this));
-        resultDeleteIcon = (ImageView) resultPanel.findViewById(2131559020);
+        resultDeleteIcon = (ImageView) resultPanel.findViewById(R.id.compress_panel_delete);
         resultDeleteIcon.setOnClickListener(new ResultDeleteListener(this));
 
-        resultThumb = (ImageView) resultPanel.findViewById(2131559016);
+        resultThumb = (ImageView) resultPanel.findViewById(R.id.compress_panel_thumb);
         resultThumb.setImageBitmap(createThumbnail(resultPath));
 
         // One report with action 1 is sent each time the result page is built.
@@ -190,10 +191,10 @@ public class CompressResultView extends LinearLayout {
     }
 
     public void showDeleteDialog(boolean isSource, String filePath) {
-        new CmDialogBuilder(getContext()).setMessage(2131165815)
+        new CmDialogBuilder(getContext()).setMessage(R.string.compress_delete_message)
                 .setOnCancelListener(new DeleteDialogCancelListener(this))
-                .setNegativeButton(getContext().getString(2131165473), new DeleteDialogNegativeListener(this))
-                .setPositiveButton(getContext().getString(2131165816), new DeleteConfirmListener(this, isSource, filePath))
+                .setNegativeButton(getContext().getString(R.string.compress_dialog_cancel), new DeleteDialogNegativeListener(this))
+                .setPositiveButton(getContext().getString(R.string.compress_delete), new DeleteConfirmListener(this, isSource, filePath))
                 .setCancelable(true).show();
     }
 
@@ -222,7 +223,7 @@ public class CompressResultView extends LinearLayout {
             if (activityInfo != null) {
                 super.getContext().startActivity(intent);
             } else {
-                Toast.makeText(getContext(), 2131165819, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.compress_no_folder_app, Toast.LENGTH_LONG).show();
             }
         }
     }

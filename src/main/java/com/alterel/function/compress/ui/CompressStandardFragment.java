@@ -33,6 +33,7 @@ import com.alterel.ui.widget.CmDialogBuilder;
 import com.alterel.ui.widget.PinnedHeaderExpandableListView;
 import com.alterel.ui.widget.ScanPathAndTipsShowLayout;
 import com.alterel.util.DebugLog;
+import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -92,13 +93,13 @@ public class CompressStandardFragment extends BaseFragment implements
 	public View a(LayoutInflater inflater, ViewGroup container,
 					Bundle savedInstanceState) {
 		rootView = (JunkFragmentContainer) inflater.inflate(
-				2130903119, container, false);
-		resultContainer = (FrameLayout) rootView.findViewById(2131558829);
-		headerView = (RelativeLayout) inflater.inflate(2130903118, null);
+				R.layout.compress_standard_fragment, container, false);
+		resultContainer = (FrameLayout) rootView.findViewById(R.id.compress_result_container);
+		headerView = (RelativeLayout) inflater.inflate(R.layout.compress_list_header, null);
 		headerView.setBackgroundColor(-1884105);
-		rootView.findViewById(2131558826).setBackgroundColor(-1884105);
+		rootView.findViewById(R.id.compress_page_bg).setBackgroundColor(-1884105);
 		listView = (PinnedHeaderExpandableListView) rootView
-				.findViewById(2131558827);
+				.findViewById(R.id.compress_file_list);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setEnableHeaderClick(false);
 		listView.addHeaderView(headerView, null, false);
@@ -149,45 +150,45 @@ public class CompressStandardFragment extends BaseFragment implements
 
 	private void bindViews() {
 		headerHeight = o().getDimensionPixelSize(
-				2131492889);
+				R.dimen.compress_header_height);
 
 		// register listeners and drawables
-		emptyView = (TextView) rootView.findViewById(2131558828);
-		cleanButton = (Button) rootView.findViewById(2131558700);
+		emptyView = (TextView) rootView.findViewById(R.id.compress_empty_view);
+		cleanButton = (Button) rootView.findViewById(R.id.compress_button);
 		cleanButton
-				.setBackgroundResource(2130837645);
+				.setBackgroundResource(R.drawable.compress_button_bg);
 		cleanButton.setTextColor(Color.WHITE);
 		cleanButton.setText(n().getString(
-				2131165807)
-				+ n().getString(2131165808));
+				R.string.compress_button_text)
+				+ n().getString(R.string.compress_button_suffix));
 
-		bottomBar = rootView.findViewById(2131558587);
-		bottomBar.setBackgroundResource(2130837566);
+		bottomBar = rootView.findViewById(R.id.compress_bottom_bar);
+		bottomBar.setBackgroundResource(R.drawable.compress_bottom_bar_bg);
 
-		actionText = (AppleTextView) rootView.findViewById(2131558735);
+		actionText = (AppleTextView) rootView.findViewById(R.id.compress_action_text);
 		actionText.setChangeText(
-				n().getString(2131165840),
-				n().getString(2131165837));
+				n().getString(R.string.compress_action_cancel),
+				n().getString(R.string.compress_back));
 		actionText.setOnClickListener(new ActionClickListener(this));
 
-		junkSizeView = (JunkShadowText) headerView.findViewById(2131558821);
+		junkSizeView = (JunkShadowText) headerView.findViewById(R.id.compress_size_text);
 		CompressManagerActivity.fixLayerType(junkSizeView);
 		junkSizeView.setJunkSize(0L);
 		junkSizeView.setExtra(n().getString(
-				2131165811));
+				R.string.compress_size_extra));
 
 		scanTipsLayout = (ScanPathAndTipsShowLayout) headerView
-				.findViewById(2131558824);
+				.findViewById(R.id.compress_tips_layout);
 		scanTipsLayout.setText(n().getString(
-				2131165802), null);
+				R.string.compress_tips_title), null);
 		scanTipsLayout.clearTitle();
 		scanTipsLayout.setVisibility(View.VISIBLE);
-		scanTipsLayout.setText(null, n().getString(2131165802));
+		scanTipsLayout.setText(null, n().getString(R.string.compress_tips_title));
 
 		placeholderLayout = new RelativeLayout(m());
 		placeholderLayout.setVisibility(View.GONE);
 
-		progressBar = (ProgressBar) headerView.findViewById(2131558823);
+		progressBar = (ProgressBar) headerView.findViewById(R.id.compress_header_progress);
 		progressBar.setVisibility(View.INVISIBLE);
 
 		listView.setOnScrollListener(new ScrollListener(this));
@@ -230,9 +231,9 @@ public class CompressStandardFragment extends BaseFragment implements
 
 		junkSizeView.setJunkSize(0L);
 		cleanButton.setText(n().getString(
-				2131165807)
-				+ n().getString(2131165808));
-		scanTipsLayout.setText(null, n().getString(2131165802));
+				R.string.compress_button_text)
+				+ n().getString(R.string.compress_button_suffix));
+		scanTipsLayout.setText(null, n().getString(R.string.compress_tips_title));
 		// 上报统计数据
 		if(ACTION_START == pageState && null != fileList && fileList.size() > 0){
 			PageStatsReporter.create((byte) 1).report();
@@ -344,14 +345,14 @@ public class CompressStandardFragment extends BaseFragment implements
 			resultView
 					.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-			rootView.findViewById(2131558826).setBackgroundColor(-13870423);
+			rootView.findViewById(R.id.compress_page_bg).setBackgroundColor(-13870423);
 			resultContainer.addView(resultView);
 		} else {
 			if (null != resultView) {
 				resultView.detachFragment();
 			}
 			resultContainer.removeView(resultView);
-			rootView.findViewById(2131558826).setBackgroundColor(-1884105);
+			rootView.findViewById(R.id.compress_page_bg).setBackgroundColor(-1884105);
 			resultView = null;
 		}
 	}
@@ -415,21 +416,21 @@ public class CompressStandardFragment extends BaseFragment implements
 
 	public void showStopDialog() {
 		new CmDialogBuilder(n())
-				.setMessage(2131165803)
+				.setMessage(R.string.compress_stop_message)
 				.setOnCancelListener(new StopDialogCancelListener(this))
-				.setNegativeButton(n().getString(2131165473),
+				.setNegativeButton(n().getString(R.string.compress_dialog_cancel),
 						new StopDialogNegativeListener(this))
-				.setPositiveButton(n().getString(2131165477),
+				.setPositiveButton(n().getString(R.string.compress_dialog_stop),
 						new StopDialogPositiveListener(this)).show();
 		StopDialogReporter.create((byte) 1).report();
 	}
 
 	public void showErrorDialog(String filePath) {
-		String msg = getFormattedString(2131165805);
+		String msg = getFormattedString(R.string.compress_failed_message);
 		new CmDialogBuilder(n())
 				.setMessage(msg)
 				.setOnCancelListener(new ErrorDialogCancelListener(this))
-				.setPositiveButton(n().getString(2131165634).toUpperCase(),
+				.setPositiveButton(n().getString(R.string.compress_dialog_ok).toUpperCase(),
 						new ErrorDialogPositiveListener(this)).show();
 		ErrorDialogReporter.create((byte) 1).report();
 	}

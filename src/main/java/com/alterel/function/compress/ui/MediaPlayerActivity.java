@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.compress.ui.widget.VideoPlayerView;
 import com.alterel.util.ActivityUtil;
+import com.cmcm.lite.R;
 
 /**
  * 播放器
@@ -70,7 +71,7 @@ public class MediaPlayerActivity extends GATrackedBaseActivity {
         if (!started) {
             finish();
         } else {
-            setContentView(2130903044);
+            setContentView(R.layout.compress_media_player_activity);
             initViews();
         }
     }
@@ -94,8 +95,8 @@ public class MediaPlayerActivity extends GATrackedBaseActivity {
     }
 
     private void initViews() {
-        videoPlayer = (VideoPlayerView)findViewById(2131558458);
-        playButton = (ImageView)findViewById(2131558459);
+        videoPlayer = (VideoPlayerView)findViewById(R.id.compress_video_player);
+        playButton = (ImageView)findViewById(R.id.compress_play_button);
         playButton.setOnClickListener(new PlayButtonListener(this));
     }
 

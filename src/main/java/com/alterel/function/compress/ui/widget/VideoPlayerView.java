@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.cmcm.lite.R;
+
 /**
  * 视频播放器
  */
@@ -28,9 +30,9 @@ public class VideoPlayerView extends RelativeLayout {
 
     private void initView(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2130903162, this);
-        controlView = (ImageView)findViewById(2131559025);
-        videoView = (VideoView)findViewById(2131559024);
+        inflater.inflate(R.layout.compress_video_player_view, this);
+        controlView = (ImageView)findViewById(R.id.compress_video_control);
+        videoView = (VideoView)findViewById(R.id.compress_video_view);
         videoView.setKeepScreenOn(true);
         controlView.setOnClickListener(new ControlClickListener(this));
         setOnClickListener(new ViewClickListener(this));
