@@ -667,10 +667,10 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 			resultPageHelper.prepare();
 		}
 		DebugLog.log(tag, "showCoverView :" + size);
-		FrameLayout coverLayout = (FrameLayout) container.findViewById(2131558829);
+		FrameLayout coverLayout = (FrameLayout) container.findViewById(R.id.compress_result_container);
 		// opaque color built from the RGB components
 		int bgColor = -16777216 + (colors[0] << 16) + (colors[1] << 8) + colors[2];
-		container.findViewById(2131558826).setBackgroundColor(bgColor);
+		container.findViewById(R.id.compress_page_bg).setBackgroundColor(bgColor);
 		coverLayout.setBackgroundColor(bgColor);
 		// resultPageHelper is dereferenced here without the null check used above.
 		resultPageHelper.show(coverLayout, size);
