@@ -97,7 +97,7 @@ public class CompressManagerActivity extends
 				break;
 			}
 			if (-1 != entranceType) {
-				EntranceReporter.create((byte) entranceType).report();
+				EntranceReporter.create(entranceType).report();
 			}
 			// The entrance source is also handed on under "source", with the raw fromType value.
 			Bundle bundle = new Bundle();

@@ -113,7 +113,7 @@ public class CompressProcessingView extends FrameLayout {
 	public void setTargetFileModel(long miniFileId, String mediumFilePath) {
 		Bitmap bitmap = null;
         if(null != thumbnailCache){
-             bitmap = (Bitmap) thumbnailCache.get("thumbnail" + miniFileId);
+             bitmap = thumbnailCache.get("thumbnail" + miniFileId);
         }
         if (bitmap != null) {
             thumbnailView.setImageBitmap(bitmap);

@@ -331,7 +331,7 @@ public class JunkShadowText extends ShadowText implements ValueAnimator.Animator
 
         float textWidth = textPaint.measureText(timeText);
         // The label sits below centre by 26/36 of the max text size.
-        float bottomY = (float)((viewHeight / 2.0f) + (maxTextSize * 26.0f / 36.0f));
+        float bottomY = (viewHeight / 2.0f) + (maxTextSize * 26.0f / 36.0f);
         float textY = textOffset + bottomY;
 
         // The background pill extends 0.9 of the text height past each side of the text.
@@ -339,7 +339,7 @@ public class JunkShadowText extends ShadowText implements ValueAnimator.Animator
                 * 9 / 10, (int)(textY - textHeight), (int)(viewWidth + textWidth)
                 / 2 + textHeight * 9 / 10, (int)(textY + textHeight * 2 / 5));
         canvas.drawRoundRect(rect, 25.0f, 40.0f, backgroundPaint);
-        canvas.drawText(timeText, (float)((viewWidth - textWidth) / 2.0f),
+        canvas.drawText(timeText, (viewWidth - textWidth) / 2.0f,
                 textY, textPaint);
     }
 
