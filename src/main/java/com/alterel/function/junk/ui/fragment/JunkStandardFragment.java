@@ -586,14 +586,14 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 		switch (state) {
 		case CANCEL:
 			buttonState = state;
-			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) getStringRes(
+			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml(getStringRes(
 					R.string.btn_junk_cancel, new Object[0]))));
 			buttonBackground
 					.setBackgroundResource(R.drawable.btn_bg_orange_border);
 			break;
 		case CLEAN:
 			buttonState = state;
-			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) getStringRes(
+			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml(getStringRes(
 					R.string.junk_btn_clean, new Object[0]))));
 			updateCleanButton();
 			buttonBackground
@@ -601,13 +601,13 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 			break;
 		case FINISH:
 			buttonState = state;
-			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) getStringRes(
+			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml(getStringRes(
 					R.string.junk_btn_clean_complete, new Object[0]))));
 			buttonBackground.setBackgroundDrawable(null);
 			break;
 		case CLEANING:
 			buttonState = state;
-			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) getStringRes(
+			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml(getStringRes(
 					R.string.junk_btn_cleaning, new Object[0]))));
 			cleanButton.setClickable(false);
 			buttonBackground
@@ -953,9 +953,9 @@ public class JunkStandardFragment extends BaseFragment implements ExpandableList
 			String str = this.getStringRes(R.string.junk_clean_result, new Object[] { SizeFormatter.format(size) });
 			tipsLayout.setText(null, str);
 			String sizeStr = formatSize(size);
-			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml((CharSequence) (getStringRes(
+			cleanButton.setText(Html.fromHtml(HtmlUtil.toHtml(getStringRes(
 					R.string.junk_btn_clean, new Object[0]).toUpperCase()
-					+ HtmlUtil.colorize("  " + sizeStr + " ", HtmlUtil.Color.White)))));
+					+ HtmlUtil.colorize("  " + sizeStr + " ", HtmlUtil.Color.White))));
 		}
 	}
 
