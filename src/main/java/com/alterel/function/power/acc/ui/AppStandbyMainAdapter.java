@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.view.ViewAlphaUtil;
+import com.nineoldandroids.view.ViewHelper;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.ProcessPowerHelper;
 import com.alterel.boost.powerengine.depsdefaultimpl.deps.IWhiteConfig;
@@ -176,16 +176,16 @@ public class AppStandbyMainAdapter extends BaseExpandableListAdapter{
 		
 		// Every bound value is reset on each call because a recycled header view may still carry
 		// the state of another group.
-		ViewAlphaUtil.setAlpha(holder.descTv, 0.4f);
+		ViewHelper.setAlpha(holder.descTv, 0.4f);
 		holder.arrowView.setImageResource(R.drawable.boost_tag_app_standby_list_arrow);
 		// Expanded headers show the divider and turn the arrow 180 degrees; collapsed ones hide
 		// the divider and reset the arrow.
 		if(isExpanded){
 			holder.lineView.setBackgroundColor(mContext.getResources().getColor(R.color.app_standby_main_grid_item_divider));
-			ViewAlphaUtil.setRotation(holder.arrowView, 180);
+			ViewHelper.setRotation(holder.arrowView, 180);
 		}else{
 			holder.lineView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-			ViewAlphaUtil.setRotation(holder.arrowView, 0);
+			ViewHelper.setRotation(holder.arrowView, 0);
 		}
 		
 		AppStandbyGroup groupData = getGroup(groupPosition);

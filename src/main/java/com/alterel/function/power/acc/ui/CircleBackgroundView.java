@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.a_2;
-import com.a.a.ac;
-import com.a.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
 import com.alterel.util.LogUtil2;
 
@@ -29,7 +29,7 @@ public class CircleBackgroundView extends View {
 	private Paint mProgressPaint; // 进度圈
 	private int mProgressValue = 0;
 	private RectF mProgressDrawingRect = null;
-	private c_2 mAnimSet;
+	private AnimatorSet mAnimSet;
 
 	private boolean mIsStartWaveAnim = false;
 	private Paint mWavePaint1;
@@ -117,14 +117,14 @@ public class CircleBackgroundView extends View {
 
 		// One cycle runs process from 0 to PROGRESS_MAX. The small wave completes two cycles in
 		// that time and the large wave completes one.
-		ac animX = ac.b(new int[] { 0, PROGRESS_MAX });
-		animX.a(new LinearInterpolator());
-		animX.c(4000L);
-		animX.a(-1);
-		animX.a(new ac.b_2() {
+		ValueAnimator animX = ValueAnimator.ofInt(new int[] { 0, PROGRESS_MAX });
+		animX.setInterpolator(new LinearInterpolator());
+		animX.setDuration(4000L);
+		animX.setRepeatCount(-1);
+		animX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ac animation) {
-				int process = (Integer) animation.k();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				int process = (Integer) animation.getAnimatedValue();
 				// Above PROGRESS_MAX_1 the small wave starts again. For example, process 150 gives
 				// small 50 and large 75.
 				if (process <= PROGRESS_MAX_1) {
@@ -137,8 +137,8 @@ public class CircleBackgroundView extends View {
 			}
 		});
 
-		mAnimSet = new c_2();
-		mAnimSet.b(new a_2[] { animX });
+		mAnimSet = new AnimatorSet();
+		mAnimSet.playTogether(new Animator[] { animX });
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class CircleBackgroundView extends View {
 		}
 		// The flag is set before starting, so repeated calls do not restart the cycle.
 		mIsStartWaveAnim = true;
-		mAnimSet.a();
+		mAnimSet.start();
 	}
 
 	public void cancelExpandAnim() {
@@ -263,7 +263,7 @@ public class CircleBackgroundView extends View {
 		if (!mIsStartWaveAnim) {
 			return;
 		}
-		mAnimSet.b();
+		mAnimSet.cancel();
 		// This redraws once with the flag still true. The frame after that drops the wave rings.
 		invalidate();
 		mIsStartWaveAnim = false;

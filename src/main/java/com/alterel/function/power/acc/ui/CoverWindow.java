@@ -15,9 +15,9 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.anim.animation.AnimatorBase;
-import com.anim.animation.PropertyAnimator;
-import com.animation.view.ViewAlphaUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.widget.CommonTitleLayout;
@@ -339,7 +339,7 @@ public final class CoverWindow implements AccCoverAnimLayout.IAnimCallback, Cove
 
         mTipsTv = (TextView) mRootView.findViewById(R.id.acc_cover_window_tips_tv);
         mTipsTv.setText(mContext.getString(getTipsStringId()));
-        ViewAlphaUtil.setAlpha(mTipsTv, 0.5f);
+        ViewHelper.setAlpha(mTipsTv, 0.5f);
         if (isPhone5) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mAnimLayout.getLayoutParams();
             param.topMargin = DensityUtils.dpToPx(3);
@@ -550,33 +550,33 @@ public final class CoverWindow implements AccCoverAnimLayout.IAnimCallback, Cove
     private void startResultTextAnim() {
         // animator1 fades the title in. It is started once now and again after animator2 swaps the
         // text.
-        final PropertyAnimator animator1 = PropertyAnimator.of(mDescTitleTv, "alpha", new float[]{0.0f, 1.0f});
+        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(mDescTitleTv, "alpha", new float[]{0.0f, 1.0f});
         animator1.setDuration(500L);
         animator1.start();
 
         // animator2 fades the title out over the same 500 ms. Both start together, so they run on
         // the same view at once.
-        final PropertyAnimator animator2 = PropertyAnimator.of(mDescTitleTv, "alpha", new float[]{1.0f, 0.0f});
+        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(mDescTitleTv, "alpha", new float[]{1.0f, 0.0f});
         animator2.setDuration(500L);
         // after fading out, switch to the saved-time text and fade it back in
-        animator2.addListener(new AnimatorBase.AnimatorListener() {
+        animator2.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(AnimatorBase animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(AnimatorBase animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(AnimatorBase animation) {
+            public void onAnimationEnd(Animator animation) {
                 showSaveTimeView();
                 animator1.start();
             }
 
             @Override
-            public void onAnimationCancel(AnimatorBase animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });

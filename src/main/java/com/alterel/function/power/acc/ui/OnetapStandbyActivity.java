@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.power.acc.ui.widget.BatteryScanningLayout;
 import com.alterel.function.power.acc.ui.widget.ScanCallbacks;
@@ -524,31 +524,31 @@ public class OnetapStandbyActivity extends GATrackedBaseActivity {
      * fade-out ends, the text is replaced and the fade-in is replayed.
      */
     final void startResultTextAnim() {
-        final k altTextAnim = k.a(mDescTitleTv, "alpha", new float[] {0f, 1f});
-        altTextAnim.b(500);
-        altTextAnim.a();
-        k animator = k.a(mDescTitleTv, "alpha", new float[] {1f, 0f});
-        animator.b(500);
+        final ObjectAnimator altTextAnim = ObjectAnimator.ofFloat(mDescTitleTv, "alpha", new float[] {0f, 1f});
+        altTextAnim.setDuration(500);
+        altTextAnim.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mDescTitleTv, "alpha", new float[] {1f, 0f});
+        animator.setDuration(500);
 
-        animator.a(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 showSaveTimeView();
-				altTextAnim.a();
+				altTextAnim.start();
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
-        animator.a();
+        animator.start();
     }
 
 
