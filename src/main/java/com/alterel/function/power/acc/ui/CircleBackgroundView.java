@@ -120,7 +120,7 @@ public class CircleBackgroundView extends View {
 		ValueAnimator animX = ValueAnimator.ofInt(new int[] { 0, PROGRESS_MAX });
 		animX.setInterpolator(new LinearInterpolator());
 		animX.setDuration(4000L);
-		animX.setRepeatCount(-1);
+		animX.setRepeatCount(ValueAnimator.INFINITE);
 		animX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
