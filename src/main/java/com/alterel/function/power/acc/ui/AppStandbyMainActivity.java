@@ -249,7 +249,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
     private void initTitleViews() {
         mTitleContainer = (CommonTitleLayout) findViewById(R.id.app_standby_title_layout);
         mTitleContainer.setTitle(getString(R.string.boost_tag_acc_main_title));
-        mTitleContainer.setOnTitleClickListener(new AppStandbyMainActivityClosure(this));
+        mTitleContainer.setOnTitleClickListener(new StandbyTitleClickListener(this));
     }
 
     private void initBottomViews() {
@@ -316,7 +316,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         mFooterViewEmpty = new TextView(MoSecurityApplication.getInstance()
                 .getApplicationContext());
         mFooterViewEmpty.setBackgroundColor(getResources().getColor(R.color.gray_list_bg));
-        mBottomBtn.getViewTreeObserver().addOnGlobalLayoutListener(new AppStandbyMainActivityClosure2(this));
+        mBottomBtn.getViewTreeObserver().addOnGlobalLayoutListener(new FooterHeightLayoutListener(this));
         // An empty footer is added. Its height is set by the layout listener on the bottom button,
         // so the last row is not hidden.
         mListView.addFooterView(mFooterViewEmpty);
@@ -330,7 +330,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         tv.setText(R.string.boost_tag_acc_main_empty_text);
         // set adapter
         mAdapter = new AppStandbyMainAdapter(this);
-        mAdapter.setOnItemClickListener(new AppStandbyMainActivityClosure3(this));
+        mAdapter.setOnItemClickListener(new StandbyItemClickListener(this));
         // With the scan animation, scan data already exists when this runs and is bound at once.
         if (mIsNeedScanAnim) {
             setMainContentData();
@@ -386,7 +386,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         BoostTaskConfigurator configurator = new BoostTaskConfigurator(1, this);
         config.maxKillCount = configurator.getProcessLevel(true);
         req.configMap.put(req.defaultLevel, config);
-        configurator.execute(config, new AppStandbyMainActivityClosure4(this, cmd));
+        configurator.execute(config, new StandbyScanCallback(this, cmd));
     }
 
     final void handleScanData(List<ProcessModel> list) {
@@ -456,7 +456,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         // Without the scan animation the content was inflated in onCreate, so the data can go
         // straight to the UI thread. With it, the content is shown only after the animation delay.
         if (!mIsNeedScanAnim) { // 刷新数据
-            mHandler.post(new AppStandbyMainActivityClosure5(this));
+            mHandler.post(new MainContentDataRunnable(this));
         } else {
             // 扫描动画最短时长为3s
             long curTime = System.currentTimeMillis();
@@ -473,7 +473,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
             } else {
                 delay = MIN_SCANNING_ANIMATION_TIME;
             }
-            mHandler.postDelayed(new AppStandbyMainActivityClosure6(this), delay);
+            mHandler.postDelayed(new FinishSweepRunnable(this), delay);
         }
     }
 
@@ -485,7 +485,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         if (list == null || list.size() == 1 || list.isEmpty()) {
             return;
         }
-        Collections.sort(list, new AppStandbyMainActivityClosure7(this));
+        Collections.sort(list, new ProcessStateComparator(this));
     }
 
     /**
@@ -544,7 +544,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         }
         if (mMainContentView != null) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
-            animation.setAnimationListener(new AppStandbyMainActivityClosure8(this));
+            animation.setAnimationListener(new SlideInAnimListener(this));
             mMainContentView.startAnimation(animation);
         }
     }
@@ -555,7 +555,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         if (mScanningPkgList != null && !mScanningPkgList.isEmpty() && mScanningView != null) {
             mScanningView.setDuration(MIN_SCANNING_ANIMATION_TIME);
             mScanningView.addApps(mScanningPkgList);
-            mScanningView.setListener(new AppStandbyMainActivityClosure9(this));
+            mScanningView.setListener(new StandbyScanEndListener(this));
         } else {
             mHandler.sendEmptyMessage(AppStandbyHandler.MSG_SHOW_MAIN_CONTENT_VIEW);
         }
@@ -591,7 +591,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
         // Cancels any dialog still open, so only one instance is ever held in mOpenUsageDialog.
         hideOpenUsageDialog();
         mOpenUsageDialog = DialogUtil.showDialog(this, "", "", "", "",
-                new AppStandbyMainActivityClosure10(this), true, mIsOpenUsageDlgNoNeed, "");
+                new UsageGuideDialogListener(this), true, mIsOpenUsageDlgNoNeed, "");
     }
 
     private void hideOpenUsageDialog() {
@@ -612,13 +612,13 @@ public class AppStandbyMainActivity extends BaseTitleActivity
                 if (!mEnableClickBtn) {
                     return;
                 }
-                mHandler.post(new AppStandbyMainActivityClosure11(this));
+                mHandler.post(new BottomBtnClickRunnable(this));
                 break;
         }
     }
 
     final void updateBottomBtnText() {
-        mHandler.post(new AppStandbyMainActivityClosure12(this));
+        mHandler.post(new BottomBtnTextRunnable(this));
     }
 
     final void updateTopDesc(boolean exsitData, boolean hasCheckedData) {
@@ -726,7 +726,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
 
         // Reporting runs on the background thread after destroy, so it must read only fields that
         // stay valid once the views are gone.
-        BackgroundThread.getHandler().post(new AppStandbyMainActivityClosure13(this));
+        BackgroundThread.getHandler().post(new ReportDataRunnable(this));
     }
 
     final void reportData() {
@@ -801,7 +801,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
 
     @Override
     public void onEvent(Event message) {
-        runOnUiThread(new AppStandbyMainActivityClosure14(this, message));
+        runOnUiThread(new UiEventRunnable(this, message));
     }
 
     protected void onEventInUiThread(Event message) {
@@ -838,7 +838,7 @@ public class AppStandbyMainActivity extends BaseTitleActivity
                 .setAppStandbyPowerSaveSize(0);
         accResultContainer.setBackgroundColor(getResources().getColor(R.color.white));
 
-        mResultView.setListener(new AppStandbyMainActivityClosure15(this));
+        mResultView.setListener(new StandbyResultTitleListener(this));
         mResultView.show(accResultContainer, mCurrPowerSize);
         CmLiteAnalyticHelper.a().a(this, "AppStandByMain",
                 "showPublicResultView", "");

@@ -5,9 +5,9 @@ package com.alterel.function.power.acc.ui;
  */
 class UsageOpenCallback implements StandbyOpenUsageGuide.IOpenUsageCallback
 {
-    final AppStandbyMainActivityClosure10 owner;
+    final UsageGuideDialogListener owner;
 
-    UsageOpenCallback(AppStandbyMainActivityClosure10 uselectionguidedialoglistener)
+    UsageOpenCallback(UsageGuideDialogListener uselectionguidedialoglistener)
     {
         this.owner = uselectionguidedialoglistener;
     }

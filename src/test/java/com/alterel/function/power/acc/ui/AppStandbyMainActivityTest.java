@@ -301,7 +301,7 @@ public class AppStandbyMainActivityTest {
         ShadowAppOpsManager ops = shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE));
         ops.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
         AppStandbyMainActivity standby = openFromHome();
-        new AppStandbyMainActivityClosure10(standby).onDismiss(1);
+        new UsageGuideDialogListener(standby).onDismiss(1);
         TransparentMaskActivity mask = Robolectric.buildActivity(TransparentMaskActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Intent settings = shadowOf(mask).getNextStartedActivityForResult().intent;

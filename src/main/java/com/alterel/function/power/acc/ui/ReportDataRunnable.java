@@ -1,10 +1,10 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyMainActivityClosure13 implements Runnable
+class ReportDataRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure13(AppStandbyMainActivity appstandbymainactivity)
+    ReportDataRunnable(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

@@ -6,11 +6,11 @@ import com.alterel.ui.widget.CommonTitleLayout;
  * Title bar listener for the standby screen; back closes the activity and the menu button does
  * nothing.
  */
-class AppStandbyMainActivityClosure implements CommonTitleLayout.OnTitleClickListener
+class StandbyTitleClickListener implements CommonTitleLayout.OnTitleClickListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure(AppStandbyMainActivity appstandbymainactivity)
+    StandbyTitleClickListener(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

@@ -5,11 +5,11 @@ import android.widget.AbsListView;
 
 import com.alterel.util.DensityUtils;
 
-class AppStandbyMainActivityClosure2 implements ViewTreeObserver.OnGlobalLayoutListener
+class FooterHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure2(AppStandbyMainActivity appstandbymainactivity)
+    FooterHeightLayoutListener(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

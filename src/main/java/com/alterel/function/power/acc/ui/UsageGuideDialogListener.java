@@ -6,11 +6,11 @@ import com.alterel.function.power.acc.support.DialogUtil;
  * Listener for the usage-access guide dialog; the checkbox state decides how a dismissal is
  * remembered.
  */
-class AppStandbyMainActivityClosure10 implements DialogUtil.DialogListener
+class UsageGuideDialogListener implements DialogUtil.DialogListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure10(AppStandbyMainActivity acc)
+    UsageGuideDialogListener(AppStandbyMainActivity acc)
     {
         this.activity = acc;
     }

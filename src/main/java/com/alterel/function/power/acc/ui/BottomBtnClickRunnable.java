@@ -4,11 +4,11 @@ import com.alterel.boost.powerengine.process.ProcessModel;
 
 import java.util.List;
 
-class AppStandbyMainActivityClosure11 implements Runnable
+class BottomBtnClickRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure11(AppStandbyMainActivity appstandbymainactivity)
+    BottomBtnClickRunnable(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

@@ -3,11 +3,11 @@ package com.alterel.function.power.acc.ui;
 import com.alterel.function.resultpage.ResultPageManager;
 import com.cmcm.lite.R;
 
-class AppStandbyMainActivityClosure15 implements ResultPageManager.TitleListener
+class StandbyResultTitleListener implements ResultPageManager.TitleListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure15(AppStandbyMainActivity appstandbymainactivity)
+    StandbyResultTitleListener(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

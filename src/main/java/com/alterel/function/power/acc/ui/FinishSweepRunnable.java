@@ -1,10 +1,10 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyMainActivityClosure6 implements Runnable
+class FinishSweepRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure6(AppStandbyMainActivity appstandbymainactivity)
+    FinishSweepRunnable(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

@@ -2,11 +2,11 @@ package com.alterel.function.power.acc.ui;
 
 import com.alterel.function.power.acc.ui.widget.ScanCallbacks;
 
-class AppStandbyMainActivityClosure9 implements ScanCallbacks.ScanEndListener
+class StandbyScanEndListener implements ScanCallbacks.ScanEndListener
 {
 	final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure9(AppStandbyMainActivity appstandbymainactivity)
+    StandbyScanEndListener(AppStandbyMainActivity appstandbymainactivity)
     {
         activity = appstandbymainactivity;
     }

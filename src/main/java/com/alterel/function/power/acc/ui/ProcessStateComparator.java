@@ -4,12 +4,12 @@ import com.alterel.boost.powerengine.process.ProcessModel;
 
 import java.util.Comparator;
 
-class AppStandbyMainActivityClosure7
+class ProcessStateComparator
   implements Comparator<ProcessModel>
 {
   final AppStandbyMainActivity activity;
 
-  AppStandbyMainActivityClosure7(AppStandbyMainActivity appstandbymainactivity)
+  ProcessStateComparator(AppStandbyMainActivity appstandbymainactivity)
   {
       activity = appstandbymainactivity;
   }

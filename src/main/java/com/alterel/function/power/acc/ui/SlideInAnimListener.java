@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.cmcm.lite.R;
 
-class AppStandbyMainActivityClosure8 implements Animation.AnimationListener
+class SlideInAnimListener implements Animation.AnimationListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure8(AppStandbyMainActivity appstandbymainactivity)
+    SlideInAnimListener(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

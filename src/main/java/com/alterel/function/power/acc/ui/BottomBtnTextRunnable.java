@@ -11,11 +11,11 @@ import com.cmcm.lite.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class AppStandbyMainActivityClosure12 implements Runnable
+class BottomBtnTextRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure12(AppStandbyMainActivity appstandbymainactivity)
+    BottomBtnTextRunnable(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

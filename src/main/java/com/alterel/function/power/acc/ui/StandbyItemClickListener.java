@@ -2,11 +2,11 @@ package com.alterel.function.power.acc.ui;
 
 import com.alterel.boost.powerengine.process.ProcessModel;
 
-class AppStandbyMainActivityClosure3 implements AppStandbyMainAdapter.onItemClickListener
+class StandbyItemClickListener implements AppStandbyMainAdapter.onItemClickListener
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure3(AppStandbyMainActivity appstandbymainactivity)
+    StandbyItemClickListener(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }

@@ -12,12 +12,12 @@ import java.util.List;
  * Scan callback: feeds package names to the scanning animation, then filters the process results
  * into the shown list.
  */
-class AppStandbyMainActivityClosure4 implements PowerScanner.ScanCallback
+class StandbyScanCallback implements PowerScanner.ScanCallback
 {
     final AppStandbyMainActivity activity;
     final long currTime;
 
-    AppStandbyMainActivityClosure4(AppStandbyMainActivity appstandbymainactivity, long l)
+    StandbyScanCallback(AppStandbyMainActivity appstandbymainactivity, long l)
     {
         this.activity = appstandbymainactivity;
         this.currTime = l;

@@ -5,12 +5,12 @@ import client.core.model.Event;
 /**
  * Carries one event over to the UI thread, where the activity handles it.
  */
-class AppStandbyMainActivityClosure14 implements Runnable
+class UiEventRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
     final Event event;
 
-    AppStandbyMainActivityClosure14(AppStandbyMainActivity appstandbymainactivity, Event event2)
+    UiEventRunnable(AppStandbyMainActivity appstandbymainactivity, Event event2)
     {
         this.activity = appstandbymainactivity;
         this.event = event2;

@@ -1,10 +1,10 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyMainActivityClosure5 implements Runnable
+class MainContentDataRunnable implements Runnable
 {
     final AppStandbyMainActivity activity;
 
-    AppStandbyMainActivityClosure5(AppStandbyMainActivity appstandbymainactivity)
+    MainContentDataRunnable(AppStandbyMainActivity appstandbymainactivity)
     {
         this.activity = appstandbymainactivity;
     }
