@@ -266,7 +266,7 @@ public class AppStandbyUI implements EventListener {
 		// For source 5, a delayed follow-up runs 400 ms after destroy unless the user refused
 		// accessibility.
 		if (!mDenyOpenAcc && mFromWhere == 5 && mClientHandler != null) {
-			mClientHandler.postDelayed(new AppStandbyUIClosure(this), 400L);
+			mClientHandler.postDelayed(new AutoEnableAccRunnable(this), 400L);
 		}
 
 		// When the cover window was shown, removal is delayed 800 ms, with the source-1 closure
@@ -275,10 +275,10 @@ public class AppStandbyUI implements EventListener {
 		if (mIsShowWindow) {
 			CoverManager.removeCallbacks(mRemoveWindowRunnable);
 			if (mFromWhere == 1 && !mIsPauseStop && !mGotoDetailPage) {
-				CoverManager.postDelayed(new AppStandbyUIClosure2(this), 200L);
+				CoverManager.postDelayed(new MainForceEventRunnable(this), 200L);
 			}
 			MoSecurityApplication.getInstance().getMainHandler()
-					.postDelayed(new AppStandbyUIClosure3(this), 800L);
+					.postDelayed(new StopResultToastRunnable(this), 800L);
 			CoverManager.postDelayed(mRemoveWindowRunnable, 800L);
 		} else {
 			MoSecurityApplication.getInstance().getMainHandler()
@@ -295,7 +295,7 @@ public class AppStandbyUI implements EventListener {
 		getProcessType();
 	}
 
-	private Runnable mRemoveWindowRunnable = new AppStandbyUIClosure7(this);
+	private Runnable mRemoveWindowRunnable = new RemoveWindowRunnable(this);
 
 	public void startForcestop() {
 		log("startForcestop" + " mIsStartForcestop=" + mIsStartForcestop
@@ -382,7 +382,7 @@ public class AppStandbyUI implements EventListener {
 		Spanned desc = Html.fromHtml(mAct
 				.getString(R.string.boost_tag_acc_tts_open_dialog_desc));
 		DialogUtil.showDialog(mAct, title, desc, cancel, open,
-				new AppStandbyUIClosure5(this), false, false, "");
+				new TtsDialogListener(this), false, false, "");
 	}
 
 	private boolean hasSamsungInputBug() {
@@ -510,7 +510,7 @@ public class AppStandbyUI implements EventListener {
 		}
 
 		mOpenAccDialog = DialogUtil.showDialog(mAct, title, desc,
-				cancel, open, new AppStandbyUIClosure6(this), showCheckBox, noTipsAgain, checkbox);
+				cancel, open, new OpenAccDialogListener(this), showCheckBox, noTipsAgain, checkbox);
 
 		return true;
 	}
@@ -651,9 +651,9 @@ public class AppStandbyUI implements EventListener {
 		// A pending removal from an earlier destroy is cancelled so it cannot remove the window
 		// that is about to be shown.
 		CoverManager.removeCallbacks(mRemoveWindowRunnable);
-		CoverManager.setNotify(new AppStandbyUIClosure8(this));
+		CoverManager.setNotify(new CoverReadyNotify(this));
 		CoverManager.start();
-		CoverManager.post(new AppStandbyUIClosure9(this));
+		CoverManager.post(new ShowCoverWindowRunnable(this));
 		mIsShowWindow = true;
 	}
 
@@ -696,7 +696,7 @@ public class AppStandbyUI implements EventListener {
 				return;
 			}
 			mWaitDestroy = true;
-			mClientHandler.post(new AppStandbyUIClosure10(this));
+			mClientHandler.post(new ForcestopEndRunnable(this));
 		}
 	}
 
@@ -704,7 +704,7 @@ public class AppStandbyUI implements EventListener {
 		if (mForcestopCb != null) {
 			return;
 		}
-		mForcestopCb = new AppStandbyUIClosure11(this);
+		mForcestopCb = new ForceStopCallback(this);
 	}
 
 	/**

@@ -2,10 +2,10 @@ package com.alterel.function.power.acc.ui;
 
 import client.core.EventManager;
 
-class AppStandbyUIClosure2 implements Runnable {
+class MainForceEventRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure2(AppStandbyUI ui) {
+    MainForceEventRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -13,10 +13,10 @@ import java.util.List;
      * Scan and force-stop callbacks for AppStandbyUI; each callback returns early once the UI is
      * destroyed.
      */
-    class AppStandbyUIClosure11 implements AppStandbyProcessor.IForceStopCallBack {
+    class ForceStopCallback implements AppStandbyProcessor.IForceStopCallBack {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure11(AppStandbyUI ui) {
+    ForceStopCallback(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -4,10 +4,10 @@ import com.alterel.function.power.acc.support.AccessibilityController;
 import com.alterel.function.power.acc.support.DialogUtil;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
 
-class AppStandbyUIClosure6 implements DialogUtil.DialogListener {
+class OpenAccDialogListener implements DialogUtil.DialogListener {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure6(AppStandbyUI ui) {
+    OpenAccDialogListener(AppStandbyUI ui) {
         this.ui = ui;
     }
 

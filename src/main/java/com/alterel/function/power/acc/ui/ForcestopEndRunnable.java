@@ -1,9 +1,9 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyUIClosure10 implements Runnable {
+class ForcestopEndRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure10(AppStandbyUI ui) {
+    ForcestopEndRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -1,9 +1,9 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyUIClosure7 implements Runnable {
+class RemoveWindowRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure7(AppStandbyUI ui) {
+    RemoveWindowRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -4,10 +4,10 @@ import client.core.EventManager;
 
 import com.alterel.function.power.acc.support.AccessibilityController;
 
-class AppStandbyUIClosure9 implements Runnable {
+class ShowCoverWindowRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure9(AppStandbyUI ui) {
+    ShowCoverWindowRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -2,10 +2,10 @@ package com.alterel.function.power.acc.ui;
 
 import com.alterel.prefs.CmConfigPrefs;
 
-class AppStandbyUIClosure8 implements CoverManager.INotify {
+class CoverReadyNotify implements CoverManager.INotify {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure8(AppStandbyUI ui) {
+    CoverReadyNotify(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -2,10 +2,10 @@ package com.alterel.function.power.acc.ui;
 
 import com.alterel.function.power.acc.support.DialogUtil;
 
-class AppStandbyUIClosure5 implements DialogUtil.DialogListener {
+class TtsDialogListener implements DialogUtil.DialogListener {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure5(AppStandbyUI ui) {
+    TtsDialogListener(AppStandbyUI ui) {
         this.ui = ui;
     }
 

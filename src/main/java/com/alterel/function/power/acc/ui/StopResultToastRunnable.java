@@ -1,9 +1,9 @@
 package com.alterel.function.power.acc.ui;
 
-class AppStandbyUIClosure3 implements Runnable {
+class StopResultToastRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure3(AppStandbyUI ui) {
+    StopResultToastRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 

@@ -2,10 +2,10 @@ package com.alterel.function.power.acc.ui;
 
 import com.alterel.function.power.acc.support.AccessibilityController;
 
-class AppStandbyUIClosure implements Runnable {
+class AutoEnableAccRunnable implements Runnable {
     final AppStandbyUI ui;
 
-    AppStandbyUIClosure(AppStandbyUI ui) {
+    AutoEnableAccRunnable(AppStandbyUI ui) {
         this.ui = ui;
     }
 
