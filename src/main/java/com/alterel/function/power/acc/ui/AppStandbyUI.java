@@ -282,7 +282,7 @@ public class AppStandbyUI implements EventListener {
 			CoverManager.postDelayed(mRemoveWindowRunnable, 800L);
 		} else {
 			MoSecurityApplication.getInstance().getMainHandler()
-					.post(new AppStandbyUIClosure4(this));
+					.post(new StopResultToastRunnable(this));
 		}
 	}
 
