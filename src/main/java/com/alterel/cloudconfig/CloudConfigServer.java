@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CloudConfigServer extends ICloudConfigGetter.Stub implements ServiceLifecycle {
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BinderServiceManager {
 			return;
 
 		for (ServiceLifecycle service : binders.values()) {
-			service.start3();
+			service.onCreate();
 			service.stop();
 		}
 		started = true;

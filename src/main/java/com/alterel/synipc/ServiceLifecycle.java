@@ -1,7 +1,7 @@
 package com.alterel.synipc;
 
 public interface ServiceLifecycle {
-    public void start3();
+    public void onCreate();
 
     public void stop();
 }

@@ -46,7 +46,7 @@ public class BoostDataManagerImpl extends IBoostDataManager.Stub implements Serv
     }
 
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
     @Override

@@ -135,13 +135,13 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
     }
 
     @Override
-    public void start3() {
+    public void onCreate() {
         this.startRequested = true;
     }
 
     @Override
     public void stop() {
-        // Runs startMonitoring off the caller's thread, passing whether start3 was called before
+        // Runs startMonitoring off the caller's thread, passing whether onCreate was called before
         // stop.
         new MonitorThread(this, "process_cpu_watcher_start", this.startRequested).start();
     }

@@ -116,10 +116,10 @@ public class NotifyManager extends INotifyManager.Stub implements ServiceLifecyc
     }
 
     /**
-     * start3 and stop do nothing; the controller is built with this object.
+     * onCreate and stop do nothing; the controller is built with this object.
      */
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
     @Override

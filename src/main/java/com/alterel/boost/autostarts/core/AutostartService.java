@@ -37,10 +37,10 @@ public class AutostartService extends IAutostartService.Stub implements ServiceL
     private Timer timer;
 
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
-    /** The service manager calls start3() and then this at the start of the process: the watch starts here. */
+    /** The service manager calls onCreate() and then this at the start of the process: the watch starts here. */
     @Override
     public synchronized void stop() {
         if (timer == null) {

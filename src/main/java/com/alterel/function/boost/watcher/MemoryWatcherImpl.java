@@ -32,7 +32,7 @@ public class MemoryWatcherImpl extends IMemoryWatcher.Stub implements ServiceLif
     }
 
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
     @Override

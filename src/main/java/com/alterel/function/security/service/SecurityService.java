@@ -9,7 +9,7 @@ import com.alterel.synipc.ServiceLifecycle;
 
 public class SecurityService extends ISecurityService.Stub implements ServiceLifecycle {
     @Override
-    public void start3() {
+    public void onCreate() {
     }
 
     @Override
