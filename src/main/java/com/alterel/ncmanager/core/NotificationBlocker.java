@@ -457,7 +457,7 @@ public class NotificationBlocker {
         @Override
         @TargetApi(18)
         public void run(){
-            if (!NotificationServiceClient.getInstance().isBinderAlive2()) NotificationServiceClient.getInstance().bindService();
+            if (!NotificationServiceClient.getInstance().isServiceAlive()) NotificationServiceClient.getInstance().bindService();
             NotificationBlocker.getInstance().processNotification(notification);
         }
     }

@@ -60,7 +60,7 @@ public class NotificationServiceClient {
         return instance;
     }
 
-    public boolean isBinderAlive2() {
+    public boolean isServiceAlive() {
         return service != null && service.asBinder().isBinderAlive();
     }
 

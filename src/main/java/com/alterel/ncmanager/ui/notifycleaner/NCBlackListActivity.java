@@ -94,7 +94,7 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
 
 		// fromTag 1 only logs whether the service binder is alive.
 		if (fromTag == 1) {
-			if (NotificationServiceClient.getInstance().isBinderAlive2()) {
+			if (NotificationServiceClient.getInstance().isServiceAlive()) {
 				DataLogger.log(NCBlackListActivity.class.getSimpleName(),
 						"onstart from bar,bounded ");
 			} else {
@@ -232,7 +232,7 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
             // Runs 1 to 3 rebind and reschedule; a run with the binder alive stops the chain
             // early.
             if (retries <= 3) {
-                if (!NotificationServiceClient.getInstance().isBinderAlive2()) {
+                if (!NotificationServiceClient.getInstance().isServiceAlive()) {
                     NotificationServiceClient.getInstance().bindServiceWithContext(context);
                     
                     BackgroundThread.cancel(this);
@@ -241,7 +241,7 @@ public class NCBlackListActivity extends AbsNCActivity implements NCBaseFragment
                     DataLogger.log(NCBlackListActivity.class.getSimpleName(), "ServiceRebinder post delay 2 ,times = " + retries);
                 }
             } else {
-                if (!NotificationServiceClient.getInstance().isBinderAlive2()) {
+                if (!NotificationServiceClient.getInstance().isServiceAlive()) {
                     DataLogger.log(NCBlackListActivity.class.getSimpleName(), "ServiceRebinder rebind failed,remove binder ready to report");
                     // Reason 8, result 1 marks a failed rebind after all retries.
                     new StatsReporter().setReason(8).setResult(1).report();

@@ -51,7 +51,7 @@ public class NotificationStats {
         if(source>0 && !checkedSession){
             sessionStart = nowTime;
             lastEventTime = nowTime;
-            if(NotificationServiceClient.getInstance().isBinderAlive2() && !enabled){
+            if(NotificationServiceClient.getInstance().isServiceAlive() && !enabled){
                 reportAction(1, action, notificationId);
             }
         }else if(checkedSession){

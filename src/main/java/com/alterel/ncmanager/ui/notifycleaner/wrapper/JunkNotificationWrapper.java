@@ -493,7 +493,7 @@ public class JunkNotificationWrapper extends NCBaseFragment {
      * listener, which waits for the binding instead of waiting for data.
      */
     private void bindDataListener() {
-        if (NotificationServiceClient.getInstance().isBinderAlive2()) {
+        if (NotificationServiceClient.getInstance().isServiceAlive()) {
             NotificationServiceClient.getInstance().registerListener(new WrapperChangeListener(this));
         } else {
             DataLogger.log(LOG_TAG, "datalistener not bind ");

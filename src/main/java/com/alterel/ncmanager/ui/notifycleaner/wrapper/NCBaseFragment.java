@@ -112,7 +112,7 @@ public class NCBaseFragment extends Fragment implements MessageCallback {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (NotificationServiceClient.getInstance().isBinderAlive2()) {
+        if (NotificationServiceClient.getInstance().isServiceAlive()) {
             DataLogger.log("NCBlackListActivity", "bind on onActivityCreated");
             // Loads only when the service binder is alive; otherwise nothing is loaded here.
             runAsync(true, true, -1, true);

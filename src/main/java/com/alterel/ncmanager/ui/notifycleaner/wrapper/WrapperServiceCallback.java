@@ -24,7 +24,7 @@ class WrapperServiceCallback
     // load still reach the list.
     NotificationServiceClient.getInstance().registerListener(new ServiceChangeListener(this));
     this.wrapper.getListener().onDataRefresh();
-    DataLogger.log("NCBlackListActivity", "service connection bind ? = " + NotificationServiceClient.getInstance().isBinderAlive2());
+    DataLogger.log("NCBlackListActivity", "service connection bind ? = " + NotificationServiceClient.getInstance().isServiceAlive());
     this.wrapper.statsReporter.onNotify(false, this.wrapper.cleanRunning, this.wrapper.getFromTag(), this.wrapper.notifyMode);
     this.wrapper.runAsync(true, true, -1L, new Object[0]);
     // Always returns false whatever happened above.
