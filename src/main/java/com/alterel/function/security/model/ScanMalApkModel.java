@@ -92,17 +92,17 @@ public class ScanMalApkModel extends ScanResultModel {
             // enabled app gets the disable tip. A stopped, disabled app keeps the previous tip.
             if ((!isRunning()) || (isNotInstalled(ctx, getPackageName()))) {
                 if (isRunning()) {
-                    this.tip = getString2(R.string.security_scan_result_sys_app_forcestop_tip);
+                    this.tip = getAppString(R.string.security_scan_result_sys_app_forcestop_tip);
                 } else if (!isNotInstalled(ctx, getPackageName())) {
-                    this.tip = getString2(R.string.security_scan_result_sys_app_disable_tip);
+                    this.tip = getAppString(R.string.security_scan_result_sys_app_disable_tip);
                 }
             } else {
-                this.tip = getString2(R.string.security_scan_result_sys_app_tip);
+                this.tip = getAppString(R.string.security_scan_result_sys_app_tip);
             }
 
         } else if (this.apkResult.isAdwareRisky()) {
             this.category = 2;
-            this.tip = getString2(R.string.security_scan_result_sys_app_disable_tips);
+            this.tip = getAppString(R.string.security_scan_result_sys_app_disable_tips);
         }
     }
 
@@ -148,7 +148,7 @@ public class ScanMalApkModel extends ScanResultModel {
 
     @Override
     public String getConfirmText() {
-        return getString2(R.string.security_ignore_malware_confirm_tips);
+        return getAppString(R.string.security_ignore_malware_confirm_tips);
     }
 
     public IApkResult getApkResult() {
@@ -201,12 +201,12 @@ public class ScanMalApkModel extends ScanResultModel {
     public String getOpText() {
         if (!(this.romScan)) {
             if (this.opText == null) {
-                this.opText = getString2(R.string.security_virus_op_txt);
+                this.opText = getAppString(R.string.security_virus_op_txt);
             }
             return this.opText;
         }
         if (this.romOpText == null) {
-            this.romOpText = getString2(R.string.security_rom_virus_op_txt);
+            this.romOpText = getAppString(R.string.security_rom_virus_op_txt);
         }
         return this.romOpText;
     }

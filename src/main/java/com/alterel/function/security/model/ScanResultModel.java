@@ -196,7 +196,7 @@ public abstract class ScanResultModel implements Parcelable {
     /**
      * Resolves strings from the application instance, so models need no Context of their own.
      */
-    protected String getString2(int id, Object... args) {
+    protected String getAppString(int id, Object... args) {
         return MoSecurityApplication.getInstance().getString(id, args);
     }
 

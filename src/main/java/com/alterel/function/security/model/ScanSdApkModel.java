@@ -37,7 +37,7 @@ public class ScanSdApkModel extends ScanMalApkModel {
     public String getOpText() {
         // There is no ROM variant here, unlike the parent, so romScan does not change the text.
         if (this.opText == null) {
-            this.opText = getString2(R.string.security_sd_virus_op_txt);
+            this.opText = getAppString(R.string.security_sd_virus_op_txt);
         }
         return this.opText;
     }
