@@ -19,7 +19,7 @@ public class AppInfo2 {
         return comp.getPackageName();
     }
 
-    public static String getPackageName4() {
+    public static String getAppPackageName() {
         MoSecurityApplication moContext = MoSecurityApplication.getInstance();
         ComponentName comp = new ComponentName(moContext, moContext.getClass());
         return comp.getPackageName();

@@ -85,7 +85,7 @@ public class PermissionTopToast {
 		params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		params.packageName = AppInfo2.getPackageName4();
+		params.packageName = AppInfo2.getAppPackageName();
 		params.gravity = Gravity.TOP;
 		params.windowAnimations = R.style.CpuToastAnim;
 		return params;

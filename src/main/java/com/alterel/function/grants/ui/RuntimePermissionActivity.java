@@ -172,7 +172,7 @@ public class RuntimePermissionActivity extends GATrackedBaseActivity {
         if (Build.VERSION.SDK_INT >= 9) {
             it.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The package-name URI opens this app's own details page.
-            Uri uri = Uri.fromParts("package", AppInfo2.getPackageName4(), null);
+            Uri uri = Uri.fromParts("package", AppInfo2.getAppPackageName(), null);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.setData(uri);
         }

@@ -21,7 +21,7 @@ import com.ixvatra.security.core.MoSecurityApplication;
  * returns, it broadcasts PERMISSION_ACTION so listeners can check the result.
  */
 public class TransparentMaskActivity extends GATrackedBaseActivity {
-    public static final String PERMISSION_ACTION = AppInfo2.getPackageName4() + ".acc_or_usage.permission";
+    public static final String PERMISSION_ACTION = AppInfo2.getAppPackageName() + ".acc_or_usage.permission";
 
     /**
      * 类型 1 为辅助功能引导，2 为使用统计引导

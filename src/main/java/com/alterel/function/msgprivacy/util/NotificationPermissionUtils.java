@@ -90,7 +90,7 @@ public class NotificationPermissionUtils {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", AppInfo2.getPackageName4(), null);
+            Uri uri = Uri.fromParts("package", AppInfo2.getAppPackageName(), null);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.setData(uri);
         }

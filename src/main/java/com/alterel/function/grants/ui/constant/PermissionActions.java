@@ -8,7 +8,7 @@ import com.ixvatra.security.core.AppInfo2;
  */
 public class PermissionActions {
     /** Sent by RuntimePermissionActivity with the request's type, source and granted result. */
-    public static final String ACTION_PERMISSION_RESULT = AppInfo2.getPackageName4() + ".runtime.permission.result";
+    public static final String ACTION_PERMISSION_RESULT = AppInfo2.getAppPackageName() + ".runtime.permission.result";
     /** Closes the open permission guides (the same action the guides' close receiver knows). */
     public static final String ACTION_CLOSE_GUIDE = UnusedTimeMatcher.ACTION_CLOSE_POPUP;
 }

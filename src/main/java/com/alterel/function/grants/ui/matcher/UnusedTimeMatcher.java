@@ -7,5 +7,5 @@ import com.ixvatra.security.core.AppInfo2;
  */
 public class UnusedTimeMatcher {
     /** Asks every open permission guide popup to close. */
-    public static final String ACTION_CLOSE_POPUP = AppInfo2.getPackageName4() + ".permission.close_popup";
+    public static final String ACTION_CLOSE_POPUP = AppInfo2.getAppPackageName() + ".permission.close_popup";
 }
