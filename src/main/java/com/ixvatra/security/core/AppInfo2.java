@@ -13,7 +13,7 @@ import java.io.File;
 
 public class AppInfo2 {
 
-    public static String getPackageName3(Context context) {
+    public static String getContextPackageName(Context context) {
         // Uses the package of the given context, not necessarily this app's.
         ComponentName comp = new ComponentName(context, context.getClass());
         return comp.getPackageName();
