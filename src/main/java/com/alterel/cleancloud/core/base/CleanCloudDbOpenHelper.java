@@ -120,7 +120,7 @@ public abstract class CleanCloudDbOpenHelper extends SQLiteOpenHelper implements
     }
 
     @Override
-    public SQLiteDatabase getWritableDatabase2() {
+    public SQLiteDatabase openExistingDatabase() {
         synchronized (this) {
             return fileHelper.acquireWithFallback(this);
         }

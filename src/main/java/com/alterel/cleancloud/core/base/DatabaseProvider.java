@@ -12,7 +12,7 @@ public interface DatabaseProvider {
 
 	public SQLiteDatabase getReadableDatabase();
 	public SQLiteDatabase getSecondaryDatabase();
-	public SQLiteDatabase getWritableDatabase2();
+	public SQLiteDatabase openExistingDatabase();
 	public SQLiteDatabase acquireDatabase();
 	public void addReference();
 	public void beginTransaction();

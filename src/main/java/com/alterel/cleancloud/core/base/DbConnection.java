@@ -16,12 +16,12 @@ public class DbConnection {
 	}
 
 	/**
-	 * A helper opens (and creates) its database for writing; getWritableDatabase2 only opens an
+	 * A helper opens (and creates) its database for writing; openExistingDatabase only opens an
 	 * existing file.
 	 */
 	public SQLiteDatabase getWritableDatabase() {
 		opened = provider instanceof SQLiteOpenHelper ? ((SQLiteOpenHelper) provider).getWritableDatabase()
-				: provider.getWritableDatabase2();
+				: provider.openExistingDatabase();
 		return opened;
 	}
 

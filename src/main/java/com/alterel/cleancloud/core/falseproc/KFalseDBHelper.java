@@ -111,7 +111,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
         }
     
         SQLiteDatabase sqldb;
-        sqldb = getWritableDatabase2();
+        sqldb = openExistingDatabase();
 
         int [] ids = null;
        if (null != sqldb) {
@@ -168,7 +168,7 @@ public class KFalseDBHelper extends CleanCloudDbOpenHelper {
             return null;
         }
         TreeMap<String,String> result = new TreeMap<String,String>();
-        SQLiteDatabase sqldb = getWritableDatabase2();
+        SQLiteDatabase sqldb = openExistingDatabase();
         if (sqldb == null) {
             return result;
         }
