@@ -63,7 +63,7 @@ public class AccessibilityKillService extends AccessibilityService {
         super.onServiceConnected();
         // Only modules registered in onCreate get this call, so onCreate must run first.
         for (AccessibilityModule module : modules) {
-            module.onServiceConnected2();
+            module.onServiceConnected();
         }
         logEvent("onServiceConnected");
     }

@@ -11,7 +11,7 @@ public interface  AccessibilityModule {
     /**
      * Called from the host's onServiceConnected, after attach.
      */
-    void onServiceConnected2();
+    void onServiceConnected();
     /**
      * Receives only window state and content change events.
      */

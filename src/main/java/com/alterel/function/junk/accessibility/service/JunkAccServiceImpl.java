@@ -107,7 +107,7 @@ public class JunkAccServiceImpl extends IJunkAccService.Stub implements Accessib
         }
     }
 
-    @Override public void onServiceConnected2() {
+    @Override public void onServiceConnected() {
         // Assumes attach already ran; a null context here throws.
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -110,7 +110,7 @@ public class PowerAccController implements AccessibilityModule {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onServiceConnected2() {
+    public void onServiceConnected() {
         if (service == null) {
             return;
         }
