@@ -200,7 +200,7 @@ public class AccOverlayTipsPopup extends BasePopWindow {
 		if(tipType == 2){
 			switchButton.setVisibility(View.VISIBLE);
 			rippleView.setVisibility(View.INVISIBLE);
-			// Starts the switch handle 40dp to the left; slideOut2 animates it back to 0.
+			// Starts the switch handle 40dp to the left; playSwitchAnimation animates it back to 0.
 			hiddenOffset = TypedValue.applyDimension(
 	   	    		 TypedValue.COMPLEX_UNIT_DIP, -40, getContext().getResources().getDisplayMetrics());
 			handleImage.setTranslationX(hiddenOffset);
@@ -214,7 +214,7 @@ public class AccOverlayTipsPopup extends BasePopWindow {
 		registerCloseReceiver(getContext());
 	}
 
-	void slideOut2(){
+	void playSwitchAnimation(){
 		 switchButton.setChecked(false);
       // A running slide is cancelled before a new one starts, so two animators never move the
       // handle at once.

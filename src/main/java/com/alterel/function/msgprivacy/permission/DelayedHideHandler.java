@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Handler for AccOverlayTipsPopup. Message 1 calls slideOut2 to hide the popup.
+ * Handler for AccOverlayTipsPopup. Message 1 calls playSwitchAnimation to play the switch animation again.
  */
 class DelayedHideHandler extends Handler
 {
@@ -23,7 +23,7 @@ class DelayedHideHandler extends Handler
         super.handleMessage(msg);
         if (msg.what == 1)
         {
-            receiver.slideOut2();
+            receiver.playSwitchAnimation();
         }
     }
 }
