@@ -20,7 +20,7 @@ public abstract class ActivityDialog {
         activity = (Activity) ctx;
     }
 
-    protected View inflate2(int layoutId) {
+    protected View inflate(int layoutId) {
         // Inflated without a parent, so root layout params in the XML are not applied by the
         // inflater.
         return activity.getLayoutInflater().inflate(layoutId, null);

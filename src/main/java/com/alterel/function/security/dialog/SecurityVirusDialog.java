@@ -88,7 +88,7 @@ public class SecurityVirusDialog extends ActivityDialog {
                 break;
         }
 
-        View view = inflate2(R.layout.security_virus_dialog_layout);
+        View view = inflate(R.layout.security_virus_dialog_layout);
 
         View headerLayout = view.findViewById(R.id.header);
 

@@ -70,7 +70,7 @@ public class UserCheckDialog extends ActivityDialog {
             btn.setOnClickListener(new RomTipButtonListener(this, dialog, ret));
             dialog.show();
         } else {
-            View view = inflate2(R.layout.security_user_check_dialog_layout);
+            View view = inflate(R.layout.security_user_check_dialog_layout);
 
             TextView descriptionTextView = (TextView) view.findViewById(R.id.dialog_content);
             TextView tips1TextView = (TextView) view.findViewById(R.id.dialog_view_detail);
