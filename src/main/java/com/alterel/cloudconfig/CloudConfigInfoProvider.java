@@ -41,7 +41,7 @@ public class CloudConfigInfoProvider implements ICloudConfigParams {
     }
 
     @Override
-    public String getPackageName2() {
+    public String getPackageName() {
         return MoSecurityApplication.getInstance().getPackageName();
     }
 

@@ -28,7 +28,7 @@ public class CloudConfigFacade {
 		return delegate!=null?delegate.getAppVersion():"";
 	}
 	public static String getQuaternaryValue() {
-		return delegate!=null?delegate.getPackageName2():"";
+		return delegate!=null?delegate.getPackageName():"";
 	}
 	public static String getHeaderValue() {
 		return delegate!=null?delegate.getLanguage2():"";

@@ -10,7 +10,7 @@ public interface ICloudConfigParams {
 
     String getAppVersion();
 
-    String getPackageName2();
+    String getPackageName();
 
     String getLanguage2();
 
