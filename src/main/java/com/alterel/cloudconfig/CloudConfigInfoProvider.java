@@ -46,7 +46,7 @@ public class CloudConfigInfoProvider implements ICloudConfigParams {
     }
 
     @Override
-    public String getLanguage2() {
+    public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -31,7 +31,7 @@ public class CloudConfigFacade {
 		return delegate!=null?delegate.getPackageName():"";
 	}
 	public static String getHeaderValue() {
-		return delegate!=null?delegate.getLanguage2():"";
+		return delegate!=null?delegate.getLanguage():"";
 	}
 	public static String getFooterValue() {
 		return delegate!=null?delegate.getVersionName():"";

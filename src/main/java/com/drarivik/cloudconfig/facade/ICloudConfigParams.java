@@ -12,7 +12,7 @@ public interface ICloudConfigParams {
 
     String getPackageName();
 
-    String getLanguage2();
+    String getLanguage();
 
     String getVersionName();
 
