@@ -42,7 +42,7 @@ public abstract class BaseNotifier implements VpnNotifier {
     /**
      * 构建一个基本的通知栏，设置icon
      */
-    protected Notification buildNotification2() {
+    protected Notification buildBaseNotification() {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a notification without a channel id is not shown.

@@ -21,7 +21,7 @@ public class ConnectedNotifier extends BaseNotifier implements VpnNotifier {
 
     @Override
     public Notification buildNotification() {
-        Notification n = buildNotification2();
+        Notification n = buildBaseNotification();
         //自定义展示样式
         RemoteViews views = createRemoteViews();
         // Custom layout replaces the standard content.

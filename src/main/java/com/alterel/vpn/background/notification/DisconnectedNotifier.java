@@ -22,7 +22,7 @@ public class DisconnectedNotifier extends BaseNotifier implements VpnNotifier {
 
     @Override
     public Notification buildNotification() {
-        Notification n = buildNotification2();
+        Notification n = buildBaseNotification();
         RemoteViews views = createRemoteViews();
         n.contentView = views;
 
