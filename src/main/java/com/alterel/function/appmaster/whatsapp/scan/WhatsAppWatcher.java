@@ -101,7 +101,7 @@ public class WhatsAppWatcher {
             AppWatcherManager.getInstance().registerListener(launchNotify);
         }
         if (monitor != null) {
-            monitor.startWatching2();
+            monitor.startWatching();
         }
         // Rescans every hour, with the first run an hour from now.
         timer = new Timer();
@@ -409,7 +409,7 @@ public class WhatsAppWatcher {
          * Calling it again while observers exist does nothing. Only the exact media folders and
          * their Sent folders get an observer, even though every subfolder is walked.
          */
-        public void startWatching2() {
+        public void startWatching() {
             synchronized (this) {
                 if (observers != null) {
                     return;
@@ -449,7 +449,7 @@ public class WhatsAppWatcher {
                     observers.get(i).stopWatching();
                 }
                 observers.clear();
-                // Setting observers to null lets startWatching2 build them again.
+                // Setting observers to null lets startWatching build them again.
                 observers = null;
             }
         }
