@@ -122,7 +122,7 @@ public class WhatsAppWatcher {
             AppWatcherManager.getInstance().unregisterListener(launchNotify);
         }
         if (monitor != null) {
-            monitor.stopWatching2();
+            monitor.stopWatching();
         }
         if (scanner != null) {
             scanner.stop();
@@ -440,7 +440,7 @@ public class WhatsAppWatcher {
             }
         }
 
-        public void stopWatching2() {
+        public void stopWatching() {
             synchronized (this) {
                 if (observers == null) {
                     return;
