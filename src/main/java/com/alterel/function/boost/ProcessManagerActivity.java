@@ -201,7 +201,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
-	public static boolean start2(Context context, int fromWhere) {
+	public static boolean start(Context context, int fromWhere) {
         return ActivityUtil.startActivitySafely(context, createIntent(
                 context, fromWhere));
     }

@@ -48,7 +48,7 @@ class CardActionHandler implements ResultPageCommonCard.CardClickListener {
                 break;
             case 3:
                 AdFacade.preloadInterstitialAd(3);
-                ProcessManagerActivity.start2(layout.context, 13);
+                ProcessManagerActivity.start(layout.context, 13);
                 break;
             case 4:
                 // 主动预加载插屏广告
