@@ -56,7 +56,7 @@ public class MiniSplashActivity extends GATrackedBaseActivity {
 
     final void routeAfterSplash(boolean isVip) {
         if (!isVip && SkuManager.isSkuPromptEnabled()) {
-            SplashSkuActivity.start4(this, FROM_SPLASH);
+            SplashSkuActivity.start(this, FROM_SPLASH);
         } else {
             MainActivity.start(this, FROM_SPLASH);
         }

@@ -201,7 +201,7 @@ public class SplashSkuActivity extends GATrackedBaseActivity implements View.OnC
      *
      * @param where
      */
-    public static void start4(Activity context, int where) {
+    public static void start(Activity context, int where) {
         Intent intent = buildIntent(context);
         intent.putExtra("extras_where", where);
         context.startActivity(intent);
