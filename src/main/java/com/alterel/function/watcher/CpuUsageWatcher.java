@@ -457,7 +457,7 @@ public class CpuUsageWatcher {
 		// candidate while music is playing or a call is active.
 		if ((TextUtils.isEmpty(str)) || (str.contains(this.context.getPackageName()))
 				|| (this.screenFilter.isWhitelisted(str))
-				|| (this.boostChecker.isExcluded(str)) || (isMusicActive2())
+				|| (this.boostChecker.isExcluded(str)) || (isMusicActive())
 				|| (isInCall())) {
 			return null;
 		} else if (openTime > this.lastCheckTime) {
@@ -489,7 +489,7 @@ public class CpuUsageWatcher {
 		}
 	}
 
-	private boolean isMusicActive2() {
+	private boolean isMusicActive() {
 		return ((AudioManager) this.context.getSystemService("audio"))
 				.isMusicActive();
 	}
