@@ -276,7 +276,7 @@ public class CmConfigPrefs {
         return getStringPref("ifcpds_" + key, "");
     }
 
-    public void setLongWithSuffix2(String key, long value) {
+    public void setSoSize(String key, long value) {
         putLongPref(key + "_2", value);
     }
 

@@ -280,7 +280,7 @@ public class SoLoader {
             if (entry == null) {
                 continue;
             }
-            prefs.setLongWithSuffix2(name, entry.getSize());
+            prefs.setSoSize(name, entry.getSize());
 
             byte[] header = new byte[4096];
             InputStream stream = null;
