@@ -280,7 +280,7 @@ public class CmConfigPrefs {
         putLongPref(key + "_2", value);
     }
 
-    public long getLongWithSuffix2(String key) {
+    public long getSoSize(String key) {
         return getLongPref(key + "_2", 0);
     }
 

@@ -185,7 +185,7 @@ public class SoLoader {
     public boolean isSoUpdateNeeded(String libName, String path) {
         CmConfigPrefs theprefs = CmConfigPrefs.getInstance(mApp);
 
-        long prefsSize = theprefs.getLongWithSuffix2(libName);
+        long prefsSize = theprefs.getSoSize(libName);
         String prefsMd5 = theprefs.getStringWithSuffixHm5(libName);
         File fToExtract = new File(path);
         if (fToExtract.exists() && fToExtract.length() == prefsSize) {
