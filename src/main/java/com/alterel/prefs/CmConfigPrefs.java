@@ -284,7 +284,7 @@ public class CmConfigPrefs {
         return getLongPref(key + "_2", 0);
     }
 
-    public void setStringWithSuffixHm5(String key, String value) {
+    public void setSoHeaderMd5(String key, String value) {
         // Null is stored as "", which reads back the same as a missing entry.
         if (value == null) {
             value = "";

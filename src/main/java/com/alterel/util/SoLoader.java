@@ -306,7 +306,7 @@ public class SoLoader {
 
             // A failed read stores a null hash, which isSoUpdateNeeded treats as matching only
             // when the file hash is also null.
-            prefs.setStringWithSuffixHm5(name, md5);
+            prefs.setSoHeaderMd5(name, md5);
         }
 
         closeZip();
