@@ -292,7 +292,7 @@ public class CmConfigPrefs {
         putStringPref(key + "_hm5", value);
     }
 
-    public String getStringWithSuffixHm5(String key) {
+    public String getSoHeaderMd5(String key) {
         return getStringPref(key + "_hm5", "");
     }
 

@@ -186,7 +186,7 @@ public class SoLoader {
         CmConfigPrefs theprefs = CmConfigPrefs.getInstance(mApp);
 
         long prefsSize = theprefs.getSoSize(libName);
-        String prefsMd5 = theprefs.getStringWithSuffixHm5(libName);
+        String prefsMd5 = theprefs.getSoHeaderMd5(libName);
         File fToExtract = new File(path);
         if (fToExtract.exists() && fToExtract.length() == prefsSize) {
             String md5 = computeFileHeaderMd5(fToExtract);
