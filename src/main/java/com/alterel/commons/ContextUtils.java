@@ -14,7 +14,7 @@ public final class ContextUtils {
      * Get an application's information by package name. If the application
      * isn't installed, it returns null
      */
-    public static PackageInfo getPackageInfo2(Context c, String packageName) {
+    public static PackageInfo getPackageInfo(Context c, String packageName) {
         if (c == null || packageName == null)
             return null;
 

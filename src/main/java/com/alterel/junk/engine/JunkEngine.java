@@ -1386,7 +1386,7 @@ public class JunkEngine implements IJunkEngine {
      */
     final boolean isSeAlbumVersion() {
     	if (null == seAlbumVersionOk) {
-            PackageInfo pkgInfo = ContextUtils.getPackageInfo2(JunkEnv.getContext(), "com.sonyericsson.album");
+            PackageInfo pkgInfo = ContextUtils.getPackageInfo(JunkEnv.getContext(), "com.sonyericsson.album");
             if (null != pkgInfo) {
             	seAlbumVersionOk = Integer.valueOf(6553603).equals(pkgInfo.versionCode) ? true : false;
             	ReportSender.trace("SEALBUM", "SE album version = " + pkgInfo.versionCode);
