@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class PackageUtils {
-    public static PackageInfo getPackageInfo3(Context context,String packageName,int flags)
+    public static PackageInfo getPackageInfo(Context context,String packageName,int flags)
     {
         // Any lookup failure, including an unknown package, yields null.
         if(context==null||packageName==null) return null;

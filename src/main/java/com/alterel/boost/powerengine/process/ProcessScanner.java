@@ -673,7 +673,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 			// Package and version info is read only when a package is first seen. Later processes
 			// of the same package only add their pid and overwrite the category, process state and
 			// importance info.
-			PackageInfo pkgInfo = PackageUtils.getPackageInfo3(context, pkg, PackageManager.GET_SIGNATURES);
+			PackageInfo pkgInfo = PackageUtils.getPackageInfo(context, pkg, PackageManager.GET_SIGNATURES);
 			ApplicationInfo appInfo = pkgInfo != null ? pkgInfo.applicationInfo : null;
 			if (appInfo != null) {
 				model.setAppFlags(appInfo.flags);
