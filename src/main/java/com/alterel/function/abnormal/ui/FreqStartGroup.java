@@ -10,7 +10,7 @@ final class FreqStartGroup extends AbnormalBaseGroup {
     public Object getItem(int paramInt) {
         // Delegates to the bounds-checked getter, so out-of-range positions yield null rather than
         // an exception.
-        return getItem2(paramInt);
+        return getFreqStartItem(paramInt);
     }
 
     @Override
@@ -18,7 +18,7 @@ final class FreqStartGroup extends AbnormalBaseGroup {
         return this.items.size();
     }
 
-    public FreqStartItem getItem2(int paramInt) {
+    public FreqStartItem getFreqStartItem(int paramInt) {
         // Any index outside 0 to size()-1 returns null.
         if ((paramInt < 0) || (paramInt >= size())) {
             return null;
