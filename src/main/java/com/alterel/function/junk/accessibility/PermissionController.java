@@ -48,7 +48,7 @@ public class PermissionController {
     /**
      * Cancel is sent to the service through start(); with no service bound it only logs.
      */
-    public void cancel2() {
+    public void cancel() {
         OpLog.log(tag, "cancel()");
         if(service != null) {
             try {
