@@ -253,14 +253,9 @@ public class AccOverlayTipsPopup extends BasePopWindow {
 	@Override
 	public boolean onBackPressed() {
 		// The popup is dismissed before the base class handles back.
-		dismiss2();
+		dismiss();
 		return super.onBackPressed();
     }
-	
-	final void dismiss2(){
-		dismiss();
-		return;
-	}
 
 	@Override
 	protected void slideOut() {

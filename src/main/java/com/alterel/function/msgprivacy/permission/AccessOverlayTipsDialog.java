@@ -289,13 +289,8 @@ public class AccessOverlayTipsDialog extends BasePopWindow
     public boolean onBackPressed()
     {
         // Dismisses before the base class handles back.
-        dismiss3();
-        return super.onBackPressed();
-    }
-
-    final void dismiss3()
-    {
         dismiss();
+        return super.onBackPressed();
     }
 
 

@@ -3,7 +3,7 @@ package com.alterel.function.msgprivacy.permission;
 import android.view.View;
 
 /**
- * Cancel click; it also dismisses through dismiss2, the same as retry.
+ * Cancel click; it also only dismisses, the same as retry.
  */
 class CancelClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class CancelClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        receiver.dismiss2();
+        receiver.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.alterel.function.msgprivacy.permission;
 import android.view.View;
 
 /**
- * Close button handler; it goes through dismiss3, the same path as back.
+ * Close button handler; it dismisses, the same as back.
  */
 class CloseClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class CloseClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        dialog.dismiss3();
+        dialog.dismiss();
     }
 }

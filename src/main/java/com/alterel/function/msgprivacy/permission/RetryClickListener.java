@@ -3,7 +3,7 @@ package com.alterel.function.msgprivacy.permission;
 import android.view.View;
 
 /**
- * Retry click; it only dismisses the popup through dismiss2.
+ * Retry click; it only dismisses the popup.
  */
 class RetryClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class RetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        receiver.dismiss2();
+        receiver.dismiss();
     }
 }
