@@ -271,34 +271,6 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         timeoutMillis = 5000L;
     }
 
-    static String access$6400(JunkCleanFragment fragment, int resId, Object[] args) {
-        return fragment.loadString(resId, args);
-    }
-
-    static void access$6700(JunkCleanFragment fragment, long size, boolean animate) {
-        fragment.showSize(size, animate);
-    }
-
-    static void access$6800(JunkCleanFragment fragment, BTN_STATE state) {
-        fragment.updateButtonState(state);
-    }
-
-    static long access$9000(JunkCleanFragment fragment, long size) {
-        return fragment.capSize(size);
-    }
-
-    static void access$10600(JunkCleanFragment fragment, int step) {
-        fragment.onAccCleanEnd(step);
-    }
-
-    static void access$10700(JunkCleanFragment fragment, long size) {
-        fragment.onSizeCleaned(size);
-    }
-
-    static void access$12000(JunkCleanFragment fragment, boolean byButton) {
-        fragment.onAccCleanCanceled(byButton);
-    }
-
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is back and action 0 is key down. An open permission guide consumes the key
         // before the page does.
@@ -1505,7 +1477,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 JunkCleanFragment.this.scanPathLayout.setText(JunkCleanFragment.this.activity.getString(R.string.junk_tag_junk_cleaning_title),
                         "");
                 JunkCleanFragment.this.sizeCounter.setBottomTips((String) null);
-                JunkCleanFragment.access$6700(JunkCleanFragment.this, JunkCleanFragment.this.displayedSize, true);
+                JunkCleanFragment.this.showSize(JunkCleanFragment.this.displayedSize, true);
             }
         }
 
@@ -1565,9 +1537,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 layoutAnimating = true;
                 JunkCleanFragment.this.listView.setLayoutAnimationListener(new ListAnimationListener(this));
                 JunkCleanFragment.this.listView.startLayoutAnimation();
-                JunkCleanFragment.access$6800(JunkCleanFragment.this, BTN_STATE.CLEAN);
+                JunkCleanFragment.this.updateButtonState(BTN_STATE.CLEAN);
                 JunkCleanFragment.this.scanPathLayout.refreshTips();
-                JunkCleanFragment.this.sizeCounter.setBottomTips(JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                JunkCleanFragment.this.sizeCounter.setBottomTips(JunkCleanFragment.this.loadString(
                         R.string.junk_tag_junk_suggest_size, new Object[0]));
                 JunkCleanFragment.this.updateSelectedSize();
             } else if (mode == 2) {
@@ -1606,9 +1578,9 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         private int groupPaddingTop = 0;
         private int groupHeight = ScreenUtils.dp2px(MoSecurityApplication.getInstance().getApplicationContext(), 40.0F);
         private int itemHeight = ScreenUtils.dp2px(MoSecurityApplication.getInstance().getApplicationContext(), 70.0F);
-        private String cleanAdvice = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_junk_clean_advice,
+        private String cleanAdvice = JunkCleanFragment.this.loadString(R.string.junk_tag_junk_clean_advice,
                 new Object[0]);
-        private String cachePostfix = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_junk_cahce_postfix,
+        private String cachePostfix = JunkCleanFragment.this.loadString(R.string.junk_tag_junk_cahce_postfix,
                 new Object[0]);
         private HashMap<JunkItem, List<CacheJunkInfo>> sysCacheGroups = new HashMap<>();
         View.OnClickListener checkClickListener = new CheckBoxClickListener(this);
@@ -1788,7 +1760,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 JunkItem group = new JunkItem();
                 group.setCategory(12);
                 ProcessModel model = new ProcessModel();
-                String title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                String title = JunkCleanFragment.this.loadString(
                         R.string.junk_tag_group_name_onekey_memory, new Object[0]);
                 model.setLabel(title);
                 model.setPackageName(title);
@@ -1993,25 +1965,25 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             String title = group.getTitle();
             if (title == null) {
                 if (group.getCategory() == 1) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_cache_stand,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_cache_stand,
                             new Object[0]);
                 } else if (group.getCategory() == 2) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                    title = JunkCleanFragment.this.loadString(
                             R.string.junk_tag_group_name_residual_file_stand, new Object[0]);
                 } else if (group.getCategory() == 3) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_item_apk_name,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_item_apk_name,
                             new Object[0]);
                 } else if (group.getCategory() == 9) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                    title = JunkCleanFragment.this.loadString(
                             R.string.junk_tag_group_name_onekey_memory, new Object[0]);
                 } else if (group.getCategory() == 7) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_clean_more,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_clean_more,
                             new Object[0]);
                 } else if (group.getCategory() == 15) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_clean_personal_title,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_clean_personal_title,
                             new Object[0]);
                 } else if (group.getCategory() == 23) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_cache_ad,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_cache_ad,
                             new Object[0]);
                 }
             }
@@ -2327,7 +2299,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
 
         private boolean isThumbnailFolder(AppJunkInfo residual) {
-            if (JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_RF_ImageThumbnails,
+            if (JunkCleanFragment.this.loadString(R.string.junk_tag_RF_ImageThumbnails,
                     new Object[0]).equalsIgnoreCase(residual.getName())) {
                 return true;
             }
@@ -2410,7 +2382,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
                 root.setTag(null);
                 // Type 1 children read the app label, or the item name when there is no app info.
                 String label = appInfo != null ? appInfo.loadLabel(JunkCleanFragment.this.packageManager).toString() : info.getItemName();
-                holder.label.setText(label + JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                holder.label.setText(label + JunkCleanFragment.this.loadString(
                         R.string.junk_tag_junk_cahce_postfix, new Object[0]));
             } else {
                 holder.icon.setImageDrawable(JunkCleanFragment.this.am()
@@ -2512,25 +2484,25 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             String title = holder.group.getTitle();
             if (title == null) {
                 if (group.getCategory() == 1) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_cache_stand,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_cache_stand,
                             new Object[0]);
                 } else if (group.getCategory() == 2) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                    title = JunkCleanFragment.this.loadString(
                             R.string.junk_tag_group_name_residual_file_stand, new Object[0]);
                 } else if (group.getCategory() == 3) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_item_apk_name,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_item_apk_name,
                             new Object[0]);
                 } else if (group.getCategory() == 9) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this,
+                    title = JunkCleanFragment.this.loadString(
                             R.string.junk_tag_group_name_onekey_memory, new Object[0]);
                 } else if (group.getCategory() == 7) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_clean_more,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_clean_more,
                             new Object[0]);
                 } else if (group.getCategory() == 15) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_clean_personal_title,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_clean_personal_title,
                             new Object[0]);
                 } else if (group.getCategory() == 23) {
-                    title = JunkCleanFragment.access$6400(JunkCleanFragment.this, R.string.junk_tag_group_name_cache_ad,
+                    title = JunkCleanFragment.this.loadString(R.string.junk_tag_group_name_cache_ad,
                             new Object[0]);
                 }
             }
