@@ -111,25 +111,6 @@ public class JunkScanFragment extends BaseFragment {
     ScanProgressTicker mProgressTicker = new ScanProgressTicker();
 
     /**
-     * Static accessors that let helper classes reach private methods.
-     */
-    static void access$3800(JunkScanFragment fragment, int progress) {
-        fragment.updateProgress(progress);
-    }
-
-    static void access$3900(JunkScanFragment fragment, long size, boolean isAnimated) {
-        fragment.updateSize(size, isAnimated);
-    }
-
-    static long access$4600(JunkScanFragment fragment, long size) {
-        return fragment.capScanSize(size);
-    }
-
-    static void access$5400(JunkScanFragment fragment, long size) {
-        fragment.reduceScannedSize(size);
-    }
-
-    /**
      * The clean fragment opens only after both the engine has finished and the progress bar has
      * caught up; either flag alone is not enough.
      */
