@@ -76,30 +76,6 @@ public class JunkReportImpl extends JunkReport {
     private TaskQueue<Runnable> taskQueue = new TaskQueue.TaskQueueBuilder<Runnable>()
             .setConsumer(new RunnableConsumer(this)).build(getClass().getSimpleName());
 
-    static List access$3700(JunkReportImpl report, Map map, IJunkRequest.EM_JUNK_DATA_TYPE type) {
-        return report.getJunkItems(map, type);
-    }
-
-    static void access$3900(JunkReportImpl report, CacheJunkInfo info) {
-        report.addSystemCacheSize(info);
-    }
-
-    static void access$4000(JunkReportImpl report, AppJunkInfo info, boolean detail) {
-        report.reportAppJunk(info, detail);
-    }
-
-    static void access$4100(JunkReportImpl report, JunkCounter counter, List junks) {
-        report.reportScanItems(counter, junks);
-    }
-
-    static void access$4700(JunkReportImpl report, JunkCounter counter, List junks) {
-        report.applyReportType(counter, junks);
-    }
-
-    static void access$4800(JunkReportImpl report, Map states, ArrayList leftovers) {
-        report.reportLeftovers(states, leftovers);
-    }
-
     /**
      * Runs only once per instance: saves the cleaned flag and clears the first-clean flag if it
      * was set. The firstClean field keeps the value read at construction.
@@ -143,8 +119,8 @@ public class JunkReportImpl extends JunkReport {
         }
     }
 
-    private void reportLeftovers(Map<IJunkRequest.EM_JUNK_DATA_TYPE, TypeState> states,
-                                 ArrayList<JunkInfoBase> leftovers) {
+    void reportLeftovers(Map<IJunkRequest.EM_JUNK_DATA_TYPE, TypeState> states,
+                         ArrayList<JunkInfoBase> leftovers) {
         JunkCloudHelper.reportLeftovers(getJunkItems(states, IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER),
                 leftovers, getScanId());
     }
@@ -265,8 +241,8 @@ public class JunkReportImpl extends JunkReport {
     /**
      * Returns null when the type is absent or has no item list; callers must check for null.
      */
-    private List<JunkInfoBase> getJunkItems(Map<IJunkRequest.EM_JUNK_DATA_TYPE, TypeState> states,
-                                            IJunkRequest.EM_JUNK_DATA_TYPE type) {
+    List<JunkInfoBase> getJunkItems(Map<IJunkRequest.EM_JUNK_DATA_TYPE, TypeState> states,
+                                    IJunkRequest.EM_JUNK_DATA_TYPE type) {
         TypeState typeState = states.get(type);
         if (typeState == null) {
             return null;
@@ -295,7 +271,7 @@ public class JunkReportImpl extends JunkReport {
         }
     }
 
-    private void reportScanItems(JunkCounter counter, List<JunkInfoBase> junks) {
+    void reportScanItems(JunkCounter counter, List<JunkInfoBase> junks) {
         if (counter != null) {
             // Copies the list so iteration works on a snapshot of its contents.
             List<JunkInfoBase> localJunks = new ArrayList<>();
@@ -409,7 +385,7 @@ public class JunkReportImpl extends JunkReport {
         return newJunks;
     }
 
-    private void addSystemCacheSize(CacheJunkInfo info) {
+    void addSystemCacheSize(CacheJunkInfo info) {
         if (info != null) {
             long size = info.getSize();
             // Items with zero size or no package name are skipped, so no empty results are

@@ -36,15 +36,15 @@ class ScanReportTask implements Runnable {
         report(this.owner.fileCounter, EM_JUNK_DATA_TYPE.TEMPFOLDER);
         report(this.owner.otherCounter, EM_JUNK_DATA_TYPE.ADVERTISEMENT);
         report(this.owner.apkCounter, EM_JUNK_DATA_TYPE.APKFILE);
-        JunkReportImpl.access$4800(this.owner, this.states, this.leftovers);
+        this.owner.reportLeftovers(this.states, this.leftovers);
         this.owner.reportLostCacheEntries(this.states, this.leftovers);
         JunkReportImpl.lastReportTime = System.currentTimeMillis();
         JunkSettings.getInstance().setLong("last_scan_report_time", JunkReportImpl.lastReportTime);
     }
 
     private void report(JunkCounter counter, EM_JUNK_DATA_TYPE type) {
-        JunkReportImpl.access$4100(this.owner, counter,
-                JunkReportImpl.access$3700(this.owner, this.states, type));
+        this.owner.reportScanItems(counter,
+                this.owner.getJunkItems(this.states, type));
         counter.report();
     }
 }

@@ -17,6 +17,6 @@ class SystemCacheCleanTask implements Runnable {
         this.owner.markReportStarted();
         this.owner.sysCacheCounter.addCount(1);
         this.owner.sysCacheCounter.addSize(this.info.getSize());
-        JunkReportImpl.access$3900(this.owner, this.info);
+        this.owner.addSystemCacheSize(this.info);
     }
 }
