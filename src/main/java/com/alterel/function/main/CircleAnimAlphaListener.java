@@ -1,6 +1,6 @@
 package com.alterel.function.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 // The rings' pulse: the swinging value widens all three rings
 class CircleAnimAlphaListener implements ValueAnimator.AnimatorUpdateListener {

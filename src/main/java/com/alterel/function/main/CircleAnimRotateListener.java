@@ -1,6 +1,6 @@
 package com.alterel.function.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 // Turns the spin value (degrees) into the circles' offset on a circle of the given radius
 class CircleAnimRotateListener implements ValueAnimator.AnimatorUpdateListener {

@@ -1,6 +1,6 @@
 package com.alterel.function.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
 
 // The one-shot pulse: the rings grow by up to 10dp over its run

@@ -1,7 +1,7 @@
 package com.alterel.function.main;
 
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.nineoldandroids.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 
 // When the spin starts, the one-shot pulse starts with it
 class CircleAnimStartListener extends AnimatorListenerAdapter {

@@ -1,5 +1,6 @@
 package com.alterel.function.main;
 
+import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -29,7 +30,6 @@ import com.alterel.util.DensityUtils;
 import com.alterel.util.FontLoader;
 import com.alterel.util.LogUtil2;
 import com.cmcm.lite.R;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Random;
 

@@ -1,6 +1,6 @@
 package com.alterel.ui.widget;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RippleEffect ripple;

@@ -1,7 +1,7 @@
 package com.alterel.ui.widget;
 
 import android.os.Handler;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 class FadeInListener implements Animator.AnimatorListener {
 

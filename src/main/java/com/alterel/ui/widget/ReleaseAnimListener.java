@@ -1,6 +1,6 @@
 package com.alterel.ui.widget;
 
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 class ReleaseAnimListener implements Animator.AnimatorListener {
 

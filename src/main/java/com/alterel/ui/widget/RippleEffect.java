@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.LinearInterpolator;
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Draws a touch ripple for a host view: a press highlight fades in, then a circle grows from the

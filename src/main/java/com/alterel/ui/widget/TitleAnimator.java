@@ -1,6 +1,6 @@
 package com.alterel.ui.widget;
 
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 // Animator listener whose callbacks do nothing.
 public class TitleAnimator implements Animator.AnimatorListener {

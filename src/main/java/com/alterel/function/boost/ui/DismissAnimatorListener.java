@@ -2,8 +2,8 @@ package com.alterel.function.boost.ui;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Once the slide-out ends, it hands the row's views and position to collapseAndRemove.

@@ -3,7 +3,7 @@ package com.alterel.function.boost.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Applies each animated height value to the view's layout params, driving the collapse frame by

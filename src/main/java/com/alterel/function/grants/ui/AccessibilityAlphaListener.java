@@ -1,6 +1,6 @@
 package com.alterel.function.grants.ui;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 class AccessibilityAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 

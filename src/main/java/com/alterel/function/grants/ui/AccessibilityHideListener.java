@@ -1,7 +1,7 @@
 package com.alterel.function.grants.ui;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 class AccessibilityHideListener extends AnimatorListenerAdapter {
 

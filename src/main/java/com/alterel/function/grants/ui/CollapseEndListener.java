@@ -1,7 +1,7 @@
 package com.alterel.function.grants.ui;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Clears the animating flag on the switch when the collapse animation ends.

@@ -2,7 +2,7 @@ package com.alterel.function.junk.ui.fragment;
 
 import android.os.Build;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Applies the animated alpha to the title and scan path views.

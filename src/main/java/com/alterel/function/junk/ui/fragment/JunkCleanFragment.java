@@ -1,5 +1,6 @@
 package com.alterel.function.junk.ui.fragment;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -81,7 +82,6 @@ import com.cmcm.lite.R;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.event.CleanEvents;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,12 +1,12 @@
 package com.alterel.function.junk.ui.widget;
 
+import android.animation.Animator;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.os.Handler;
 
 import com.alterel.ui.widget.CommonNumView;
 import com.alterel.util.SizeFormatter;
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.TypeEvaluator;
-import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Shows a size that changes over time. Decreases run through a chain of short animations.

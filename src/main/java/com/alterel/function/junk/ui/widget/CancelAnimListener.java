@@ -3,8 +3,6 @@ package com.alterel.function.junk.ui.widget;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.nineoldandroids.view.ViewPropertyAnimator;
-
 /**
  * When the dialog is cancelled, animates the target view to 0 and resets the wrap layout once that
  * animation ends.
@@ -24,6 +22,6 @@ class CancelAnimListener implements DialogInterface.OnCancelListener {
         public void onCancel(DialogInterface dialog) {
             // The duration comes from the host at the moment the dialog is cancelled, not when
             // this listener is built.
-            ViewPropertyAnimator.animate(view).translationX(0.0F).setDuration(listener.animDuration).setListener(new CancelEndListener(this));
+            view.animate().translationX(0.0F).setDuration(listener.animDuration).setListener(new CancelEndListener(this));
         }
     }

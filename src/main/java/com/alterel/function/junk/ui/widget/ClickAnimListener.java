@@ -3,8 +3,6 @@ package com.alterel.function.junk.ui.widget;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.nineoldandroids.view.ViewPropertyAnimator;
-
 /**
  * Behaves the same as the cancel path, but runs for a dialog button click. The which argument is
  * ignored.
@@ -23,6 +21,6 @@ class ClickAnimListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Every button leads to the same animation, because which is never checked.
-            ViewPropertyAnimator.animate(view).translationX(0.0F).setDuration(listener.animDuration).setListener(new ClickEndListener(this));
+            view.animate().translationX(0.0F).setDuration(listener.animDuration).setListener(new ClickEndListener(this));
         }
     }

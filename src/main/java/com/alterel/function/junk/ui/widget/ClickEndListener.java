@@ -1,7 +1,7 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Resets the wrap layout only after the click animation has completed.

@@ -1,7 +1,7 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Holds the height the item had before it shrank, so it can be restored afterwards.

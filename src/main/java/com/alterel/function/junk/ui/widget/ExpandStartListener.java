@@ -2,8 +2,8 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Holds the height to restore and the views to reset once the animation ends. The rest of the work

@@ -2,7 +2,7 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.ViewGroup;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Writes each animated value into the item's height. The cast to Integer means the animation must

@@ -1,5 +1,6 @@
 package com.alterel.function.junk.ui.widget;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Rect;
@@ -14,9 +15,7 @@ import com.alterel.ui.helper.ViewAlphaHelper;
 import com.alterel.ui.widget.MyAlertDialog;
 import com.alterel.util.ScreenUtils;
 import com.cmcm.lite.R;
-import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
-import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +229,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                         this.swipeState.setDirection(true);
                         this.swipeState.animating = true;
                     }
-                    ViewPropertyAnimator.animate(frontView2).translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutUnlockListener(this, layout));
+                    frontView2.animate().translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutUnlockListener(this, layout));
                 } else {
                     if (this.swipeState != null) {
                         this.swipeState.setDirection(false);
@@ -255,7 +254,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 }
             } else {
                 // Below the threshold, the front layer slides back to 0.
-                ViewPropertyAnimator.animate(frontView2).translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutRefreshListener(this, layout));
+                frontView2.animate().translationX(0.0F).setDuration(this.animDuration).setListener(new LayoutRefreshListener(this, layout));
             }
         }
         if (this.swipeState != null) {
@@ -274,7 +273,7 @@ public class JunkListViewListener implements View.OnTouchListener {
 
     protected void animateSlideOut(float deltaX, JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {
         // Slides the whole row off to the left. The end listener continues the removal.
-        ViewPropertyAnimator.animate(mainView2).translationX(-this.swipeWidth).setDuration(this.animDuration).setListener(new ViewsAnimEndListener(this, layout, mainView2, frontView2, backView2));
+        mainView2.animate().translationX(-this.swipeWidth).setDuration(this.animDuration).setListener(new ViewsAnimEndListener(this, layout, mainView2, frontView2, backView2));
     }
 
     final void animateCollapse(JunkWrapLayout layout, View mainView2, View frontView2, View backView2) {
@@ -322,7 +321,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 long duration = (long) mPinnedListView.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
                 // Rows are staggered by a quarter of animDuration each. For example, with 200 ms,
                 // starts are 0, 50, 100 and so on.
-                ViewPropertyAnimator.animate(layout).translationX(-width).setDuration(duration).setStartDelay(((long) startDelay) * this.animDuration / 4).setListener(new CollapseAnimListener(this, deleteAll, mPinnedListView, group, pos, layout, duration));
+                layout.animate().translationX(-width).setDuration(duration).setStartDelay(((long) startDelay) * this.animDuration / 4).setListener(new CollapseAnimListener(this, deleteAll, mPinnedListView, group, pos, layout, duration));
                 startDelay++;
             }
         } else if (this.groupListener != null) {

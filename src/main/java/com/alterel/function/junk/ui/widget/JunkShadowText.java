@@ -1,5 +1,8 @@
 package com.alterel.function.junk.ui.widget;
 
+import android.animation.Animator;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,9 +13,6 @@ import android.util.AttributeSet;
 import com.alterel.ui.widget.ShadowText;
 import com.alterel.util.SizeFormatter;
 import com.ixvatra.security.core.MoSecurityApplication;
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.TypeEvaluator;
-import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 垃圾清理－大小数字

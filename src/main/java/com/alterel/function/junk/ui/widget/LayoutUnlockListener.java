@@ -1,7 +1,7 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * When the animation ends, flips the layout's lock state and then tells the callback about it.

@@ -3,7 +3,7 @@ package com.alterel.function.junk.ui.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Writes each animated value into the given view's height. The cast to Integer requires the

@@ -1,6 +1,6 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.nineoldandroids.animation.TypeEvaluator;
+import android.animation.TypeEvaluator;
 
 /**
  * Interpolates between two long values and clamps the result at the end value, so an overshooting

@@ -1,6 +1,6 @@
 package com.alterel.function.junk.ui.widget;
 
-import com.nineoldandroids.animation.TypeEvaluator;
+import android.animation.TypeEvaluator;
 
 /**
  * Evaluates the size between the animation's start and end sizes.

@@ -2,8 +2,8 @@ package com.alterel.function.junk.ui.widget;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Chains two animations: once the current animation ends, the host's collapse animation starts on

@@ -15,8 +15,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.prefs.CmConfigPrefs;

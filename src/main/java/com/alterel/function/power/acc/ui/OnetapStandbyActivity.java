@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.power.acc.ui.widget.BatteryScanningLayout;
 import com.alterel.function.power.acc.ui.widget.ScanCallbacks;

@@ -2,7 +2,7 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.os.Build;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 class AlphaTranslateUpdater implements ValueAnimator.AnimatorUpdateListener {
 

@@ -1,8 +1,8 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.nineoldandroids.animation.AnimatorSet;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 
 /**
  * Runs the given callback once the animation ends, after the base class has handled the end.

@@ -3,8 +3,8 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 import android.os.Build;
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Makes a view visible before a fade in, or hides it after a fade out.

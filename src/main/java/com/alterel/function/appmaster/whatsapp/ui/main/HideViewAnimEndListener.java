@@ -2,8 +2,8 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 class HideViewAnimEndListener extends AnimatorListenerAdapter {
 

@@ -2,9 +2,9 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.nineoldandroids.animation.AnimatorSet;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import com.cmcm.lite.R;
 
 import java.util.List;

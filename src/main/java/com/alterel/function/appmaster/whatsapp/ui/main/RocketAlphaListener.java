@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Maps the animated 0..1 value to the cloud alpha on 0..255.

@@ -1,7 +1,7 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Animation end callback.

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
 

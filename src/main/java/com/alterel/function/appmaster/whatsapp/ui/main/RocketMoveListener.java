@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * Shifts rocket body and flame together by the animated value in pixels, keeping their spacing

@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.ValueAnimator;
 
 /**
  * As the value grows from 0 to 1, the cloud fades out and widens.

@@ -12,9 +12,9 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.animation.ValueAnimator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
 import com.alterel.function.appmaster.whatsapp.scan.MediaScanner;
