@@ -7,14 +7,14 @@ import java.util.HashMap;
 
 class GroupThread extends Thread{
     final WhatsappScanner owner;
-    final boolean incoming;
+    final boolean sent;
     final byte type;
     final WhatsappScanner.GroupsCallback callback;
 
-    GroupThread(WhatsappScanner owner, String id, boolean incoming, byte type, WhatsappScanner.GroupsCallback callback){
+    GroupThread(WhatsappScanner owner, String id, boolean sent, byte type, WhatsappScanner.GroupsCallback callback){
         super(id);
         this.owner = owner;
-        this.incoming = incoming;
+        this.sent = sent;
         this.type = type;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ class GroupThread extends Thread{
         synchronized(owner.items) {
             HashMap<String, WhatsappCategory> groups = new HashMap<String, WhatsappCategory>();
             int size = 0;
-            int index = incoming?1:0;
+            int index = sent?1:0;
             // Advances the per-direction cursor, so each item is grouped once across calls.
             while (owner.counts[index] < owner.items.size()) {
                 MediaFile2 item = owner.items
@@ -35,7 +35,7 @@ class GroupThread extends Thread{
                     continue;
                 }
                 if (item.type == type
-                        && item.sent == incoming) {
+                        && item.sent == sent) {
                     String group = DateFormatter.formatRelativeDate(item.modifiedTime);
                     if (groups.containsKey(group)) {
                         WhatsappCategory summary = groups.get(group);

@@ -34,7 +34,7 @@ public class WhatsappScanner {
 
     ArrayList<MediaFile2> items = new ArrayList<MediaFile2>();
     /**
-     * Per-direction paging cursors into items: index 0 outgoing, 1 incoming.
+     * Per-direction paging cursors into items: index 0 received, 1 sent.
      */
     int[] counts = new int[2];
     long cacheTime = 0;
@@ -114,24 +114,24 @@ public class WhatsappScanner {
      * Each call returns the next page of date groups, continuing from the cursor for this
      * direction.
      */
-    public void loadGroups(byte type, boolean incoming, GroupsCallback callback){
-        new GroupThread(this, WhatsappScanner.class.getName(), incoming, type, callback).start();
+    public void loadGroups(byte type, boolean sent, GroupsCallback callback){
+        new GroupThread(this, WhatsappScanner.class.getName(), sent, type, callback).start();
     }
 
-    public void resetCount(boolean incoming){
+    public void resetCount(boolean sent){
         // Resetting the cursor makes the next loadGroups start from the first item.
-        counts[incoming? 1 : 0]=0;
+        counts[sent? 1 : 0]=0;
     }
 
-    public boolean isCountChanged(boolean incoming){
+    public boolean isCountChanged(boolean sent){
         // Read outside the lock; true while items remain past the cursor.
-        return (counts[incoming? 1 : 0] != items.size());
+        return (counts[sent? 1 : 0] != items.size());
     }
 
-    public void setChecked(byte type, boolean incoming, boolean checked) {
+    public void setChecked(byte type, boolean sent, boolean checked) {
         synchronized (items) {
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid || item.type != type || item.sent != incoming) {
+                if (item == null || !item.valid || item.type != type || item.sent != sent) {
                     continue;
                 }
                 item.selected = checked;
@@ -142,10 +142,10 @@ public class WhatsappScanner {
     /**
      * Returns true when no item matches the filter.
      */
-    public boolean isAllChecked(byte type, boolean incoming){
+    public boolean isAllChecked(byte type, boolean sent){
         synchronized(items){
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid ||  item.type != type || item.sent!=incoming) {
+                if (item == null || !item.valid ||  item.type != type || item.sent!=sent) {
                     continue;
                 }else if(!item.selected){
                     return false;
@@ -159,11 +159,11 @@ public class WhatsappScanner {
     /**
      * Result is {count, total bytes} of valid items of the type and direction.
      */
-    public long[] getCountAndSize(byte type, boolean incoming){
+    public long[] getCountAndSize(byte type, boolean sent){
         long[] cs = new long[2];
         synchronized(items){
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid ||  item.type != type || item.sent!=incoming) {
+                if (item == null || !item.valid ||  item.type != type || item.sent!=sent) {
                     continue;
                 }
 
@@ -175,11 +175,11 @@ public class WhatsappScanner {
         }
     }
 
-    public long[] getCheckedCountAndSize(byte type, boolean incoming){
+    public long[] getCheckedCountAndSize(byte type, boolean sent){
         long[] cs = new long[2];
         synchronized(items){
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid ||  item.type != type || item.sent!=incoming || !item.selected) {
+                if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
 
@@ -191,11 +191,11 @@ public class WhatsappScanner {
         }
     }
 
-    public ArrayList<String> getCheckedPaths(byte type, boolean incoming){
+    public ArrayList<String> getCheckedPaths(byte type, boolean sent){
         ArrayList<String> list = new ArrayList<String>();
         synchronized(items){
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid ||  item.type != type || item.sent!=incoming || !item.selected) {
+                if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
 
@@ -206,11 +206,11 @@ public class WhatsappScanner {
         }
     }
 
-    public ArrayList<MediaFile2> getCheckedItems(byte type, boolean incoming){
+    public ArrayList<MediaFile2> getCheckedItems(byte type, boolean sent){
         ArrayList<MediaFile2> list = new ArrayList<MediaFile2>();
         synchronized(items){
             for (MediaFile2 item : items) {
-                if (item == null || !item.valid ||  item.type != type || item.sent!=incoming || !item.selected) {
+                if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
 
