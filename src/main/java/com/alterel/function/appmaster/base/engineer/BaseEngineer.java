@@ -10,10 +10,10 @@ public abstract class BaseEngineer {
     protected JunkEngineWrapper manager = JunkEngineWrapper.getInstance();
 
     /**
-     * Lifecycle callbacks of a task: onPrepare, then onStart and onEnd with the task id.
+     * Callbacks of a task: onStart and onEnd with the task id, onCancel when it is cancelled.
      */
     public interface EngineerListener {
-        void onPrepare();
+        void onCancel();
 
         void onStart(String id);
 

@@ -15,7 +15,7 @@ class CleanListener implements BaseEngineer.EngineerListener{
     }
 
     @Override
-    public void onPrepare() {
+    public void onCancel() {
         // Also blocks a running scan from storing its junk results and scan time.
         owner.cancelled = true;
     }

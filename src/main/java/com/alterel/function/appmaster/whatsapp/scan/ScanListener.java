@@ -16,7 +16,7 @@ class ScanListener implements BaseEngineer.EngineerListener{
     }
 
     @Override
-    public void onPrepare() {
+    public void onCancel() {
         // Marks the run cancelled until onEnd, so results of a run that is still in progress are
         // not kept.
         owner.cancelled = true;
@@ -43,7 +43,7 @@ class ScanListener implements BaseEngineer.EngineerListener{
         }
 
         // Junk items and the scan time are only stored when cancelled was false at onEnd;
-        // onPrepare sets it to true.
+        // onCancel sets it to true.
         if(!owner.cancelled) {
             owner.junkItems = owner.listener.getJunkFiles();
             owner.lastScanTime = System.currentTimeMillis();

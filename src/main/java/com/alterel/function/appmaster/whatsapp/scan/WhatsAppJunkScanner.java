@@ -175,9 +175,9 @@ public class WhatsAppJunkScanner extends BaseEngineer {
 
     public void cancelScan() {
         if (manager != null) {
-            // States 1 and 3 get an onPrepare call before stopping. No other state does.
+            // States 1 and 3 get an onCancel call before stopping. No other state does.
             if ((manager.getEngineStatus() == 1 || manager.getEngineStatus() == 3) && callback != null) {
-                callback.onPrepare();
+                callback.onCancel();
             }
             manager.cancelEngine();
         }
