@@ -5,7 +5,7 @@ import java.util.List;
 /** The host's answers to the engine about a scan level: clean times, whitelists, memory. */
 public interface DownloadMatcher {
     /** True when the level may be cleaned now (its cool-down has passed). */
-    boolean isProcessProtected(int level);
+    boolean isCleanAllowed(int level);
 
     /** True when the level was cleaned recently. */
     boolean isProcessLocked(int level);

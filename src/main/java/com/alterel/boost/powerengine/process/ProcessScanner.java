@@ -171,7 +171,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 		scanNoRunningPackages(processes, callback, processModels);
 
 		boolean enableSvcMgr = !config.enableTimer 
-				&& config.callback.isProcessProtected(config.defaultLevel);
+				&& config.callback.isCleanAllowed(config.defaultLevel);
 		if (enableSvcMgr) {
 			List<String> white = config.callback.getCandidatePackages(config.defaultLevel);
 			// This loop runs backwards, so removing by index does not skip the next element.

@@ -14,7 +14,7 @@ import java.util.List;
 public class ProcessStatsProvider implements DownloadMatcher {
 
     @Override
-    public boolean isProcessProtected(int pid) {
+    public boolean isCleanAllowed(int pid) {
         return BoostTimeHelper.isCleanAllowed(pid);
     }
 

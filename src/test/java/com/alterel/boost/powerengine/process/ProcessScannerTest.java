@@ -72,7 +72,7 @@ public class ProcessScannerTest {
         };
         config.sampler = () -> null;
         config.callback = new DownloadMatcher() {
-            public boolean isProcessProtected(int level) { return false; }
+            public boolean isCleanAllowed(int level) { return false; }
             public boolean isProcessLocked(int level) { return false; }
             public void releaseProcess(int level) { }
             public List<String> getCandidatePackages(int level) { return null; }

@@ -51,7 +51,7 @@ public class WhiteListTest {
         config.monitor = new ProcessMatcher(context, false, URI);
         config.sampler = () -> null;
         config.callback = new DownloadMatcher() {
-            public boolean isProcessProtected(int level) { return false; }
+            public boolean isCleanAllowed(int level) { return false; }
             public boolean isProcessLocked(int level) { return false; }
             public void releaseProcess(int level) { }
             public List<String> getCandidatePackages(int level) { return Collections.emptyList(); }
