@@ -2,7 +2,7 @@ package com.alterel.boost.powerengine.process;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.data.ResultCollection;
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 
 /**
  * Keeps usage totals in step with items; removing a package moves its usage time from the total to
@@ -18,12 +18,12 @@ extends ResultCollection<ProcessModel>
 	public String cleanDetail = null;
 	
 	private int  type = PowerEngineConsts.DEFAULT_TYPE;
-    private DownloadMatcher provider = null;
+    private EngineHostCallback provider = null;
 	
     /**
      * With a null matcher the budget stays 0 and isAvailable always returns false.
      */
-    public ProcessCollection(DownloadMatcher p) {
+    public ProcessCollection(EngineHostCallback p) {
           this.provider = p;
           if (this.provider != null) {              
               this.budget = this.provider.getFreeMemory();

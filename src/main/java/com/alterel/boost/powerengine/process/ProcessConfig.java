@@ -2,7 +2,7 @@ package com.alterel.boost.powerengine.process;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.deps.AppInfoSource;
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.deps.PackageIndex;
 import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
 import com.alterel.boost.powerengine.deps.ProcessTypeRules;
@@ -73,7 +73,7 @@ public class ProcessConfig extends BaseScanConfig {
     public PackageIndex     monitor = null;    
     public AppInfoSource      sampler = null;    
     public ProcessSizeMatcher   scheduler = null;    
-    public DownloadMatcher       callback = null;    
+    public EngineHostCallback       callback = null;    
     public UnusedTimeMatcher   recorder = null;
     public RootCheckBridge stub = null;
     

@@ -1,7 +1,7 @@
 package com.alterel.function.boost.callbacks;
 
 import com.alterel.boost.powerengine.PowerEngineConsts;
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.function.boost.util.BoostTimeHelper;
 import com.alterel.function.boost.util.MemoryInfoUtil;
@@ -11,7 +11,7 @@ import com.cmcm.rtstub.RootCheckBridge;
 
 import java.util.List;
 
-public class ProcessStatsProvider implements DownloadMatcher {
+public class ProcessStatsProvider implements EngineHostCallback {
 
     @Override
     public boolean isCleanAllowed(int pid) {

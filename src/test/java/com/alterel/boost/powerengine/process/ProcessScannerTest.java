@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.deps.PackageIndex;
 import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.AnimationEndListener;
 import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.WhiteListEntry;
@@ -71,7 +71,7 @@ public class ProcessScannerTest {
             }
         };
         config.sampler = () -> null;
-        config.callback = new DownloadMatcher() {
+        config.callback = new EngineHostCallback() {
             public boolean isCleanAllowed(int level) { return false; }
             public boolean isProcessLocked(int level) { return false; }
             public void releaseProcess(int level) { }

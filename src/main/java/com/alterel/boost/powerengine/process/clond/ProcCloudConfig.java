@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.util.Log;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.process.store.ProcessDataStore;
@@ -51,7 +51,7 @@ public class ProcCloudConfig extends BaseScanConfig {
 
 	public List<ProcCloudDefine.CLOUD_APP_FILTER> appFilters;
 	
-	public DownloadMatcher queryCallback;
+	public EngineHostCallback queryCallback;
 	public UnusedTimeMatcher resultHandler;
 	public ProcessDataStore processor;
 	

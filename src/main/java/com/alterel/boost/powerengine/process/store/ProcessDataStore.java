@@ -2,20 +2,20 @@ package com.alterel.boost.powerengine.process.store;
 
 import android.content.Context;
 
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 
 /**
  * Which packages play audio or use GPS. Only the root service's battery stats tell this; without
  * them (no root) no package is known to.
  */
 public class ProcessDataStore {
-    private DownloadMatcher callback;
+    private EngineHostCallback callback;
     private byte[] stats;
 
     public ProcessDataStore(Context context) {
     }
 
-    public void setCallback(DownloadMatcher callback) {
+    public void setCallback(EngineHostCallback callback) {
         this.callback = callback;
     }
 

@@ -2,7 +2,7 @@ package com.alterel.boost.powerengine.depsdefaultimpl.whitelist;
 
 import android.content.Context;
 
-import com.alterel.boost.powerengine.deps.DownloadMatcher;
+import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.depsdefaultimpl.deps.IWhiteConfig;
 import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.boost.powerengine.process.ProcessConfig;
@@ -50,7 +50,7 @@ public class WhiteListTest {
         config.reporter = new AnimationEndListener();
         config.monitor = new ProcessMatcher(context, false, URI);
         config.sampler = () -> null;
-        config.callback = new DownloadMatcher() {
+        config.callback = new EngineHostCallback() {
             public boolean isCleanAllowed(int level) { return false; }
             public boolean isProcessLocked(int level) { return false; }
             public void releaseProcess(int level) { }

@@ -3,7 +3,7 @@ package com.alterel.boost.powerengine.deps;
 import java.util.List;
 
 /** The host's answers to the engine about a scan level: clean times, whitelists, memory. */
-public interface DownloadMatcher {
+public interface EngineHostCallback {
     /** True when the level may be cleaned now (its cool-down has passed). */
     boolean isCleanAllowed(int level);
 
