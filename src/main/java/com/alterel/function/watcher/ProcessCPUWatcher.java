@@ -188,10 +188,10 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
             synchronized (this.cpuMonitor) {
                 this.cpuMonitor.pause();
                 AppWatcherManager.getInstance().unregisterListener(this.appLaunchListener);
-                this.cpuMonitor.start();
+                this.cpuMonitor.reset();
                 this.cpuMonitor.init(this.helper.getContext(), BackgroundThread.getInstance().getLooper(), this.cpuCallback);
                 TemperatureMonitor temperatureMonitor = this.cpuMonitor;
-                temperatureMonitor.stop();
+                temperatureMonitor.startSlowSampling();
                 if(Build.VERSION.SDK_INT>=21){
                     temperatureMonitor.resume();
                 }

@@ -112,7 +112,7 @@ public class CpuTempMonitor implements TemperatureMonitor {
     }
 
     @Override
-    public void start() {
+    public void reset() {
         synchronized(this.lock) {
             this.slowSamples.clear();
             this.fastSamples.clear();
@@ -124,7 +124,7 @@ public class CpuTempMonitor implements TemperatureMonitor {
     }
 
     @Override
-    public void stop() {
+    public void startSlowSampling() {
         if (this.started) {
             // The first slow sample comes after 2 s; each later one is rescheduled every 30 s by
             // the handler.
@@ -288,8 +288,8 @@ public class CpuTempMonitor implements TemperatureMonitor {
                     }
                     if (avg <= 0.0F) {
                         Log.d("@@@", "stop temp monitor , because cant get temp,so needn't monitor anymore");
-                        // Returning without rescheduling ends the slow loop for good, until stop
-                        // posts message 1 again.
+                        // Returning without rescheduling ends the slow loop for good, until
+                        // startSlowSampling posts message 1 again.
                         return;
                     }
                     CpuTempMonitor.this.setReading(CpuTempMonitor.this.slowReading, avg);

@@ -9,9 +9,9 @@ public interface TemperatureMonitor {
 
     boolean init(Context context, Looper looper, LogSink listener);
 
-    void start();
+    void reset();
 
-    void stop();
+    void startSlowSampling();
 
     void pause();
 
