@@ -128,11 +128,11 @@ public class VpnMainPresenter extends BasePresenter<VpnView> implements VpnActio
 	}
 
 	final void updateTraffic() {
-		long download = VpnManager.getInstance().getDownloadBytes();
+		long duration = VpnManager.getInstance().getConnectDuration();
 		long upload = VpnManager.getInstance().getUploadBytes();
-		// The download count divided by 1000 is shown as a duration, e.g. 3,600,000 gives
+		// The connect duration (ms) divided by 1000 is shown as a duration, e.g. 3,600,000 gives
 		// 01:00:00.
-		getView().showDisconnected(formatDuration(download / 1000), formatBytes(upload));
+		getView().showDisconnected(formatDuration(duration / 1000), formatBytes(upload));
 	}
 
 	@Override
@@ -217,9 +217,9 @@ public class VpnMainPresenter extends BasePresenter<VpnView> implements VpnActio
 	private void startTimer() {
 		// Removes any pending tick first so repeated state changes never run two timer chains.
 		stopTimer();
-		// Seeds the elapsed count from the download count divided by 1000, the same scale
+		// Seeds the elapsed count from the connect duration (ms) divided by 1000, the same scale
 		// updateTraffic uses.
-		elapsedSeconds = (int) (VpnManager.getInstance().getDownloadBytes() / 1000);
+		elapsedSeconds = (int) (VpnManager.getInstance().getConnectDuration() / 1000);
 		handler2.post(tickRunnable);
 	}
 

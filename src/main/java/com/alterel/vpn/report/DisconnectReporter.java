@@ -89,7 +89,7 @@ public class DisconnectReporter implements ConnectMonitor.MonitorListener {
         }
 
         new ConnectionEndReport()
-                .setDuration(VpnManager.getInstance().getDownloadBytes()/1000)
+                .setDuration(VpnManager.getInstance().getConnectDuration()/1000)
                 .setUsedData(VpnManager.getInstance().getUploadBytes()/1024)
                 .send();
 

@@ -184,9 +184,9 @@ public class VpnManager {
     }
 
     /**
-     * Returns the monitor's connect duration, not a byte count.
+     * Returns the monitor's connect duration in ms.
      */
-    public long getDownloadBytes() {
+    public long getConnectDuration() {
         return monitor.getConnectDuration();
     }
 
