@@ -169,10 +169,10 @@ public class NotificationsAdapter extends AbsNCAdapter<SectionItem> {
 
         IconLoader.getInstance().loadIcon(holder.logo, item.pinyin);
         holder.nameText.setText(item.name);
-        // State 1 means the app is let through and the switch is shown on; state 0 means it is
-        // blocked.
-        boolean isBlack = item.getState() == 1;
-        setSwitchImage(holder.switchIcon, !isBlack);
+        // State 1 means the app is let through and the switch is shown off; state 0 means it is
+        // blocked and the switch is shown on.
+        boolean isAllowed = item.getState() == 1;
+        setSwitchImage(holder.switchIcon, !isAllowed);
     }
 
     public static void setSwitchImage(ImageView imageview, boolean on) {
