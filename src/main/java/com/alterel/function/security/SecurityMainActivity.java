@@ -199,7 +199,7 @@ public class SecurityMainActivity extends GATrackedBaseFragmentActivity {
     public void stopScan() {
         if (scanEngine != null) {
             try {
-                scanEngine.startScan();
+                scanEngine.stopScan();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -11,12 +11,12 @@ import com.alterel.function.security.data.TrustItem;
 import java.util.List;
 
 /**
- * Binder interface of the scan engine: starting scans, registering a callback and managing trusted
+ * Binder interface of the scan engine: stopping scans, registering a callback and managing trusted
  * and malware paths.
  */
 public interface ISecurityScanEngine extends IInterface {
 
-    void startScan() throws RemoteException;
+    void stopScan() throws RemoteException;
 
     /**
      * The int is sent across as-is; nothing shown reads it.
@@ -41,11 +41,11 @@ public interface ISecurityScanEngine extends IInterface {
     public static abstract class Stub extends Binder implements ISecurityScanEngine {
         private static final String DESCRIPTOR = "com.alterel.function.security.scan.engine.ISecurityScanEngine";
         /**
-         * registerCallback is code FIRST_CALL_TRANSACTION and startScan the next one, which
+         * registerCallback is code FIRST_CALL_TRANSACTION and stopScan the next one, which
          * differs from declaration order; Stub and Proxy must keep the same numbering.
          */
         static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION;
-        static final int TRANSACTION_startScan = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_stopScan = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_getTrustItems = IBinder.FIRST_CALL_TRANSACTION + 2;
         static final int TRANSACTION_addTrustItem = IBinder.FIRST_CALL_TRANSACTION + 3;
         static final int TRANSACTION_getTrustedPaths = IBinder.FIRST_CALL_TRANSACTION + 4;
@@ -98,9 +98,9 @@ public interface ISecurityScanEngine extends IInterface {
                     return true;
                 }
 
-                case TRANSACTION_startScan: {
+                case TRANSACTION_stopScan: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.startScan();
+                    this.stopScan();
                     reply.writeNoException();
                     return true;
                 }
@@ -199,13 +199,13 @@ public interface ISecurityScanEngine extends IInterface {
             }
 
             @Override
-            public void startScan() throws RemoteException {
+            public void stopScan() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
 
-                    mRemote.transact(TRANSACTION_startScan, data, reply, 0);
+                    mRemote.transact(TRANSACTION_stopScan, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The scan engine behind ISecurityScanEngine, in the app's process. registerCallback starts a scan
  * of the installed apps (ApkScanner) and of the APK files on storage (SdcardScanDependence) that
- * reports to the callback; startScan, which its callers use to stop, cancels it. Trust items live
+ * reports to the callback; stopScan cancels it. Trust items live
  * in TrustListManager; a trusted app is also trusted in ApkScanner's record store.
  */
 public class SecurityScanEngine extends ISecurityScanEngine.Stub {
@@ -43,9 +43,9 @@ public class SecurityScanEngine extends ISecurityScanEngine.Stub {
         return instance;
     }
 
-    /** Its callers call this to stop the scan: the running scan is cancelled and told so. */
+    /** Stops the scan: the running scan is cancelled and told so. */
     @Override
-    public void startScan() throws RemoteException {
+    public void stopScan() throws RemoteException {
         ScanRun run = current;
         current = null;
         if (run != null && !run.cancelled) {
