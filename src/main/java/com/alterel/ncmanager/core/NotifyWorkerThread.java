@@ -15,8 +15,8 @@ class NotifyWorkerThread extends Thread {
 	public void run() {
 		super.run();
 		
-		// Event type 4 sends onNotifyRemoved with the bean first, then the generic event below
-		// like every other type.
+		// Event type 4 (a replaced notification) sends onNotificationReceived with the bean first,
+		// then the generic event below like every other type.
 		if (task.eventType == 4) {
 			try {
 				// The listener is re-read before each call, so it may become null between the two
