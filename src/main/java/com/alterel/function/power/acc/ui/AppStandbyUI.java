@@ -111,8 +111,8 @@ public class AppStandbyUI implements EventListener {
 		List<ProcessModel> scanningData = null;
 		List<ProcessModel> allScanData = null;
 
-		// Shortcut launches (other than 7) don't reuse cached models. They rescan only when
-		// BoostTimeHelper says the clean interval has passed.
+		// Shortcut launches (other than 7) don't reuse cached models. They rescan unless the last
+		// power scan is still valid (under 80 s old, with no clean after it).
 		if (mFromLikeHomeShortcut && mFromWhere != 7) {
 			scanningData = null;
 			mNeedRescan = !BoostTimeHelper
