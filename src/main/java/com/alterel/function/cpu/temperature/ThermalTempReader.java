@@ -360,8 +360,9 @@ public class ThermalTempReader {
             if (!zoneDir.exists() || !zoneDir.isDirectory()) {
                 continue;
             }
-            // A file named exactly "type" is preferred; otherwise the first file whose name contains
-            // "type" is used, falling back to one containing "name"; list order decides when several match.
+            // A file named exactly "type" is preferred; otherwise the first file whose name
+            // contains "type" is used, falling back to one containing "name"; list order decides
+            // when several match.
             String typeFileName = new File(zoneDir, "type").isFile() ? "type" : findFileContaining(zoneDir, "type");
             if (TextUtils.isEmpty(typeFileName)) {
                 typeFileName = findFileContaining(zoneDir, "name");
