@@ -212,14 +212,6 @@ public class NCRippleView extends RelativeLayout {
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
 
-            float newWidth = 0;
-            float newHeight = 0;
-            if (sizeProvider != null) {
-                float[] size = sizeProvider.getSize();
-                newWidth = size[0];
-                newHeight = size[1];
-            }
-
             paint.setStrokeWidth(strokeWidth);
             paint.setAlpha(alpha);
             // Subtracting the stroke width keeps the outer edge near the radius. A stroke wider
