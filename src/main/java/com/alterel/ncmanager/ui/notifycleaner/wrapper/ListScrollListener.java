@@ -21,8 +21,7 @@ class ListScrollListener
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
   {
     // within three items of the end of the list
-    boolean bool = paramInt1 + paramInt2 >= paramInt3 - 3;
-    this.nearEnd = bool;
+    this.nearEnd = paramInt1 + paramInt2 >= paramInt3 - 3;
   }
   
   @Override
