@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.prefs.CmConfigPrefs;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.alterel.util.OpLog;
 import com.alterel.util.UtilChecker;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -81,7 +81,7 @@ public class AdGate {
             // On the first load of a day, the day is recorded and the show count is reset before
             // allowing the load.
             if (CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).isInterstitialAdDueToday()) {
-                LogUtil2.logMessage("Interstitial", " loadInstitialAd 111111111 placementId  ");
+                LogUtil.logMessage("Interstitial", " loadInstitialAd 111111111 placementId  ");
                 CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).recordInterstitialAdDay();
                 CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).resetShowInterstitialAdCount();
                 return true;
@@ -89,11 +89,11 @@ public class AdGate {
                 // A frequency of 0 means unlimited; a negative value falls back to a daily limit
                 // of 3.
                 if(CloudConfigManager.InterstitialConfig.getInterstitialShowFreq() == 0) {
-                    LogUtil2.logMessage("Interstitial", " loadInstitialAd 永远拉取 没有次数限制 ");
+                    LogUtil.logMessage("Interstitial", " loadInstitialAd 永远拉取 没有次数限制 ");
                     return true;
                 }
                 if (CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).getShowInterstitialAdCount() < (CloudConfigManager.InterstitialConfig.getInterstitialShowFreq() > 0 ? CloudConfigManager.InterstitialConfig.getInterstitialShowFreq() : 3)) {
-                    LogUtil2.logMessage("Interstitial", " loadInstitialAd 2222222222  placementId  ");
+                    LogUtil.logMessage("Interstitial", " loadInstitialAd 2222222222  placementId  ");
                     return true;
                 }
             }

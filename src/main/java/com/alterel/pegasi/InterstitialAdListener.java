@@ -1,7 +1,7 @@
 package com.alterel.pegasi;
 
 import com.alterel.function.main.report.ResultsInterstitialReport;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.cmcm.adsdk.interstitial.InterstitialAd;
 import com.cmcm.adsdk.interstitial.InterstitialAdCallback;
 
@@ -23,7 +23,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
 
     @Override
     public void onAdLoadFailed(int errorCode) {
-        LogUtil2.logMessage("Interstitial", "interstitialAd load Failed errorcode");
+        LogUtil.logMessage("Interstitial", "interstitialAd load Failed errorcode");
         PegasiAdManager.getInstance().setImpressionFlag(placementId, false);
         new ResultsInterstitialReport().setPageId((byte) this.adType)
                 .setAdSource(PegasiAdManager.getInstance().getCachedAdUnitId(placementId))
@@ -37,7 +37,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
         PegasiAdManager2.adLoaded = true;
         PegasiAdManager.getInstance().setAdLoader(placementId, interstitialAd);
         PegasiAdManager.getInstance().cacheAdUnitId(placementId);
-        LogUtil2.logMessage("Interstitial", "interstitialAd load success");
+        LogUtil.logMessage("Interstitial", "interstitialAd load success");
         new ResultsInterstitialReport().setPageId((byte) this.adType)
                 .setAdSource(PegasiAdManager.getInstance().getCachedAdUnitId(placementId))
                 .setAdState((byte) 2)
@@ -47,7 +47,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
 
     @Override
     public void onAdClicked() {
-        LogUtil2.logMessage("Interstitial", "interstitialAd load onAdClicked");
+        LogUtil.logMessage("Interstitial", "interstitialAd load onAdClicked");
         new ResultsInterstitialReport().setAdSource(PegasiAdManager.getInstance().getCachedAdUnitId(placementId))
                 .setAction((byte) 2)
                 .setPageId((byte) this.adType)
@@ -56,7 +56,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
 
     @Override
     public void onAdDisplayed() {
-        LogUtil2.logMessage("Interstitial", "interstitialAd load onAdDisplayed");
+        LogUtil.logMessage("Interstitial", "interstitialAd load onAdDisplayed");
         new ResultsInterstitialReport().setPageId((byte) this.adType)
                 .setAdSource(PegasiAdManager.getInstance().getCachedAdUnitId(placementId))
                 .setAction((byte) 1)
@@ -65,7 +65,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
 
     @Override
     public void onAdDismissed() {
-        LogUtil2.logMessage("Interstitial", "interstitialAd load onAdDismissed");
+        LogUtil.logMessage("Interstitial", "interstitialAd load onAdDismissed");
         PegasiAdManager.getInstance().setAdLoader(placementId, null);
         new ResultsInterstitialReport().setPageId((byte) this.adType)
                 .setAdSource(PegasiAdManager.getInstance().getCachedAdUnitId(placementId))

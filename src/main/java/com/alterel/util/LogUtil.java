@@ -22,4 +22,16 @@ public class LogUtil {
 	public static void logAccMode(String info){
 		log("ACC_MODE", info);;
 	}
+
+	/**
+	 * These three are no-ops; calls cost only argument evaluation.
+	 */
+	public static void logMessage(String tag, String format) {
+	}
+
+	public static void logWarning(String tag, String format, Object... args) {
+	}
+
+	public static void logFormat(String tag, String format, Object... args) {
+	}
 }

@@ -28,7 +28,7 @@ import android.view.animation.Transformation;
 import com.alterel.pegasi.AdUnitIds;
 import com.alterel.util.DensityUtils;
 import com.alterel.util.FontLoader;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.cmcm.lite.R;
 
 import java.util.Random;
@@ -391,7 +391,7 @@ public class CircleAnimView extends View {
         // here only.
         interstitialPosIdStr = AdUnitIds.getPlacementIdByType(posId);
         interstitialPosId = posId;
-        LogUtil2.logMessage("Interstitial", "Page Type:" + posId + "---posid:" + interstitialPosIdStr);
+        LogUtil.logMessage("Interstitial", "Page Type:" + posId + "---posid:" + interstitialPosIdStr);
     }
 
     private void loadAnimResources() {

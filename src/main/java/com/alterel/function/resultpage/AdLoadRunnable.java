@@ -9,7 +9,7 @@ import com.alterel.pegasi.MediationNativeAdView;
 import com.alterel.pegasi.PegasiAdManager2;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.CmConfigPrefs;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.cmcm.adsdk.adapter.loader.MediationNativeAd;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -30,8 +30,8 @@ class AdLoadRunnable implements Runnable {
         // When an interstitial is shown and takes priority, no native ad loads here; only the two
         // flags are logged.
         if (CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).isShowInterstitialAd() && CloudConfigManager.InterstitialConfig.isInterstitialShowPriority()) {
-            LogUtil2.logMessage("Interstitial", "插屏广告是否被展示 ： " + CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).isShowInterstitialAd());
-            LogUtil2.logMessage("Interstitial", "互斥开关状态 ： " + CloudConfigManager.InterstitialConfig.isInterstitialShowPriority());
+            LogUtil.logMessage("Interstitial", "插屏广告是否被展示 ： " + CmConfigPrefs.getInstance(MoSecurityApplication.getAppContext()).isShowInterstitialAd());
+            LogUtil.logMessage("Interstitial", "互斥开关状态 ： " + CloudConfigManager.InterstitialConfig.isInterstitialShowPriority());
         } else {
             String placementId = PlacementIds.getPlacementId(view.adPosId);
             if (AdFacade.isMediationEnabled(placementId)) {

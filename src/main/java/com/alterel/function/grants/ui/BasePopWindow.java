@@ -4,7 +4,7 @@ import android.support.v4.view.ViewCompat;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 
 /**
  * Pop window whose Back key handling is first offered to onBackPressed before the parent's key
@@ -40,7 +40,7 @@ public abstract class BasePopWindow extends PopWindow {
      * 是否点击Back键
      */
     public final boolean isBackPressed(KeyEvent event) {
-        LogUtil2.logFormat("BasePop", "isBackPressed  " + event);
+        LogUtil.logFormat("BasePop", "isBackPressed  " + event);
         //不是KeyEvent的一律不管
         if (event == null)
             return false;

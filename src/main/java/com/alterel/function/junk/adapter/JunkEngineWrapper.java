@@ -26,7 +26,7 @@ import com.alterel.junk.engine.ScanRequest;
 import com.alterel.junk.report.JunkReportImpl;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.CpuAbiUtils;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.alterel.util.OpLog;
 import com.alterel.function.junk.category.CategoryLookup;
 import com.cmcm.lite.R;
@@ -1360,7 +1360,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
                 // A new group starts whenever the depth differs from the last group's depth. Only
                 // SD and SD ADV entries get item type 2.
                 if ((itemResult.size() <= 0) || (((JunkItem)itemResult.get(itemResult.size() - 1)).getCacheInfo().getDepth() != sortIndex)) {//拆分缓存分类
-                    LogUtil2.logFormat("SpecialWrapper", "一个", new Object[0]);
+                    LogUtil.logFormat("SpecialWrapper", "一个", new Object[0]);
                     JunkItem parent = new JunkItem();
                     parent.setCacheInfo(item);
                     List<CacheJunkInfo> childDataSet = new ArrayList<CacheJunkInfo>();
@@ -1372,7 +1372,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
                     parent.setItemSubType(2);
                     itemResult.add(parent);
                 } else {
-                    LogUtil2.logFormat("SpecialWrapper", new StringBuilder().append("有相同类型的:").append(entry.getKey()).append(" ").append(sortIndex).append(",path:").append(item.getFilePath()).toString(), new Object[0]);
+                    LogUtil.logFormat("SpecialWrapper", new StringBuilder().append("有相同类型的:").append(entry.getKey()).append(" ").append(sortIndex).append(",path:").append(item.getFilePath()).toString(), new Object[0]);
                     JunkItem parentItem = itemResult.get(itemResult.size() - 1);
                     // An entry is skipped when the last group has no children.
                     if ((parentItem.getChildren() == null) || (parentItem.getChildren().isEmpty())) continue;
@@ -1434,7 +1434,7 @@ public class JunkEngineWrapper implements IJunkEngine.StatusListener {
                     }
                     specialList.add(info);
 
-                    LogUtil2.logFormat(
+                    LogUtil.logFormat(
                             "SpecialWrapper",
                             new StringBuilder().append("found special type:").append(entry.getKey()).append(" in cache:").append(info.getDepth()).append(",path").append(info.getFilePath()).toString(), new Object[0]);
                 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.alterel.commons.CMBaseReceiver;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.LogUtil;
-import com.alterel.util.LogUtil2;
 
 public class JunkNotificationReceiver extends CMBaseReceiver {
     
@@ -17,14 +16,14 @@ public class JunkNotificationReceiver extends CMBaseReceiver {
 
     @Override
     public void onPreReceive(Context context, Intent intent) {
-        LogUtil2.logFormat(TAG, ":onReceive()");
+        LogUtil.logFormat(TAG, ":onReceive()");
         // Extra values 1 and 4 match what JunkPushNotifier puts on the delete intent; other
         // senders or a missing extra fall through and do nothing.
         int from = intent.getIntExtra("extra_from", 0);
         // 1: sent when the junk notification is dismissed
         if (from == 1) {
             int notifyId = intent.getIntExtra("extra_notifyid", 0);
-            LogUtil2.logFormat(TAG, "from cancel notification notifyid "+notifyId);
+            LogUtil.logFormat(TAG, "from cancel notification notifyid "+notifyId);
 			
 			if (notifyId == 4) {
 				LogUtil.logNotification("junk notification canceled");

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.alterel.function.main.report.JunkBoostActionReport;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.alterel.util.OpLog;
 import com.google.analytics.tracking.android.CmLiteAnalyticHelper;
 
@@ -50,7 +50,7 @@ class CleanActionClickListener implements View.OnClickListener {
                 // The end is reported only if a clean was actually underway or the result view was
                 // already shown. Otherwise the cancel only stops the engine.
                 if (this.fragment.cleaning || this.fragment.switchedToResult) {
-                    LogUtil2.logFormat("JunkCleanFragment", "stop clean", new Object[0]);
+                    LogUtil.logFormat("JunkCleanFragment", "stop clean", new Object[0]);
                     this.fragment.cleanFinished = true;
                     this.fragment.activity.cacheCount = SystemClock.uptimeMillis() - this.fragment.cleanStartUptime;
                     this.fragment.activity.cleanSize = this.fragment.cleanedSize;

@@ -15,7 +15,7 @@ import com.alterel.junk.bean.CacheJunkInfo;
 import com.alterel.junk.bean.JunkInfoBase;
 import com.alterel.util.DurationAccumulator;
 import com.alterel.util.HtmlUtil;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.cmcm.lite.R;
 import com.ixvatra.security.core.MoSecurityApplication;
 
@@ -178,7 +178,7 @@ class JunkCleanHandler extends Handler {
                 } else if (3 == msg.arg1) {
                     Toast.makeText(MoSecurityApplication.getInstance().getApplicationContext(), this.fragment.loadString(R.string.junk_tag_clean_personal_toast_remove_tip, (String) msg.obj), 0).show();
                 } else {
-                    LogUtil2.logFormat("JunkCleanFragment", "msg_finish_clean_ignore", new Object[0]);
+                    LogUtil.logFormat("JunkCleanFragment", "msg_finish_clean_ignore", new Object[0]);
                     DurationAccumulator.getInstance().addDuration(this.fragment.cleanedSize);
                 }
                 if (msg.arg1 == 0) {

@@ -32,7 +32,7 @@ import com.alterel.ui.widget.MyAlertDialog;
 import com.alterel.ui.widget.ScanPathAndTipsShowLayout;
 import com.alterel.util.ColorTransition;
 import com.alterel.util.LocaleUtil;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.alterel.util.OpLog;
 import com.alterel.util.StorageInfo;
 import com.cmcm.lite.R;
@@ -353,7 +353,7 @@ public class JunkScanFragment extends BaseFragment {
         // Within 5 minutes (300000 ms) of lastResumeTime, or 1 minute (60000 ms) when sDebug is
         // set, and while not cleaning, the result page is shown instead of scanning again.
         if (!isCleaning() && timeDiff < 300000 && (!JunkEngineWrapper.sDebug || timeDiff < 60000)) {
-            LogUtil2.logFormat("JunkScanFragment", "on resume:smquited:" + JunkEngineWrapper.sDebug + ":timeDiff:" + timeDiff + ":mbclean:" + isCleaning(), new Object[0]);
+            LogUtil.logFormat("JunkScanFragment", "on resume:smquited:" + JunkEngineWrapper.sDebug + ":timeDiff:" + timeDiff + ":mbclean:" + isCleaning(), new Object[0]);
             // Only on the first call after the view was created, so returning to the page does not
             // switch a second time.
             if (this.mResumeCount <= 1) {
@@ -440,13 +440,13 @@ public class JunkScanFragment extends BaseFragment {
         // nothing changes at all.
         if (this.mSwitchedToResult) {
             if (this.mBlockResultSwitch) {
-                LogUtil2.logFormat("JunkScanFragment", "not switchToResultPage", new Object[0]);
+                LogUtil.logFormat("JunkScanFragment", "not switchToResultPage", new Object[0]);
                 return;
             }
-            LogUtil2.logFormat("JunkScanFragment", "switchToResultPage_fw", new Object[0]);
+            LogUtil.logFormat("JunkScanFragment", "switchToResultPage_fw", new Object[0]);
             fromWelcome = 1;
         } else {
-            LogUtil2.logFormat("JunkScanFragment", "switchToResultPage", new Object[0]);
+            LogUtil.logFormat("JunkScanFragment", "switchToResultPage", new Object[0]);
             fromWelcome = 0;
         }
         OpLog.log("resultpage", "junk switchToResultPage");
@@ -467,7 +467,7 @@ public class JunkScanFragment extends BaseFragment {
             // Marks the activity so it treats the page as already showing a result.
             this.mActivity.fromNotification = true;
         }
-        LogUtil2.logFormat("JunkScanFragment", "showCoverView :" + cacheSize, new Object[0]);
+        LogUtil.logFormat("JunkScanFragment", "showCoverView :" + cacheSize, new Object[0]);
         FrameLayout frameLayout = (FrameLayout) this.mContainer.findViewById(R.id.junk_standard_result_container);
         // The white background is set only when t() is true.
         if (t()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alterel.function.main.report.JunkBoostActionReport;
 import com.alterel.function.resultpage.ResultPageManager;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 import com.cmcm.lite.R;
 
 /**
@@ -24,7 +24,7 @@ class ResultTitleListener implements ResultPageManager.TitleListener {
             this.fragment.titleLayout.useWhiteTitleStyle();
             this.fragment.titleLayout.setBackgroundColor(this.fragment.am().getColor(R.color.result_top_card_blue_bg_color));
             this.fragment.titleLayout.setVisibility(View.VISIBLE);
-            LogUtil2.logFormat("JunkCleanFragment", "result view showed", new Object[0]);
+            LogUtil.logFormat("JunkCleanFragment", "result view showed", new Object[0]);
             // Reports that the result view was shown, with fixed codes: ptype 1, target type 4,
             // click type 9.
             JunkBoostActionReport report = new JunkBoostActionReport();

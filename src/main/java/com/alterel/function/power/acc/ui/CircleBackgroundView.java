@@ -14,7 +14,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import com.alterel.util.DensityUtils;
-import com.alterel.util.LogUtil2;
+import com.alterel.util.LogUtil;
 
 /**
  * Draws a white outer ring, an optional progress arc starting at the top, and two expanding wave
@@ -163,8 +163,8 @@ public class CircleBackgroundView extends View {
 		float right = OUTER_CIRCLE_RADIUS + left;
 		float bottom = OUTER_CIRCLE_RADIUS + top;
 		
-		LogUtil2.logFormat(TAG, "mWidth:" + mWidth + ",mHeight:" + mHeight);
-		LogUtil2.logFormat(TAG, "left:" + left + ",top:" + top + ",right:" + right + ",bottom:" + bottom);
+		LogUtil.logFormat(TAG, "mWidth:" + mWidth + ",mHeight:" + mHeight);
+		LogUtil.logFormat(TAG, "left:" + left + ",top:" + top + ",right:" + right + ",bottom:" + bottom);
 		
 		mProgressDrawingRect = new RectF(left, top, right, bottom);
 	}
@@ -195,7 +195,7 @@ public class CircleBackgroundView extends View {
 			// A value of 100 sweeps the full circle, and 25 sweeps 90 degrees, starting from 270,
 			// which is the top.
 			float progressEndDegree = mProgressValue / 100.0f * 360;
-			LogUtil2.logFormat(TAG, "Draw progress - progressEndDegree:" + progressEndDegree);
+			LogUtil.logFormat(TAG, "Draw progress - progressEndDegree:" + progressEndDegree);
 			updateProgressDrawingRect();
 			canvas.drawArc(mProgressDrawingRect, PROGRESS_START_DEGREE, progressEndDegree, false, mProgressPaint);
 		}
