@@ -7,4 +7,19 @@ public class StringUtils {
         // The literal text "null" in any case also counts as empty.
         return TextUtils.isEmpty(text) || String.valueOf(text).equalsIgnoreCase("null");
     }
+
+    /**
+     * Never returns null: null becomes "" and any other object becomes its toString().
+     */
+    public static String toSafeString(Object object) {
+        if (object == null) {
+            return "";
+        }
+
+        if (object instanceof String) {
+            return (String) object;
+        }
+
+        return object.toString();
+    }
 }
