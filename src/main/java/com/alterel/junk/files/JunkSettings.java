@@ -3,6 +3,9 @@ package com.alterel.junk.files;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alterel.junk.base.JunkHostRegistry;
+import com.alterel.junk.host.ConfigReader;
+
 /**
  * The junk engine's stored settings and marks (preferences file "junk_settings").
  */
@@ -119,5 +122,14 @@ public class JunkSettings {
 
 	public void flush() {
 		prefs.edit().commit();
+	}
+
+	/**
+	 * Switches of the scans by number (2: system cache on the SD cards, 4: image thumbnails in the
+	 * advanced scan), from the host's config; on by default.
+	 */
+	public static boolean isEnabled(int id) {
+		ConfigReader config = JunkHostRegistry.getConfigReader();
+		return config == null || config.getBoolConfig("junk_scan_eng_switch", "switch_" + id, true);
 	}
 }

@@ -26,7 +26,7 @@ import com.alterel.junk.files.DalvikCacheScanner;
 import com.alterel.junk.files.FilePathUtils;
 import com.alterel.junk.files.IFileFilter;
 import com.alterel.junk.files.JunkConfig;
-import com.alterel.junk.files.JunkSettings2;
+import com.alterel.junk.files.JunkSettings;
 import com.alterel.junk.files.PathFilterLoader;
 import com.alterel.junk.files.PathUtils;
 import com.alterel.junk.files.ReportSender;
@@ -436,7 +436,7 @@ public class RubbishFileScanTask extends ScanTask.BaseTask {
             if ((scanFlags & 0x200) != 0) {
                 pathQueue.offer(new FolderRule("/DCIM/.thumbnails",
                         R.string.junk_tag_RF_ImageThumbnails, false, false));
-            } else if (JunkSettings2.isEnabled(4)) {
+            } else if (JunkSettings.isEnabled(4)) {
                 pathQueue.offer(new FolderRule("/DCIM/.thumbnails",
                         R.string.junk_tag_RF_ImageThumbnails, false, true));
             }

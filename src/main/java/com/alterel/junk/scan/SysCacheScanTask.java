@@ -25,7 +25,7 @@ import com.alterel.junk.files.CloudSettings;
 import com.alterel.junk.util.CacheSizeSource;
 import com.alterel.junk.files.JunkConfig;
 import com.alterel.junk.files.PathUtils;
-import com.alterel.junk.files.JunkSettings2;
+import com.alterel.junk.files.JunkSettings;
 import com.alterel.junk.files.ReportSender;
 import com.alterel.junk.files.SystemPathProvider;
 import com.alterel.util.CpuAbiUtils;
@@ -189,7 +189,7 @@ public class SysCacheScanTask extends ScanTask.BaseTask {
 
         context = JunkConfig.getContext();
         
-        this.sdCardEnabled = JunkSettings2.isEnabled(2);
+        this.sdCardEnabled = JunkSettings.isEnabled(2);
 
         String tag = context.getString(R.string.junk_tag_system_cache);
         // With flag 1 set an ignored system cache tag ends the scan at once; without it the scan

@@ -7,7 +7,7 @@ import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.scan.PowerScanner;
-import com.alterel.junk.files.JunkSettings2;
+import com.alterel.junk.files.JunkSettings;
 import com.alterel.junk.engine.IJunkEngine;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ class ScanProgressListener implements PowerScanner.ScanCallback
                 engine.onProgress(100, 100);
             }
             // Read once per finish, so one scan result uses the same setting throughout.
-            boolean convert_unit = JunkSettings2.isEnabled(1);
+            boolean convert_unit = JunkSettings.isEnabled(1);
             if (obj != null && obj instanceof ProcessCollection)
             {
                 ProcessCollection pc = (ProcessCollection)obj;
