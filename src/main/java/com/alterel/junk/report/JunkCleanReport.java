@@ -93,7 +93,7 @@ public class JunkCleanReport extends JunkReport {
     }
 
     public void flushStats() {
-        this.taskQueue.post(new CleanTimeReporter2(this));
+        this.taskQueue.post(new CleanTimeReportTask(this));
     }
 
     public void postCacheItem(CacheJunkInfo aCache) {

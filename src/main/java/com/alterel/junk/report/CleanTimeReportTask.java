@@ -3,10 +3,10 @@ package com.alterel.junk.report;
 import com.alterel.junk.files.ReportLogger;
 import com.alterel.junk.files.ReportSender;
 
-class CleanTimeReporter2 implements Runnable {
+class CleanTimeReportTask implements Runnable {
     final JunkCleanReport owner;
 
-    CleanTimeReporter2(JunkCleanReport junkCleanReport) {
+    CleanTimeReportTask(JunkCleanReport junkCleanReport) {
         this.owner = junkCleanReport;
     }
 
