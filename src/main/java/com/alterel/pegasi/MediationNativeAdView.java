@@ -244,7 +244,7 @@ public class MediationNativeAdView {
 
             animationSet.setAnimationListener(new MediationMoveInListener(this));
 
-            containerView.post(new AnimationStarter2(this, animationSet));
+            containerView.post(new NativeAdAnimationStarter(this, animationSet));
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.animation.AnimationSet;
 /**
  * Runnable wrapper so the animation can be posted and started later on the ad view's container.
  */
-class AnimationStarter2 implements Runnable {
+class NativeAdAnimationStarter implements Runnable {
     final MediationNativeAdView adView;
     final AnimationSet animation;
 
-    AnimationStarter2(MediationNativeAdView mediationnativeadview, AnimationSet animationset)
+    NativeAdAnimationStarter(MediationNativeAdView mediationnativeadview, AnimationSet animationset)
     {
         adView = mediationnativeadview;
         animation = animationset;
