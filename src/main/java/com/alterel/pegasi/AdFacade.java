@@ -28,7 +28,7 @@ public class AdFacade {
         if (isMediationEnabled(posid)) {
             MediationAdManager.INSTANCE.preLoadNativeAd(posid);
         } else {
-            PegasiAdManager2.preloadAd(posid);
+            PegasiAdSlot.preloadAd(posid);
         }
     }
 
@@ -55,7 +55,7 @@ public class AdFacade {
         if (isMediationEnabled(posid)) {
             MediationAdManager.INSTANCE.preLoadInterstitialAd(adType,posid);
         }else{
-            PegasiAdManager2.loadAdForType(adType);
+            PegasiAdSlot.loadAdForType(adType);
         }
     }
 
@@ -75,7 +75,7 @@ public class AdFacade {
             MediationAdManager.INSTANCE.showInterstitialAd(posid, adtype);
         } else {
             // On the non-mediation path this calls dismissInterstitial, not a show method.
-            PegasiAdManager2.dismissInterstitial(posid, adtype);
+            PegasiAdSlot.dismissInterstitial(posid, adtype);
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.animation.AnimationSet;
  * it runs, not when it is posted.
  */
 class AnimationStarter implements Runnable {
-    final PegasiAdManager2 owner;
+    final PegasiAdSlot owner;
     final AnimationSet animationSet;
 
-    AnimationStarter(PegasiAdManager2 adManager, AnimationSet animationSet) {
+    AnimationStarter(PegasiAdSlot adManager, AnimationSet animationSet) {
         this.owner = adManager;
         this.animationSet = animationSet;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  * the placeholder shown.
  */
 class CoverImageCallback implements com.alterel.bitmapcache.AppIconImageView.Listener {
-    final PegasiAdManager2 owner;
-    final PegasiAdManager2.AdViewHolder holder;
+    final PegasiAdSlot owner;
+    final PegasiAdSlot.AdViewHolder holder;
 
-    CoverImageCallback(PegasiAdManager2 adManager, PegasiAdManager2.AdViewHolder adViewHolder) {
+    CoverImageCallback(PegasiAdSlot adManager, PegasiAdSlot.AdViewHolder adViewHolder) {
         this.owner = adManager;
         this.holder = adViewHolder;
     }

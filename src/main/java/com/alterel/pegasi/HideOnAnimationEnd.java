@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  * layout space.
  */
 class HideOnAnimationEnd implements Animation.AnimationListener {
-    final PegasiAdManager2 owner;
+    final PegasiAdSlot owner;
 
-    HideOnAnimationEnd(PegasiAdManager2 adManager) {
+    HideOnAnimationEnd(PegasiAdSlot adManager) {
         this.owner = adManager;
     }
 

@@ -8,9 +8,9 @@ import com.alterel.bitmapcache.AppIconImageView;
  */
 class IconHideListener implements AppIconImageView.Listener {
     final MediationNativeAdView adView;
-    final PegasiAdManager2.AdViewHolder holder;
+    final PegasiAdSlot.AdViewHolder holder;
 
-    IconHideListener(MediationNativeAdView mediationnativeadview, PegasiAdManager2.AdViewHolder adviewholder)
+    IconHideListener(MediationNativeAdView mediationnativeadview, PegasiAdSlot.AdViewHolder adviewholder)
     {
         adView = mediationnativeadview;
         holder = adviewholder;

@@ -34,7 +34,7 @@ final class InterstitialAdListener implements InterstitialAdCallback {
 
     @Override
     public void onAdLoaded() {
-        PegasiAdManager2.adLoaded = true;
+        PegasiAdSlot.adLoaded = true;
         PegasiAdManager.getInstance().setAdLoader(placementId, interstitialAd);
         PegasiAdManager.getInstance().cacheAdUnitId(placementId);
         LogUtil.logMessage("Interstitial", "interstitialAd load success");

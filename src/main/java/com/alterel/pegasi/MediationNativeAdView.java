@@ -85,7 +85,7 @@ public class MediationNativeAdView {
         if(adItemView == null) {
             return;
         }
-        PegasiAdManager2.AdViewHolder holder = createViewHolder(adItemView);
+        PegasiAdSlot.AdViewHolder holder = createViewHolder(adItemView);
 
         if (mediationAd.isAdmob() || mediationAd.isAdx()) {
             holder.mediaView.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MediationNativeAdView {
         }
     }
 
-    private void bindTexts(PegasiAdManager2.AdViewHolder holder) {
+    private void bindTexts(PegasiAdSlot.AdViewHolder holder) {
         String contentText = mediationAd.getTitle();
         if (TextUtils.isEmpty(contentText)) {
             holder.titleView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MediationNativeAdView {
         }
     }
 
-    private void bindInstallView(PegasiAdManager2.AdViewHolder holder, NativeAppInstallAdView adView) {
+    private void bindInstallView(PegasiAdSlot.AdViewHolder holder, NativeAppInstallAdView adView) {
         if (adView == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class MediationNativeAdView {
         adView.setCallToActionView(holder.ctaButton);
     }
 
-    private void bindContentView(PegasiAdManager2.AdViewHolder holder, NativeContentAdView adView) {
+    private void bindContentView(PegasiAdSlot.AdViewHolder holder, NativeContentAdView adView) {
         if (adView == null) {
             return;
         }
@@ -197,8 +197,8 @@ public class MediationNativeAdView {
         adView.setCallToActionView(holder.ctaButton);
     }
 
-    private PegasiAdManager2.AdViewHolder createViewHolder(ViewGroup adItemGroup) {
-        PegasiAdManager2.AdViewHolder holder = new PegasiAdManager2.AdViewHolder();
+    private PegasiAdSlot.AdViewHolder createViewHolder(ViewGroup adItemGroup) {
+        PegasiAdSlot.AdViewHolder holder = new PegasiAdSlot.AdViewHolder();
         holder.content = (ViewGroup) adItemGroup.findViewById(R.id.content);
         holder.coverView = (AppIconImageView) adItemGroup.findViewById(R.id.coverIv);
         holder.iconView = (AppIconImageView) adItemGroup.findViewById(R.id.iconIv);

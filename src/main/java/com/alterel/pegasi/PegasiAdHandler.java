@@ -8,9 +8,9 @@ import android.os.Message;
  * Runs message 1 on the main thread: it fetches the ad and then tries to render it, in that order.
  */
 class PegasiAdHandler extends Handler {
-    final PegasiAdManager2 manager;
+    final PegasiAdSlot manager;
 
-    PegasiAdHandler(PegasiAdManager2 adManager, Looper mainLooper) {
+    PegasiAdHandler(PegasiAdSlot adManager, Looper mainLooper) {
         super(mainLooper);
         this.manager = adManager;
     }

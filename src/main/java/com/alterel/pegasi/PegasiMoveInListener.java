@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Keeps the ad container shown while its move-in animation plays.
  */
 class PegasiMoveInListener implements Animation.AnimationListener {
-    final PegasiAdManager2 owner;
+    final PegasiAdSlot owner;
 
-    PegasiMoveInListener(PegasiAdManager2 owner) {
+    PegasiMoveInListener(PegasiAdSlot owner) {
         this.owner = owner;
     }
 

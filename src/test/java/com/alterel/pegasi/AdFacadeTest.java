@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * A result page slot of a placement without mediation: PegasiAdManager2 shows the ad of the
+ * A result page slot of a placement without mediation: PegasiAdSlot shows the ad of the
  * SDK's own loader.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class AdFacadeTest {
         AdFacade.preloadNativeAd(placementId);
         ShadowLooper.idleMainLooper();
 
-        PegasiAdManager2 slot = new PegasiAdManager2(placementId);
+        PegasiAdSlot slot = new PegasiAdSlot(placementId);
         LinearLayout container = new LinearLayout(RuntimeEnvironment.getApplication());
         slot.showInContainer(container, 5);
         ShadowLooper.idleMainLooper();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.MediationNativeAdView;
-import com.alterel.pegasi.PegasiAdManager2;
+import com.alterel.pegasi.PegasiAdSlot;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.LogUtil;
@@ -48,7 +48,7 @@ class AdLoadRunnable implements Runnable {
                 }
             } else {
                 if (view.pegasiLink == null) {
-                    view.pegasiLink = new PegasiAdManager2(placementId);
+                    view.pegasiLink = new PegasiAdSlot(placementId);
                 }
                 view.isRunning = true;
                 view.pegasiLink.showInContainer((LinearLayout) view.resultLayout.findViewById(R.id.nativeAdContainer), view.adPosId);

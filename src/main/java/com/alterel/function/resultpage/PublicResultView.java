@@ -12,7 +12,7 @@ import com.alterel.function.main.CircleAnimView;
 import com.alterel.function.power.acc.ui.AppStandbyUiHelper;
 import com.alterel.pegasi.AdFacade;
 import com.alterel.pegasi.MediationNativeAdView;
-import com.alterel.pegasi.PegasiAdManager2;
+import com.alterel.pegasi.PegasiAdSlot;
 import com.alterel.pegasi.PlacementIds;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.ui.sku.manager.SkuManager;
@@ -32,7 +32,7 @@ public class PublicResultView extends FrameLayout {
     RelativeLayout containerNew;
 
     ResultPageManager.TitleListener callback;
-    PegasiAdManager2 pegasiLink;
+    PegasiAdSlot pegasiLink;
     MediationNativeAdView pegasiCallback;
 
     boolean isRunning = false;

@@ -42,7 +42,7 @@ import com.ixvatra.security.core.MoSecurityApplication;
  * Shows one native ad for a placement in a caller-supplied container and reports its load/show
  * status. It also has static helpers that load and show interstitials for the same placements.
  */
-public class PegasiAdManager2 implements PegasiAdManager.AdLoadCallback,
+public class PegasiAdSlot implements PegasiAdManager.AdLoadCallback,
         NativeAdItem.AdClickListener, NativeAdItem.ImpressionListener {
 
     private Context context;
@@ -86,7 +86,7 @@ public class PegasiAdManager2 implements PegasiAdManager.AdLoadCallback,
      * Registers this instance as the load callback for the placement, which replaces any listener
      * registered there before.
      */
-    public PegasiAdManager2(String placementId) {
+    public PegasiAdSlot(String placementId) {
         handler = new PegasiAdHandler(this, Looper.getMainLooper());
         this.placementId = placementId;
         context = MoSecurityApplication.getInstance().getApplicationContext();
