@@ -314,7 +314,7 @@ public class AppIconImageView extends View {
         if (activity == null)
             return;
         int key = activity.hashCode();
-        BitmapLoader2.getInstance().cancel(key);
+        BitmapLoader.getInstance().cancel(key);
         Cache.clearForActivity(key);
     }
 

@@ -47,7 +47,7 @@ public class ImageFetcher {
 		lr.type = 1;
 		lr.data = data;
 		lr.delayMs = delayMs;
-		BitmapLoader2.getInstance().enqueue(lr);
+		BitmapLoader.getInstance().enqueue(lr);
 	}
 
 	private void enqueuePath(final int requestId, final String requestKey,
@@ -66,7 +66,7 @@ public class ImageFetcher {
 		lr.delayMs = delayMs;
 		lr.width = decodeWidth;
 		lr.height = decodeHeight;
-		BitmapLoader2.getInstance().enqueue(lr);
+		BitmapLoader.getInstance().enqueue(lr);
 	}
 
 	public synchronized CachedBitmap load(final int requestId,

@@ -1,7 +1,7 @@
 package com.alterel.bitmapcache;
 
 /**
- * A decode job for BitmapLoader2: a file (type 0, path) or bytes (type 1, data), optionally
+ * A decode job for BitmapLoader: a file (type 0, path) or bytes (type 1, data), optionally
  * sampled down to width x height.
  */
 class LoadRequest {

@@ -12,8 +12,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * Single background worker that decodes queued image requests one at a time and hands the bitmaps
  * to the handler in batches.
  */
-public class BitmapLoader2 {
-	private static BitmapLoader2 instance = null;
+public class BitmapLoader {
+	private static BitmapLoader instance = null;
 
 	private ArrayList<LoadRequest> queue = new ArrayList<LoadRequest>();
 	private Lock lock = new ReentrantLock();
@@ -26,13 +26,13 @@ public class BitmapLoader2 {
 	private ArrayList<LoadResult> pendingResults = new ArrayList<LoadResult>();
 	private long lastSendTime = 0;
 
-	private BitmapLoader2() {
+	private BitmapLoader() {
 		startWorker();
 	}
 
-	public static synchronized BitmapLoader2 getInstance() {
+	public static synchronized BitmapLoader getInstance() {
 		if (null == instance) {
-			instance = new BitmapLoader2();
+			instance = new BitmapLoader();
 		}
 
 		return instance;
