@@ -1,6 +1,6 @@
 package com.alterel.function.main;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.MediaScanner;
 import com.alterel.function.appmaster.whatsapp.ui.main.WhatsAppMasterActivity;
 
@@ -14,7 +14,7 @@ class WhatsAppScanObserver implements MediaScanner.ScanCallback {
     }
 
     @Override
-    public void onFileFound(MediaFile2 file) {
+    public void onFileFound(MediaFile file) {
         // Only count files from the last three days
         if (System.currentTimeMillis() - file.modifiedTime < 259200000) {
             // Media types other than 1 and 2 are ignored.

@@ -31,8 +31,8 @@ class CacheScanThread extends Thread{
             }
             DebugLog.logDebug("onStart Cache Scan");
 
-            ArrayList<MediaFile2> deleteList = new ArrayList<MediaFile2>();
-            for (MediaFile2 file : owner.items) {
+            ArrayList<MediaFile> deleteList = new ArrayList<MediaFile>();
+            for (MediaFile file : owner.items) {
                 // Invalid entries and files no longer on disk are removed from the cache.
                 if (!file.valid) {
                     deleteList.add(file);
@@ -48,7 +48,7 @@ class CacheScanThread extends Thread{
             }
 
             // Removal is deferred so the list is not changed while it is iterated.
-            for (MediaFile2 file : deleteList) {
+            for (MediaFile file : deleteList) {
                 owner.items.remove(file);
             }
 

@@ -34,7 +34,7 @@ class DeleteThread extends Thread {
             owner.cacheTime = 0L;
             int i = 0;
             int j = 0;
-            for (MediaFile2 item : (ArrayList<MediaFile2>) files) {
+            for (MediaFile item : (ArrayList<MediaFile>) files) {
                 // Clearing owner.scanning from another thread stops the loop between files, and
                 // the files already deleted are still reported.
                 if (!owner.scanning) {

@@ -15,10 +15,10 @@ class FileTimeComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj1) {
-        return compareByTime((MediaFile2) obj, (MediaFile2) obj1);
+        return compareByTime((MediaFile) obj, (MediaFile) obj1);
     }
 
-    public int compareByTime(MediaFile2 mediafile2, MediaFile2 mediafile2_1) {
+    public int compareByTime(MediaFile mediafile2, MediaFile mediafile2_1) {
         if (mediafile2.modifiedTime < mediafile2_1.modifiedTime)
             return 1;
         if (mediafile2.modifiedTime > mediafile2_1.modifiedTime)

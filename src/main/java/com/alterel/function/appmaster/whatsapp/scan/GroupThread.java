@@ -28,7 +28,7 @@ class GroupThread extends Thread{
             int index = sent?1:0;
             // Advances the per-direction cursor, so each item is grouped once across calls.
             while (owner.counts[index] < owner.items.size()) {
-                MediaFile2 item = owner.items
+                MediaFile item = owner.items
                         .get(owner.counts[index]);
                 if (item == null || !item.valid) {
                     owner.counts[index]++;
@@ -56,7 +56,7 @@ class GroupThread extends Thread{
                         WhatsappCategory summary = new WhatsappCategory();
                         summary.fileNum++;
                         summary.totalSize += item.size;
-                        summary.items = new ArrayList<MediaFile2>();
+                        summary.items = new ArrayList<MediaFile>();
                         summary.items.add(item);
                         groups.put(group, summary);
                     }

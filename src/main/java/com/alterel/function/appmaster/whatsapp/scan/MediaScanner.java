@@ -64,7 +64,7 @@ public class MediaScanner {
             if (i == -1) {
                 return;
             }
-            MediaFile2 mediafile2 = new MediaFile2();
+            MediaFile mediafile2 = new MediaFile();
             mediafile2.title = whatsAppPackage;
             mediafile2.summary = file.getName();
             mediafile2.path = s;
@@ -93,7 +93,7 @@ public class MediaScanner {
 
     public interface ScanCallback {
 
-        public abstract void onFileFound(MediaFile2 mediafile2);
+        public abstract void onFileFound(MediaFile mediafile2);
 
         public abstract void onProgress(long l);
     }

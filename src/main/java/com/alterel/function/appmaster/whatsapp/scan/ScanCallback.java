@@ -15,7 +15,7 @@ class ScanCallback implements MediaScanner.ScanCallback {
     }
 
     @Override
-    public void onFileFound(MediaFile2 file) {
+    public void onFileFound(MediaFile file) {
         // Files are admitted by comparing modifiedTime with minSize, so only files at or after
         // that threshold are counted as new.
         if (file.modifiedTime >= this.minSize) {

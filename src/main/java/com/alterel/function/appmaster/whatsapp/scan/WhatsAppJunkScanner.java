@@ -22,7 +22,7 @@ import java.util.List;
 public class WhatsAppJunkScanner extends BaseEngineer {
 
 	private ArrayList<JunkItem> junkFiles;
-    private ArrayList<MediaFile2> mediaFiles;
+    private ArrayList<MediaFile> mediaFiles;
     long startTime;
     long totalSize;
     long junkSize;
@@ -31,7 +31,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
 
     public WhatsAppJunkScanner() {
         junkFiles = new ArrayList<JunkItem>();
-        mediaFiles = new ArrayList<MediaFile2>();
+        mediaFiles = new ArrayList<MediaFile>();
 
         totalSize = 0L;
         junkSize = 0L;
@@ -127,7 +127,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
                 continue;
             }
             for (CacheEntryInfo cacheentryinfo : arraylist) {
-                MediaFile2 mediafile2 = new MediaFile2();
+                MediaFile mediafile2 = new MediaFile();
                 mediafile2.title = name;
                 mediafile2.path = cacheentryinfo.path;
                 mediafile2.size = cacheentryinfo.size;
@@ -165,7 +165,7 @@ public class WhatsAppJunkScanner extends BaseEngineer {
         junkFiles = arraylist;
     }
 
-    public ArrayList<MediaFile2> getMediaFiles() {
+    public ArrayList<MediaFile> getMediaFiles() {
         return mediaFiles;
     }
 

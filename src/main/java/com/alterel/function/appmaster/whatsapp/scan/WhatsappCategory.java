@@ -14,7 +14,7 @@ public class WhatsappCategory {
     public int fileNum;
     public long totalSize;
 
-    public ArrayList<MediaFile2> items;
+    public ArrayList<MediaFile> items;
 
     /**
      * True when any item is valid; selection is not looked at.
@@ -24,7 +24,7 @@ public class WhatsappCategory {
             return false;
         }
 
-        for(MediaFile2 item : items) {
+        for(MediaFile item : items) {
             if(item.valid){
                 return true;
             }
@@ -43,7 +43,7 @@ public class WhatsappCategory {
         sb.append("[totalSize] "+ SizeFormatter.formatSize(totalSize));
         sb.append("\n");
         if(items!=null){
-            for(MediaFile2 file: items){
+            for(MediaFile file: items){
                 if(file!=null){
                     // Items are printed with summary, sent flag and relative date.
                     sb.append(""+file.summary+" "+file.sent+" "+ DateFormatter.formatRelativeDate(file.modifiedTime));

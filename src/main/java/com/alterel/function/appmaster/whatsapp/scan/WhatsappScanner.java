@@ -32,7 +32,7 @@ public class WhatsappScanner {
 
     WhatsAppJunkScanner listener;
 
-    ArrayList<MediaFile2> items = new ArrayList<MediaFile2>();
+    ArrayList<MediaFile> items = new ArrayList<MediaFile>();
     /**
      * Per-direction paging cursors into items: index 0 received, 1 sent.
      */
@@ -93,8 +93,8 @@ public class WhatsappScanner {
     public void clearUnchecked(){
         // Clears every selection and drops invalid items.
         synchronized(items){
-            ArrayList<MediaFile2> deleteList = new ArrayList<MediaFile2>();
-            for(MediaFile2 item : items){
+            ArrayList<MediaFile> deleteList = new ArrayList<MediaFile>();
+            for(MediaFile item : items){
                 if(item==null){
                     continue;
                 }
@@ -104,7 +104,7 @@ public class WhatsappScanner {
                 }
             }
 
-            for(MediaFile2 item : deleteList){
+            for(MediaFile item : deleteList){
                 items.remove(item);
             }
         }
@@ -130,7 +130,7 @@ public class WhatsappScanner {
 
     public void setChecked(byte type, boolean sent, boolean checked) {
         synchronized (items) {
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid || item.type != type || item.sent != sent) {
                     continue;
                 }
@@ -144,7 +144,7 @@ public class WhatsappScanner {
      */
     public boolean isAllChecked(byte type, boolean sent){
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid ||  item.type != type || item.sent!=sent) {
                     continue;
                 }else if(!item.selected){
@@ -162,7 +162,7 @@ public class WhatsappScanner {
     public long[] getCountAndSize(byte type, boolean sent){
         long[] cs = new long[2];
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid ||  item.type != type || item.sent!=sent) {
                     continue;
                 }
@@ -178,7 +178,7 @@ public class WhatsappScanner {
     public long[] getCheckedCountAndSize(byte type, boolean sent){
         long[] cs = new long[2];
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
@@ -194,7 +194,7 @@ public class WhatsappScanner {
     public ArrayList<String> getCheckedPaths(byte type, boolean sent){
         ArrayList<String> list = new ArrayList<String>();
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
@@ -206,10 +206,10 @@ public class WhatsappScanner {
         }
     }
 
-    public ArrayList<MediaFile2> getCheckedItems(byte type, boolean sent){
-        ArrayList<MediaFile2> list = new ArrayList<MediaFile2>();
+    public ArrayList<MediaFile> getCheckedItems(byte type, boolean sent){
+        ArrayList<MediaFile> list = new ArrayList<MediaFile>();
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid ||  item.type != type || item.sent!=sent || !item.selected) {
                     continue;
                 }
@@ -224,7 +224,7 @@ public class WhatsappScanner {
     public WhatsappCategory getExpiredSummary(){
         WhatsappCategory item = new WhatsappCategory();
         synchronized(items){
-            for (MediaFile2 file : items) {
+            for (MediaFile file : items) {
                 // 最近三天内的文件
                 if (file != null && file.valid
                         && System.currentTimeMillis() - file.modifiedTime < 259200000L) {
@@ -233,7 +233,7 @@ public class WhatsappScanner {
                     item.totalSize+= file.size;
                     // items stays null when nothing matches.
                     if(item.items == null){
-                        item.items = new ArrayList<MediaFile2> ();
+                        item.items = new ArrayList<MediaFile> ();
                     }
                     item.items.add(file);
                 }
@@ -249,10 +249,10 @@ public class WhatsappScanner {
     public WhatsappCategory getSummaryAfter(long date){
         WhatsappCategory item = new WhatsappCategory();
         if(item.items == null){
-            item.items = new ArrayList<MediaFile2> ();
+            item.items = new ArrayList<MediaFile> ();
         }
         synchronized(items){
-            for (MediaFile2 file : items) {
+            for (MediaFile file : items) {
                 if (file != null && file.valid
                         && file.modifiedTime > date) {
 
@@ -269,7 +269,7 @@ public class WhatsappScanner {
     public HashMap<Byte, WhatsappCategory> getSummaryByType() {
         HashMap<Byte,WhatsappCategory> groups = new HashMap<Byte,WhatsappCategory>();
         synchronized(items){
-            for (MediaFile2 file : items) {
+            for (MediaFile file : items) {
                 if (file != null && file.valid) {
                     if (groups.containsKey(file.type)) {
                         WhatsappCategory item = groups.get(file.type);
@@ -281,7 +281,7 @@ public class WhatsappScanner {
                         item.type = file.type;
                         item.fileNum = 1;
                         item.totalSize = file.size;
-                        item.items = new ArrayList<MediaFile2>();
+                        item.items = new ArrayList<MediaFile>();
                         item.items.add(file);
                         groups.put(file.type, item);
                     }
@@ -295,7 +295,7 @@ public class WhatsappScanner {
     public ArrayList<String> getCheckedPathList() {
         ArrayList<String> list = new ArrayList<String>();
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid || !item.selected) {
                     continue;
                 }
@@ -306,10 +306,10 @@ public class WhatsappScanner {
         }
     }
 
-    public ArrayList<MediaFile2> getCheckedItemList() {
-        ArrayList<MediaFile2> list = new ArrayList<MediaFile2>();
+    public ArrayList<MediaFile> getCheckedItemList() {
+        ArrayList<MediaFile> list = new ArrayList<MediaFile>();
         synchronized(items){
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 if (item == null || !item.valid || !item.selected) {
                     continue;
                 }
@@ -326,7 +326,7 @@ public class WhatsappScanner {
     public long[] getCheckedTotals(){
         long[] ret = new long[2];
         synchronized(items){
-            for (MediaFile2 file : items) {
+            for (MediaFile file : items) {
                 if (file == null || !file.valid || !file.selected) {
                     continue;
                 }
@@ -338,7 +338,7 @@ public class WhatsappScanner {
         return ret;
     }
 
-    public void deleteItems(ArrayList<MediaFile2> list, CleanCallback callback) {
+    public void deleteItems(ArrayList<MediaFile> list, CleanCallback callback) {
         // Null or empty lists start no thread and call no callback.
         if(list==null || list.size()==0){
             return;

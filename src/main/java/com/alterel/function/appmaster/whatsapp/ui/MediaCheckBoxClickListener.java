@@ -3,7 +3,7 @@ package com.alterel.function.appmaster.whatsapp.ui;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 
 /**
  * 勾选框点击事件监听器
@@ -24,11 +24,11 @@ class MediaCheckBoxClickListener implements View.OnClickListener {
         if (view instanceof CheckBox) {
             Object tag = view.getTag();
             CheckBox checkBox = (CheckBox) view;
-            if (tag != null && tag instanceof MediaFile2) {
-                ((MediaFile2) tag).selected = checkBox.isChecked();
+            if (tag != null && tag instanceof MediaFile) {
+                ((MediaFile) tag).selected = checkBox.isChecked();
             }
         }
-        // The callback runs even when the view was not a checkbox or carried no MediaFile2 tag.
+        // The callback runs even when the view was not a checkbox or carried no MediaFile tag.
         if (adapter.callback != null) {
             adapter.callback.onExpand();
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.function.appmaster.base.engineer.AsyncThumbExtractor;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MediaChildDataAdapter extends BaseAdapter {
 	private boolean isGrid = false;
 	private boolean showSize = false;
-	private ArrayList<MediaFile2> items;
+	private ArrayList<MediaFile> items;
 	private AsyncThumbExtractor thumbExtractor;
 	private final int initialCount = 4;
 	/**
@@ -39,7 +39,7 @@ public class MediaChildDataAdapter extends BaseAdapter {
 	View.OnClickListener itemClickListener = new MediaItemOpenClickListener(this);
 	View.OnLongClickListener longClickListener = new MediaItemLongClickListener(this);
 
-    public MediaChildDataAdapter(Context context, ArrayList<MediaFile2> items,
+    public MediaChildDataAdapter(Context context, ArrayList<MediaFile> items,
     		boolean isGrid, boolean showSize, AdapterCallback callback) {
         this.context = context;
         this.items = items;
@@ -83,12 +83,12 @@ public class MediaChildDataAdapter extends BaseAdapter {
         return getDataItem(position);
     }
 
-    public MediaFile2 getDataItem(int position) {
-        MediaFile2 item = findVisibleItem(position);
+    public MediaFile getDataItem(int position) {
+        MediaFile item = findVisibleItem(position);
         if (item == null) {
         	// A position with no valid item gets an empty placeholder, so getView never receives
         	// null.
-        	item = new MediaFile2();
+        	item = new MediaFile();
         }
 
         return item;
@@ -120,7 +120,7 @@ public class MediaChildDataAdapter extends BaseAdapter {
                 holder = (GridHolder) ret.getTag();
             }
 
-            MediaFile2 item = getDataItem(position);
+            MediaFile item = getDataItem(position);
             // type 2: 视频
             if (item.type == 2) {
             	holder.playIcon.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class MediaChildDataAdapter extends BaseAdapter {
                 holder = (ListHolder) ret.getTag();
             }
 
-            MediaFile2 item = getDataItem(position);
+            MediaFile item = getDataItem(position);
             holder.thumb.setImageResource(item.type == 3 ? R.drawable.whatsapp_detail_audio_icon : R.drawable.whatsapp_detail_voice_icon);
             holder.title.setTag(item);
             holder.title.setOnClickListener(itemClickListener);
@@ -191,7 +191,7 @@ public class MediaChildDataAdapter extends BaseAdapter {
             return 0;
         }
         int count = 0;
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             if (item.valid) {
                 count++;
             }
@@ -203,12 +203,12 @@ public class MediaChildDataAdapter extends BaseAdapter {
      * Maps a position among valid items to the underlying item. This is a linear scan, so each row
      * costs O(n).
      */
-    private MediaFile2 findVisibleItem(int position) {
+    private MediaFile findVisibleItem(int position) {
         if (items == null || items.size() == 0) {
             return null;
         }
         int m = 0; // 计数
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             if (item.valid) {
                 if (m == position) {
                     return item;
@@ -247,10 +247,10 @@ public class MediaChildDataAdapter extends BaseAdapter {
     }
 
     public class ItemTag {
-        public MediaFile2 item;
+        public MediaFile item;
         public boolean hasThumb;
 
-        public ItemTag(MediaFile2 item, boolean hasThumb) {
+        public ItemTag(MediaFile item, boolean hasThumb) {
             this.item = item;
             this.hasThumb = hasThumb;
         }

@@ -3,7 +3,7 @@ package com.alterel.function.appmaster.whatsapp.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 
 /**
  * 长按点击事件监听器
@@ -22,12 +22,12 @@ class MediaItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         Object tag = view.getTag();
         if (tag != null && tag instanceof MediaChildDataAdapter.ItemTag) {
-            MediaFile2 item = ((MediaChildDataAdapter.ItemTag) tag).item;
+            MediaFile item = ((MediaChildDataAdapter.ItemTag) tag).item;
             // The empty-string concatenation turns a null path into the text null instead of
             // failing.
             Toast.makeText(adapter.context, "" + item.path, Toast.LENGTH_SHORT).show();
-        } else if (tag != null && tag instanceof MediaFile2) {
-            MediaFile2 item = (MediaFile2) tag;
+        } else if (tag != null && tag instanceof MediaFile) {
+            MediaFile item = (MediaFile) tag;
             Toast.makeText(adapter.context, "" + item.path, Toast.LENGTH_SHORT).show();
         }
         return true;

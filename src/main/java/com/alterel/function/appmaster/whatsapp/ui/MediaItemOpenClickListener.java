@@ -2,7 +2,7 @@ package com.alterel.function.appmaster.whatsapp.ui;
 
 import android.view.View;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.junk.files.FileOpenHelper;
 import com.alterel.util.AppFilter;
 
@@ -19,16 +19,16 @@ class MediaItemOpenClickListener implements View.OnClickListener {
     }
 
     /**
-     * The tag may be either an ItemTag wrapper or a bare MediaFile2; both lead to the same item.
+     * The tag may be either an ItemTag wrapper or a bare MediaFile; both lead to the same item.
      */
     @Override
     public void onClick(View view) {
         Object tag = view.getTag();
-        MediaFile2 item = null;
+        MediaFile item = null;
         if (tag != null && tag instanceof MediaChildDataAdapter.ItemTag) {
             item = ((MediaChildDataAdapter.ItemTag) tag).item;
-        } else if (tag != null && tag instanceof MediaFile2) {
-            item = (MediaFile2) tag;
+        } else if (tag != null && tag instanceof MediaFile) {
+            item = (MediaFile) tag;
         }
         if (item == null) {
             return;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappCategory;
 import com.alterel.function.appmaster.whatsapp.ui.MediaChildDataAdapter;
 import com.alterel.function.appmaster.whatsapp.ui.MediaGridView;
@@ -346,13 +346,13 @@ public class MediaGroupListViewAdapter extends BaseExpandableListAdapter {
      */
     final int getGroupSelectionState(int groupPos) {
         WhatsappCategory category = getGroupEntry(groupPos).getValue();
-        ArrayList<MediaFile2> items = category.items;
+        ArrayList<MediaFile> items = category.items;
         // Starts at 1, a bit that neither test reads. 0x10 marks a selected valid item and 0x100
         // an unselected one, so both bits give 1, only 0x10 gives 0, and no valid items or none
         // selected gives 2.
         int status = 1;
         if (items != null) {
-            for (MediaFile2 item : items) {
+            for (MediaFile item : items) {
                 // Null or invalid items do not count toward the state.
                 if (item == null || !item.valid) {
                     continue;
@@ -409,13 +409,13 @@ public class MediaGroupListViewAdapter extends BaseExpandableListAdapter {
      */
     final void setGroupChecked(int groupPos, boolean checked) {
         WhatsappCategory category = getGroupEntry(groupPos).getValue();
-        ArrayList<MediaFile2> items = category.items;
+        ArrayList<MediaFile> items = category.items;
         if (items == null) {
             return;
         }
         // Unlike getGroupSelectionState, this does not skip invalid items and would throw on a
         // null entry.
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             item.selected = checked;
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.appmaster.base.engineer.AsyncThumbExtractor;
 import com.alterel.function.appmaster.base.share.MediaShareHelper;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappCategory;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappScanner;
 import com.alterel.function.appmaster.whatsapp.stats.ItemReport;
@@ -141,7 +141,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
                                             MediaChildDataAdapter.ItemTag itemTag = (MediaChildDataAdapter.ItemTag) o;
                                             if(!itemTag.hasThumb)
                                             {
-                                                MediaFile2 mediaFile = itemTag.item;
+                                                MediaFile mediaFile = itemTag.item;
                                                 // Type 2 is passed as "video", any other type as
                                                 // "image".
                                                 thumbExtractor.display(imageView, mediaFile.path, mediaFile.type==2 ? "video" : "image");
@@ -266,7 +266,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
                 //whatsapp详情界面UI统计
                 reportStats((byte)1);
                 // Outbox is chosen whenever the current tab is not the inbox.
-                ArrayList<MediaFile2> del = WhatsappScanner.getInstance().getCheckedItems(mediaType,
+                ArrayList<MediaFile> del = WhatsappScanner.getInstance().getCheckedItems(mediaType,
                         !currentTab.equals("WhatsAppDetailInbox"));
                 // The confirm dialog is shown only when at least one item is checked; otherwise a
                 // toast is shown.
@@ -479,7 +479,7 @@ public class WhatsAppMediaDetailActivity extends GATrackedBaseActivity implement
         }
     }
 
-    void deleteItems(ArrayList<MediaFile2> items) {
+    void deleteItems(ArrayList<MediaFile> items) {
         int total = items.size();
         // A progress dialog is used only for more than 100 items.
         final boolean showProgress = total > 100;

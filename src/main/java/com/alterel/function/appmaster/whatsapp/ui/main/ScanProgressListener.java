@@ -1,6 +1,6 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.MediaScanner;
 
 class ScanProgressListener implements MediaScanner.ScanCallback{
@@ -16,7 +16,7 @@ class ScanProgressListener implements MediaScanner.ScanCallback{
     }
 
     @Override
-    public void onFileFound(final MediaFile2 progress) {
+    public void onFileFound(final MediaFile progress) {
         //如果已经扫描完成则不处理各项数据
         if (!this.scanTask.activity.scanning) {
             return;

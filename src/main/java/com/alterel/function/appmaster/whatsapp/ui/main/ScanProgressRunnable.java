@@ -1,16 +1,16 @@
 package com.alterel.function.appmaster.whatsapp.ui.main;
 
 import com.alterel.util.SizeFormatter;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.cmcm.lite.R;
 
 class ScanProgressRunnable implements Runnable {
 
     final ScanProgressListener listener;
-    final MediaFile2 progress;
+    final MediaFile progress;
 
     ScanProgressRunnable(final ScanProgressListener listener,
-                         final MediaFile2 progress) {
+                         final MediaFile progress) {
         this.listener = listener;
         this.progress = progress;
     }

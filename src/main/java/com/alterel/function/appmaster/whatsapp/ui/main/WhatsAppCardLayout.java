@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.ui.widget.AnimImageView;
 import com.alterel.util.SizeFormatter;
 import com.cmcm.lite.R;
@@ -90,7 +90,7 @@ public class WhatsAppCardLayout extends RelativeLayout {
     /**
      * Counts add up from zero and are never reset; each file adds one item and its size.
      */
-    public void addItem(MediaFile2 file) {
+    public void addItem(MediaFile file) {
         itemCount++;
         totalSize += file.size;
         // The subtitle is rewritten every time, e.g. after files of 1 KB and 2 KB it reads 2

@@ -3,7 +3,7 @@ package com.alterel.function.appmaster.whatsapp.ui.main;
 import android.content.Intent;
 import android.view.View;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappCategory;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappScanner;
 import com.alterel.function.appmaster.whatsapp.ui.detail.WhatsAppMediaDetailActivity;
@@ -161,7 +161,7 @@ public class WhatsAppCardUIProxy implements View.OnClickListener {
     /**
      * Null items and items not marked valid are dropped without touching any card.
      */
-    public void bindItem(MediaFile2 item) {
+    public void bindItem(MediaFile item) {
         if (item == null || !item.valid)
             return;
 

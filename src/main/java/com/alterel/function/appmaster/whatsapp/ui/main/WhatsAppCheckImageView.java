@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alterel.bitmapcache.BitmapCacheUtil;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.cmcm.lite.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class WhatsAppCheckImageView extends ViewGroup {
         }
     }
 
-    public void showItems(List<MediaFile2> items) {
+    public void showItems(List<MediaFile> items) {
         // Shows at most two rows of four, so only the first 8 items are decoded.
         showBitmaps(loadBitmaps(items, COLUMN_NUM * 2));
     }
@@ -93,13 +93,13 @@ public class WhatsAppCheckImageView extends ViewGroup {
      * Returns null for a null list so showBitmaps leaves the current cells in place. Only photos
      * and videos get a decoded bitmap; other types yield null entries.
      */
-    public static List<Bitmap> loadBitmaps(List<MediaFile2> items, int required) {
+    public static List<Bitmap> loadBitmaps(List<MediaFile> items, int required) {
         if (items == null) {
             return null;
         }
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
         for (int i = 0; i < required && i < items.size(); i++) {
-            MediaFile2 file = items.get(i);
+            MediaFile file = items.get(i);
             String path = file.path;
             Bitmap bmp = getCachedBitmap(path);
             if (bmp == null) {

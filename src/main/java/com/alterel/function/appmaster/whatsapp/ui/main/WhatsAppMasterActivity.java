@@ -16,7 +16,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import com.alterel.basecomponent.GATrackedBaseActivity;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.MediaScanner;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsAppJunkScanner;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappCategory;
@@ -372,7 +372,7 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
             // default card is likely.
             long lastShowNotificationTime = getIntent().getLongExtra("last_bottom_click_time", System.currentTimeMillis());
             byte type = getIntent().getByteExtra("increase_file_type", (byte) 1);
-            List<MediaFile2> recentFiles;
+            List<MediaFile> recentFiles;
             switch (type) {
                 case 1:
                     recentFiles = getFilesSince(lastShowNotificationTime, (byte) 1);
@@ -413,8 +413,8 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
                     break;
             }
         } else {
-            List<MediaFile2> photoList = getCheckablePhotos();
-            List<MediaFile2> videoList = getCheckableVideos();
+            List<MediaFile> photoList = getCheckablePhotos();
+            List<MediaFile> videoList = getCheckableVideos();
             // Photos win over videos when both reach 8.
             if (photoList.size() >= 8) {
                 cardState = 2;
@@ -495,13 +495,13 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
     }
 
     //获取所有可以审核的照片
-    private List<MediaFile2> getCheckablePhotos() {
+    private List<MediaFile> getCheckablePhotos() {
         // Only items marked valid and of type 1 (photo) count.
-        List<MediaFile2> fakeRecentFiles = new ArrayList<MediaFile2>();
+        List<MediaFile> fakeRecentFiles = new ArrayList<MediaFile>();
         WhatsappCategory expiredResult = WhatsappScanner.getInstance().getExpiredSummary();
         if (expiredResult.items != null) {
             for (int i = 0; i < expiredResult.items.size(); i++) {
-                MediaFile2 file = expiredResult.items.get(i);
+                MediaFile file = expiredResult.items.get(i);
                 if (file.valid && file.type == 1) {
                     fakeRecentFiles.add(file);
                 }
@@ -510,11 +510,11 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
         return fakeRecentFiles;
     }
 
-    final List<MediaFile2> getCheckableVideos() {
-        List<MediaFile2> fakeRecentFiles = new ArrayList<MediaFile2>();
+    final List<MediaFile> getCheckableVideos() {
+        List<MediaFile> fakeRecentFiles = new ArrayList<MediaFile>();
         WhatsappCategory expiredResult = WhatsappScanner.getInstance().getExpiredSummary();
         if (expiredResult.items != null) {
-            for (MediaFile2 file : expiredResult.items) {
+            for (MediaFile file : expiredResult.items) {
                 if (file.valid && file.type == 2) {
                     fakeRecentFiles.add(file);
                 }
@@ -524,12 +524,12 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
     }
 
     //获取上次弹框之后 新增的文件
-    private List<MediaFile2> getFilesSince(long timestamp, byte lookForType) {
-        List<MediaFile2> fakeRecentFiles = new ArrayList<MediaFile2>();
+    private List<MediaFile> getFilesSince(long timestamp, byte lookForType) {
+        List<MediaFile> fakeRecentFiles = new ArrayList<MediaFile>();
         // Unlike the expired lists, the valid flag is not checked here.
         WhatsappCategory lastVersion = WhatsappScanner.getInstance().getSummaryAfter(timestamp);
         if (lastVersion.items != null) {
-            for (MediaFile2 file : lastVersion.items) {
+            for (MediaFile file : lastVersion.items) {
                 if (file.type == lookForType) {
                     fakeRecentFiles.add(file);
                 }
@@ -538,7 +538,7 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
         return fakeRecentFiles;
     }
 
-    private void showCheckCardAnimation(final List<MediaFile2> list) {
+    private void showCheckCardAnimation(final List<MediaFile> list) {
         // An empty list has no type to read at index 0, so fall back to the default header.
         if (list == null || list.size() == 0) {
             DebugLog.logInfo("try transHeaderViewToCheck state ,but recentFiles.size=0. Trans to default head state");
@@ -629,11 +629,11 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
 
             String topText = "";
             String descText = "";
-            List<MediaFile2> list = null;
+            List<MediaFile> list = null;
             boolean needNewLooking = true;
 
-            List<MediaFile2> photoList = getCheckablePhotos();
-            List<MediaFile2> videoList = getCheckableVideos();
+            List<MediaFile> photoList = getCheckablePhotos();
+            List<MediaFile> videoList = getCheckableVideos();
 
             if (photoList.size() >= 8) {
                 topText = "+" + photoList.size();
@@ -673,11 +673,11 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
     }
 
     final boolean hasUncheckedPhotos() {
-        List<MediaFile2> photos = getCheckablePhotos();
+        List<MediaFile> photos = getCheckablePhotos();
         if (photos == null || photos.size() == 0) {
             return false;
         }
-        for (MediaFile2 file : photos) {
+        for (MediaFile file : photos) {
             // A file counts as unchecked when it is not marked sent; null entries are skipped.
             if (file != null && !file.sent) {
                 return true;
@@ -687,11 +687,11 @@ public class WhatsAppMasterActivity extends GATrackedBaseActivity implements Vie
     }
 
     final boolean hasUncheckedVideos() {
-        List<MediaFile2> videos = getCheckableVideos();
+        List<MediaFile> videos = getCheckableVideos();
         if (videos == null || videos.size() == 0) {
             return false;
         }
-        for (MediaFile2 file : videos) {
+        for (MediaFile file : videos) {
             if (file != null && !file.sent) {
                 return true;
             }

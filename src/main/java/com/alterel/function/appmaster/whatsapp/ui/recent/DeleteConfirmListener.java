@@ -10,7 +10,7 @@ import java.util.ArrayList;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final WhatsAppMediaRecentActivity activity;
     /**
-     * Raw type; it holds MediaFile2 entries from getCheckedItemList.
+     * Raw type; it holds MediaFile entries from getCheckedItemList.
      */
     final ArrayList items;
 

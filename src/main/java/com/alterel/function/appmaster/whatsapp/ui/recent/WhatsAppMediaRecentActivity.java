@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappCategory;
 import com.alterel.function.appmaster.whatsapp.scan.WhatsappScanner;
 import com.alterel.function.appmaster.whatsapp.stats.ItemReport;
@@ -93,13 +93,13 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
      */
     final boolean allSelected() {
         boolean allSelected;
-        final ArrayList<MediaFile2> itemList = mediaData.items;
+        final ArrayList<MediaFile> itemList = mediaData.items;
         // Unlike selectAll, this also treats an empty list as nothing to act on.
         if (mediaData.items == null || mediaData.items.size() == 0)
             return false;
 
         allSelected = true;
-        for (MediaFile2 item : itemList) {
+        for (MediaFile item : itemList) {
             if (!item.selected) {
                 allSelected = false;
                 break;
@@ -109,10 +109,10 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
     }
 
     void selectAll(final boolean select) {
-        final ArrayList<MediaFile2> itemList = mediaData.items;
+        final ArrayList<MediaFile> itemList = mediaData.items;
         if (itemList == null)
             return;
-        for (final MediaFile2 item : itemList)
+        for (final MediaFile item : itemList)
             item.selected = select;
     }
 
@@ -133,31 +133,31 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
         // No cards are built unless the summary reports something checked.
         if (mediaData == null || !mediaData.hasChecked())
             return;
-        ArrayList<MediaFile2> imageList = null;
-        ArrayList<MediaFile2> videoList = null;
-        ArrayList<MediaFile2> audioList = null;
-        ArrayList<MediaFile2> voiceList = null;
+        ArrayList<MediaFile> imageList = null;
+        ArrayList<MediaFile> videoList = null;
+        ArrayList<MediaFile> audioList = null;
+        ArrayList<MediaFile> voiceList = null;
 
         // Type 1 to 4 map to image, video, audio and voice cards; any other type is left out of
         // every card.
-        for (MediaFile2 image : mediaData.items) {
+        for (MediaFile image : mediaData.items) {
             if (image.type == 1) {
                 // Lists are created lazily so a type with no files gets no card and no report
                 // event.
                 if (imageList == null)
-                    imageList = new ArrayList<MediaFile2>();
+                    imageList = new ArrayList<MediaFile>();
                 imageList.add(image);
             } else if (image.type == 2) {
                 if (videoList == null)
-                    videoList = new ArrayList<MediaFile2>();
+                    videoList = new ArrayList<MediaFile>();
                 videoList.add(image);
             } else if (image.type == 3) {
                 if (audioList == null)
-                    audioList = new ArrayList<MediaFile2>();
+                    audioList = new ArrayList<MediaFile>();
                 audioList.add(image);
             } else if (image.type == 4) {
                 if (voiceList == null)
-                    voiceList = new ArrayList<MediaFile2>();
+                    voiceList = new ArrayList<MediaFile>();
                 voiceList.add(image);
             }
         }
@@ -242,7 +242,7 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
                 // counts as an action.
                 actionDone = true;
                 reportAction((byte) 1);
-                final ArrayList<MediaFile2> checked = WhatsappScanner
+                final ArrayList<MediaFile> checked = WhatsappScanner
                         .getInstance().getCheckedItemList();
                 if (checked == null || checked.size() <= 0) {
                     ToastUtil.show(this, getString(R.string.whatsapp_no_data_selected_toast));
@@ -282,7 +282,7 @@ public class WhatsAppMediaRecentActivity extends GATrackedBaseActivity implement
         stats.actionCount++;
     }
 
-    void deleteItems(final ArrayList<MediaFile2> checked) {
+    void deleteItems(final ArrayList<MediaFile> checked) {
         final int n = checked.size();
         // a progress dialog is shown only for large deletions
         boolean needLoader = n > 100;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alterel.function.appmaster.whatsapp.scan.MediaFile2;
+import com.alterel.function.appmaster.whatsapp.scan.MediaFile;
 import com.alterel.function.appmaster.whatsapp.ui.MediaChildDataAdapter;
 import com.alterel.function.appmaster.whatsapp.ui.MediaGridView;
 import com.alterel.function.appmaster.whatsapp.ui.MediaListView;
@@ -32,7 +32,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
     private ImageView checkBox;
 
     CardListener callback;
-    private ArrayList<MediaFile2> items;
+    private ArrayList<MediaFile> items;
 
     public WhatsAppRecentCardLayout(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
      * @param list       content data list
      * @param isPhotoTab true to show the items in a grid, false to show them in a list
      */
-    public void setCardData(final String name, final ArrayList<MediaFile2> list, boolean isPhotoTab) {
+    public void setCardData(final String name, final ArrayList<MediaFile> list, boolean isPhotoTab) {
         titleView.setText(name);
         // The card shares this list with the activity, so selection flags set here are seen there
         // too.
@@ -161,7 +161,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
     public void updateCheckState() {
         // 0x10: some valid item is selected, 0x100: some valid item is not selected
         int flags = 1;
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             if (item == null || !item.valid) {
                 continue;
             }
@@ -190,7 +190,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
         if (items == null || items.size() == 0)
             return false;
 
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             if (item == null || !item.valid) {
                 continue;
             }
@@ -204,7 +204,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
      */
     private boolean allItemsSelected() {
         boolean allSelected = true;
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             if (item == null || !item.valid) {
                 continue;
             }
@@ -216,7 +216,7 @@ public class WhatsAppRecentCardLayout extends RelativeLayout implements View.OnC
     }
 
     private void setAllSelected(final boolean select) {
-        for (MediaFile2 item : items) {
+        for (MediaFile item : items) {
             // Unlike the checks above, this also changes items that are not valid.
             if (item != null) {
                 item.selected = select;
