@@ -150,7 +150,7 @@ public class WhatsAppWatcher {
         if (!file.exists()) {
             return;
         }
-        File afile[] = file.listFiles(new WhatsAppDirFilter2(this));
+        File afile[] = file.listFiles(new WhatsAppWatcherDirFilter(this));
         if (afile == null || afile.length <= 0) {
             return;
         }

@@ -7,10 +7,10 @@ import java.io.FilenameFilter;
  * Accepts only a child entry named "WhatsApp", in any letter case. The owner field is not used
  * here.
  */
-class WhatsAppDirFilter2 implements FilenameFilter {
+class WhatsAppWatcherDirFilter implements FilenameFilter {
 	final WhatsAppWatcher owner;
 
-    WhatsAppDirFilter2(WhatsAppWatcher owner) {
+    WhatsAppWatcherDirFilter(WhatsAppWatcher owner) {
     	this.owner = owner;
     }
 
