@@ -7,10 +7,10 @@ import com.alterel.function.grants.state.GuideResult;
  * Second step. The result is set to GRANTED_SECOND_STEP only when confirmed, yet the guide
  * finishes as success either way.
  */
-class ConfirmResultListener2 implements PermissionConfirm.ResultListener {
+class SecondStepResultListener implements PermissionConfirm.ResultListener {
     final PermissionGuideView guideView;
 
-    ConfirmResultListener2(PermissionGuideView permissionGuideView) {
+    SecondStepResultListener(PermissionGuideView permissionGuideView) {
         this.guideView = permissionGuideView;
     }
 
