@@ -7,10 +7,10 @@ import com.alterel.function.grants.state.GuideResult;
  * After a confirmation, it records GRANTED_FOLLOW_UP and starts the follow-up. The guide closes in
  * both cases.
  */
-class ConfirmResultListener3 implements PermissionConfirm.ResultListener {
+class FollowUpResultListener implements PermissionConfirm.ResultListener {
     final PermissionGuideView guideView;
 
-    ConfirmResultListener3(PermissionGuideView permissionGuideView) {
+    FollowUpResultListener(PermissionGuideView permissionGuideView) {
         this.guideView = permissionGuideView;
     }
 
