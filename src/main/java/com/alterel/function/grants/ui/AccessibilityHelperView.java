@@ -146,7 +146,7 @@ public class AccessibilityHelperView extends FrameLayout {
         if (loop) {
             hand.addListener(new AccessibilityHideListener(this));
         } else {
-            hand.addListener(new HideEndListener2(this));
+            hand.addListener(new HideAccessibilityHelperListener(this));
         }
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(appear, scroll, move, highlight, tap, turn, hand);

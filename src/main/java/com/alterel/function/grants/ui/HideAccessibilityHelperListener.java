@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Hides the helper view once the animation it is attached to has finished.
  */
-class HideEndListener2 extends AnimatorListenerAdapter
+class HideAccessibilityHelperListener extends AnimatorListenerAdapter
 {
     final AccessibilityHelperView helperView;
 
-    HideEndListener2(AccessibilityHelperView helperView)
+    HideAccessibilityHelperListener(AccessibilityHelperView helperView)
     {
         this.helperView = helperView;
     }
