@@ -244,7 +244,7 @@ public class PermissionGuidePopWindow extends BasePopWindow {
         ValueAnimator fall = ValueAnimator.ofFloat(translateRes, translateRes - animDistance);
         fall.setDuration(500);
         fall.setInterpolator(new DecelerateInterpolator());
-        fall.addUpdateListener(new ScrollUpdateListener2(this, fall));
+        fall.addUpdateListener(new FallScrollUpdateListener(this, fall));
         // 透明度变化
         // 渐变动画
         ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.22f, 0f);

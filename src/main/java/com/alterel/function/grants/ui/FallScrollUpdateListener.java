@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Same vertical scroll as ScrollUpdateListener, kept as a separate listener. The Float value is
  * truncated to an int pixel offset.
  */
-class ScrollUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class FallScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PermissionGuidePopWindow popWindow;
     final ValueAnimator animator;
 
-    ScrollUpdateListener2(PermissionGuidePopWindow permissionGuidePopWindow, ValueAnimator valueAnimator) {
+    FallScrollUpdateListener(PermissionGuidePopWindow permissionGuidePopWindow, ValueAnimator valueAnimator) {
         this.popWindow = permissionGuidePopWindow;
         this.animator = valueAnimator;
     }
