@@ -138,7 +138,7 @@ public class NotificationAccessTipWindow extends BasePopWindow
 	    
 	    ImageView img = (ImageView) findViewById(R.id.close_img);
 		if (img != null) {
-		    img.setOnClickListener(new CloseClickListener2(this));
+		    img.setOnClickListener(new TipCloseClickListener(this));
 		}
 
         handleView = (ImageView) findViewById(R.id.acc_and_overlay_handle);

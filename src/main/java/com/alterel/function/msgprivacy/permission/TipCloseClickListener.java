@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the tip when the close icon is tapped.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class TipCloseClickListener implements View.OnClickListener {
 
     final NotificationAccessTipWindow owner;
 
-    CloseClickListener2(NotificationAccessTipWindow window) {
+    TipCloseClickListener(NotificationAccessTipWindow window) {
         owner = window;
     }
 
