@@ -12,7 +12,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Volley view that can show a local bitmap instead of a network image.
  */
-public class AppIconImageView2 extends NetworkImageView {
+public class LocalBitmapNetworkImageView extends NetworkImageView {
 
     protected Rect bounds = null;
 
@@ -26,15 +26,15 @@ public class AppIconImageView2 extends NetworkImageView {
      */
     private boolean hasLocalBitmap;
 
-    public AppIconImageView2(Context context) {
+    public LocalBitmapNetworkImageView(Context context) {
         this(context, null);
     }
 
-    public AppIconImageView2(Context context, AttributeSet attrs) {
+    public LocalBitmapNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AppIconImageView2(Context context, AttributeSet attrs, int defStyle) {
+    public LocalBitmapNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
