@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Sets the finger's alpha to the animated value. The animator must produce Float values.
  */
-class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class FingerAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PermissionSettingHelperView helperView;
 
-    AlphaUpdateListener2(PermissionSettingHelperView permissionSettingHelperView) {
+    FingerAlphaUpdateListener(PermissionSettingHelperView permissionSettingHelperView) {
         this.helperView = permissionSettingHelperView;
     }
 
