@@ -7,10 +7,10 @@ import android.view.View;
  * Consumes every touch and blocks the parent from intercepting, so the helper animation cannot be
  * scrolled or tapped.
  */
-class ConsumeTouchListener2 implements View.OnTouchListener {
+class HelperConsumeTouchListener implements View.OnTouchListener {
     final PermissionSettingHelperView helperView;
 
-    ConsumeTouchListener2(PermissionSettingHelperView permissionSettingHelperView) {
+    HelperConsumeTouchListener(PermissionSettingHelperView permissionSettingHelperView) {
         this.helperView = permissionSettingHelperView;
     }
 
