@@ -60,7 +60,7 @@ public class PermissionSettingHelperView extends RelativeLayout {
         // The scroll view is only a backdrop for the animation, so parents are told not to steal
         // touches and every touch on it is consumed.
         scrollView.requestDisallowInterceptTouchEvent(true);
-        scrollView.setOnTouchListener(new ConsumeTouchListener2());
+        scrollView.setOnTouchListener(new ScrollConsumeTouchListener());
 		highlightView = findViewById(R.id.highlight);
 		rippleView = (RippleView)highlightView.findViewById(R.id.ripple);
 		fingerView = (ImageView)findViewById(R.id.finger);
@@ -100,7 +100,7 @@ public class PermissionSettingHelperView extends RelativeLayout {
 		
 		final ValueAnimator alphaAnmi = ValueAnimator.ofFloat(0f, 1f);
 		alphaAnmi.setDuration(400);
-		alphaAnmi.addUpdateListener(new AlphaUpdateListener2());
+		alphaAnmi.addUpdateListener(new ScrollAlphaUpdateListener());
 		
 		final ValueAnimator hlAlphaAnmi = ValueAnimator.ofInt(0, 255);
 		hlAlphaAnmi.setDuration(250);
@@ -218,7 +218,7 @@ public class PermissionSettingHelperView extends RelativeLayout {
         }
     }
 
-    private class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+    private class ScrollAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             final float value = (Float) animation.getAnimatedValue();
@@ -340,7 +340,7 @@ public class PermissionSettingHelperView extends RelativeLayout {
         }
     }
 
-    private class ConsumeTouchListener2 implements OnTouchListener {
+    private class ScrollConsumeTouchListener implements OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             return true;
