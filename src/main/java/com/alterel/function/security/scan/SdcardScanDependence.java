@@ -1,7 +1,7 @@
 package com.alterel.function.security.scan;
 
 import com.antiy.sdk.AntiyScanSdk;
-import com.alterel.function.security.utils.FileUtils2;
+import com.alterel.function.security.utils.FileUtils;
 
 /**
  * SD卡扫描对 Antiy 库的依赖操作，配置扫描参数并提供查询入口。
@@ -31,7 +31,7 @@ public class SdcardScanDependence {
         }
 
         // Oversized files are skipped without touching the SDK, so the caller gets null here too.
-        if (FileUtils2.isOversized(fulName)) {
+        if (FileUtils.isOversized(fulName)) {
             return null;
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.alterel.config.NotificationCenter;
-import com.alterel.ncmanager.util.FileUtils2;
+import com.alterel.ncmanager.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +42,7 @@ public class DigestHeaderImageGetter {
         }
 
         public String getFilePath(Context context) {
-            return FileUtils2.getFilePath(context, name);
+            return FileUtils.getFilePath(context, name);
         }
     }
 
@@ -130,7 +130,7 @@ public class DigestHeaderImageGetter {
         // image file is downloaded without forcing.
         if (!checkResult) {
             if (localVersion > 0) {
-                file = readFile(FileUtils2.getFilePath(appContext,
+                file = readFile(FileUtils.getFilePath(appContext,
                         "nc_digest_header_config.json"));
                 List<ImageInfo> list = parseConfig(file);
                 for (ImageInfo info : list) {
@@ -161,19 +161,19 @@ public class DigestHeaderImageGetter {
         }
         log("开始下载图片 url=" + imageInfo.url);
         HttpDownloader downloader = new HttpDownloader();
-        String tmpPath = FileUtils2.getTempFilePath(appContext, imageInfo.name);
+        String tmpPath = FileUtils.getTempFilePath(appContext, imageInfo.name);
         downloader.download(imageInfo.url, tmpPath, new HeaderImageListener(this, imageInfo, tmpPath), null);
     }
 
     void copyImage(Context context, ImageInfo info) {
-        String fromPath = FileUtils2.getTempFilePath(context, info.name);
+        String fromPath = FileUtils.getTempFilePath(context, info.name);
 
         log("copy from" + fromPath);
 
         String toPath = info.getFilePath(context);
         log("copy to" + toPath);
 
-        int ret = FileUtils2.copyFile(fromPath, toPath);
+        int ret = FileUtils.copyFile(fromPath, toPath);
         if (ret == 0) {
             addImageInfo(info);
             log("copy 成功" + info.name);

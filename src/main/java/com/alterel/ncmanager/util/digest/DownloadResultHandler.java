@@ -1,6 +1,6 @@
 package com.alterel.ncmanager.util.digest;
 
-import com.alterel.ncmanager.util.FileUtils2;
+import com.alterel.ncmanager.util.FileUtils;
 import com.alterel.ncmanager.util.digest.FileDownloader.DownloadTask;
 
 /**
@@ -20,7 +20,7 @@ class DownloadResultHandler implements AudioProtectChecker.ScanListener {
         if((3 == type) && (1000 == param1)) {
             // The old final file is removed before verification, so it is gone even if the new
             // file fails the check.
-            FileUtils2.deleteRecursively(task.getFilePath(task.fileName));
+            FileUtils.deleteRecursively(task.getFilePath(task.fileName));
             task.verifyAndComplete(task.fileName, task.md5);
             task.log("文件下载成功");
         } else if(3 == type) {

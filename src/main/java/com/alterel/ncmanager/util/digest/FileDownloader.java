@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alterel.config.NotificationCenter;
 import com.alterel.config.NotificationPanel;
 import com.alterel.ncmanager.util.DigestUtils;
-import com.alterel.ncmanager.util.FileUtils2;
+import com.alterel.ncmanager.util.FileUtils;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class FileDownloader {
             String fileMD5 = DigestUtils.md5OfFile(file);
             if (isSame(cloudMD5, fileMD5)) {
                 String path = getPath(fileName);
-                int re = FileUtils2.copyFile(getTempPath(fileName), path);
+                int re = FileUtils.copyFile(getTempPath(fileName), path);
                 if (re == 0) {
                     // The temp file is removed only after a successful copy, so a failed copy
                     // leaves it in place.

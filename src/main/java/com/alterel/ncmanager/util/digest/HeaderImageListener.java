@@ -1,6 +1,6 @@
 package com.alterel.ncmanager.util.digest;
 
-import com.alterel.ncmanager.util.FileUtils2;
+import com.alterel.ncmanager.util.FileUtils;
 
 /**
  * On a successful end the old image is deleted and the temp file is copied into place; on a failed
@@ -25,14 +25,14 @@ class HeaderImageListener implements AudioProtectChecker.ScanListener {
                 && statusCode == 1000) {
             // The old file is deleted before the copy; if the copy then fails, this image has no
             // file.
-            FileUtils2.deleteRecursively(image.getFilePath(getter.appContext));
+            FileUtils.deleteRecursively(image.getFilePath(getter.appContext));
             getter.copyImage(getter.appContext, image);
             DigestHeaderImageGetter.log("下载图片成功 version=" + getter.cloudVersion);
             DigestHeaderImageGetter.log("mDigestHeaderImageInfos size" + getter.imageInfos.size());
             return;
         }
         if (eventCode == 3) {
-            FileUtils2.deleteRecursively(path);
+            FileUtils.deleteRecursively(path);
         }
     }
 }

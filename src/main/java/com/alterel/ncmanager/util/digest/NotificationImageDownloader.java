@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alterel.config.NotificationCenter;
 import com.alterel.config.NotificationPanel;
 import com.alterel.ncmanager.data.report.DataLogger;
-import com.alterel.ncmanager.util.FileUtils2;
+import com.alterel.ncmanager.util.FileUtils;
 
 import java.io.File;
 
@@ -89,7 +89,7 @@ public class NotificationImageDownloader {
             // A missing or unreadable image forces a download even when the timestamp has not
             // changed.
             if ((cloudTimestamp > mPrevTimestamp)
-                    || !FileUtils2.isFileReadable(getImagePath())) {
+                    || !FileUtils.isFileReadable(getImagePath())) {
                 String filePath = getTempPath();
                 DataLogger.log("NotificationImageDownloader",
                         "cloud junk header image start download!"); // TODO
@@ -113,7 +113,7 @@ public class NotificationImageDownloader {
     final void finishDownload() {
         String temp = getTempPath();
         String target = getImagePath();
-        int resultCode = FileUtils2.copyFile(temp, target);
+        int resultCode = FileUtils.copyFile(temp, target);
         log("NotificationImageDownloader", "resultCode=" + resultCode);
         if (resultCode == 0) {
             saveTimestamp(cloudTimestamp);

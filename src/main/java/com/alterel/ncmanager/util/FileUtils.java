@@ -11,7 +11,7 @@ import java.io.InputStream;
  * Every public method is synchronized on the class, so copies, deletes and path lookups run one at
  * a time.
  */
-public class FileUtils2 {
+public class FileUtils {
 	/**
 	 * copy operation
 	 *

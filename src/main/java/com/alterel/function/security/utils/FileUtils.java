@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * The size is divided by 1024 and compared against 4194304 KB, so only files over 4 GiB count
      * as oversized. An empty path, or a file that reports length 0, is never oversized.
