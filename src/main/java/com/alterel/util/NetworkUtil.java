@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alterel.prefs.CmConfigPrefs;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 public class NetworkUtil {
@@ -144,7 +144,7 @@ public class NetworkUtil {
 			return false;
 		
 		// Skipping updates is checked before the network-access preference.
-		if (AppInfo2.shouldSkipUpdate())
+		if (AppInfo.shouldSkipUpdate())
 			return true;
 		
 		if (CmConfigPrefs.getInstance(context).isAllowAccessNetwork())

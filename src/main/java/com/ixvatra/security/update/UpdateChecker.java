@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.UrlUtil;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -271,7 +271,7 @@ public class UpdateChecker extends UpdateTask {
                info.fileIds = new ArrayList<>();
                info.fileNames = new ArrayList<>();
                info.fileSizes = new ArrayList<>();
-               int uCurrVersion = AppInfo2.getVersionCode(MoSecurityApplication.getInstance());
+               int uCurrVersion = AppInfo.getVersionCode(MoSecurityApplication.getInstance());
 
                for(String fileId : sDataVerIniReader.getKeys("version")) {
                   if(!pathUtils.hasFile(fileId)) {

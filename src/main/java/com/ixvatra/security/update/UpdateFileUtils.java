@@ -8,7 +8,7 @@ import android.os.StatFs;
 
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.DbUtil;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.File;
@@ -263,7 +263,7 @@ public class UpdateFileUtils {
         }
         // The result always ends with a separator. It is null when external storage is not
         // mounted.
-        return withTrailingSeparator(AppInfo2.getStoragePath());
+        return withTrailingSeparator(AppInfo.getStoragePath());
     }
 
     public static long getAvailableDataBytes() {

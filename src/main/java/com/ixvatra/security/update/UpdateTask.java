@@ -1,6 +1,6 @@
 package com.ixvatra.security.update;
 
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.monitor.MonitorManager;
 
@@ -184,7 +184,7 @@ public abstract class UpdateTask implements Runnable {
             }
         } catch (NumberFormatException ex) {
         }
-        int versionCode = AppInfo2.getVersionCode(MoSecurityApplication.getInstance());
+        int versionCode = AppInfo.getVersionCode(MoSecurityApplication.getInstance());
         if (versionCode < minVersionCode) {// 如果不满足最小的vercode
         	Logger.getInstance().log(" needToUpdate return false");
             return false;

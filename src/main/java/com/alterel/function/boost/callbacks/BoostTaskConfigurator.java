@@ -16,7 +16,7 @@ import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.util.AppFilter;
 import com.cmcm.rtstub.RootCheckBridge;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class BoostTaskConfigurator {
         config.lock = null;
 
         config.configVersion = String.valueOf(AppFilter.getConfigVersion());
-        config.flags = AppInfo2.getVersionCode(context);
+        config.flags = AppInfo.getVersionCode(context);
         config.ownerName = DatebaseProvider.powerCloudUri;
         config.filterFileName = "clearprocess_en_5.10.1.filter";
         applyClientIdentity(config);

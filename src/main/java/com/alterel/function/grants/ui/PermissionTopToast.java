@@ -14,7 +14,7 @@ import com.alterel.ncmanager.util.DisplayUtils;
 import com.alterel.ui.msgdistrub.c.ToastWindowHelper;
 import com.alterel.util.PreferenceHelper;
 import com.cmcm.lite.R;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**
@@ -85,7 +85,7 @@ public class PermissionTopToast {
 		params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		params.packageName = AppInfo2.getAppPackageName();
+		params.packageName = AppInfo.getAppPackageName();
 		params.gravity = Gravity.TOP;
 		params.windowAnimations = R.style.CpuToastAnim;
 		return params;

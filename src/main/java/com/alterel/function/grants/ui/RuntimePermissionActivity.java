@@ -23,7 +23,7 @@ import com.alterel.util.AppFilter;
 import com.alterel.util.DeviceInfo;
 import com.alterel.util.PermissionUtils;
 import com.cmcm.lite.R;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 
 /**
  * Requests a runtime permission, or opens the app details page with a guide
@@ -172,7 +172,7 @@ public class RuntimePermissionActivity extends GATrackedBaseActivity {
         if (Build.VERSION.SDK_INT >= 9) {
             it.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The package-name URI opens this app's own details page.
-            Uri uri = Uri.fromParts("package", AppInfo2.getAppPackageName(), null);
+            Uri uri = Uri.fromParts("package", AppInfo.getAppPackageName(), null);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.setData(uri);
         }

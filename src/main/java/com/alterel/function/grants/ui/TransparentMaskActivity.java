@@ -13,7 +13,7 @@ import com.alterel.function.accessibility.util.AccessibilityServiceChecker;
 import com.alterel.util.ActivityUtil;
 import com.alterel.util.UsageAccessUtil;
 import com.cmcm.lite.R;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 /**
@@ -21,7 +21,7 @@ import com.ixvatra.security.core.MoSecurityApplication;
  * returns, it broadcasts PERMISSION_ACTION so listeners can check the result.
  */
 public class TransparentMaskActivity extends GATrackedBaseActivity {
-    public static final String PERMISSION_ACTION = AppInfo2.getAppPackageName() + ".acc_or_usage.permission";
+    public static final String PERMISSION_ACTION = AppInfo.getAppPackageName() + ".acc_or_usage.permission";
 
     /**
      * 类型 1 为辅助功能引导，2 为使用统计引导

@@ -14,7 +14,7 @@ import com.alterel.function.grants.request.GrantHandler;
 import com.alterel.function.grants.request.GrantManager;
 import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.util.ActivityUtil;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +61,7 @@ public class OverlayPermissionHandler extends BaseGrantHandler implements GrantH
 	@TargetApi(23)
 	private void openOverlaySettings() {
 		Intent intent = new Intent(
-				Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppInfo2.getAppPackageName()));
+				Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppInfo.getAppPackageName()));
 		// No history, so the settings screen is not kept in the back stack after leaving it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP

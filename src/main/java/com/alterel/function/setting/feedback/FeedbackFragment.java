@@ -36,7 +36,7 @@ import com.alterel.util.PermissionUtils;
 import com.alterel.util.PreferenceHelper;
 import com.alterel.commons.BackgroundThread;
 import com.cmcm.lite.R;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.io.File;
@@ -305,7 +305,7 @@ extends BaseFragment {
         hashMap.put("contact", contact);
         hashMap.put("model", Build.BRAND + "(" + Build.MODEL + ")");
         hashMap.put("sysversion", Build.VERSION.RELEASE);
-        hashMap.put("version", String.valueOf(AppInfo2.getBuildNumber()));
+        hashMap.put("version", String.valueOf(AppInfo.getBuildNumber()));
         hashMap.put("syslang", PreferenceHelper.getInstance().getSystemLanguage());
         hashMap.put("type", "feedback");
         hashMap.put("havelog", "yes");
@@ -343,7 +343,7 @@ extends BaseFragment {
         if (archive != null && archive.exists()) {
             logPart.setFile(archive);
         } else if (Environment.getExternalStorageDirectory() != null) {
-            logPart.setFile(new File(AppInfo2.getCacheDirPath(), "/logs/0.log"));
+            logPart.setFile(new File(AppInfo.getCacheDirPath(), "/logs/0.log"));
         }
         logPart.setName("log");
         // An empty or missing log file is left out rather than sent with zero bytes.

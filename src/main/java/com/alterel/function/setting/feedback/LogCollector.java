@@ -9,7 +9,7 @@ import com.alterel.util.AppFilter;
 import com.alterel.util.CpuAbiUtils;
 import com.alterel.util.OpLog;
 import com.alterel.util.ZipCompressor;
-import com.ixvatra.security.core.AppInfo2;
+import com.ixvatra.security.core.AppInfo;
 import com.ixvatra.security.core.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFileUtils;
 
@@ -93,7 +93,7 @@ public class LogCollector {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return null;
         }
-        String root_path = AppInfo2.getStoragePath();
+        String root_path = AppInfo.getStoragePath();
         if (root_path == null) {
             return null;
         }

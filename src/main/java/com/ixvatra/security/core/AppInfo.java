@@ -11,7 +11,7 @@ import com.ixvatra.security.update.UpdateConfig;
 
 import java.io.File;
 
-public class AppInfo2 {
+public class AppInfo {
 
     public static String getContextPackageName(Context context) {
         // Uses the package of the given context, not necessarily this app's.
