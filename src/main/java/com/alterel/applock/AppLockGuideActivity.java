@@ -55,10 +55,10 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
      */
     private void populateList() {
         ListView listView = (ListView) findViewById(R.id.listview);
-        List<UnusedTimeMatcher.AppInfo2> list = UnusedTimeMatcher.getApps();
+        List<UnusedTimeMatcher.PrivateApp> list = UnusedTimeMatcher.getApps();
         if (list != null && !list.isEmpty()) {
             int n = 0;
-            for (UnusedTimeMatcher.AppInfo2 info : list) {
+            for (UnusedTimeMatcher.PrivateApp info : list) {
                 if (info.selected) {
                     n++;
                 }
@@ -129,17 +129,17 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
     }
 
     /**
-     * Rows edit the AppInfo2 objects in place, so selection state lives in the shared list.
+     * Rows edit the PrivateApp objects in place, so selection state lives in the shared list.
      */
     static class AppListAdapter extends BaseAdapter {
-        List<UnusedTimeMatcher.AppInfo2> apps;
+        List<UnusedTimeMatcher.PrivateApp> apps;
 
         @Override
         public Object getItem(int i) {
             return getApp(i);
         }
 
-        public AppListAdapter(List<UnusedTimeMatcher.AppInfo2> list) {
+        public AppListAdapter(List<UnusedTimeMatcher.PrivateApp> list) {
             this.apps = list;
         }
 
@@ -153,7 +153,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             return (long) i;
         }
 
-        public UnusedTimeMatcher.AppInfo2 getApp(int i) {
+        public UnusedTimeMatcher.PrivateApp getApp(int i) {
             return this.apps.get(i);
         }
 
@@ -164,7 +164,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_applock_app, viewGroup, false);
             }
-            UnusedTimeMatcher.AppInfo2 info = this.apps.get(i);
+            UnusedTimeMatcher.PrivateApp info = this.apps.get(i);
             bindIcon((ImageView) view.findViewById(R.id.iv_icon), info);
             TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
             TextView textView2 = (TextView) view.findViewById(R.id.tv_app_des);
@@ -185,7 +185,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             return view;
         }
 
-        private void bindIcon(ImageView imageView, UnusedTimeMatcher.AppInfo2 appInfo2) {
+        private void bindIcon(ImageView imageView, UnusedTimeMatcher.PrivateApp appInfo2) {
             Drawable drawable = loadAppIcon(imageView.getContext(), appInfo2.packageName);
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);

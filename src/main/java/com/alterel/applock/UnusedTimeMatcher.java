@@ -15,7 +15,7 @@ import java.util.List;
 public class UnusedTimeMatcher {
 
     /** One app row of the guide; the guide's toggles edit selected in place. */
-    public static class AppInfo2 {
+    public static class PrivateApp {
         public String packageName;
         public String appName;
         public boolean selected = true;
@@ -30,13 +30,13 @@ public class UnusedTimeMatcher {
             "com.android.contacts"
     };
 
-    public static List<AppInfo2> getApps() {
+    public static List<PrivateApp> getApps() {
         PackageManager pm = MoSecurityApplication.getInstance().getPackageManager();
-        List<AppInfo2> apps = new ArrayList<AppInfo2>();
+        List<PrivateApp> apps = new ArrayList<PrivateApp>();
         for (String pkg : PRIVATE_APPS) {
             try {
                 ApplicationInfo ai = pm.getApplicationInfo(pkg, 0);
-                AppInfo2 info = new AppInfo2();
+                PrivateApp info = new PrivateApp();
                 info.packageName = pkg;
                 info.appName = String.valueOf(ai.loadLabel(pm));
                 apps.add(info);

@@ -34,7 +34,7 @@ public class AppLockGuideActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         // one header row, then the apps
         assertEquals(2, list.getAdapter().getCount());
-        UnusedTimeMatcher.AppInfo2 row = (UnusedTimeMatcher.AppInfo2) list.getAdapter().getItem(1);
+        UnusedTimeMatcher.PrivateApp row = (UnusedTimeMatcher.PrivateApp) list.getAdapter().getItem(1);
         assertEquals("com.whatsapp", row.packageName);
     }
 
