@@ -21,7 +21,7 @@ public class TextScroller {
     private int readIndex = 0;
 
     private ScrollThread scrollThread = null;
-    private MessageHandler2 handler = null;
+    private MessageHandler handler = null;
 
     private class ScrollThread extends Thread {
         private boolean stopped = false;
@@ -92,7 +92,7 @@ public class TextScroller {
     public TextScroller(TextView tv) {
         textView = tv;
         textList = new ArrayList<String>();
-        handler = new MessageHandler2(this);
+        handler = new MessageHandler(this);
     }
 
     private void ensureThread() {
@@ -205,10 +205,10 @@ public class TextScroller {
     /**
      * Holds the scroller weakly so pending messages do not keep it alive.
      */
-    private static class MessageHandler2 extends Handler {
+    private static class MessageHandler extends Handler {
         private WeakReference<TextScroller> m;
 
-        MessageHandler2(TextScroller i) {
+        MessageHandler(TextScroller i) {
             m = new WeakReference<TextScroller>(i);
         }
 
