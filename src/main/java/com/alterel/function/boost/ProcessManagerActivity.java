@@ -185,7 +185,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 	 */
 	private static final int CHECK_SIZE_CHANGE_TIME = 500;
 
-	MessageHandler2 handler = new MessageHandler2(this);
+	MessageHandler handler = new MessageHandler(this);
 	
 	ProcessDialogManager menuHelper = null;
 
@@ -1495,11 +1495,11 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 	 * cannot keep a destroyed activity alive; every message is dropped once the activity is gone
 	 * or finishing.
 	 */
-	static class MessageHandler2 extends Handler
+	static class MessageHandler extends Handler
 	{
 		private WeakReference<ProcessManagerActivity> activityRef = null;
 
-		public MessageHandler2(ProcessManagerActivity activity)
+		public MessageHandler(ProcessManagerActivity activity)
 		{
 			activityRef = new WeakReference<ProcessManagerActivity>(activity);
 		}
