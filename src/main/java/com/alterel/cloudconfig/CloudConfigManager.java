@@ -184,7 +184,7 @@ public class CloudConfigManager {
         }
     }
 
-    public static class NotificationConfig2 {
+    public static class NotificationManagerConfig {
         public static int getNotificationMaxCount() {
             return CloudConfigRemoteCaller.getIntConfig(2, "notification_manager_section",
                     "notification_max_count", 4);
