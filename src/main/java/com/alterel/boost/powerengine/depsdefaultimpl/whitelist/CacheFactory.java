@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CacheFactory {
-    public interface Cache2 {
+    public interface Cache {
         WhiteListEntry get(String key);
 
         void put(String pkg, String title, int mark);
@@ -15,14 +15,14 @@ public class CacheFactory {
         void save(String pkg, String title, int mark);
     }
 
-    public static Cache2 create(WhiteListDao dao) {
+    public static Cache create(WhiteListDao dao) {
         return new CacheImpl(dao);
     }
 
     /**
      * Only reload holds the lock; get, put, remove and save use the map without it.
      */
-    public static class CacheImpl implements Cache2 {
+    public static class CacheImpl implements Cache {
         private Map<String, WhiteListEntry> entries = new HashMap<String, WhiteListEntry>();
         private Object lock = new Object();
         private WhiteListDao dao;

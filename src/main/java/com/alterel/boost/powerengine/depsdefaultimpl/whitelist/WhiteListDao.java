@@ -19,7 +19,7 @@ import java.util.List;
 public class WhiteListDao extends BaseDao {
     private String tableName = null;
     private String dbName = null;
-    private CacheFactory.Cache2 cache = null;
+    private CacheFactory.Cache cache = null;
 
     @Override
     protected Object parseRow(Cursor cursor) {
@@ -395,7 +395,7 @@ public class WhiteListDao extends BaseDao {
     /**
      * Built on first use; building it loads every row from the DB.
      */
-    private CacheFactory.Cache2 getCache() {
+    private CacheFactory.Cache getCache() {
         if(cache == null) {
             cache = CacheFactory.create(this);
         }
