@@ -1,5 +1,6 @@
 package com.alterel.function.power.acc.ui.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -10,7 +11,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.ui.widget.CommonNumView;
 import com.alterel.util.DensityUtils;
@@ -124,13 +124,13 @@ public class BatteryScanningLayout extends RelativeLayout {
         scanningView.setIcons(bitmaps);
         // Animates 0 to 1 over the duration after a 1000 ms start delay. Progress is updated from
         // the listener as the value rises.
-        ac animator = com.a.a.k.b(0.0f, 1.0f);
-        animator.c(duration);
-        animator.a(new AccelerateInterpolator());
-        animator.a(new ProgressUpdateListener(this));
-        animator.a(new EmptyAnimListener(this));
-        animator.e(1000);
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(duration);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.addUpdateListener(new ProgressUpdateListener(this));
+        animator.addListener(new EmptyAnimListener(this));
+        animator.setStartDelay(1000);
+        animator.start();
     }
 
     /**

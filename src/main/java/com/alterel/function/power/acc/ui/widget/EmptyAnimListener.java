@@ -1,24 +1,26 @@
 package com.alterel.function.power.acc.ui.widget;
 
+import android.animation.Animator;
+
 /**
  * Ignores every animation event.
  */
-class EmptyAnimListener implements com.a.a.a_2.a_3 {
+class EmptyAnimListener implements Animator.AnimatorListener {
     final BatteryScanningLayout layout;
 
     EmptyAnimListener(BatteryScanningLayout layout) {
         this.layout = layout;
     }
 
-    public void onAnimationEnd(com.a.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
-    public void onAnimationRepeat(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(com.a.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
-    public void onAnimationCancel(com.a.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }
