@@ -1,19 +1,19 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Drives the centre dot size from the animated value and redraws.
  */
-class PulseUpdateListener implements ac.b_2 {
+class PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RadoScanningView view;
 
     PulseUpdateListener(RadoScanningView view) {
         this.view = view;
     }
 
-    public void onAnimationUpdate(ac anim) {
-        view.pulseScale = ((Float) anim.k()).floatValue();
+    public void onAnimationUpdate(ValueAnimator anim) {
+        view.pulseScale = ((Float) anim.getAnimatedValue()).floatValue();
         view.invalidate();
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in transitionProgress and redraws. A value that isn't a Float
  * throws ClassCastException.
  */
-class RadoScanBUpdateListener implements ac.b_2{
+class RadoScanBUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanBUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanBUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.transitionProgress = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.transitionProgress = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

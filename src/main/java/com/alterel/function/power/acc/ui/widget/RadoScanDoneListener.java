@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
  * Starts the view's fade-out when the animation ends. Start, cancel and repeat do nothing here.
  */
-class RadoScanDoneListener implements a_2.a_3 {
+class RadoScanDoneListener implements Animator.AnimatorListener {
     final RadoScanningView view;
 
     RadoScanDoneListener(RadoScanningView view){
@@ -13,21 +13,21 @@ class RadoScanDoneListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         view.startFadeOut();
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

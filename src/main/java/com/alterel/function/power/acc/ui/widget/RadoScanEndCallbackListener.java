@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
  * Notifies the view's listener when the animation ends. Nothing happens while the listener is
  * null, and start, cancel and repeat are ignored.
  */
-class RadoScanEndCallbackListener implements a_2.a_3 {
+class RadoScanEndCallbackListener implements Animator.AnimatorListener {
     final RadoScanningView view;
 
     RadoScanEndCallbackListener(RadoScanningView view){
@@ -14,21 +14,21 @@ class RadoScanEndCallbackListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (view.listener != null){
             view.listener.onEnd();
         }
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

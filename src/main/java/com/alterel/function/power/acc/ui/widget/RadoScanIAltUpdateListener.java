@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Also writes sweepAngle and redraws. A value that isn't a Float throws ClassCastException.
  */
-class RadoScanIAltUpdateListener implements ac.b_2{
+class RadoScanIAltUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanIAltUpdateListener(RadoScanningView view){
@@ -13,8 +13,8 @@ class RadoScanIAltUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.sweepAngle = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.sweepAngle = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in sweepAngle and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanIUpdateListener implements ac.b_2{
+class RadoScanIUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanIUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanIUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.sweepAngle = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.sweepAngle = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

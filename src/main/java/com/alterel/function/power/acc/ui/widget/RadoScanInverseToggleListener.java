@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
  * Does the same as RadoScanToggleListener with the test reversed. The end sequence starts when
  * sweepEnded is true, otherwise the sweep continues.
  */
-class RadoScanInverseToggleListener implements a_2.a_3 {
+class RadoScanInverseToggleListener implements Animator.AnimatorListener {
     final RadoScanningView view;
 
     RadoScanInverseToggleListener(RadoScanningView view){
@@ -14,12 +14,12 @@ class RadoScanInverseToggleListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (view.sweepEnded){
             view.startSweepEnd();
         }else{
@@ -28,12 +28,12 @@ class RadoScanInverseToggleListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.a_2;
+import android.animation.Animator;
 
 /**
  * When the animation ends, sweepEnded picks the next phase. The sweep continues while it is false,
  * and the end sequence starts once it is true.
  */
-class RadoScanToggleListener implements a_2.a_3 {
+class RadoScanToggleListener implements Animator.AnimatorListener {
     final RadoScanningView view;
 
     RadoScanToggleListener(RadoScanningView view){
@@ -14,11 +14,11 @@ class RadoScanToggleListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (!view.sweepEnded){
             view.startSweep();
         }else{
@@ -27,12 +27,12 @@ class RadoScanToggleListener implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

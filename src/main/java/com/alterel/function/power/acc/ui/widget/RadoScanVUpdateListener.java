@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in pulseScale and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanVUpdateListener implements ac.b_2{
+class RadoScanVUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanVUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanVUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.pulseScale = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.pulseScale = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Also writes outerRatio and redraws. A value that isn't a Float throws ClassCastException.
  */
-class RadoScanWAltUpdateListener implements ac.b_2{
+class RadoScanWAltUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanWAltUpdateListener(RadoScanningView view){
@@ -13,8 +13,8 @@ class RadoScanWAltUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.outerRatio= (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.outerRatio= (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in outerRatio and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanWUpdateListener implements ac.b_2{
+class RadoScanWUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanWUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanWUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.outerRatio = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.outerRatio = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

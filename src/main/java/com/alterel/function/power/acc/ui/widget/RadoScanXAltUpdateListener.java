@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Also writes middleRatio and redraws. A value that isn't a Float throws ClassCastException.
  */
-class RadoScanXAltUpdateListener implements ac.b_2{
+class RadoScanXAltUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanXAltUpdateListener(RadoScanningView view){
@@ -13,8 +13,8 @@ class RadoScanXAltUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.middleRatio= (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.middleRatio= (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in middleRatio and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanXUpdateListener implements ac.b_2{
+class RadoScanXUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanXUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanXUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.middleRatio = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.middleRatio = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

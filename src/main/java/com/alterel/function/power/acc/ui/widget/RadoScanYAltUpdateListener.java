@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Also writes innerRatio and redraws. A value that isn't a Float throws ClassCastException.
  */
-class RadoScanYAltUpdateListener implements ac.b_2{
+class RadoScanYAltUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanYAltUpdateListener(RadoScanningView view){
@@ -13,8 +13,8 @@ class RadoScanYAltUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.innerRatio= (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.innerRatio= (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

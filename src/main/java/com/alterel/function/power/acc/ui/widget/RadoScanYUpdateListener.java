@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in innerRatio and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanYUpdateListener implements ac.b_2{
+class RadoScanYUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanYUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanYUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.innerRatio = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.innerRatio = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

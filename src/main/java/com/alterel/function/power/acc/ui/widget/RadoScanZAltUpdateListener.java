@@ -1,11 +1,11 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Also writes needleRatio and redraws. A value that isn't a Float throws ClassCastException.
  */
-class RadoScanZAltUpdateListener implements ac.b_2{
+class RadoScanZAltUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanZAltUpdateListener(RadoScanningView view){
@@ -13,8 +13,8 @@ class RadoScanZAltUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.needleRatio = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.needleRatio = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.function.power.acc.ui.widget;
 
-import com.a.a.ac;
+import android.animation.ValueAnimator;
 
 /**
  * Stores each animation update in needleRatio and redraws. A value that isn't a Float throws
  * ClassCastException.
  */
-class RadoScanZUpdateListener implements ac.b_2{
+class RadoScanZUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final RadoScanningView view;
 
     RadoScanZUpdateListener(RadoScanningView view){
@@ -14,8 +14,8 @@ class RadoScanZUpdateListener implements ac.b_2{
     }
 
     @Override
-    public void onAnimationUpdate(ac animation) {
-        view.needleRatio = (Float) animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.needleRatio = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

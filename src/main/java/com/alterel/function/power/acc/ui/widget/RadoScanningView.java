@@ -1,5 +1,7 @@
 package com.alterel.function.power.acc.ui.widget;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +21,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.a.a.ac;
 import com.alterel.util.DensityUtils;
 import com.cmcm.lite.R;
 
@@ -338,49 +339,49 @@ public class RadoScanningView extends View {
     }
 
     private void startPulse() {
-        ac anim = ac.b(0.0F, 1.0F);
-        anim.c(1000L);
-        anim.a(new DecelerateInterpolator());
-        anim.a(new RadoScanBUpdateListener(this));
-        anim.a();
+        ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        anim.setDuration(1000L);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(new RadoScanBUpdateListener(this));
+        anim.start();
     }
 
     final void startSweep() {
-        ac anim = com.a.a.k.b(0.0F, 360.0F);
-        anim.a(new LinearInterpolator());
-        anim.c(1000L);
-        anim.a(new RadoScanIUpdateListener(this));
-        anim.a(new RadoScanToggleListener(this));
-        anim.a();
+        ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 360.0F);
+        anim.setInterpolator(new LinearInterpolator());
+        anim.setDuration(1000L);
+        anim.addUpdateListener(new RadoScanIUpdateListener(this));
+        anim.addListener(new RadoScanToggleListener(this));
+        anim.start();
     }
 
     final void startFadeOut() {
-        com.a.a.c_2 set = new com.a.a.c_2();
-        ac anim = com.a.a.k.b(0.0F, 1.0F);
-        anim.a(new AccelerateInterpolator());
-        anim.c(300L);
-        anim.a(new RadoScanZUpdateListener(this));
-        set.a(new RadoScanInverseToggleListener(this));
-        set.b(new com.a.a.a_2[]{anim});
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 1.0F);
+        anim.setInterpolator(new AccelerateInterpolator());
+        anim.setDuration(300L);
+        anim.addUpdateListener(new RadoScanZUpdateListener(this));
+        set.addListener(new RadoScanInverseToggleListener(this));
+        set.playTogether(anim);
+        set.start();
     }
 
     final void startSweepEnd() {
-        com.a.a.c_2 exit = new com.a.a.c_2();
-        ac sweeping = com.a.a.k.b(0.0F, 360.0F);
-        sweeping.a(new LinearInterpolator());
-        sweeping.c(1000L);
-        sweeping.a(new RadoScanIAltUpdateListener(this));
+        AnimatorSet exit = new AnimatorSet();
+        ValueAnimator sweeping = ValueAnimator.ofFloat(0.0F, 360.0F);
+        sweeping.setInterpolator(new LinearInterpolator());
+        sweeping.setDuration(1000L);
+        sweeping.addUpdateListener(new RadoScanIAltUpdateListener(this));
 
-        ac fade = com.a.a.k.b(1.0F, 0.0F);
-        fade.c(400L);
-        fade.a(new DecelerateInterpolator());
-        fade.a(new RadoScanZAltUpdateListener(this));
+        ValueAnimator fade = ValueAnimator.ofFloat(1.0F, 0.0F);
+        fade.setDuration(400L);
+        fade.setInterpolator(new DecelerateInterpolator());
+        fade.addUpdateListener(new RadoScanZAltUpdateListener(this));
 
         // The sweep and the fade run together; icons exit when both finish.
-        exit.b(sweeping, fade);
-        exit.a(new SweepEndAnimListener(this));
-        exit.a();
+        exit.playTogether(sweeping, fade);
+        exit.addListener(new SweepEndAnimListener(this));
+        exit.start();
     }
 
     private void startIntro() {
@@ -390,63 +391,63 @@ public class RadoScanningView extends View {
     }
 
     private void startIconsEntrance() {
-        com.a.a.c_2 entrance = new com.a.a.c_2();
-        ac pulse = com.a.a.k.b(0.5F, 1.0F);
-        pulse.a(new OvershootInterpolator());
-        pulse.c(700L);
-        pulse.a(new PulseUpdateListener(this));
+        AnimatorSet entrance = new AnimatorSet();
+        ValueAnimator pulse = ValueAnimator.ofFloat(0.5F, 1.0F);
+        pulse.setInterpolator(new OvershootInterpolator());
+        pulse.setDuration(700L);
+        pulse.addUpdateListener(new PulseUpdateListener(this));
 
-        ac w = com.a.a.k.b(0.0F, 1.0F);
-        w.a(new OvershootInterpolator());
-        w.c(1000L);
-        w.a(new RadoScanWUpdateListener(this));
+        ValueAnimator w = ValueAnimator.ofFloat(0.0F, 1.0F);
+        w.setInterpolator(new OvershootInterpolator());
+        w.setDuration(1000L);
+        w.addUpdateListener(new RadoScanWUpdateListener(this));
 
-        ac x = com.a.a.k.b(0.0F, 1.0F);
-        x.c(500L);
-        x.a(new DecelerateInterpolator());
-        x.a(new RadoScanXUpdateListener(this));
+        ValueAnimator x = ValueAnimator.ofFloat(0.0F, 1.0F);
+        x.setDuration(500L);
+        x.setInterpolator(new DecelerateInterpolator());
+        x.addUpdateListener(new RadoScanXUpdateListener(this));
 
-        ac y = com.a.a.k.b(0.0F, 1.0F);
-        y.c(333L);
-        y.a(new DecelerateInterpolator());
-        y.a(new RadoScanYUpdateListener(this));
-        entrance.a(pulse, w, x, y);
-        entrance.a(new RadoScanDoneListener(this));
+        ValueAnimator y = ValueAnimator.ofFloat(0.0F, 1.0F);
+        y.setDuration(333L);
+        y.setInterpolator(new DecelerateInterpolator());
+        y.addUpdateListener(new RadoScanYUpdateListener(this));
+        entrance.playTogether(pulse, w, x, y);
+        entrance.addListener(new RadoScanDoneListener(this));
         // The entrance group starts 100 ms after it is started.
-        entrance.b(100L);
-        entrance.a();
+        entrance.setStartDelay(100L);
+        entrance.start();
     }
 
     final void startIconsExit() {
-        com.a.a.c_2 exit = new com.a.a.c_2();
-        ac v = com.a.a.k.b(1.0F, 0.0F);
-        v.a(new AccelerateInterpolator());
-        v.c(500L);
+        AnimatorSet exit = new AnimatorSet();
+        ValueAnimator v = ValueAnimator.ofFloat(1.0F, 0.0F);
+        v.setInterpolator(new AccelerateInterpolator());
+        v.setDuration(500L);
         // Staggered start delays of 375, 250, 125 and 0 ms make the rings collapse one after
         // another.
-        v.e(375L);
-        v.a(new RadoScanVUpdateListener(this));
+        v.setStartDelay(375L);
+        v.addUpdateListener(new RadoScanVUpdateListener(this));
 
-        ac w = com.a.a.k.b(1.0F, 0.0F);
-        w.a(new AccelerateInterpolator());
-        w.c(500L);
-        w.e(250L);
-        w.a(new RadoScanWAltUpdateListener(this));
+        ValueAnimator w = ValueAnimator.ofFloat(1.0F, 0.0F);
+        w.setInterpolator(new AccelerateInterpolator());
+        w.setDuration(500L);
+        w.setStartDelay(250L);
+        w.addUpdateListener(new RadoScanWAltUpdateListener(this));
 
-        ac x = com.a.a.k.b(1.0F, 0.0F);
-        x.c(500L);
-        x.e(125L);
-        x.a(new AccelerateInterpolator());
-        x.a(new RadoScanXAltUpdateListener(this));
+        ValueAnimator x = ValueAnimator.ofFloat(1.0F, 0.0F);
+        x.setDuration(500L);
+        x.setStartDelay(125L);
+        x.setInterpolator(new AccelerateInterpolator());
+        x.addUpdateListener(new RadoScanXAltUpdateListener(this));
 
-        ac y = com.a.a.k.b(1.0F, 0.0F);
-        y.c(500L);
-        y.a(new DecelerateInterpolator());
-        y.a(new RadoScanYAltUpdateListener(this));
+        ValueAnimator y = ValueAnimator.ofFloat(1.0F, 0.0F);
+        y.setDuration(500L);
+        y.setInterpolator(new DecelerateInterpolator());
+        y.addUpdateListener(new RadoScanYAltUpdateListener(this));
 
-        exit.a(v, w, x, y);
-        exit.a(new RadoScanEndCallbackListener(this));
-        exit.a();
+        exit.playTogether(v, w, x, y);
+        exit.addListener(new RadoScanEndCallbackListener(this));
+        exit.start();
     }
 
     public void setListener(ScanCallbacks.ScanEndListener listener) {
