@@ -84,17 +84,7 @@ public class NCBlackListActivityTest {
         NotificationListenerTest.awaitHeld(1);
 
         NCBlackListActivity activity = openFromSummary(1);
-        ListView list = (ListView) activity.findViewById(R.id.notification_clean_layout_main_list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.notification_clean_layout_item_title);
-            if (title != null && "Storm warning".contentEquals(title.getText())) row = list.getChildAt(i);
-        }
-        assertTrue(row.isShown());
-        View front = row.findViewById(R.id.front);
-        long now = SystemClock.uptimeMillis();
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(tapRow(activity, "Storm warning").isShown());
 
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(NCWebActivity.class.getName(), web.getComponent().getClassName());
@@ -114,16 +104,7 @@ public class NCBlackListActivityTest {
         NotificationListenerTest.awaitHeld(1);
 
         NCBlackListActivity activity = openFromSummary(1);
-        ListView list = (ListView) activity.findViewById(R.id.notification_clean_layout_main_list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.notification_clean_layout_item_title);
-            if (title != null && "Flash sale".contentEquals(title.getText())) row = list.getChildAt(i);
-        }
-        View front = row.findViewById(R.id.front);
-        long now = SystemClock.uptimeMillis();
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        tapRow(activity, "Flash sale");
 
         // the tap is handed on on the cleaner's worker thread
         List<ComponentName> started = new ArrayList<ComponentName>();
@@ -132,5 +113,20 @@ public class NCBlackListActivityTest {
             return started.contains(shop);
         }, ShadowLooper::idleMainLooper);
         assertTrue(started.toString(), started.contains(shop));
+    }
+
+    /** Taps the front of the list row whose title is the given text, and returns the row. */
+    private static View tapRow(NCBlackListActivity activity, String text) {
+        ListView list = (ListView) activity.findViewById(R.id.notification_clean_layout_main_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.notification_clean_layout_item_title);
+            if (title != null && text.contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        View front = row.findViewById(R.id.front);
+        long now = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        return row;
     }
 }
