@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.alterel.Await;
 import com.alterel.entity.NotifyEntry;
 import com.alterel.ncmanager.core.NotificationListener;
 import com.alterel.ncmanager.core.NotificationListenerTest;
+import com.alterel.ncmanager.ui.notifysettings.NCDisturbSettingsActivityTest;
 import com.alterel.ncmanager.ui.webview.NCWebActivity;
 import com.cmcm.lite.R;
 
@@ -94,11 +94,7 @@ public class NCBlackListActivityTest {
     @Test
     public void aTappedRowWhoseNotificationOpensNothingStartsItsApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName shop = new ComponentName("com.shop.deals", "com.shop.deals.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shop);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shop, launcher);
+        ComponentName shop = NCDisturbSettingsActivityTest.installShop(app);
         NotificationListener listener = NotificationListenerTest.connectCleaner();
         NotificationListenerTest.post(listener, "com.shop.deals", 7, "Flash sale", "50% off today");
         NotificationListenerTest.awaitHeld(1);

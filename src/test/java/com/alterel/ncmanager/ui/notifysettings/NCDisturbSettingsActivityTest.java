@@ -32,11 +32,7 @@ public class NCDisturbSettingsActivityTest {
     @Test
     public void anAppLetThroughInTheSettingsKeepsItsNotificationsInTheShade() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName shop = new ComponentName("com.shop.deals", "com.shop.deals.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shop);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shop, launcher);
+        ComponentName shop = installShop(app);
         NotificationListener listener = NotificationListenerTest.connectCleaner();
 
         // The cleaner's settings button opens the settings screen.
@@ -62,5 +58,15 @@ public class NCDisturbSettingsActivityTest {
         NotificationListenerTest.post(listener, "com.shop.deals", 7, "Flash sale", "50% off today");
         assertEquals(1, listener.getActiveNotifications().length);
         NotificationListenerTest.awaitHeld(0);
+    }
+
+    /** Installs com.shop.deals with a launcher screen, and returns that screen. */
+    public static ComponentName installShop(Application app) throws Exception {
+        ComponentName shop = new ComponentName("com.shop.deals", "com.shop.deals.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(shop);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(shop, launcher);
+        return shop;
     }
 }
