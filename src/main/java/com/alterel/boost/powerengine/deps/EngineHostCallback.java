@@ -8,10 +8,10 @@ public interface EngineHostCallback {
     boolean isCleanAllowed(int level);
 
     /** True when the level was cleaned recently. */
-    boolean isProcessLocked(int level);
+    boolean isRecentlyCleaned(int level);
 
     /** Records that the level was scanned and its result saved now. */
-    void releaseProcess(int level);
+    void markCleanTime(int level);
 
     List<String> getCandidatePackages(int level);
 

@@ -84,7 +84,7 @@ extends ResultCollection<ProcessModel>
         if (this.provider == null)
             return false;
         
-        return this.provider.isProcessLocked(this.getType());
+        return this.provider.isRecentlyCleaned(this.getType());
     }
 
 }

@@ -828,7 +828,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 	private void saveResult(ProcessCollection result) {
 		if (config.saveEnabled) {
 			if (config.callback != null) {
-				config.callback.releaseProcess(getScanType());
+				config.callback.markCleanTime(getScanType());
 			}
 			dataManager.save(getScanType(), result);
 		}

@@ -19,12 +19,12 @@ public class ProcessStatsProvider implements EngineHostCallback {
     }
 
     @Override
-    public boolean isProcessLocked(int pid) {
+    public boolean isRecentlyCleaned(int pid) {
         return BoostTimeHelper.isRecentlyCleaned(pid);
     }
 
     @Override
-    public void releaseProcess(int pid) {
+    public void markCleanTime(int pid) {
         BoostTimeHelper.markCleanTime(pid);
     }
 

@@ -73,8 +73,8 @@ public class ProcessScannerTest {
         config.sampler = () -> null;
         config.callback = new EngineHostCallback() {
             public boolean isCleanAllowed(int level) { return false; }
-            public boolean isProcessLocked(int level) { return false; }
-            public void releaseProcess(int level) { }
+            public boolean isRecentlyCleaned(int level) { return false; }
+            public void markCleanTime(int level) { }
             public List<String> getCandidatePackages(int level) { return null; }
             public long getIntervalMillis(int configId) { return 0; }
             public long getFreeMemory() { return 0; }
