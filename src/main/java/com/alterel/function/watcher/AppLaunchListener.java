@@ -21,7 +21,7 @@ class AppLaunchListener implements IAppLaunchNotify {
     }
 
     /**
-     * Resumes temperature monitoring when this app comes to the front and releases it for any
+     * Starts fast temperature sampling when this app comes to the front and stops it for any
      * other package. The tag is updated even when there is no monitor.
      */
     @Override
@@ -29,9 +29,9 @@ class AppLaunchListener implements IAppLaunchNotify {
         if (this.watcher.cpuMonitor != null) {
             synchronized (this.watcher.cpuMonitor) {
                 if (this.watcher.helper.getContext().getPackageName().equals(pkg)) {
-                    this.watcher.cpuMonitor.resume();
+                    this.watcher.cpuMonitor.startFastSampling();
                 } else {
-                    this.watcher.cpuMonitor.release();
+                    this.watcher.cpuMonitor.stopFastSampling();
                 }
             }
         }

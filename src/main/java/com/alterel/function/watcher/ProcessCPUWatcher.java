@@ -186,14 +186,14 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
             // Listener swap and monitor restart happen under the monitor lock, so
             // AppLaunchListener never sees a monitor that is half set up.
             synchronized (this.cpuMonitor) {
-                this.cpuMonitor.pause();
+                this.cpuMonitor.stopSlowSampling();
                 AppWatcherManager.getInstance().unregisterListener(this.appLaunchListener);
                 this.cpuMonitor.reset();
                 this.cpuMonitor.init(this.helper.getContext(), BackgroundThread.getInstance().getLooper(), this.cpuCallback);
                 TemperatureMonitor temperatureMonitor = this.cpuMonitor;
                 temperatureMonitor.startSlowSampling();
                 if(Build.VERSION.SDK_INT>=21){
-                    temperatureMonitor.resume();
+                    temperatureMonitor.startFastSampling();
                 }
                 AppWatcherManager.getInstance().registerListener(this.appLaunchListener);
             }

@@ -133,7 +133,7 @@ public class CpuTempMonitor implements TemperatureMonitor {
     }
 
     @Override
-    public void pause() {
+    public void stopSlowSampling() {
         if (this.started) {
             // Removing the pending message 1 ends the slow sampling loop.
             this.handler.removeMessages(1);
@@ -141,7 +141,7 @@ public class CpuTempMonitor implements TemperatureMonitor {
     }
 
     @Override
-    public void resume() {
+    public void startFastSampling() {
         if (this.started) {
             this.paused = false;
             // Message 3 seeds the fast list from the slow samples and then starts the fast loop.
@@ -150,7 +150,7 @@ public class CpuTempMonitor implements TemperatureMonitor {
     }
 
     @Override
-    public void release() {
+    public void stopFastSampling() {
         if (this.started) {
             this.paused = true;
             // This stops the fast loop. While paused is set, type 2 readings are averaged from the

@@ -13,9 +13,9 @@ public interface TemperatureMonitor {
 
     void startSlowSampling();
 
-    void pause();
+    void stopSlowSampling();
 
-    void resume();
+    void startFastSampling();
 
-    void release();
+    void stopFastSampling();
 }
