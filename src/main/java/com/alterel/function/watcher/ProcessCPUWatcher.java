@@ -190,10 +190,9 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
                 AppWatcherManager.getInstance().unregisterListener(this.appLaunchListener);
                 this.cpuMonitor.reset();
                 this.cpuMonitor.init(this.helper.getContext(), BackgroundThread.getInstance().getLooper(), this.cpuCallback);
-                TemperatureMonitor temperatureMonitor = this.cpuMonitor;
-                temperatureMonitor.startSlowSampling();
+                this.cpuMonitor.startSlowSampling();
                 if(Build.VERSION.SDK_INT>=21){
-                    temperatureMonitor.startFastSampling();
+                    this.cpuMonitor.startFastSampling();
                 }
                 AppWatcherManager.getInstance().registerListener(this.appLaunchListener);
             }
