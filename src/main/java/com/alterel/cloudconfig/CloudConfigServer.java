@@ -21,8 +21,7 @@ public class CloudConfigServer extends ICloudConfigGetter.Stub implements Servic
     }
 
     @Override
-    public void stop() {
-        // Logs a start message from stop(), so this log line cannot tell a start from a stop.
+    public void onStart() {
         DebugLog.logWarning("[COMMON] CloudConfigServer onStart");
     }
 

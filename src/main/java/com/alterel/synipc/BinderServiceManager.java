@@ -60,7 +60,7 @@ public class BinderServiceManager {
 
 		for (ServiceLifecycle service : binders.values()) {
 			service.onCreate();
-			service.stop();
+			service.onStart();
 		}
 		started = true;
 	}

@@ -3,5 +3,5 @@ package com.alterel.synipc;
 public interface ServiceLifecycle {
     public void onCreate();
 
-    public void stop();
+    public void onStart();
 }

@@ -50,6 +50,6 @@ public class BoostDataManagerImpl extends IBoostDataManager.Stub implements Serv
     }
 
     @Override
-    public void stop() {
+    public void onStart() {
     }
 }

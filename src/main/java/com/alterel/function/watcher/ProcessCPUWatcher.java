@@ -140,9 +140,9 @@ public class ProcessCPUWatcher extends IProcessCpuManager.Stub implements Servic
     }
 
     @Override
-    public void stop() {
+    public void onStart() {
         // Runs startMonitoring off the caller's thread, passing whether onCreate was called before
-        // stop.
+        // onStart.
         new MonitorThread(this, "process_cpu_watcher_start", this.startRequested).start();
     }
 

@@ -123,6 +123,6 @@ public class NotifyManager extends INotifyManager.Stub implements ServiceLifecyc
     }
 
     @Override
-    public void stop() {
+    public void onStart() {
     }
 }

@@ -42,7 +42,7 @@ public class AutostartService extends IAutostartService.Stub implements ServiceL
 
     /** The service manager calls onCreate() and then this at the start of the process: the watch starts here. */
     @Override
-    public synchronized void stop() {
+    public synchronized void onStart() {
         if (timer == null) {
             timer = new Timer("autostart_watch", true);
             timer.schedule(new TimerTask() {

@@ -36,7 +36,7 @@ public class MemoryWatcherImpl extends IMemoryWatcher.Stub implements ServiceLif
     }
 
     @Override
-    public void stop() {
+    public void onStart() {
     }
 
     // 100 starts watching, 101 stops watching, 102 postpones and removes the memory notification

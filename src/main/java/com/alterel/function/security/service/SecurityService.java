@@ -13,7 +13,7 @@ public class SecurityService extends ISecurityService.Stub implements ServiceLif
     }
 
     @Override
-    public void stop() {
+    public void onStart() {
     }
 
     @Override
