@@ -129,10 +129,10 @@ public class VpnMainPresenter extends BasePresenter<VpnView> implements VpnActio
 
 	final void updateTraffic() {
 		long duration = VpnManager.getInstance().getConnectDuration();
-		long upload = VpnManager.getInstance().getUploadBytes();
+		long downloadBytes = VpnManager.getInstance().getDownloadBytes();
 		// The connect duration (ms) divided by 1000 is shown as a duration, e.g. 3,600,000 gives
 		// 01:00:00.
-		getView().showDisconnected(formatDuration(duration / 1000), formatBytes(upload));
+		getView().showDisconnected(formatDuration(duration / 1000), formatBytes(downloadBytes));
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class DisconnectReporter implements ConnectMonitor.MonitorListener {
 
         new ConnectionEndReport()
                 .setDuration(VpnManager.getInstance().getConnectDuration()/1000)
-                .setUsedData(VpnManager.getInstance().getUploadBytes()/1024)
+                .setUsedData(VpnManager.getInstance().getDownloadBytes()/1024)
                 .send();
 
         resetSource();

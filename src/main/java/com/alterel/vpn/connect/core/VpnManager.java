@@ -177,9 +177,9 @@ public class VpnManager {
     }
 
     /**
-     * Returns the monitor's download byte count, not an upload count.
+     * Returns the monitor's download byte count.
      */
-    public long getUploadBytes() {
+    public long getDownloadBytes() {
         return monitor.getDownloadBytes();
     }
 
