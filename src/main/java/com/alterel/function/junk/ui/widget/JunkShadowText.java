@@ -43,7 +43,7 @@ public class JunkShadowText extends ShadowText implements ValueAnimator.Animator
 
     private long lastAnimatedSize = 0;
 
-    TypeEvaluator<Long> sizeListener = new SizeListener(this);
+    TypeEvaluator<Long> sizeEvaluator = new SizeEvaluator(this);
 
     private int timeoutMs = 15000;
 
@@ -213,7 +213,7 @@ public class JunkShadowText extends ShadowText implements ValueAnimator.Animator
                 // Each animation covers one step, from currentSize to the intermediate size, not
                 // to the target.
                 sizeAnimator.setObjectValues(new Object[]{Long.valueOf(currentSize), Long.valueOf(midSize)});
-                sizeAnimator.setEvaluator(sizeListener);
+                sizeAnimator.setEvaluator(sizeEvaluator);
                 sizeAnimator.start();
             }
         }

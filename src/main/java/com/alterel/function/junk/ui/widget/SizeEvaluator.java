@@ -5,10 +5,10 @@ import android.animation.TypeEvaluator;
 /**
  * Evaluates the size between the animation's start and end sizes.
  */
-class SizeListener implements TypeEvaluator<Long> {
+class SizeEvaluator implements TypeEvaluator<Long> {
     final JunkShadowText owner;
 
-    SizeListener(JunkShadowText owner) {
+    SizeEvaluator(JunkShadowText owner) {
         this.owner = owner;
     }
 
