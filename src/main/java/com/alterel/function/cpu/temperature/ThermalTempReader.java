@@ -87,7 +87,8 @@ public class ThermalTempReader {
     public ThermalZone readTemperature() {
         final ThermalZone thermalZone = new ThermalZone();
         final String boardPlatform = getBoardPlatform();
-        // on the listed models of this platform a zone holding the sentinel value is reported as unavailable (-1)
+        // on the listed models of this platform a zone holding the sentinel value is reported as
+        // unavailable (-1)
         if (equalsAnyExact(getProductModel(), this.modelNames) && boardPlatform.equals(this.expectedPlatform)) {
             if (this.snapshot.zones != null && this.snapshot.zones.size() > 0) {
                 for (final ThermalZone zone : this.snapshot.zones) {
