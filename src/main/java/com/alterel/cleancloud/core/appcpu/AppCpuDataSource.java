@@ -10,9 +10,9 @@ public class AppCpuDataSource extends UriRouter {
         // The reservation must happen before the database is registered below.
         reserve(1);
 
-        // A null config is allowed; the matcher then gets a null authority.
+        // A null config is allowed; the content uri is then null.
         String authority = (cfg != null) ? cfg.getAuthority() : null;
         registerDatabase(new AppCpuDbProvider(ctx, cfg, AppCpuConfig
-                .getDbName()), DownloadMatcher.create(authority), ctx);
+                .getDbName()), AppCpuContentUri.create(authority), ctx);
     }
 }

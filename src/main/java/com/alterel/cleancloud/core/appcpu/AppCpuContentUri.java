@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * The content uri the app-cpu database is served under; null without an authority.
  */
-class DownloadMatcher {
+class AppCpuContentUri {
 
 	static Uri create(String authority) {
 		return TextUtils.isEmpty(authority) ? null : Uri.parse("content://" + authority + "/cm_cleancloud/appcpu");
