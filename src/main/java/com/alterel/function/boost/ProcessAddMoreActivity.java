@@ -140,10 +140,10 @@ List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.LruMap<Str
         config.scanUserInstalled = false;
         config.defaultLevel = PowerEngineConsts.SCAN_TYPE_PROCESS;
         config.saveEnabled = true;
-        // The scan result goes to the DownloadMatcher callback, not to a return value, so this
+        // The scan result goes to the AddMoreScanListener callback, not to a return value, so this
         // method returns before any data exists.
         new BoostTaskConfigurator(0, MoSecurityApplication.getInstance())
-            .execute(config,new DownloadMatcher(this));   
+            .execute(config,new AddMoreScanListener(this));   
     }
 
     /*

@@ -4,10 +4,10 @@ import com.alterel.boost.powerengine.process.ProcessCollection;
 import com.alterel.boost.powerengine.scan.PowerScanner;
 
 /** Hands the running apps that the scan found to the add-more screen. */
-class DownloadMatcher implements PowerScanner.ScanCallback {
+class AddMoreScanListener implements PowerScanner.ScanCallback {
     final ProcessAddMoreActivity activity;
 
-    DownloadMatcher(ProcessAddMoreActivity activity) {
+    AddMoreScanListener(ProcessAddMoreActivity activity) {
         this.activity = activity;
     }
 
