@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.alterel.bitloader.collection.KeyValueMap;
-import com.alterel.function.storage.DownloadMatcher;
+import com.alterel.function.storage.StoragePrefixProvider;
 import com.alterel.junk.bean.JunkScanResult;
 import com.alterel.util.NativeDatabase;
 import com.alterel.util.DbPaths;
@@ -72,7 +72,7 @@ public class IgnoreListManager {
                 // Empties any partial state so a retry never keeps duplicate entries.
                 clear();
                 // An empty or null prefix list makes isIgnored always return false.
-                prefixes = new DownloadMatcher().getPrefixes();
+                prefixes = new StoragePrefixProvider().getPrefixes();
                 String dbName = DbPaths.getIgnoreListDbName();
                 IgnoreDbHelper dbHelper = new IgnoreDbHelper(dbName);
                 // When the database is unavailable, or the helper returns no connection, the
