@@ -1,6 +1,6 @@
 package com.alterel.function.watcher;
 
-import com.alterel.function.boost.usage.AccountMatcher;
+import com.alterel.function.boost.usage.UsageStatsReader;
 import com.alterel.function.boost.util.IPhoneMemoryInfo;
 import com.alterel.function.boost.util.MemoryUtil;
 import com.alterel.synipc.IBoostDataManager;
@@ -21,7 +21,7 @@ public class BoostDataManagerImpl extends IBoostDataManager.Stub implements Serv
 
     @Override
     public List<AppInfo> getAppInfoList() {
-        Map<String, AppInfo> infos = AccountMatcher.getAppInfos();
+        Map<String, AppInfo> infos = UsageStatsReader.getAppInfos();
         return infos == null ? new ArrayList<AppInfo>() : new ArrayList<AppInfo>(infos.values());
     }
 
@@ -41,7 +41,7 @@ public class BoostDataManagerImpl extends IBoostDataManager.Stub implements Serv
 
     @Override
     public AppInfo getAppInfo(String packageName) {
-        Map<String, AppInfo> infos = AccountMatcher.getAppInfos();
+        Map<String, AppInfo> infos = UsageStatsReader.getAppInfos();
         return infos == null ? null : infos.get(packageName);
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alterel.boost.powerengine.deps.AppInfoSource;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine;
-import com.alterel.function.boost.usage.AccountMatcher;
+import com.alterel.function.boost.usage.UsageStatsReader;
 import com.alterel.prefs.CmConfigPrefs;
 import com.alterel.util.UsageAccessUtil;
 import com.alterel.utilext.AppInfo;
@@ -47,8 +47,8 @@ public class AppUsageInfoProvider implements AppInfoSource {
             needFilter = true;
         }
 
-        // A null map from AccountMatcher yields a null result, not an empty map.
-        Map<String, AppInfo> last = AccountMatcher.getAppInfos();
+        // A null map from UsageStatsReader yields a null result, not an empty map.
+        Map<String, AppInfo> last = UsageStatsReader.getAppInfos();
         Map<String, AppInfo> result = null;
         if (last != null) {
             result = new HashMap<String, AppInfo>();

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.cloudconfig.CloudConfigManager;
-import com.alterel.function.boost.usage.AccountMatcher;
+import com.alterel.function.boost.usage.UsageStatsReader;
 import com.alterel.service.PermanentService;
 import com.alterel.service.ServiceLauncher;
 import com.ixvatra.security.core.MoSecurityApplication;
@@ -122,7 +122,7 @@ public class BackgroundCleaner {
                 realProcessName = records.get(i).name;
             }
 
-            long activeTime = AccountMatcher.getLastActiveTime(realProcessName);
+            long activeTime = UsageStatsReader.getLastActiveTime(realProcessName);
 
             // Kept only while the recorded time is later than the last activity for that name.
             // Otherwise the entry is queued for removal.

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** When apps were last used and for how long, over the last week, from the system usage stats. */
-public class AccountMatcher {
+public class UsageStatsReader {
     private static final long WEEK_MS = 7L * 24 * 60 * 60 * 1000;
 
     /** Usage by package name; null when usage stats are not available. */
