@@ -2,7 +2,7 @@ package com.alterel.bitmapcache;
 
 import android.text.TextUtils;
 
-import com.ixvatra.security.net.db.AccountMatcher;
+import com.ixvatra.security.net.db.ImageCacheDirs;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,7 +125,7 @@ public class CacheIndex {
 
     private String getIndexPath()
     {
-    	String path = AccountMatcher.ensureDir("/iconcachecfg/",".x");
+    	String path = ImageCacheDirs.ensureDir("/iconcachecfg/",".x");
         path +=  "f.cfg";
         return path;
     }

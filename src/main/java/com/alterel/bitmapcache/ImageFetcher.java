@@ -1,7 +1,7 @@
 package com.alterel.bitmapcache;
 
 import com.ixvatra.security.net.NetManager;
-import com.ixvatra.security.net.db.AccountMatcher;
+import com.ixvatra.security.net.db.ImageCacheDirs;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class ImageFetcher {
 	}
 
 	public synchronized File getCacheFile(String url) {
-		String dir = AccountMatcher.getCacheDir();
+		String dir = ImageCacheDirs.getCacheDir();
 		if (dir == null) {
 			return null;
 		}

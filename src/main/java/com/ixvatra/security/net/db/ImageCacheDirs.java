@@ -9,8 +9,8 @@ import java.io.File;
 /**
  * Folders of the image cache under the app's cache folder.
  */
-public final class AccountMatcher {
-    private AccountMatcher() {
+public final class ImageCacheDirs {
+    private ImageCacheDirs() {
     }
 
     /** The folder (ending with "/") for downloaded images, or null before start. */
