@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
  * inside run ends the pass silently, and no file after that point is handled.
  */
 class ClearOldFilesThread extends Thread {
-    ClearOldFilesThread(AccountMatcher cls ,Context ctx){
+    ClearOldFilesThread(ShippedVersionConfig cls ,Context ctx){
         this.holder = cls;
         context = ctx;
     }
@@ -99,6 +99,6 @@ class ClearOldFilesThread extends Thread {
             
     }
 
-    final AccountMatcher holder;
+    final ShippedVersionConfig holder;
     final Context context;
 }

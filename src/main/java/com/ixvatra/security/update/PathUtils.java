@@ -26,7 +26,7 @@ public class PathUtils {
     }
 
     private static String shipped(String key) {
-        AccountMatcher shipped = AccountMatcher.getInstance();
+        ShippedVersionConfig shipped = ShippedVersionConfig.getInstance();
         if (!shipped.isReady() || shipped.configReader == null) {
             return null;
         }

@@ -411,7 +411,7 @@ public class UpdateFileUtils {
         // whether the config became ready.
         int retry = 4 * 16;
 
-        while (!AccountMatcher.getInstance().isReady()) {
+        while (!ShippedVersionConfig.getInstance().isReady()) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {

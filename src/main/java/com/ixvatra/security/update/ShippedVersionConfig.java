@@ -10,13 +10,13 @@ import java.io.InputStreamReader;
  * The data version list that ships with the app (assets/version.ini), read once; ready once the
  * read was tried.
  */
-class AccountMatcher {
-    private static final AccountMatcher sInstance = new AccountMatcher();
+class ShippedVersionConfig {
+    private static final ShippedVersionConfig sInstance = new ShippedVersionConfig();
 
     ConfigReader configReader;
     private boolean loaded;
 
-    static AccountMatcher getInstance() {
+    static ShippedVersionConfig getInstance() {
         return sInstance;
     }
 
