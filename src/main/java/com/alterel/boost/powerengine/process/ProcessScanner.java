@@ -356,7 +356,7 @@ public class ProcessScanner extends BaseScanTask<ProcessConfig> {
 						|| 5 == new_qtype) {
 					task.execute(outerCallback);
 				} else {
-					new ServiceMatcher(this, "power_cloud_thread", task, outerCallback).start();
+					new CloudQueryThread(this, "power_cloud_thread", task, outerCallback).start();
 				}
 				
 				return true;
