@@ -319,7 +319,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
 		processList = new ArrayList<ProcessModel>();
 		menuHelper = new ProcessDialogManager(this);
-		menuHelper.setActionListener(new ServiceMatcher(this));
+		menuHelper.setActionListener(new DialogActionListener(this));
 
 		taskScanParent = (ViewGroup) findViewById(R.id.task_scan_parent);
 		

@@ -6,10 +6,10 @@ import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.boost.ui.ProcessDialogManager;
 
 /** What the row dialogs decide: clean the row, or ignore the app. */
-class ServiceMatcher implements ProcessDialogManager.ProcessActionListener {
+class DialogActionListener implements ProcessDialogManager.ProcessActionListener {
     final ProcessManagerActivity activity;
 
-    ServiceMatcher(ProcessManagerActivity activity) {
+    DialogActionListener(ProcessManagerActivity activity) {
         this.activity = activity;
     }
 
