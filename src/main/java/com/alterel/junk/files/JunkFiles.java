@@ -553,7 +553,7 @@ public final class JunkFiles {
 		if ((files == null && folders == null) || ignoredServices == null
 				|| folderPaths == null || levelLeft == 0)
 			return;
-		ServiceMatcher serviceMatcher = new ServiceMatcher(ignoredServices,
+		IgnoredNameFilter nameFilter = new IgnoredNameFilter(ignoredServices,
 				isMainSdcardDeleteOnly);
 		Iterator<String> it = folderPaths.iterator();
 		while (it.hasNext()) {
@@ -562,13 +562,13 @@ public final class JunkFiles {
 			// Background mode pages through MediaStore instead of walking the file system, and
 			// ignores levelLeft.
 			if (clearBackgroundMode && Build.VERSION.SDK_INT >= 11) {
-				collectFilesPaged(files, folders, path, serviceMatcher);
+				collectFilesPaged(files, folders, path, nameFilter);
 			} else {
 				collectDirectoryTree(
 						files,
 						folders,
 						path,
-						serviceMatcher,
+						nameFilter,
 						levelLeft);
 			}
 		}

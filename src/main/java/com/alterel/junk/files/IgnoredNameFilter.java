@@ -7,12 +7,12 @@ import java.util.HashMap;
 /**
  * Keeps the walk out of the entries whose names the caller marks as ignored.
  */
-class ServiceMatcher implements INameFilter {
+class IgnoredNameFilter implements INameFilter {
 
 	private final HashMap<Object, Integer> ignored;
 	private final boolean mainCardOnly;
 
-	ServiceMatcher(HashMap<Object, Integer> ignored, boolean mainCardOnly) {
+	IgnoredNameFilter(HashMap<Object, Integer> ignored, boolean mainCardOnly) {
 		this.ignored = ignored;
 		this.mainCardOnly = mainCardOnly;
 	}
