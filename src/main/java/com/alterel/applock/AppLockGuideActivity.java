@@ -55,10 +55,10 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
      */
     private void populateList() {
         ListView listView = (ListView) findViewById(R.id.listview);
-        List<UnusedTimeMatcher.PrivateApp> list = UnusedTimeMatcher.getApps();
+        List<PrivateAppList.PrivateApp> list = PrivateAppList.getApps();
         if (list != null && !list.isEmpty()) {
             int n = 0;
-            for (UnusedTimeMatcher.PrivateApp info : list) {
+            for (PrivateAppList.PrivateApp info : list) {
                 if (info.selected) {
                     n++;
                 }
@@ -132,14 +132,14 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
      * Rows edit the PrivateApp objects in place, so selection state lives in the shared list.
      */
     static class AppListAdapter extends BaseAdapter {
-        List<UnusedTimeMatcher.PrivateApp> apps;
+        List<PrivateAppList.PrivateApp> apps;
 
         @Override
         public Object getItem(int i) {
             return getApp(i);
         }
 
-        public AppListAdapter(List<UnusedTimeMatcher.PrivateApp> list) {
+        public AppListAdapter(List<PrivateAppList.PrivateApp> list) {
             this.apps = list;
         }
 
@@ -153,7 +153,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             return (long) i;
         }
 
-        public UnusedTimeMatcher.PrivateApp getApp(int i) {
+        public PrivateAppList.PrivateApp getApp(int i) {
             return this.apps.get(i);
         }
 
@@ -164,7 +164,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_applock_app, viewGroup, false);
             }
-            UnusedTimeMatcher.PrivateApp info = this.apps.get(i);
+            PrivateAppList.PrivateApp info = this.apps.get(i);
             bindIcon((ImageView) view.findViewById(R.id.iv_icon), info);
             TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
             TextView textView2 = (TextView) view.findViewById(R.id.tv_app_des);
@@ -185,7 +185,7 @@ public class AppLockGuideActivity extends EventBasedTitleActivity {
             return view;
         }
 
-        private void bindIcon(ImageView imageView, UnusedTimeMatcher.PrivateApp appInfo2) {
+        private void bindIcon(ImageView imageView, PrivateAppList.PrivateApp appInfo2) {
             Drawable drawable = loadAppIcon(imageView.getContext(), appInfo2.packageName);
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);

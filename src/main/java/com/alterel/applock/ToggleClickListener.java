@@ -12,11 +12,11 @@ import com.cmcm.lite.R;
  */
 class ToggleClickListener implements View.OnClickListener {
     final AppLockGuideActivity.AppListAdapter adapter;
-    final UnusedTimeMatcher.PrivateApp app;
+    final PrivateAppList.PrivateApp app;
     final TextView descriptionView;
     final ViewGroup parent;
 
-    ToggleClickListener(AppLockGuideActivity.AppListAdapter adapter, UnusedTimeMatcher.PrivateApp app, TextView descriptionView, ViewGroup parent) {
+    ToggleClickListener(AppLockGuideActivity.AppListAdapter adapter, PrivateAppList.PrivateApp app, TextView descriptionView, ViewGroup parent) {
         this.adapter = adapter;
         this.app = app;
         this.descriptionView = descriptionView;

@@ -34,7 +34,7 @@ public class AppLockGuideActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         // one header row, then the apps
         assertEquals(2, list.getAdapter().getCount());
-        UnusedTimeMatcher.PrivateApp row = (UnusedTimeMatcher.PrivateApp) list.getAdapter().getItem(1);
+        PrivateAppList.PrivateApp row = (PrivateAppList.PrivateApp) list.getAdapter().getItem(1);
         assertEquals("com.whatsapp", row.packageName);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * The installed apps worth locking: chat, mail, social, photo and contacts apps, in this order,
  * each offered for locking (selected) at first.
  */
-public class UnusedTimeMatcher {
+public class PrivateAppList {
 
     /** One app row of the guide; the guide's toggles edit selected in place. */
     public static class PrivateApp {
