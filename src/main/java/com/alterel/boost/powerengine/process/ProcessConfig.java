@@ -6,7 +6,7 @@ import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.deps.PackageIndex;
 import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
 import com.alterel.boost.powerengine.deps.ProcessTypeRules;
-import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
+import com.alterel.boost.powerengine.deps.ScanRecorder;
 import com.alterel.boost.powerengine.scan.BaseScanConfig;
 import com.alterel.boost.powerengine.scan.rule.ScanCallback;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine;
@@ -74,7 +74,7 @@ public class ProcessConfig extends BaseScanConfig {
     public AppInfoSource      sampler = null;    
     public ProcessSizeMatcher   scheduler = null;    
     public EngineHostCallback       callback = null;    
-    public UnusedTimeMatcher   recorder = null;
+    public ScanRecorder   recorder = null;
     public RootCheckBridge stub = null;
     
     public Object  lock         = null;

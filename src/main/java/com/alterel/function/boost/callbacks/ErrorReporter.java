@@ -1,9 +1,9 @@
 package com.alterel.function.boost.callbacks;
 
 import com.alterel.base.crash.CrashReporter;
-import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
+import com.alterel.boost.powerengine.deps.ScanRecorder;
 
-public class ErrorReporter implements UnusedTimeMatcher {
+public class ErrorReporter implements ScanRecorder {
 
     /**
      * Progress is ignored; only errors are forwarded.

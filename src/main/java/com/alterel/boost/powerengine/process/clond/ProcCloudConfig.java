@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
 import com.alterel.boost.powerengine.deps.EngineHostCallback;
-import com.alterel.boost.powerengine.deps.UnusedTimeMatcher;
+import com.alterel.boost.powerengine.deps.ScanRecorder;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.boost.powerengine.process.store.ProcessDataStore;
 import com.alterel.boost.powerengine.scan.BaseScanConfig;
@@ -52,7 +52,7 @@ public class ProcCloudConfig extends BaseScanConfig {
 	public List<ProcCloudDefine.CLOUD_APP_FILTER> appFilters;
 	
 	public EngineHostCallback queryCallback;
-	public UnusedTimeMatcher resultHandler;
+	public ScanRecorder resultHandler;
 	public ProcessDataStore processor;
 	
 	/**

@@ -1,7 +1,7 @@
 package com.alterel.boost.powerengine.deps;
 
 /** Receives cloud query progress and errors of a scan. */
-public interface UnusedTimeMatcher {
+public interface ScanRecorder {
     void onProgress(int cur, int total, int processNumber);
 
     void reportError(Exception e);
