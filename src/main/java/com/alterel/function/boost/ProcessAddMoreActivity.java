@@ -274,7 +274,7 @@ List<ProcessAddMoreAdapter.AppItem> sortRunningApps(common.collection.LruMap<Str
                         List<ProcessModel> pmList = (List<ProcessModel>) msg.obj;
                         // Turning process models into app items runs on the background thread, off
                         // the UI thread. The result is expected to come back as message 1.
-                        BackgroundThread.getHandler().post(new UnusedTimeMatcher(this, pmList));
+                        BackgroundThread.getHandler().post(new AddMoreItemsTask(this, pmList));
                     }
                     break;
                     // 生成了最新的程序列表

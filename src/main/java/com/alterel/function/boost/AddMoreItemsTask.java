@@ -10,11 +10,11 @@ import java.util.List;
  * whitelisted ones already added), then the other installed apps, running ones first; the rows go
  * back to the screen as message 1.
  */
-class UnusedTimeMatcher implements Runnable {
+class AddMoreItemsTask implements Runnable {
     final ProcessAddMoreActivity.ActivityHandler handler;
     final List<ProcessModel> models;
 
-    UnusedTimeMatcher(ProcessAddMoreActivity.ActivityHandler handler, List<ProcessModel> models) {
+    AddMoreItemsTask(ProcessAddMoreActivity.ActivityHandler handler, List<ProcessModel> models) {
         this.handler = handler;
         this.models = models;
     }
