@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alterel.function.grants.ui.matcher.UnusedTimeMatcher;
+import com.alterel.function.grants.ui.matcher.PopupActions;
 import com.alterel.commons.CMBaseReceiver;
 
 class RuntimeGrantReceiver extends CMBaseReceiver {
@@ -27,7 +27,7 @@ class RuntimeGrantReceiver extends CMBaseReceiver {
             activity.dismissGuides();
         }
         // The app's own close action closes the guides the same way.
-        if (action.equals(UnusedTimeMatcher.ACTION_CLOSE_POPUP)) {
+        if (action.equals(PopupActions.ACTION_CLOSE_POPUP)) {
             // 关闭所有弹窗
             activity.dismissGuides();
         }

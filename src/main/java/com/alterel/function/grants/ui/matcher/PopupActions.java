@@ -5,7 +5,7 @@ import com.ixvatra.security.core.AppInfo;
 /**
  * Actions the permission guides listen for.
  */
-public class UnusedTimeMatcher {
+public class PopupActions {
     /** Asks every open permission guide popup to close. */
     public static final String ACTION_CLOSE_POPUP = AppInfo.getAppPackageName() + ".permission.close_popup";
 }
