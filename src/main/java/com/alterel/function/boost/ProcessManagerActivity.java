@@ -1222,7 +1222,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 		showScanning();
 
 		numViewController.reset();
-		numViewController.setListener(new ForegroundServiceMatcher(this));
+		numViewController.setListener(new CounterAnimEndListener(this));
 
 		// Within cooldown the counter rises over one base duration, otherwise over three.
 		long duration = BoostTimeHelper.isInCooldown(PowerEngineConsts.key) ? BoostAnimState.baseDuration : 3L * BoostAnimState.baseDuration;

@@ -6,10 +6,10 @@ import com.alterel.function.boost.ui.BoostAnimState;
  * When the memory counter has risen, the counter flips to the size found (message 8); when the
  * count-down of a boost has ended, the result page may show (message 13).
  */
-class ForegroundServiceMatcher implements BoostAnimState.Listener {
+class CounterAnimEndListener implements BoostAnimState.Listener {
     final ProcessManagerActivity activity;
 
-    ForegroundServiceMatcher(ProcessManagerActivity activity) {
+    CounterAnimEndListener(ProcessManagerActivity activity) {
         this.activity = activity;
     }
 
