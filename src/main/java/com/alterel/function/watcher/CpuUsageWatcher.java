@@ -92,7 +92,7 @@ public class CpuUsageWatcher {
 		enabled = true;
 		handler = null;
 		listeners = new KeyValueMap<Integer, IProcessCPUEventListener>();
-		screenReceiver = new ForegroundServiceMatcher(this);
+		screenReceiver = new ScreenStateReceiver(this);
 
 		context = MoSecurityApplication.getInstance()
 				.getApplicationContext();

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Screen on and off for the CPU usage watcher: it is enabled while the screen is on.
  */
-class ForegroundServiceMatcher extends BroadcastReceiver {
+class ScreenStateReceiver extends BroadcastReceiver {
     final CpuUsageWatcher watcher;
 
-    ForegroundServiceMatcher(CpuUsageWatcher watcher) {
+    ScreenStateReceiver(CpuUsageWatcher watcher) {
         this.watcher = watcher;
     }
 
