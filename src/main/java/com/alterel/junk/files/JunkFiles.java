@@ -1040,7 +1040,7 @@ public final class JunkFiles {
 						options.getExtensionFilters(),
 						options.getPackageFilters(),
 						options.getPathFilters(),
-						new ForegroundServiceMatcher(this, isMainSdcardDeleteOnly), hasWritableSecondSdCard(),
+						new MediaDeleteFilter(this, isMainSdcardDeleteOnly), hasWritableSecondSdCard(),
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath(), null, null, isMainSdcardDeleteOnly);
 			}

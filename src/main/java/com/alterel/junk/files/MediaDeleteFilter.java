@@ -5,12 +5,12 @@ import com.alterel.util.INameFilter;
 /**
  * Feeds the files found by a media delete's walk to its deleter.
  */
-class ForegroundServiceMatcher implements INameFilter {
+class MediaDeleteFilter implements INameFilter {
 
 	private final JunkFiles.MediaDeleter deleter;
 	private final boolean mainCardOnly;
 
-	ForegroundServiceMatcher(JunkFiles.MediaDeleter deleter, boolean mainCardOnly) {
+	MediaDeleteFilter(JunkFiles.MediaDeleter deleter, boolean mainCardOnly) {
 		this.deleter = deleter;
 		this.mainCardOnly = mainCardOnly;
 	}
