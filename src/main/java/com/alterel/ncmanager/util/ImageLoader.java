@@ -111,7 +111,7 @@ public class ImageLoader
 		// 262144/32 = 8192 KB.
 		int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = memoryCacheSize / 32 * 1024;
-		this.memoryCache = new ForegroundServiceMatcher(this, cacheSize);
+		this.memoryCache = new BitmapMemoryCache(this, cacheSize);
 	}
 
 	protected View findViewByTag(View view, String tag)

@@ -6,10 +6,10 @@ import android.support.v4.util.LruCache;
 /**
  * The image loader's memory cache of bitmaps, sized in kilobytes.
  */
-class ForegroundServiceMatcher extends LruCache<String, Bitmap> {
+class BitmapMemoryCache extends LruCache<String, Bitmap> {
     final ImageLoader loader;
 
-    ForegroundServiceMatcher(ImageLoader loader, int maxKilobytes) {
+    BitmapMemoryCache(ImageLoader loader, int maxKilobytes) {
         super(maxKilobytes);
         this.loader = loader;
     }
