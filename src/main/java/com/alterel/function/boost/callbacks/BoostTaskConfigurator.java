@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.depsdefaultimpl.audio.AudioProtectChecker;
 import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.AnimationEndListener;
-import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.ProcessMatcher;
+import com.alterel.boost.powerengine.depsdefaultimpl.whitelist.WhiteListIndex;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine;
 import com.alterel.boost.powerengine.process.ProcessConfig;
 import com.alterel.boost.powerengine.scan.PowerScanner;
@@ -83,7 +83,7 @@ public class BoostTaskConfigurator {
         config.keepCoreApp = false;
         config.reporter = new AnimationEndListener();
         config.monitor =
-                new ProcessMatcher(context, config.defaultLevel == PowerEngineConsts.TYPE_POWER,
+                new WhiteListIndex(context, config.defaultLevel == PowerEngineConsts.TYPE_POWER,
                         DatebaseProvider.commonUri);
         config.sampler = new AppUsageInfoProvider();
         config.scheduler = new AudioProtectChecker(context);

@@ -48,7 +48,7 @@ public class WhiteListTest {
     private ProcessModel scannedChat() {
         ProcessConfig config = new ProcessConfig();
         config.reporter = new AnimationEndListener();
-        config.monitor = new ProcessMatcher(context, false, URI);
+        config.monitor = new WhiteListIndex(context, false, URI);
         config.sampler = () -> null;
         config.callback = new EngineHostCallback() {
             public boolean isCleanAllowed(int level) { return false; }

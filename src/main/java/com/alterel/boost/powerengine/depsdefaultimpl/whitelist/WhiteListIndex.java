@@ -5,10 +5,10 @@ import android.content.Context;
 import com.alterel.boost.powerengine.deps.PackageIndex;
 
 /** The whitelist marks of packages, from the boost or the power whitelist table of the database at uri. */
-public class ProcessMatcher implements PackageIndex {
+public class WhiteListIndex implements PackageIndex {
     private final WhiteListDao dao;
 
-    public ProcessMatcher(Context context, boolean power, String uri) {
+    public WhiteListIndex(Context context, boolean power, String uri) {
         dao = power ? new PowerWhiteListDao(context) : new WhiteListDao(context);
         dao.setDbName(uri);
     }
