@@ -205,7 +205,7 @@ public final class JunkFiles {
 		ArrayList<String> storagePaths = provider.getStoragePaths();
 		boolean bRet = CpuAbiUtils.scanJunk(arr, pathlist, filterMode,
 				maxAgeDays, nameFilters, extensionFilters, packageFilters,
-				pathFilters, new ProcessMatcher(options, isAppPath),
+				pathFilters, new JunkScanFilter(options, isAppPath),
 				hasWritableSecondSdCard(), Environment
 						.getExternalStorageDirectory().getAbsolutePath(),
 				config, storagePaths, isAppPath);

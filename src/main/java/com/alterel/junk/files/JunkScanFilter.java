@@ -6,12 +6,12 @@ import com.alterel.util.ScanOptions;
 /**
  * The filter of a plain junk walk: every entry is walked; the caller reads the walk's totals.
  */
-class ProcessMatcher implements INameFilter {
+class JunkScanFilter implements INameFilter {
 
 	private final ScanOptions options;
 	private final boolean isAppPath;
 
-	ProcessMatcher(ScanOptions options, boolean isAppPath) {
+	JunkScanFilter(ScanOptions options, boolean isAppPath) {
 		this.options = options;
 		this.isAppPath = isAppPath;
 	}
