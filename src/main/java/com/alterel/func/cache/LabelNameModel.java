@@ -42,7 +42,7 @@ public final class LabelNameModel implements Parcelable {
 		updateTime = in.readLong();
 	}
 	
-	public static final Parcelable.Creator<LabelNameModel> CREATOR = new AudioProtectChecker();
+	public static final Parcelable.Creator<LabelNameModel> CREATOR = new LabelNameModelCreator();
 
 	public LabelNameModel(Parcel in) {
 		readFromParcel(in);

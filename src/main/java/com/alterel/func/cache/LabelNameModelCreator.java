@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * LabelNameModel's parcel creator.
  */
-final class AudioProtectChecker implements Parcelable.Creator<LabelNameModel> {
+final class LabelNameModelCreator implements Parcelable.Creator<LabelNameModel> {
     @Override
     public LabelNameModel createFromParcel(Parcel in) {
         return new LabelNameModel(in);
