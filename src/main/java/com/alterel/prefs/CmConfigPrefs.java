@@ -713,7 +713,7 @@ public class CmConfigPrefs {
      */
     public synchronized void putAsyncStringPref(String key, String value) {
         if (this.messagePrivacyManager != null) {
-            MoSecurityApplication.getExecutor().execute(new ProcessSizeMatcher(this, key, value));
+            MoSecurityApplication.getExecutor().execute(new StringPrefWriter(this, key, value));
             this.valueCache.put(key, value);
         }
     }

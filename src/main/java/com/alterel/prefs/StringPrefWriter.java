@@ -3,12 +3,12 @@ package com.alterel.prefs;
 /**
  * The background write of putAsyncStringPref.
  */
-class ProcessSizeMatcher implements Runnable {
+class StringPrefWriter implements Runnable {
     private final CmConfigPrefs prefs;
     private final String key;
     private final String value;
 
-    ProcessSizeMatcher(CmConfigPrefs prefs, String key, String value) {
+    StringPrefWriter(CmConfigPrefs prefs, String key, String value) {
         this.prefs = prefs;
         this.key = key;
         this.value = value;
