@@ -1,6 +1,6 @@
 package com.alterel.vpn;
 
-public class AudioProtectChecker {
+public class VpnLog {
 
     /**
      * Every call is discarded, since the body is empty, so the tag and message are never written
