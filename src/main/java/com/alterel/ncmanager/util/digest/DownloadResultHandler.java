@@ -7,7 +7,7 @@ import com.alterel.ncmanager.util.digest.FileDownloader.DownloadTask;
  * Maps HttpDownloader callbacks onto the task: type 3 ends the download, and param1 1000 marks it
  * as successful.
  */
-class DownloadResultHandler implements AudioProtectChecker.ScanListener {
+class DownloadResultHandler implements AbstractDownloader.ScanListener {
 
     final DownloadTask task;
 

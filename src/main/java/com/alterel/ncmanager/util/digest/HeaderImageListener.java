@@ -6,7 +6,7 @@ import com.alterel.ncmanager.util.FileUtils;
  * On a successful end the old image is deleted and the temp file is copied into place; on a failed
  * end the temp file is deleted.
  */
-class HeaderImageListener implements AudioProtectChecker.ScanListener {
+class HeaderImageListener implements AbstractDownloader.ScanListener {
     final DigestHeaderImageGetter getter;
     final DigestHeaderImageGetter.ImageInfo image;
     final String path;

@@ -11,7 +11,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-public class HttpDownloader extends AudioProtectChecker {
+public class HttpDownloader extends AbstractDownloader {
 
     protected StringBuilder contentBuilder = null;
 

@@ -6,7 +6,7 @@ import com.alterel.ncmanager.data.report.DataLogger;
  * Success copies the temp file to the image path; failure discards the temp file and keeps the
  * existing image.
  */
-class ImageDownloadListener implements AudioProtectChecker.ScanListener {
+class ImageDownloadListener implements AbstractDownloader.ScanListener {
 
     final NotificationImageDownloader manager;
 

@@ -1,6 +1,6 @@
 package com.alterel.ncmanager.util.digest;
 
-public abstract class AudioProtectChecker {
+public abstract class AbstractDownloader {
 
 
 
