@@ -574,7 +574,7 @@ public class CpuHelper {
 		AdroUsageReport.report((byte) page, (byte) from, (byte) 0);
 	}
 
-	public static void startAbnormalScan(AudioProtectChecker.AccountMatcher scanListener)
+	public static void startAbnormalScan(CpuScan.AccountMatcher scanListener)
 	{
 		CpuScanTask task = new CpuScanTask();
 		CpuScanTask.ScanOptions options = new CpuScanTask.ScanOptions();

@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class CpuScanTask {
     private ScanOptions options = new ScanOptions();
-    private AudioProtectChecker.AccountMatcher listener;
+    private CpuScan.AccountMatcher listener;
 
     public void setOptions(ScanOptions options) {
         this.options = options;
     }
 
-    public void setListener(AudioProtectChecker.AccountMatcher listener) {
+    public void setListener(CpuScan.AccountMatcher listener) {
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class CpuScanTask {
         listener.onScanFloats(tenths > 0 ? new float[] {tenths / 10f, tenths / 10f} : null, false);
 
         PackageManager pm = context.getPackageManager();
-        List<AudioProtectChecker.ProcessSizeMatcher> items = new ArrayList<AudioProtectChecker.ProcessSizeMatcher>();
+        List<CpuScan.ProcessSizeMatcher> items = new ArrayList<CpuScan.ProcessSizeMatcher>();
         HashSet<String> seen = new HashSet<String>();
         HashMap<String, Integer> services = new HashMap<String, Integer>();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -80,7 +80,7 @@ public class CpuScanTask {
             } catch (PackageManager.NameNotFoundException e) {
                 continue;
             }
-            AudioProtectChecker.ProcessSizeMatcher item = new AudioProtectChecker.ProcessSizeMatcher();
+            CpuScan.ProcessSizeMatcher item = new CpuScan.ProcessSizeMatcher();
             item.packageName = pkg;
             item.priority = ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE - info.importance;
             item.count = services.containsKey(pkg) ? services.get(pkg) : 0;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.bitloader.BitmapLoader;
-import com.alterel.function.cpu.AudioProtectChecker;
+import com.alterel.function.cpu.CpuScan;
 import com.alterel.function.cpu.temperature.CpuIconLoader;
 import com.cmcm.lite.R;
 
@@ -29,7 +29,7 @@ public class CpuNormalListAdapter extends BaseAdapter
     /**
      * Per-process row data. The selected flag is false by default.
      */
-    public static class ItemData extends AudioProtectChecker.ProcessSizeMatcher
+    public static class ItemData extends CpuScan.ProcessSizeMatcher
     {
         public boolean selected;// 当前项是否被选中，True为选中，默认为未选中
     }

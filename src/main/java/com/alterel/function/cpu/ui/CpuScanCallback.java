@@ -2,12 +2,12 @@ package com.alterel.function.cpu.ui;
 
 import android.util.Log;
 
-import com.alterel.function.cpu.AudioProtectChecker;
+import com.alterel.function.cpu.CpuScan;
 
 import java.util.Iterator;
 import java.util.List;
 
-class CpuScanCallback implements AudioProtectChecker.AccountMatcher {
+class CpuScanCallback implements CpuScan.AccountMatcher {
      CpuScanCallback(CpuNormalStartRunnable startRunnable) {
         this.outer = startRunnable;
     }
@@ -23,7 +23,7 @@ class CpuScanCallback implements AudioProtectChecker.AccountMatcher {
         this.outer.activity.hasAutoStart = autoStart;
     }
 
-    public void onScanItems(int type, List<AudioProtectChecker.ProcessSizeMatcher> list) {
+    public void onScanItems(int type, List<CpuScan.ProcessSizeMatcher> list) {
         boolean filterPending = true;
         Log.d("zhangsan", "type = " + type);
         // Only types 1, 2 and 4 carry items. Any other type goes straight on to the scan.
@@ -46,9 +46,9 @@ class CpuScanCallback implements AudioProtectChecker.AccountMatcher {
             } else {
                 this.outer.activity.hasRunningService = true;
             }
-            Iterator<AudioProtectChecker.ProcessSizeMatcher> iterator = list.iterator();
+            Iterator<CpuScan.ProcessSizeMatcher> iterator = list.iterator();
             while (iterator.hasNext()) {
-                AudioProtectChecker.ProcessSizeMatcher processSizeMatcher = iterator.next();
+                CpuScan.ProcessSizeMatcher processSizeMatcher = iterator.next();
                 // Only the first filtered package is skipped
                 if (filterPending && this.outer.activity.isFilterPackage(processSizeMatcher.packageName)) {
                     filterPending = false;

@@ -3,7 +3,7 @@ package com.alterel.function.cpu;
 import java.util.List;
 
 /** What the CPU scan finds and how it reports it. */
-public class AudioProtectChecker {
+public class CpuScan {
 
     /** An app the CPU scan found: its memory size, rank, CPU use in percent and running services (count). */
     public static class ProcessSizeMatcher {
