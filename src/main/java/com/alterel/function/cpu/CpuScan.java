@@ -6,7 +6,7 @@ import java.util.List;
 public class CpuScan {
 
     /** An app the CPU scan found: its memory size, rank, CPU use in percent and running services (count). */
-    public static class ProcessSizeMatcher {
+    public static class ScannedApp {
         public String packageName;
         public long size;
         public int priority;
@@ -20,6 +20,6 @@ public class CpuScan {
     public interface AccountMatcher {
         void onScanFloats(float[] temperatures, boolean autoStart);
 
-        void onScanItems(int type, List<ProcessSizeMatcher> items);
+        void onScanItems(int type, List<ScannedApp> items);
     }
 }

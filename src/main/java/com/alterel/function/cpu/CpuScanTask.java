@@ -56,7 +56,7 @@ public class CpuScanTask {
         listener.onScanFloats(tenths > 0 ? new float[] {tenths / 10f, tenths / 10f} : null, false);
 
         PackageManager pm = context.getPackageManager();
-        List<CpuScan.ProcessSizeMatcher> items = new ArrayList<CpuScan.ProcessSizeMatcher>();
+        List<CpuScan.ScannedApp> items = new ArrayList<CpuScan.ScannedApp>();
         HashSet<String> seen = new HashSet<String>();
         HashMap<String, Integer> services = new HashMap<String, Integer>();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -80,7 +80,7 @@ public class CpuScanTask {
             } catch (PackageManager.NameNotFoundException e) {
                 continue;
             }
-            CpuScan.ProcessSizeMatcher item = new CpuScan.ProcessSizeMatcher();
+            CpuScan.ScannedApp item = new CpuScan.ScannedApp();
             item.packageName = pkg;
             item.priority = ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE - info.importance;
             item.count = services.containsKey(pkg) ? services.get(pkg) : 0;

@@ -29,7 +29,7 @@ public class CpuNormalListAdapter extends BaseAdapter
     /**
      * Per-process row data. The selected flag is false by default.
      */
-    public static class ItemData extends CpuScan.ProcessSizeMatcher
+    public static class ItemData extends CpuScan.ScannedApp
     {
         public boolean selected;// 当前项是否被选中，True为选中，默认为未选中
     }

@@ -23,7 +23,7 @@ class CpuScanCallback implements CpuScan.AccountMatcher {
         this.outer.activity.hasAutoStart = autoStart;
     }
 
-    public void onScanItems(int type, List<CpuScan.ProcessSizeMatcher> list) {
+    public void onScanItems(int type, List<CpuScan.ScannedApp> list) {
         boolean filterPending = true;
         Log.d("zhangsan", "type = " + type);
         // Only types 1, 2 and 4 carry items. Any other type goes straight on to the scan.
@@ -46,21 +46,21 @@ class CpuScanCallback implements CpuScan.AccountMatcher {
             } else {
                 this.outer.activity.hasRunningService = true;
             }
-            Iterator<CpuScan.ProcessSizeMatcher> iterator = list.iterator();
+            Iterator<CpuScan.ScannedApp> iterator = list.iterator();
             while (iterator.hasNext()) {
-                CpuScan.ProcessSizeMatcher processSizeMatcher = iterator.next();
+                CpuScan.ScannedApp scannedApp = iterator.next();
                 // Only the first filtered package is skipped
-                if (filterPending && this.outer.activity.isFilterPackage(processSizeMatcher.packageName)) {
+                if (filterPending && this.outer.activity.isFilterPackage(scannedApp.packageName)) {
                     filterPending = false;
                     continue;
                 }
                 CpuNormalListAdapter.ItemData itemData = new CpuNormalListAdapter.ItemData();
-                itemData.packageName = processSizeMatcher.packageName;
+                itemData.packageName = scannedApp.packageName;
                 // Recent-app entries keep the default size and priority.
                 if (!this.outer.activity.isRecentApp) {
-                    itemData.size = processSizeMatcher.size;
-                    itemData.priority = processSizeMatcher.priority;
-                    itemData.count = processSizeMatcher.count;
+                    itemData.size = scannedApp.size;
+                    itemData.priority = scannedApp.priority;
+                    itemData.count = scannedApp.count;
                 }
                 itemData.selected = false;
                 this.outer.activity.cpuItems.add(itemData);
