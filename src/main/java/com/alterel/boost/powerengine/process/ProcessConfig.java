@@ -4,7 +4,7 @@ import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.deps.AppInfoSource;
 import com.alterel.boost.powerengine.deps.EngineHostCallback;
 import com.alterel.boost.powerengine.deps.PackageIndex;
-import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.deps.AudioProtector;
 import com.alterel.boost.powerengine.deps.ProcessTypeRules;
 import com.alterel.boost.powerengine.deps.ScanRecorder;
 import com.alterel.boost.powerengine.scan.BaseScanConfig;
@@ -72,7 +72,7 @@ public class ProcessConfig extends BaseScanConfig {
     public ProcessTypeRules reporter = null;    
     public PackageIndex     monitor = null;    
     public AppInfoSource      sampler = null;    
-    public ProcessSizeMatcher   scheduler = null;    
+    public AudioProtector   scheduler = null;    
     public EngineHostCallback       callback = null;    
     public ScanRecorder   recorder = null;
     public RootCheckBridge stub = null;

@@ -6,13 +6,13 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.deps.AudioProtector;
 
 /**
  * Keeps the app that plays music: while music is active, the package of the media button receiver
  * is protected.
  */
-public class AudioProtectChecker implements ProcessSizeMatcher {
+public class AudioProtectChecker implements AudioProtector {
     private final Context context;
 
     public AudioProtectChecker(Context context) {

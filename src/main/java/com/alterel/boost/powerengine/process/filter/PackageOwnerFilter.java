@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Process;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
-import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.deps.AudioProtector;
 
 /**
  * Hides processes of system uids and of this app, and leaves unchecked the app that plays audio.
  */
 public class PackageOwnerFilter implements ProcessAnalyzer {
     private final Context context;
-    private final ProcessSizeMatcher audioChecker;
+    private final AudioProtector audioChecker;
 
-    public PackageOwnerFilter(Context context, ProcessSizeMatcher audioChecker) {
+    public PackageOwnerFilter(Context context, AudioProtector audioChecker) {
         this.context = context;
         this.audioChecker = audioChecker;
     }

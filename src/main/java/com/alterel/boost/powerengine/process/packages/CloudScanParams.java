@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.alterel.activitymanagerhelper.RunningAppProcessInfo;
 import com.alterel.boost.powerengine.deps.PackageIndex;
-import com.alterel.boost.powerengine.deps.ProcessSizeMatcher;
+import com.alterel.boost.powerengine.deps.AudioProtector;
 import com.alterel.boost.powerengine.deps.ProcessTypeRules;
 import com.alterel.boost.powerengine.process.clond.ProcCloudDefine;
 import com.alterel.utilext.AppInfo;
@@ -25,7 +25,7 @@ public class CloudScanParams {
     public int scanIntervalHours;
     public ProcessTypeRules reporter;
     public PackageIndex monitor;
-    public ProcessSizeMatcher scheduler;
+    public AudioProtector scheduler;
 
     final List<ApplicationInfo> candidates = new ArrayList<ApplicationInfo>();
     boolean debugMode;
