@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixvatra.security.core.MoSecurityApplication;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ import java.io.IOException;
 public class CacheDirs {
 
 	private static CacheDirs instance = null;
-	private static Context context;
+	private static Context context = MoSecurityApplication.getInstance();
 
 	private static String cacheDirName;
 
