@@ -33,7 +33,7 @@ public abstract class SqlContentDelegate {
         return UriTableMapper.getTableName(uri);
     }
 
-    public String getAlternateTableName(Uri uri) {
+    public String getType(Uri uri) {
         return null;
     }
 

@@ -100,8 +100,8 @@ public class UriRouter implements CloudProvider {
 		if (resolver == null)
 			return null;
 		TypeResult result = new TypeResult();
-		// The type field is filled from the delegate's alternate table name.
-		result.type = resolver.getAlternateTableName(uri);
+		// The type field is filled from the delegate's MIME type; null when it names none.
+		result.type = resolver.getType(uri);
 		result.success = true;
 		return result;
 	}
