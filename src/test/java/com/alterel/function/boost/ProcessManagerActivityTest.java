@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.boost.callbacks.WhiteConfig;
 import com.alterel.function.boost.ui.ProcessHeaderListView;
 import com.alterel.function.main.MiniMainActivity;
+import com.alterel.ui.dialog.item.DetailItem;
 import com.cmcm.lite.R;
 
 import org.junit.Test;
@@ -128,5 +130,35 @@ public class ProcessManagerActivityTest {
         ProcessManagerActivity activity = openFromHome();
         assertEquals(Collections.emptyList(), scannedList(activity));
         assertEquals("Your phone is running fast", resultText(activity));
+    }
+
+    /** Tapping a row opens its detail, whose memory line gives the app's memory use. */
+    @Test
+    public void rowDetailShowsTheAppsMemory() throws Exception {
+        new RunningApps().run("com.example.game", 10050, false).memory(10050, 120);
+        ProcessManagerActivity activity = openFromHome();
+        assertEquals(Collections.singletonList("com.example.game"), scannedList(activity));
+        ListView list = ((ProcessHeaderListView) activity.findViewById(R.id.lv_processes)).getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) instanceof ProcessModel) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> details = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            collectDetails(root, details);
+        }
+        assertTrue(details.toString(), details.contains("Memory: 120.0MB"));
+    }
+
+    private static void collectDetails(View view, List<String> details) {
+        if (view instanceof DetailItem) {
+            details.add(((DetailItem) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectDetails(((android.view.ViewGroup) view).getChildAt(i), details);
+            }
+        }
     }
 }

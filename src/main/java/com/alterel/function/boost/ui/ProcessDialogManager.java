@@ -124,8 +124,8 @@ public class ProcessDialogManager {
             localStringBuilder.delete(0, localStringBuilder.length());
         }
         int i = paramProcessModel.state;
-        // SizeFormatter is given the usage time from the model, which fills the RAM-size line.
-        localStringBuilder.append(this.context.getString(R.string.boost_tag_pm_task_detail_ram_size_r1) + " ").append(SizeFormatter.format(paramProcessModel.getUsageTime(), 1));
+        // SizeFormatter is given the memory size from the model, which fills the RAM-size line.
+        localStringBuilder.append(this.context.getString(R.string.boost_tag_pm_task_detail_ram_size_r1) + " ").append(SizeFormatter.format(paramProcessModel.getMemorySize(), 1));
         DetailItem localDetailItem = new DetailItem(this.context);
         localDetailItem.setDetail(Html.fromHtml(localStringBuilder.toString()));
         localDialogBuilder.addItem(localDetailItem);
