@@ -30,9 +30,11 @@ public class AccessibilityGrantHandler extends BaseGrantHandler implements Grant
         this.callback = callback;
 
         // On this device check the request ends at once as not granted, and no mask activity is
-        // launched.
+        // launched; the monitor and receiver stop first, so the result is reported only once.
         if (AppStandbyUI.hasSamsungInputBugNew() && this.callback != null && contextRef.get() != null) {
             LogUtil.logAccMode("hasSamsungInputBugNew");
+            unregisterResultReceiver();
+            stopWorkMonitor();
             this.callback.onFinish(false);
             return;
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.alterel.Await;
 import com.alterel.boost.powerengine.PowerEngineConsts;
 import com.alterel.boost.powerengine.process.ProcessModel;
 import com.alterel.function.accessibility.base.AccessibilityKillService;
+import com.alterel.function.grants.request.GrantHandler;
 import com.alterel.function.grants.request.GrantManager;
 import com.alterel.function.grants.request.GrantRequest;
 import com.alterel.function.grants.ui.PermissionGuideDialog;
@@ -50,10 +52,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -320,5 +324,35 @@ public class AppStandbyMainActivityTest {
         assertEquals(AppStandbyMainActivity.class.getName(), back.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(standby.mIsOpenUsageSuccess);
+    }
+
+    /**
+     * On a Galaxy S5 with Android 4.4 and the Samsung keypad in Russian, the accessibility grant ends at once as not
+     * granted; the service turned on a little later reports nothing more. (The host runs no SDK below 21: 4.4 is set
+     * for the request alone.)
+     */
+    @Test
+    @Config(qualifiers = "ru")
+    public void accessibilityGrantWithTheSamsungKeypadBugReportsOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.sec.android.inputmethod/.SamsungKeypad");
+        ShadowBuild.setModel("SM-G900F");
+        List<Boolean> results = new ArrayList<>();
+        GrantHandler grant = GrantManager.create(context, (byte) 1);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            grant.onRequest(new GrantRequest(), results::add);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(context, AccessibilityKillService.class).flattenToString());
+        for (int i = 0; i < 40 && results.size() < 2; i++) { // the grant's check runs once a second
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Collections.singletonList(false), results);
     }
 }
