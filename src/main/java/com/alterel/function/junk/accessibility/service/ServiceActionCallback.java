@@ -35,20 +35,19 @@ class ServiceActionCallback implements ActionCallback {
     }
 
     /**
-     * Foreground teardown runs only when a listener exists, so a finish with no listener leaves
-     * the notification up.
+     * Foreground teardown runs on every finish; the status goes only to a registered listener.
      */
     @Override public void onFinish(final int result, final String msg) {
         OpLog.log(JunkAccServiceImpl.TAG, "onFinish:" + result);
-        if (JunkAccServiceImpl.listener != null) {
-            if (service.notificationManager != null && JunkAccServiceImpl.accessibilityService != null) {
-                JunkAccServiceImpl.accessibilityService.stopForeground(true);
-                try {
-                    service.notificationManager.cancel(4);
-                } catch (Exception e) {
-                }
+        if (service.notificationManager != null && JunkAccServiceImpl.accessibilityService != null) {
+            JunkAccServiceImpl.accessibilityService.stopForeground(true);
+            try {
+                service.notificationManager.cancel(4);
+            } catch (Exception e) {
             }
+        }
 
+        if (JunkAccServiceImpl.listener != null) {
             try {
                 // Status is sent after the notification is cleared, so the client sees the final
                 // state after teardown.
