@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alterel.basecomponent.GATrackedBaseActivity;
 import com.alterel.function.security.data.TrustItem;
+import com.alterel.function.security.db.TrustListManager;
 import com.alterel.function.security.scan.RemoteSecurityClient;
 import com.alterel.function.security.scan.engine.ISecurityScanEngine;
 import com.alterel.sync.binder.EngineBinderHelper;
@@ -184,6 +185,9 @@ public class SecurityTrustAppActivity extends GATrackedBaseActivity implements V
         // 移除信任项
         if (item.getType() == 1) {
             success = trustStore.isBlacklisted(item.getPackageName());
+            if (success) {
+                TrustListManager.getInstance().remove(item.getPackageName());
+            }
         } else {
             if (scanEngine != null) {
                 try {
