@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.alterel.util.ActivityUtil;
 import com.ixvatra.security.core.AppInfo;
+import com.ixvatra.security.core.MoSecurityApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -82,17 +84,18 @@ public class NotificationPermissionUtils {
     }
 
     /**
-     * 构建应用详情设置页的 Intent
+     * 构建并打开应用详情设置页的 Intent
      *
      */
     public static void openAppNotificationSettings() {
-        // Builds an app-details settings intent for this package.
+        // Builds an app-details settings intent for this package and opens it.
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", AppInfo.getAppPackageName(), null);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.setData(uri);
+            ActivityUtil.startActivitySafely(MoSecurityApplication.getAppContext(), intent);
         }
     }
 }
