@@ -669,14 +669,11 @@ public class AppStandbyProcessor {
         request.tasks.put(PowerEngineConsts.TYPE_POWER, task);
 
         // After a pause, the apps stopped so far are still cleaned, and if there are none the
-        // method does nothing. Without a pause the list is cleared first, so the engine gets an
-        // empty item list.
+        // method does nothing. Without a pause every app stopped in the run is cleaned.
         if(mPauseForcestop) { // 用户中断了操作
         	if(mStoppedData.isEmpty()) {
         		return;
         	}
-        } else {
-            mStoppedData.clear();
         }
 
         List<ProcessModel> clearItem = new ArrayList<ProcessModel>();

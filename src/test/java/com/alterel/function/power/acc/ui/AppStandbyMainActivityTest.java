@@ -1,6 +1,7 @@
 package com.alterel.function.power.acc.ui;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
@@ -193,6 +194,22 @@ public class AppStandbyMainActivityTest {
         assertTrue(result.isShown() && result.getGlobalVisibleRect(new android.graphics.Rect())); // on screen, over the list
         assertEquals("Battery life extended by 3 min", result.getText().toString());
         assertFalse(standby.findViewById(R.id.data_clean_click_button).isShown()); // no start again under the result
+        PowerAccController.getInstance().onUnbind(null);
+        acc.destroy();
+    }
+
+    /** Once the standby has force-stopped the checked app, its clean stops what the app left in the background. */
+    @Test
+    public void standbyCleansTheAppsItForceStopped() throws Exception {
+        new RunningApps().run("com.example.game", 10050, false);
+        ServiceController<AccessibilityKillService> acc = accessibility();
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singleton("com.example.game"), stopToTheEnd(Robolectric.buildActivity(OnetapStandbyActivity.class,
+                shadowOf(standby).getNextStartedActivity()).setup(), acc.get(), new SettingsScreen(), new boolean[1]));
+        assertEquals("com.example.game", shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         PowerAccController.getInstance().onUnbind(null);
         acc.destroy();
     }
