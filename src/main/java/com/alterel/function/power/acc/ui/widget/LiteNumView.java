@@ -61,9 +61,8 @@ public class LiteNumView extends View {
         numberPaint.getTextBounds("0", 0, 1, textBounds);
 
         unitPaint.setTypeface(unitTypeface);
-        // Computed only from the initial 60-unit size here; drawContent recomputes it on every
-        // draw, so later setNumFontSize calls affect drawing but not onMeasure until a draw has
-        // run.
+        // Computed from the initial 60-unit size here; setNumFontSize recomputes it and asks for a
+        // new layout, and drawContent recomputes it on every draw.
         textHalfHeight = (textBounds.bottom - textBounds.top) / 2;
     }
 
@@ -74,6 +73,10 @@ public class LiteNumView extends View {
 
     public void setNumFontSize(float size){
         numberFontSize = dipToPx(this.getContext(), size);
+        numberPaint.setTextSize(numberFontSize);
+        numberPaint.getTextBounds("0", 0, 1, textBounds);
+        textHalfHeight = (textBounds.bottom - textBounds.top) / 2;
+        requestLayout();
         invalidate();
     }
 
