@@ -29,7 +29,7 @@ public class CacheDirs {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			baseDir = getSdCacheDir(cacheDir);
 		} else {
-			// Needs context set. Without it this line throws a NullPointerException.
+			// Falls back to the app's files folder in internal storage.
 			baseDir = Environment.getDataDirectory() + "/data/" + context.getPackageName() + "/files" + cacheDir;
 		}
 		if (TextUtils.isEmpty(baseDir)) {
