@@ -34,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -57,8 +59,8 @@ public class JunkResultAdTest {
         JunkManagerActivity.lastResumeTime = 0L;
     }
 
-    /** Scans a card holding one APK file, checks it, cleans and waits for the result page. */
-    private JunkManagerActivity scanAndClean() throws Exception {
+    /** Scans a card holding one APK file, checks it and starts the clean. */
+    private ActivityController<JunkManagerActivity> clean() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File sd = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 400, 100, 100);
@@ -80,7 +82,8 @@ public class JunkResultAdTest {
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();
 
-        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class).setup().get();
+        ActivityController<JunkManagerActivity> controller = Robolectric.buildActivity(JunkManagerActivity.class).setup();
+        JunkManagerActivity junk = controller.get();
         Await.until(junk::isCleanFragmentShown, () -> frame(junk));
         frame(junk);
         ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
@@ -92,6 +95,14 @@ public class JunkResultAdTest {
         }
         frame(junk);
         junk.findViewById(R.id.data_bottom_btn_layout).performClick();
+        return controller;
+    }
+
+    /** Cleans and waits for the result page. */
+    private JunkManagerActivity scanAndClean() throws Exception {
+        JunkManagerActivity junk = clean().get();
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/game.apk");
+        ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
         Await.until(() -> list.getVisibility() != View.VISIBLE, () -> frame(junk));
         // The circle animation, then the result cards and the ad slot.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -132,5 +143,18 @@ public class JunkResultAdTest {
         assertNull(slot.findViewById(R.id.titleTv));
         ViewGroup cards = (ViewGroup) junk.findViewById(R.id.public_result_func_recommend_container);
         assertTrue(cards.getChildCount() > 0);
+    }
+
+    @Test
+    public void resultPageLeftAndReopenedDuringItsAnimationStillShowsItsCards() throws Exception {
+        ActivityController<JunkManagerActivity> controller = clean();
+        JunkManagerActivity junk = controller.get();
+        ShadowChoreographer.setPaused(true); // animation frames follow the clock
+        assertTrue(Await.until(() -> junk.findViewById(R.id.boost_tag_result_circle) != null, () -> frame(junk)));
+        controller.pause().stop().restart().start().resume();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.boost_tag_public_result_container).getVisibility());
     }
 }

@@ -1116,10 +1116,11 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // While the result ad is showing, the ad resumes and the pending item and menu checks are
-        // skipped.
+        // While the result page is showing, only its cards are refreshed (pause; its resume sends the
+        // page report at destroy, as on the other result screens) and the pending item and menu
+        // checks are skipped.
         if(null != adLoader && adLoader.isShowing()){
-            adLoader.resume();
+            adLoader.pause();
         }else{
             if(null != pendingItem){
                 FloatGuideList.getInstance().dismissAll();
@@ -1194,7 +1195,7 @@ public class AbnormalNotifyActivity extends GATrackedBaseActivity implements Vie
         
         resultShown = false;
         if(null != adLoader){
-            adLoader.pause();
+            adLoader.resume();
         }
         AdFacade.resetLoadingFlag(PlacementIds.defaultPlacementId);
         AbnormalDetectionUtils.AbnormalTextCache.getInstance().clear();

@@ -532,7 +532,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
         }
         super.D();
         if (resultPageManager != null) {
-            resultPageManager.resume();
+            resultPageManager.pause();
         }
     }
 
@@ -803,7 +803,7 @@ public class JunkCleanFragment extends BaseFragment implements ExpandableListVie
             return;
         }
         if (resultPageManager != null) {
-            resultPageManager.pause();
+            resultPageManager.resume();
         }
     }
 
