@@ -58,16 +58,7 @@ public class SecurityTrustAppActivityTest {
         pi.applicationInfo.nonLocalizedLabel = "Kept App";
         shadowOf(app.getPackageManager()).installPackage(pi);
 
-        InstallMonitorDialog.InstallMonitorData data = new InstallMonitorDialog.InstallMonitorData();
-        data.type = InstallMonitorDialog.InstallMonitorData.TYPE_VIRUS;
-        data.pkgName = pi.packageName;
-        data.appName = "Kept App";
-        data.notifyId = -1;
-        InstallMonitorDialog alert = Robolectric.buildActivity(InstallMonitorDialog.class,
-                InstallMonitorDialog.createIntent(app, 2, data)).setup().get();
-        alert.findViewById(R.id.install_monitor_title_more).performClick();
-        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InstallMonitorDialog alert = trustFromAlert(app, pi.packageName, "Kept App");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alert.isFinishing());
 
@@ -108,15 +99,7 @@ public class SecurityTrustAppActivityTest {
             pi.applicationInfo.packageName = pi.packageName;
             pi.applicationInfo.sourceDir = apk.getPath();
             shadowOf(app.getPackageManager()).installPackage(pi);
-            InstallMonitorDialog.InstallMonitorData data = new InstallMonitorDialog.InstallMonitorData();
-            data.type = InstallMonitorDialog.InstallMonitorData.TYPE_VIRUS;
-            data.pkgName = pi.packageName;
-            data.notifyId = -1;
-            InstallMonitorDialog alert = Robolectric.buildActivity(InstallMonitorDialog.class,
-                    InstallMonitorDialog.createIntent(app, 2, data)).setup().get();
-            alert.findViewById(R.id.install_monitor_title_more).performClick();
-            ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            trustFromAlert(app, pi.packageName, null);
             SecurityTrustAppActivity activity = Robolectric.buildActivity(SecurityTrustAppActivity.class,
                     SecurityTrustAppActivity.createIntent(app, 1)).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,5 +116,20 @@ public class SecurityTrustAppActivityTest {
         } finally {
             System.clearProperty(AntiyScanSdk.SIGNATURES_PROPERTY);
         }
+    }
+
+    /** The virus alert for the package, trusted through its menu and the confirm dialog. */
+    private static InstallMonitorDialog trustFromAlert(Application app, String pkgName, String appName) {
+        InstallMonitorDialog.InstallMonitorData data = new InstallMonitorDialog.InstallMonitorData();
+        data.type = InstallMonitorDialog.InstallMonitorData.TYPE_VIRUS;
+        data.pkgName = pkgName;
+        data.appName = appName;
+        data.notifyId = -1;
+        InstallMonitorDialog alert = Robolectric.buildActivity(InstallMonitorDialog.class,
+                InstallMonitorDialog.createIntent(app, 2, data)).setup().get();
+        alert.findViewById(R.id.install_monitor_title_more).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return alert;
     }
 }
