@@ -1,5 +1,6 @@
 package com.alterel.ncmanager.ui.notifycleaner.adapter;
 
+import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -253,9 +254,10 @@ public class NCDigestListAdapter extends AbsNCAdapter<NotifyEntry> {
         return lh != null && lh.isSameAs(rh);
     }
 
-    protected NCDigestListAdapter() {
-        // Passes a null context to the base class.
-        super(null);
+    protected NCDigestListAdapter(Context context) {
+        super(context);
+        swipeHelper = new SwipeTouchHelper(context);
+        playbackHelper = ImageLoader.getInstance();
     }
 
     public static class DigestViewHolder extends AdapterViewHolder {
