@@ -103,9 +103,9 @@ public class PowerAccClient {
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                if (!(this.context == null || this.connection == null)) {
-                    this.context.unbindService(this.connection);
-                }
+            }
+            if (!(this.context == null || this.connection == null)) {
+                this.context.unbindService(this.connection);
             }
         }
         // Reset even when service was already null, so the client can bind again.

@@ -241,6 +241,23 @@ public class AppStandbyMainActivityTest {
         acc.destroy();
     }
 
+    /** The standby left before its PowerAccService connects (the host hands it no binder) lets go of the binding. */
+    @Test
+    public void standbyLeftBeforeItsServiceConnectsUnbindsIt() throws Exception {
+        new RunningApps().run("com.example.game", 10050, false);
+        settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<OnetapStandbyActivity> onetap = Robolectric.buildActivity(OnetapStandbyActivity.class,
+                shadowOf(standby).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        onetap.pause().stop().destroy();
+        for (android.content.ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            assertFalse(c.getClass().getName().endsWith("PowerAccServiceConnection"));
+        }
+    }
+
     /**
      * With the Samsung keypad in one of the listed languages, the standby's accessibility dialog offers to stop by
      * hand: the app's details open, the user force-stops it there and comes back to the result with the time gained.
