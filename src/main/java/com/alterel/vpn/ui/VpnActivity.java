@@ -295,13 +295,13 @@ public class VpnActivity extends AbsActivity implements View.OnClickListener, Vp
      * RESULT_OK instead.
      */
     private void finishWithResult() {
+        if ("from_vpn_security_main".equals(from)) {
+            this.setResult(RESULT_OK);
+        }
         finish();
         if ("from_vpn_notification".equals(from) || "from_vpn_main_vip_back".equals(from) || "from_vpn_one_tap"
                 .equals(from)) {
             VpnFacade.showVpnPrompt(this);
-        }
-        if ("from_vpn_security_main".equals(from)) {
-            this.setResult(RESULT_OK);
         }
     }
 
