@@ -125,6 +125,7 @@ class BaiduNativeAd extends NativeAdItem implements DuAdListener {
     @Override
     public void onError(DuNativeAd arg0, AdError arg1) {
         ac.a(adapter.TAG,"BaiduNativeAdapter   onError :  " + arg1.getErrorCode());
+        adapter.notifyNativeAdFailed(String.valueOf(arg1.getErrorCode()));
     }
 
     @Override
@@ -132,8 +133,9 @@ class BaiduNativeAd extends NativeAdItem implements DuAdListener {
         ac.a(adapter.TAG,"BaiduNativeAdapter   onAdLoadFinish : " + (duNativeAd != null ? duNativeAd.getTitle() : null));
         if (duNativeAd != null) {
             mNativeAd = duNativeAd;
-            // An ad without an image URL is kept in mNativeAd but never reported as loaded.
+            // An ad without an image URL is kept in mNativeAd but reported as failed, not loaded.
             if (mNativeAd.getImageUrl().isEmpty()) {
+                adapter.notifyNativeAdFailed("no image");
                 return;
             }
 

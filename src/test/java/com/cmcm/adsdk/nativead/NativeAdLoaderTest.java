@@ -113,6 +113,42 @@ public class NativeAdLoaderTest {
     }
 
     @Test
+    public void aNoFillIsReportedAndTheNextLoadOfThePlacementGetsItsAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdDefaultConfig.apply("{\"779\":[{\"name\":\"bd\",\"parameter\":\"5\"}]}", true);
+        NativeAdLoader loader = new NativeAdLoader(app, "779");
+        Result noFill = new Result();
+        loader.setListener(noFill);
+        loader.load();
+        ShadowLooper.idleMainLooper();
+        assertEquals(NativeAdLoader.ERROR_NO_FILL, noFill.error);
+
+        DuNativeAd.nextFill = duAd("Later Ad");
+        Result later = new Result();
+        loader.setListener(later);
+        loader.load();
+        ShadowLooper.idleMainLooper();
+        assertTrue(later.loaded);
+    }
+
+    @Test
+    public void anAdWithoutACoverImageIsReportedAsNoFill() {
+        AdDefaultConfig.apply("{\"780\":[{\"name\":\"bd\",\"parameter\":\"5\"}]}", true);
+        DuNativeAd.nextFill = new NativeAd() {
+            @Override
+            public String getAdCoverImageUrl() {
+                return "";
+            }
+        };
+        NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication(), "780");
+        Result result = new Result();
+        loader.setListener(result);
+        loader.load();
+        ShadowLooper.idleMainLooper();
+        assertEquals(NativeAdLoader.ERROR_NO_FILL, result.error);
+    }
+
+    @Test
     public void interstitialOpensWithTheLoadedAdAndNotWithoutOne() {
         Application app = RuntimeEnvironment.getApplication();
         // no fill: nothing opens
