@@ -18,7 +18,7 @@ public class CacheDirs {
 	private static CacheDirs instance = null;
 	private static Context context = MoSecurityApplication.getInstance();
 
-	private static String cacheDirName;
+	private static String cacheDirName = "Android/data/" + context.getPackageName() + "/files";
 
 	/**
 	 * Returns the directory path, or null if it cannot be made. The marker file sdDir is created
@@ -96,8 +96,8 @@ public class CacheDirs {
 		}
 		try {
 			if (extRoot == null && Environment.getExternalStorageDirectory() != null) {
-				// Fallback used when the app's external files dir is missing. It is built from
-				// cacheDirName under the storage root.
+				// Fallback used when the app's external files dir is missing: the same folder, built
+				// from cacheDirName under the storage root.
 				extRoot = new File(Environment.getExternalStorageDirectory(), cacheDirName).getAbsolutePath();
 			}
 			file = new File(extRoot + "/");

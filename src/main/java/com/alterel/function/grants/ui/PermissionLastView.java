@@ -34,10 +34,11 @@ public class PermissionLastView extends FrameLayout {
 	
 	/**
 	 * Undoes the effects of a previous run so the same instance can be replayed: vertical offset
-	 * back to zero and the toggle back to its starting state.
+	 * back to zero, full alpha after the last fade, and the toggle back to its starting state.
 	 */
 	public void reset() {
 		setTranslationY(0f);
+		setAlpha(1f);
 		toggleView.reset();
 	}
 

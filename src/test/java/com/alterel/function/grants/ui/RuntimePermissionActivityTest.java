@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.alterel.function.junk.ui.activity.JunkManagerActivity;
 import com.alterel.function.junk.ui.activity.PermissionTransitionActivity;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +50,28 @@ public class RuntimePermissionActivityTest {
         Intent next = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(JunkManagerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(caller.isFinishing());
+    }
+
+    /**
+     * The grant guide's tap animation fades the toggle row out at its end; played again, the row
+     * shows while the finger taps and the toggle flips, until its own fade.
+     */
+    @Test
+    public void tapGuideReplayShowsTheToggle() {
+        // Frames follow the clock, so the animation can be stopped halfway.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        PermissionSettingHelperView helper = new PermissionSettingHelperView(RuntimeEnvironment.getApplication());
+        helper.playTapAnimation();
+        for (int ms = 0; ms < 4000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        helper.playTapAnimation();
+        for (int ms = 0; ms < 2100; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(View.VISIBLE, helper.lastView.getVisibility());
+        assertEquals(1f, helper.lastView.getAlpha(), 0f);
     }
 }
