@@ -91,24 +91,27 @@ public class NativeAdLoaderTest {
         }
     }
 
+    /** Loads the placement, as a screen asking for its ad does, and returns what its listener heard. */
+    private static Result load(NativeAdLoader loader) {
+        Result result = new Result();
+        loader.setListener(result);
+        loader.load();
+        ShadowLooper.idleMainLooper();
+        return result;
+    }
+
     @Test
     public void aFailingSourceFallsThroughToTheNextAndAPlacementWithoutSourcesFails() {
         Application app = RuntimeEnvironment.getApplication();
         AdDefaultConfig.apply("{\"777\":[{\"name\":\"xx\",\"parameter\":\"1\"},{\"name\":\"bd\",\"parameter\":\"5\"}]}", true);
         DuNativeAd.nextFill = duAd("Second Source");
         NativeAdLoader loader = new NativeAdLoader(app, "777");
-        Result result = new Result();
-        loader.setListener(result);
-        loader.load();
-        ShadowLooper.idleMainLooper();
+        Result result = load(loader);
         assertTrue(result.loaded);
         assertEquals("Second Source", loader.getAd().getAdTitle());
 
         NativeAdLoader none = new NativeAdLoader(app, "778");
-        Result noConfig = new Result();
-        none.setListener(noConfig);
-        none.load();
-        ShadowLooper.idleMainLooper();
+        Result noConfig = load(none);
         assertEquals(NativeAdLoader.ERROR_NO_CONFIG, noConfig.error);
     }
 
@@ -117,17 +120,11 @@ public class NativeAdLoaderTest {
         Application app = RuntimeEnvironment.getApplication();
         AdDefaultConfig.apply("{\"779\":[{\"name\":\"bd\",\"parameter\":\"5\"}]}", true);
         NativeAdLoader loader = new NativeAdLoader(app, "779");
-        Result noFill = new Result();
-        loader.setListener(noFill);
-        loader.load();
-        ShadowLooper.idleMainLooper();
+        Result noFill = load(loader);
         assertEquals(NativeAdLoader.ERROR_NO_FILL, noFill.error);
 
         DuNativeAd.nextFill = duAd("Later Ad");
-        Result later = new Result();
-        loader.setListener(later);
-        loader.load();
-        ShadowLooper.idleMainLooper();
+        Result later = load(loader);
         assertTrue(later.loaded);
     }
 
@@ -141,10 +138,7 @@ public class NativeAdLoaderTest {
             }
         };
         NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication(), "780");
-        Result result = new Result();
-        loader.setListener(result);
-        loader.load();
-        ShadowLooper.idleMainLooper();
+        Result result = load(loader);
         assertEquals(NativeAdLoader.ERROR_NO_FILL, result.error);
     }
 

@@ -112,6 +112,14 @@ public class AppStandbyMainActivityTest {
         return standby;
     }
 
+    /** The standby that the list's button starts for the checked apps, opened from the home screen. */
+    private static ActivityController<OnetapStandbyActivity> standbyFromHome() throws Exception {
+        AppStandbyMainActivity standby = openFromHome();
+        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(OnetapStandbyActivity.class, shadowOf(standby).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void powerCardListsTheRunningUserAppsAndHandsTheCheckedOnesToTheStandby() throws Exception {
         new RunningApps().run("com.example.game", 10050, false).run("com.android.phone", 1001, true);
@@ -207,11 +215,8 @@ public class AppStandbyMainActivityTest {
     public void standbyCleansTheAppsItForceStopped() throws Exception {
         new RunningApps().run("com.example.game", 10050, false);
         ServiceController<AccessibilityKillService> acc = accessibility();
-        AppStandbyMainActivity standby = openFromHome();
-        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singleton("com.example.game"), stopToTheEnd(Robolectric.buildActivity(OnetapStandbyActivity.class,
-                shadowOf(standby).getNextStartedActivity()).setup(), acc.get(), new SettingsScreen(), new boolean[1]));
+        assertEquals(Collections.singleton("com.example.game"),
+                stopToTheEnd(standbyFromHome(), acc.get(), new SettingsScreen(), new boolean[1]));
         assertEquals("com.example.game", shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
         PowerAccController.getInstance().onUnbind(null);
@@ -246,11 +251,7 @@ public class AppStandbyMainActivityTest {
     public void standbyLeftBeforeItsServiceConnectsUnbindsIt() throws Exception {
         new RunningApps().run("com.example.game", 10050, false);
         settingsScreen(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-        AppStandbyMainActivity standby = openFromHome();
-        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityController<OnetapStandbyActivity> onetap = Robolectric.buildActivity(OnetapStandbyActivity.class,
-                shadowOf(standby).getNextStartedActivity()).setup();
+        ActivityController<OnetapStandbyActivity> onetap = standbyFromHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         onetap.pause().stop().destroy();
         for (android.content.ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
@@ -273,11 +274,7 @@ public class AppStandbyMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, PowerAccService.class),
                 Robolectric.buildService(PowerAccService.class).create().get().onBind(new Intent()));
-        AppStandbyMainActivity standby = openFromHome();
-        standby.findViewById(R.id.data_bottom_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityController<OnetapStandbyActivity> onetap = Robolectric.buildActivity(OnetapStandbyActivity.class,
-                shadowOf(standby).getNextStartedActivity()).setup();
+        ActivityController<OnetapStandbyActivity> onetap = standbyFromHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Button byHand = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Stop by hand", byHand.getText().toString());
