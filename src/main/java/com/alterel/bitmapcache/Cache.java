@@ -121,9 +121,7 @@ public class Cache {
         SoftReference<CachedBitmap> ref = oldest.getValue();
         if (ref == null || ref.get() == null)
           return true;
-        // The overflowing soft entry's bitmap is recycled, so a bitmap held elsewhere becomes
-        // unusable.
-        ref.get().recycle();
+        // The overflowing soft entry is dropped, not recycled: a view may still show its bitmap.
         ref.clear();
         return true;
       } else

@@ -36,10 +36,6 @@ public class CachedBitmap {
         return bitmap.isRecycled();
     }
 
-    public void recycle() {
-        bitmap.recycle();
-    }
-
     public synchronized boolean isOwnedBy(int hash) {
         return owners.contains(hash);
     }
@@ -50,7 +46,7 @@ public class CachedBitmap {
         view.setLocalImage(bitmap);
     }
 
-    /** The owners are forgotten; the bitmap is recycled by the cache when it drops it. */
+    /** The owners are forgotten; the bitmap is freed once nothing holds it. */
     public synchronized void release() {
         owners.clear();
     }
